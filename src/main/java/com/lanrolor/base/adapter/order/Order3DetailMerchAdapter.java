@@ -1,0 +1,179 @@
+package com.lanrolor.base.adapter.order;
+
+import android.app.Activity;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.lanrolor.base.R;
+import com.lanrolor.base.bean.confirmorder.AllMerchBean;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the goods of an order. switchAdapter "3" or "4" picks the quantity format; any other value
+ * leaves txt_num untouched.
+ */
+public class Order3DetailMerchAdapter extends BaseAdapter {
+
+	private LayoutInflater inflater;
+	private ArrayList<AllMerchBean> list;
+	private Activity mContext;
+	private String switchAdapter;
+	private boolean isVip=false;
+
+	public void setVip(boolean vip) {
+		isVip = vip;
+	}
+
+	/**
+	 * The list is stored as given, so later changes the caller makes show after
+	 * notifyDataSetChanged.
+	 */
+	public Order3DetailMerchAdapter(Activity context, ArrayList<AllMerchBean> list, String switchAdapter) {
+		this.mContext = context;
+		this.switchAdapter = switchAdapter;
+		this.inflater = LayoutInflater.from(context);
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list!=null?list.size():0;
+	}
+
+	@Override
+	public AllMerchBean getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public void addAllItems(ArrayList<AllMerchBean> alItem, boolean isAdd){
+		this.list.addAll(alItem);
+
+		if(isAdd){
+			notifyDataSetChanged();
+		}
+	}
+
+
+	public void addMessageInfoItem(AllMerchBean data, boolean isAdd){
+		this.list.add(data);
+
+		if(isAdd){
+			notifyDataSetChanged();
+		}
+	}
+
+	public void removeItem(int psotion) {
+		if(list != null && list.size() > 0 ){
+			list.remove(psotion);
+		}
+		notifyDataSetChanged();
+	}
+
+ 	/**
+ 	 * clear() empties the list object the caller passed in before the adapter switches to a fresh
+ 	 * one. This method does not notify.
+ 	 */
+ 	public void clearAllItems() {
+		if(list != null){
+			list.clear();
+			list = null;
+		}
+
+		list = new ArrayList<>();
+	}
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder holder ;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_order3_detail_merch, null);
+			holder = new ViewHolder(convertView);
+			holder.txt_vip_sub = convertView.findViewById(R.id.txt_vip_sub);
+			holder.img_merch = convertView.findViewById(R.id.img_merch);
+			holder.txt_name = convertView.findViewById(R.id.txt_name);
+			holder.txt_guige = convertView.findViewById(R.id.txt_guige);
+			holder.txt_price = convertView.findViewById(R.id.txt_price);
+			holder.txt_num = convertView.findViewById(R.id.txt_num);
+			holder.txt_memo = convertView.findViewById(R.id.txt_memo);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		try {
+			Glide.with(mContext).load(list.get(position).getHeadUrl()).error(R.drawable.merch_error).into(holder.img_merch);
+			// The text is always set. Visibility below decides whether it shows.
+			holder.txt_vip_sub.setText("会员:-"+list.get(position).getVipSub()+"元");
+			// The member discount shows only when setVip(true) was called and the item itself is
+			// not marked VIP.
+			if (list.get(position).isVip()){
+				holder.txt_vip_sub.setVisibility(View.GONE);
+			}else if (!isVip){
+				holder.txt_vip_sub.setVisibility(View.GONE);
+			}else {
+				holder.txt_vip_sub.setVisibility(View.VISIBLE);
+			}
+			holder.txt_name.setText(list.get(position).getName());
+			if (TextUtils.isEmpty(list.get(position).getMemo())){
+				holder.txt_memo.setVisibility(View.GONE);
+			}else {
+				holder.txt_memo.setVisibility(View.VISIBLE);
+				holder.txt_memo.setText("商品备注："+list.get(position).getMemo());
+			}
+			// The default is bulk weighed goods. With isPacking "1" and metering "10", packSize
+			// "500", singleUnit "g" and unitName "箱", the result is "规格：10*500g/箱".
+			String guige = "规格：散装称重";
+			if (TextUtils.equals(list.get(position).getIsPacking(), "1")) {
+				guige = "规格：" + list.get(position).getPackSize() + list.get(position).getSingleUnit() + "/" + list.get(position).getUnitName();
+				if (!TextUtils.isEmpty(list.get(position).getMetering())) {
+					guige = "规格：" + list.get(position).getMetering() + "*" + list.get(position).getPackSize() + list.get(position).getSingleUnit() + "/" + list.get(position).getUnitName();
+				}
+			}
+			holder.txt_guige.setText(guige);
+			String price = "¥" + list.get(position).getPrice();
+			// The price is passed as the only argument of the detail_merch_price format and then
+			// rendered as HTML.
+			holder.txt_price.setText(Html.fromHtml(String.format(mContext.getResources().getString(R.string.detail_merch_price), price)));
+			if ("3".equals(switchAdapter)) {
+				String num = "X" + list.get(position).getNum();
+				holder.txt_num.setText(num);
+			} else if ("4".equals(switchAdapter)) {
+				String t = "X" + list.get(position).getNum();
+				// In "4" mode the quantity and the order count fill a two-argument format.
+				holder.txt_num.setText(Html.fromHtml(String.format(mContext.getResources().getString(R.string.detail_merch_order_num), t, list.get(position).getOrderNum())));
+			}
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+		return convertView;
+	}
+
+	public static class ViewHolder{
+		TextView txt_vip_sub;
+		ImageView img_merch;
+		TextView txt_name;
+		TextView txt_guige;
+		TextView txt_price;
+		TextView txt_num;
+		TextView txt_memo;
+
+		/**
+		 * Binds nothing. The fields are set in getView.
+		 */
+		public ViewHolder(View view) {
+
+		}
+	}
+}

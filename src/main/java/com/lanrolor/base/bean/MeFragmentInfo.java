@@ -1,0 +1,168 @@
+package com.lanrolor.base.bean;
+
+/**
+ * Each constructor fills only its own subset of fields. The rest keep their defaults: 0 for ints
+ * and null for Strings.
+ */
+public class MeFragmentInfo {
+    private int id;
+    private int operateImg;
+    private String operateText;
+    private int status;
+    private String statusNum;
+    private String targetIntent;
+    private String remarks;
+    private String colorbg;
+
+    /**
+     * flag is set only by the constructors that take it or by setFlag; otherwise it stays 0.
+     */
+    private int flag;
+    private String title_1;
+    private String title_2;
+    public MeFragmentInfo() {
+    }
+
+    /**
+     * The overloads differ by first parameter type. An int picks operateImg and a String picks
+     * colorbg, so swapping the argument type silently fills a different field.
+     */
+    public MeFragmentInfo(int operateImg, String operateText) {
+        this.operateImg = operateImg;
+        this.operateText = operateText;
+    }
+    public MeFragmentInfo(int operateImg, String operateText,String remarks) {
+        this.operateImg = operateImg;
+        this.operateText = operateText;
+        this.remarks=remarks;
+    }
+
+    /**
+     * Sets colorbg instead of operateImg, so operateImg and flag both stay 0.
+     */
+    public MeFragmentInfo(String colorbg, String operateText) {
+        this.colorbg = colorbg;
+        this.operateText = operateText;
+    }
+    public MeFragmentInfo(String colorbg, String operateText,int flag) {
+        this.colorbg = colorbg;
+        this.operateText = operateText;
+        this.flag=flag;
+    }
+    public MeFragmentInfo(String colorbg, String operateText,  String title_1, String title_2,int flag) {
+        this.colorbg = colorbg;
+        this.operateText = operateText;
+        this.title_1 = title_1;
+        this.title_2 = title_2;
+        this.flag=flag;
+    }
+    /**
+     * Same as the five-argument form, but flag stays 0.
+     */
+    public MeFragmentInfo(String colorbg, String operateText,  String title_1, String title_2) {
+        this.colorbg = colorbg;
+        this.operateText = operateText;
+        this.title_1 = title_1;
+        this.title_2 = title_2;
+    }
+
+    /**
+     * Leaves remarks, colorbg, flag and both titles unset.
+     */
+    public MeFragmentInfo(int id, int operateImg, String operateText, int status, String statusNum, String targetIntent) {
+        this.id = id;
+        this.operateImg = operateImg;
+        this.operateText = operateText;
+        this.status = status;
+        this.statusNum = statusNum;
+        this.targetIntent = targetIntent;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getOperateImg() {
+        return operateImg;
+    }
+
+    public void setOperateImg(int operateImg) {
+        this.operateImg = operateImg;
+    }
+
+    public String getOperateText() {
+        return operateText;
+    }
+
+    public void setOperateText(String operateText) {
+        this.operateText = operateText;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getTargetIntent() {
+        return targetIntent;
+    }
+
+    public void setTargetIntent(String targetIntent) {
+        this.targetIntent = targetIntent;
+    }
+
+    public String getStatusNum() {
+        return statusNum;
+    }
+
+    public void setStatusNum(String statusNum) {
+        this.statusNum = statusNum;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public String getColorbg() {
+        return colorbg;
+    }
+
+    public void setColorbg(String colorbg) {
+        this.colorbg = colorbg;
+    }
+
+    public String getTitle_1() {
+        return title_1;
+    }
+
+    public void setTitle_1(String title_1) {
+        this.title_1 = title_1;
+    }
+
+    public String getTitle_2() {
+        return title_2;
+    }
+
+    public void setTitle_2(String title_2) {
+        this.title_2 = title_2;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+}

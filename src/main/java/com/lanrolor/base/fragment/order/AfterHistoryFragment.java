@@ -1,0 +1,282 @@
+package com.lanrolor.base.fragment.order;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanrolor.base.R;
+import com.lanrolor.base.adapter.order.AfterHistoryAdapter;
+import com.lanrolor.base.app.BaseFragment;
+import com.lanrolor.base.bean.order.AfterBean;
+import com.lanrolor.base.http.GetListInfos;
+import com.lanrolor.base.http.OnListInfoItemLoadListener;
+import com.lanrolor.utils.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Description:历史售后Fragment
+ */
+public class AfterHistoryFragment extends BaseFragment {
+
+    /**
+     * Returned by getSimpleName.
+     */
+    private static final String TAG = "AfterHistoryFragment";
+    PullToRefreshListView mLvRefreshList;
+    LinearLayout mLlListLoading;
+    TextView mTvListInfoHint;
+
+    /**
+     * Set to true when a request is sent and cleared in onGetPageFinish and onFinish; while it is
+     * true, pull-up and repeat refreshes do nothing.
+     */
+    private boolean m_bListViewRefreshing;//是否正在刷新
+    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private GetListInfos mGetListInfo;
+    private ArrayList<AfterBean> mDataList;
+    private AfterHistoryAdapter adapter;
+
+    /**
+     * 刷新监听
+     */
+    private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+        //刷新
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            /**
+             * 下拉到头触发加载
+             */
+            loadOrderItems(true);
+        }
+
+        //加载
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+
+            /**
+             * 正在刷新时不加载下一页
+             */
+            if (m_bListViewRefreshing)
+                return;
+
+            // 解析下一页的信息
+            if (!mGetListInfo.nextPage()) {
+                // nextPage returning false means no next page was requested; the toast is all the
+                // user sees.
+                Toast.makeText(mContext, "当前信息加载完毕!", Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
+
+    public static AfterHistoryFragment newInstance() {
+        return new AfterHistoryFragment();
+    }
+
+    /**
+     * Lets code outside the fragment reload the history list.
+     */
+    public void notifyAfter() {
+        loadOrderItems(true);
+    }
+
+    @Override
+    public String getSimpleName() {
+        return TAG;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_container;
+    }
+
+    @Override
+    protected void initView(View view) {
+        // Binding comes first; initView then fetches the same three views by id.
+        ButterKnife.bind(this, view);
+
+        initView();
+        // The load listener and GetListInfos must exist before the first request below, or it is
+        // skipped.
+        initHttpListData();
+
+        // The loading panel stays up until onGetPageFinish, onFinish or onError hides it.
+        mLlListLoading.setVisibility(View.VISIBLE);
+        mTvListInfoHint.setVisibility(View.GONE);
+
+        mLvRefreshList.setOnRefreshListener(refreshListener2);
+        adapter = new AfterHistoryAdapter(mContext);
+        mLvRefreshList.setAdapter(adapter);
+        loadOrderItems(true);
+
+    }
+
+    private void initView() {
+        mLvRefreshList = (PullToRefreshListView) findViewById(R.id.lv_refresh_list);
+        mLlListLoading = (LinearLayout) findViewById(R.id.ll_list_Loading);
+        mTvListInfoHint = (TextView) findViewById(R.id.tv_list_info_hint);
+    }
+
+    /**
+     * 加载历史售后列表
+     */
+    public void loadOrderItems(boolean bRefresh) {
+        // Without the list view the host activity is closed; getActivity() must be non-null here.
+        if (mLvRefreshList == null) {
+            getActivity().finish();
+            return;
+        }
+
+        /**
+         * 如果不是刷新请求，则自动加入最上层进行初始化并进行数据请求
+         */
+        if (!bRefresh) {
+            // Does not request directly: after 500 ms it sets the refreshing state, and the
+            // library's refresh callback re-enters with bRefresh true. Any refresh already showing
+            // is completed first, because setRefreshing is ignored while refreshing.
+            mLvRefreshList.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (mLvRefreshList.isRefreshing()) {
+                        mLvRefreshList.onRefreshComplete();
+                    }
+                    mLvRefreshList.setRefreshing();
+                }
+            }, 500);
+            return;
+        }
+        /**
+         * 刷新请求时，如果当前不在加载状态才进行请求
+         */
+        if (m_bListViewRefreshing) {
+            // A request is in flight; only the pulled header is retracted, and the running request
+            // fills the list.
+            mLvRefreshList.post(new Runnable() {
+                @Override
+                public void run() {
+                    mLvRefreshList.onRefreshComplete();
+                }
+            });
+        } else {
+            m_bListViewRefreshing = true;
+            if (mGetListInfo != null) {
+                // "history" selects past after-sales; the current list passes an empty string.
+                mGetListInfo.aftermarketList(false, "history");
+                mLvRefreshList.setAdapter(adapter);
+            }
+        }
+    }
+
+    /**
+     * 初始化历史售后列表的数据加载
+     */
+    private void initHttpListData() {
+        if (mThemeInfosItemLoadListener == null) {
+            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+                @Override
+                public void onGetItem(Object object) {
+                    // mDataList is created in onGetPageStart, which must precede any item.
+                    AfterBean listItem = (AfterBean) object;
+                    mDataList.add(listItem);
+                }
+
+                @Override
+                public void onGetPageStart() {
+                    // The buffer is emptied per page, so it never holds rows from an earlier page.
+                    if (mDataList == null) {
+                        mDataList = new ArrayList<>();
+                    }
+                    if (mDataList.size() > 0) {
+                        mDataList.clear();
+                    }
+                }
+
+                @Override
+                public void onGetPageFinish(boolean bSucc) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
+                    mLlListLoading.setVisibility(View.GONE);
+                    mTvListInfoHint.setVisibility(View.GONE);
+                    if (adapter != null) {
+                        // Success empties the adapter first; on failure the buffer is appended to
+                        // the rows already shown.
+                        if (bSucc) {// 是否清空list
+                            adapter.clearAllItems();
+                        }
+                        if (mDataList != null) {
+                            adapter.addAllItems(mDataList, true);
+                        }
+                        // Pull-up is allowed only with at least a full page. With a page size of
+                        // 20, 20 rows allow both directions, and 12 rows allow pull-down only.
+                        mLvRefreshList
+                                .setMode((adapter.getCount() >= mGetListInfo.getPageSize() ?
+                                        PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START));
+
+                        // The hint hidden above is shown only when no rows remain.
+                        if (adapter.getCount() <= 0) {
+                            mTvListInfoHint.setVisibility(View.VISIBLE);
+                            mTvListInfoHint.setText("还没有历史售后");
+                        }
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+                    // Resets the same state as onGetPageFinish without touching the adapter.
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
+                    mLlListLoading.setVisibility(View.GONE);
+                    mTvListInfoHint.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onError(boolean bSucc, String code, String message) {
+                    mLlListLoading.setVisibility(View.GONE);
+                    mTvListInfoHint.setVisibility(View.VISIBLE);
+
+                    // A result of 0 shows the no-network pull-down hint; any other value shows the
+                    // no-content text.
+                    if (Utils.checkNetworkInfo(mContext) == 0) {
+                        mTvListInfoHint.setText(mContext.getString(R.string.not_network_pull_down_hint));
+                    } else {
+                        mTvListInfoHint.setText(mContext.getString(R.string.not_content));
+                    }
+                }
+            };
+        }
+
+        // GetListInfos is created once and re-initialised with the current context and listener on
+        // every call.
+        if (mGetListInfo == null) {
+            mGetListInfo = new GetListInfos();
+        }
+
+        mGetListInfo.initlize(mContext, mThemeInfosItemLoadListener);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Reloads on any activity result, whatever the request or result code.
+        loadOrderItems(true);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.lanrolor.lbh.adapter.report.costanalysis;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanrolor.base.adapter.MyBaseAdapter;
+import com.lanrolor.lbh.R;
+import com.lanrolor.lbh.bean.report.costanalysis.CostExpendGryByMonth;
+
+import java.util.List;
+
+/**
+ * Uses the same item_cost_year row as the day and year lists, labelled by getRestName() instead of
+ * a date or month.
+ */
+public class CostMonthAdapter extends MyBaseAdapter<CostExpendGryByMonth> {
+	private Context mContext;
+
+	public CostMonthAdapter(Context mContext, List<CostExpendGryByMonth> list) {
+		this.mContext = mContext;
+		this.list = list;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup arg2) {
+		ViewHolder viewHolder;
+
+		CostExpendGryByMonth info = list.get(position);
+
+		if (convertView == null) {
+
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.item_cost_year, null);
+
+			viewHolder = new ViewHolder();
+			viewHolder.txt_month = (TextView) convertView.findViewById(R.id.txt_month);
+			viewHolder.txt_1 = (TextView) convertView.findViewById(R.id.txt_1);
+			viewHolder.txt_2 = (TextView) convertView.findViewById(R.id.txt_2);
+			viewHolder.txt_3 = (TextView) convertView.findViewById(R.id.txt_3);
+			viewHolder.txt_4 = (TextView) convertView.findViewById(R.id.txt_4);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+
+		viewHolder.txt_month.setText(info.getRestName()+":");
+		// String.valueOf keeps a numeric amount from reaching setText(int), which treats its
+		// argument as a resource id.
+		viewHolder.txt_1.setText(String.valueOf(info.getIncomeAmount()));
+		viewHolder.txt_2.setText(String.valueOf(info.getOrderAmount()));
+		viewHolder.txt_3.setText(String.valueOf(info.getOtherAmount()));
+		viewHolder.txt_4.setText(String.valueOf(info.getProfitAmount()));
+		return convertView;
+	}
+
+	static class ViewHolder {
+		TextView txt_month;
+		TextView txt_1;
+		TextView txt_2;
+		TextView txt_3;
+		TextView txt_4;
+	}
+}
