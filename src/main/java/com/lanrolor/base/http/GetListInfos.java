@@ -30,7 +30,7 @@ import com.lanrolor.base.bean.order.Order3ListBean;
 import com.lanrolor.base.bean.order.WaitConsigneeGroup;
 import com.lanrolor.base.bean.pay.PayOrderBean;
 import com.lanrolor.base.bean.pay.PayOrderDetailBean;
-import com.lanrolor.base.bean.report.ReportSortBean;
+import com.lanrolor.lbh.bean.report.ReportSortBean;
 import com.lanrolor.base.bean.smart.MemberOrderMerchBean;
 import com.lanrolor.base.bean.smart.MemberPayOrderBean;
 import com.lanrolor.base.bean.unstandard.UnStandardMerch;

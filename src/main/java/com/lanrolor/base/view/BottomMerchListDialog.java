@@ -18,7 +18,7 @@ import android.widget.ListView;
 import com.lanrolor.base.R;
 import com.lanrolor.base.adapter.unstandard.BottomDialogAdapter;
 import com.lanrolor.base.app.MyApplication;
-import com.lanrolor.base.bean.unstandard.SelectedListBean;
+import com.lanrolor.base.bean.SelectedListBean1;
 import com.lanrolor.base.bean.unstandard.UnStandardMerch;
 import com.lanrolor.base.util.MyAnimationUtils;
 import com.lanrolor.utils.ScreenUtils;
@@ -32,7 +32,7 @@ import java.util.List;
 public class BottomMerchListDialog extends DialogFragment implements BottomDialogAdapter.DeleteSelectedClicllistaner{
 
     private String mTitle;
-    private SelectedListBean items;
+    private SelectedListBean1 items;
     private String mCancel;
     private View mRootView;
     ListView listview;
@@ -40,9 +40,9 @@ public class BottomMerchListDialog extends DialogFragment implements BottomDialo
     List<UnStandardMerch> selectedList;
     public static BottomMerchListDialog newInstance(String title, List<UnStandardMerch> items) {
         // Empty cancel text falls back to the default label in initData.
-        return BottomMerchListDialog.newInstance(title, "", new SelectedListBean(items));
+        return BottomMerchListDialog.newInstance(title, "", new SelectedListBean1(items));
     }
-    public static BottomMerchListDialog newInstance(String title, String cancel, SelectedListBean items) {
+    public static BottomMerchListDialog newInstance(String title, String cancel, SelectedListBean1 items) {
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("cancel", cancel);
@@ -115,7 +115,7 @@ public class BottomMerchListDialog extends DialogFragment implements BottomDialo
 
     private void initData() {
         mTitle = getArguments().getString("title");
-        items = (SelectedListBean) getArguments().getSerializable("items");
+        items = (SelectedListBean1) getArguments().getSerializable("items");
         // The same list object the adapter receives, so removals here show in the list after
         // notifyDataSetChanged.
         selectedList=items.getData();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.lanrolor.base.R;
 import com.lanrolor.base.adapter.unstandard.BottomCommidityDialogAdapter;
 import com.lanrolor.base.app.MyApplication;
-import com.lanrolor.base.bean.unstandard.SelectedListBean;
+import com.lanrolor.base.bean.SelectedListBean1;
 import com.lanrolor.base.bean.unstandard.UnStandardMerch;
 import com.lanrolor.base.util.MyAnimationUtils;
 import com.lanrolor.utils.ScreenUtils;
@@ -43,15 +43,15 @@ public class CommidityBototmDialog extends DialogFragment implements BottomCommi
     private boolean isShowButton;
 
     /**
-     * Wraps the list in SelectedListBean so it can go into the arguments as a Serializable. An
+     * Wraps the list in SelectedListBean1 so it can go into the arguments as a Serializable. An
      * empty cancel text is later replaced with "取消".
      */
     public static CommidityBototmDialog newInstance(Context context, String title, List<UnStandardMerch> items, boolean isShowButton) {
-        return newInstance(context, title, "", new SelectedListBean(items), isShowButton);
+        return newInstance(context, title, "", new SelectedListBean1(items), isShowButton);
 
     }
 
-    public static CommidityBototmDialog newInstance(Context mContext, String mTitle, String mCancel, SelectedListBean items, boolean isShowButton) {
+    public static CommidityBototmDialog newInstance(Context mContext, String mTitle, String mCancel, SelectedListBean1 items, boolean isShowButton) {
         Bundle args = new Bundle();
         args.putString("title", mTitle);
         args.putString("cancel", mCancel);
@@ -69,7 +69,7 @@ public class CommidityBototmDialog extends DialogFragment implements BottomCommi
 
     private String mTitle;
     private String mCancel;
-    private SelectedListBean items;
+    private SelectedListBean1 items;
 
     updateMerchListListener listener;
 
@@ -175,7 +175,7 @@ public class CommidityBototmDialog extends DialogFragment implements BottomCommi
     private void initData() {
         mTitle = getArguments().getString("title");
         isShowButton = getArguments().getBoolean("isShowButton");
-        items = (SelectedListBean) getArguments().getSerializable("items");
+        items = (SelectedListBean1) getArguments().getSerializable("items");
         selectedList = items.getData();
         mCancel = getArguments().getString("cancel");
         if (TextUtils.isEmpty(mCancel)) {

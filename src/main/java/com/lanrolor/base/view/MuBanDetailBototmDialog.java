@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.lanrolor.base.R;
 import com.lanrolor.base.adapter.unstandard.BottomMubanDetailDialogAdapter;
 import com.lanrolor.base.app.MyApplication;
-import com.lanrolor.base.bean.unstandard.SelectedListBean;
+import com.lanrolor.base.bean.SelectedListBean1;
 import com.lanrolor.base.bean.unstandard.UnStandardMerch;
 import com.lanrolor.base.util.MyAnimationUtils;
 import com.lanrolor.utils.ScreenUtils;
@@ -35,7 +35,7 @@ public class MuBanDetailBototmDialog extends DialogFragment implements BottomMub
         UnStandardSetNumDialog.FragmentSetNumListener {
 
     private View mRootView;
-    private SelectedListBean items;
+    private SelectedListBean1 items;
     private String mTitle;
     ListView listview;
     private String mCancel;
@@ -53,10 +53,10 @@ public class MuBanDetailBototmDialog extends DialogFragment implements BottomMub
      */
     public static MuBanDetailBototmDialog newInstance(Context mContext, String title, List<UnStandardMerch> items, boolean isTrue) {
 
-        return newInstance(mContext, title, "", new SelectedListBean(items), isTrue);
+        return newInstance(mContext, title, "", new SelectedListBean1(items), isTrue);
     }
 
-    public static MuBanDetailBototmDialog newInstance(Context mContext, String title, String cancel, SelectedListBean items, boolean isShowButton) {
+    public static MuBanDetailBototmDialog newInstance(Context mContext, String title, String cancel, SelectedListBean1 items, boolean isShowButton) {
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("cancel", cancel);
@@ -169,7 +169,7 @@ public class MuBanDetailBototmDialog extends DialogFragment implements BottomMub
     private void initData() {
         mTitle = getArguments().getString("title");
         isShowButton = getArguments().getBoolean("isShowButton");
-        items = (SelectedListBean) getArguments().getSerializable("items");
+        items = (SelectedListBean1) getArguments().getSerializable("items");
         selectedList = items.getData();
         mCancel = getArguments().getString("cancel");
         if (TextUtils.isEmpty(mCancel))

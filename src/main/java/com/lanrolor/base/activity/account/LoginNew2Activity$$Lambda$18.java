@@ -2,7 +2,6 @@ package com.lanrolor.base.activity.account;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Focus listener that holds the activity and forwards every focus change, with its view and flag,
@@ -27,7 +26,6 @@ final /* synthetic */ class LoginNew2Activity$$Lambda$18 implements View.OnFocus
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    @LambdaForm$Hidden
     public void onFocusChange(View view, boolean z) {
         this.arg$1.showRegisterPwdClear(view, z);
     }

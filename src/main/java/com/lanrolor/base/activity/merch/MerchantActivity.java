@@ -494,7 +494,7 @@ public class MerchantActivity extends BaseActivity {
                 mCatLevelList,
                 mCurrentSort,
                 "确定",
-                new WheelDialog.OnPositiveClickListener<MerchCatLevelOne>() {
+                new WheelDialog.OnPositiveClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which,

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.vellarex.rn.printet.entity.OrderGatherPrint;
+import com.vellarex.rn.printet.entity.OrderGatherPrint2;
 import com.vellarex.rn.printet.print.GPrinterCommand;
 import com.vellarex.rn.printet.print.PrintPic;
 import com.vellarex.rn.printet.util.KlnZxingUtil;
@@ -25,9 +25,9 @@ public class PrintOrderGatherDetailDataMaker implements PrintDataMaker {
     private int height;
     private String qr;
     Context btService;
-    private ArrayList<OrderGatherPrint> InfoEntity;
+    private ArrayList<OrderGatherPrint2> InfoEntity;
 
-    public PrintOrderGatherDetailDataMaker(Context btService, String qr, int width, int height, ArrayList<OrderGatherPrint> list) {
+    public PrintOrderGatherDetailDataMaker(Context btService, String qr, int width, int height, ArrayList<OrderGatherPrint2> list) {
         this.qr = qr;
         this.width = width;
         this.height = height;

@@ -1,0 +1,10 @@
+package com.lanrolor.base.bean;
+
+public class BalanceBean {
+
+    private String balance;
+
+    public String getBalance() {
+        return balance;
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanrolor.base.bean;
+
+public class CustomerBean {
+
+    private String phone;
+
+    public String getPhone() {
+        return phone;
+    }
+}

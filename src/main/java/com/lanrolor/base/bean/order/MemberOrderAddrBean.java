@@ -1,0 +1,6 @@
+package com.lanrolor.base.bean.order;
+
+import java.io.Serializable;
+
+public class MemberOrderAddrBean implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.lanrolor.base.bean.unstandard;
+
+public class UnStandardPayOrderBean {
+}

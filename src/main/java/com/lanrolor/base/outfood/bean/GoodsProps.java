@@ -1,0 +1,10 @@
+package com.lanrolor.base.outfood.bean;
+
+public class GoodsProps {
+
+    private String image;
+
+    public String getImage() {
+        return image;
+    }
+}
