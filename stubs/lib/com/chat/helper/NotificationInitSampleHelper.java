@@ -1,0 +1,10 @@
+// Stand-in for the OpenIM sample helpers (com.chat.helper), glue for the IM service: only lets the app run.
+package com.chat.helper;
+
+public final class NotificationInitSampleHelper {
+    private NotificationInitSampleHelper() {
+    }
+
+    public static void init() {
+    }
+}
