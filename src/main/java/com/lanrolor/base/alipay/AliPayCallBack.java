@@ -1,0 +1,6 @@
+package com.lanrolor.base.alipay;
+
+public interface AliPayCallBack {
+
+    void AliCallback(boolean success);
+}

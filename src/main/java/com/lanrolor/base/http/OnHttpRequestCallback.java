@@ -1,0 +1,10 @@
+package com.lanrolor.base.http;
+
+public interface OnHttpRequestCallback {
+
+    void onSuccess(String action, Object data);
+
+    void onFailure(String action, Object data);
+
+    void onError(String action, Object data);
+}

@@ -1,0 +1,6 @@
+package com.lanrolor.base.http.callback;
+
+public interface DataAndListCallback {
+
+    void callBcak(String data);
+}
