@@ -407,7 +407,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result, whatever its request code, is passed to SelectImageView and X.rx() before
         // super.
-        SelectImageView.onActivityResult(requestCode,resultCode,data);
+        SelectImageView.handleActivityResult(requestCode,resultCode,data);
         X.rx().onActivityResult(requestCode,resultCode,data);
         super.onActivityResult(requestCode, resultCode, data);
     }

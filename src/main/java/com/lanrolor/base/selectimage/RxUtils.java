@@ -277,7 +277,7 @@ public class RxUtils {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Cancelled results and other request codes are ignored, and the callback is kept for the
         // next launch. Paths are passed on from getPath as delivered; swapping in compressed or
-        // cropped paths is done by SelectImageView.onActivityResult.
+        // cropped paths is done by SelectImageView.handleActivityResult.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case PictureConfig.CHOOSE_REQUEST:

@@ -339,19 +339,19 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
         // The picker is still capped at maxSize because the callback replaces the whole list with
         // the result. Without preselection, earlier images are therefore replaced by the new pick.
         if (isRepeatSelcet) {
-            X.rx().selectMultiple(srcActivity, maxSize, rxCallbackMultiple);
+            com.lanrolor.base.selectimage.X.rx().selectMultiple(srcActivity, maxSize, rxCallbackMultiple);
         } else {
             //之前选过的再次选择时不需要
             List<String> listTemp = new ArrayList<>();
             listTemp.addAll(imgpath);
             listTemp.remove(lastAddFile);
             if (!enableCrop) {
-                X.rx().selectMultiple(srcActivity, maxSize, listTemp, rxCallbackMultiple);
+                com.lanrolor.base.selectimage.X.rx().selectMultiple(srcActivity, maxSize, listTemp, rxCallbackMultiple);
             } else {
                 // No RxUtils method combines multi-select with crop, so the picker is built here.
                 // The callback is registered first so RxUtils.onActivityResult can deliver the
                 // result. The theme is fixed and does not follow RxUtils.setTheme.
-                X.rx().setRxCallback(rxCallbackMultiple);
+                com.lanrolor.base.selectimage.X.rx().setRxCallback(rxCallbackMultiple);
                 List<LocalMedia> list = new ArrayList<>();
                 for (int i = 0; i < listTemp.size(); i++) {
                     LocalMedia localMedia = new LocalMedia();
@@ -384,7 +384,7 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
         imgpath.clear();
         updateView();
         selectType = 2;
-        X.rx().selectVideo(srcActivity, videoSecond, videoSecond, rxCallbackMultiple);
+        com.lanrolor.base.selectimage.X.rx().selectVideo(srcActivity, videoSecond, videoSecond, rxCallbackMultiple);
     }
 
     /**
@@ -394,7 +394,7 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
      * @param resultCode
      * @param intent
      */
-    public static void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public static void handleActivityResult(int requestCode, int resultCode, Intent intent) {
         // Rewrites each item's path to its compressed or cropped file and puts the list back on
         // the intent under extra_result_media. It calls no callback itself, and errors are printed
         // and swallowed.
@@ -438,7 +438,7 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
                 // Only the first result is used in video mode. If the returned thumbnail is not an
                 // existing file, a new one is rendered into the app cache.
                 String url = imgPath.get(0);
-                String thumbnail = X.rx().getVideoThumbnails(url);
+                String thumbnail = com.lanrolor.base.selectimage.X.rx().getVideoThumbnails(url);
                 File file = new File(thumbnail);
                 if (file.isFile()) {
                     imgpath.add(0, thumbnail);

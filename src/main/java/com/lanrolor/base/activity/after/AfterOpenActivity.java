@@ -375,7 +375,7 @@ public class AfterOpenActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passes the result to both image pickers before the base class handles it.
         X.rx().onActivityResult(requestCode, resultCode, data);
-        SelectImageView.onActivityResult(requestCode, resultCode, data);
+        SelectImageView.handleActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

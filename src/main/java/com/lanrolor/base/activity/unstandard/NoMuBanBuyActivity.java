@@ -69,6 +69,7 @@ import okhttp3.Call;
 public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickListener,
         PopwindowListData.PopClickBackListener, UnStandardSetNumDialog.SetNumListener, MuBanDetailBototmDialog.updateMerchListListener {
 
+    private boolean m_bListViewRefreshing;
     TabLayout mTabs;
     ListView mList;
     PullToRefreshListView mLvRefreshList;

@@ -283,7 +283,7 @@ public class FoodMineActivity extends BaseActivity {
         // Both picker helpers get every result before super. The X.rx() callbacks in showSeet and
         // the grid's own selections only arrive through these calls.
         X.rx().onActivityResult(requestCode, resultCode, data);
-        SelectImageView.onActivityResult(requestCode, resultCode, data);
+        SelectImageView.handleActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
