@@ -23,6 +23,7 @@ import okhttp3.Response;
 public class XYHttpClient {
 
     private static final OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(com.lanrolor.Devbox.SERVER)
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)

@@ -26,6 +26,7 @@ public class LBHApplication extends MyApplication {
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .cookieJar(new CookieJarImpl())
+                .addInterceptor(Devbox.SERVER)
                 .connectTimeout(10000L, TimeUnit.MILLISECONDS)
                 .readTimeout(10000L, TimeUnit.MILLISECONDS)
                 .build();

@@ -1,0 +1,118 @@
+package com.lanrolor;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanrolor.base.R;
+import com.lanrolor.base.activity.account.LoginNew2Activity;
+import com.lanrolor.base.app.AppConfig;
+
+import com.lanrolor.server.StubServer;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app under Robolectric against the server stand-in, started on a free port with the shipped data. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0, data());
+        System.setProperty("lbh.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("lbh.server");
+        server.stop();
+    }
+
+    protected Path data() {
+        return Paths.get("stubs/server/data").toAbsolutePath();
+    }
+
+    /** Logs in through the login screen with the shipped account; returns the screen, now finishing. */
+    protected LoginNew2Activity login() {
+        LoginNew2Activity login = Robolectric.buildActivity(LoginNew2Activity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_account)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.edt_login_pwd)).setText("123456");
+        login.findViewById(R.id.login_submint).performClick();
+        settle(() -> !AppConfig.getInstance().getUserToken().isEmpty());
+        return login;
+    }
+
+    /** Runs the main looper until no request is under way and the condition holds (or 5 s have passed). */
+    protected boolean settle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            if (running() == 0 && done.getAsBoolean()) {
+                shadowOf(getMainLooper()).idle();
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    protected void settle() {
+        settle(() -> true);
+    }
+
+    private static int running() {
+        int n = OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount();
+        try {
+            Field f = com.lanrolor.net.XYHttpClient.class.getDeclaredField("client");
+            f.setAccessible(true);
+            n += ((OkHttpClient) f.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return n;
+    }
+
+    /** The visible text of the screen, one view a line. */
+    public static String visibleText(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
