@@ -14,10 +14,14 @@ import com.lanrolor.AppTest;
 import com.lanrolor.base.R;
 import com.lanrolor.base.activity.order.ConfirmOrderActivity;
 import com.lanrolor.base.activity.order.MyOrderActivity;
+import com.lanrolor.base.activity.personal.ModifyAddressActivity;
+import com.lanrolor.views.TextOneButtonDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,6 +68,7 @@ public class PurchaseJobsTest extends AppTest {
     /** J12: the home tab shows the member-price goods and the pending-receipt prompt, which leads to the orders to receive. */
     @Test
     public void homeShowsVipGoodsAndReceiptPrompt() {
+        server.reply("restAppHome", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"express\":\"1\"}}");
         MainActivity main = main();
         String text = visibleText(main);
         assertTrue(text, text.contains("东北大米") && text.contains("立即开通"));
@@ -153,5 +158,82 @@ public class PurchaseJobsTest extends AppTest {
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
         System.out.println(next.getExtras()+"\n"+visibleText(search));
+    }
+
+    private static final String CART = "[{\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"2\",\"name\":\"东北大米\",\"unitName\":\"袋\",\"compId\":\"\",\"isVip\":false}]";
+
+    private ConfirmOrderActivity confirm() {
+        login();
+        Intent cart = new Intent().putExtra("jsonData", CART).putExtra("isGift", "2");
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, cart).setup().get();
+        settle(() -> server.last("restOrderRecommendV6") != null);
+        return confirm;
+    }
+
+    /** J17: the order shows its address and total; it is created for the supplier and paid by Alipay, which the host cannot complete: unpaid. */
+    @Test
+    public void confirmOrderCreatesAndPaysUnpaid() {
+        ConfirmOrderActivity confirm = confirm();
+        String text = visibleText(confirm);
+        assertTrue(text, text.contains("王店长") && text.contains("合计：¥120"));
+        confirm.findViewById(R.id.submit_pay).performClick();
+        settle();
+        dialog().findViewById(R.id.btn_submit).performClick();
+        settle(() -> server.last("unStand2MemberOrderV2") != null);
+        assertTrue(server.last("unStand2MemberOrderV2").get("merchId").contains("\"compId\":\"s1\""));
+        View pay = dialog();
+        assertEquals("¥ 120", ((TextView) pay.findViewById(R.id.tv_pay_money)).getText().toString());
+        pay.findViewById(R.id.relative_alipay).performClick();
+        pay.findViewById(R.id.tv_affirm_pay).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() instanceof TextOneButtonDialog);
+        assertEquals("alipay", server.last("allOrder2PayOrder").get("platform"));
+        assertEquals("D1001", server.last("allOrder2PayOrder").get("orderId"));
+        assertNotNull(find(dialog(), "支付失败", 0));
+    }
+
+    /** J17: an order not yet received blocks a new one and offers to go and receive it. */
+    @Test
+    public void confirmOrderBlockedByUnreceivedOrder() {
+        server.reply("memberCardStatus", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"status\":\"save\",\"num\":1}}");
+        ConfirmOrderActivity confirm = confirm();
+        confirm.findViewById(R.id.submit_pay).performClick();
+        settle();
+        assertNotNull(find(dialog(), "您当前有订单未收货,需要先收货才能再次下单,是否去收货?", 0));
+        assertEquals(null, server.last("getBalance"));
+    }
+
+    /** J18: the contact is changed from order confirmation, saved, and order confirmation reloads the address. */
+    @Test
+    public void contactEditedFromConfirmOrder() {
+        ConfirmOrderActivity confirm = confirm();
+        confirm.findViewById(R.id.lin_address).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(confirm).getNextStartedActivityForResult();
+        ModifyAddressActivity modify = Robolectric.buildActivity(ModifyAddressActivity.class, started.intent).setup().get();
+        settle();
+        EditText name = modify.findViewById(R.id.edt_name);
+        assertEquals("王店长", name.getText().toString());
+        name.setText("李店长");
+        modify.findViewById(R.id.txt_submit).performClick();
+        settle(modify::isFinishing);
+        assertEquals("李店长", server.last("addressOptionSetV5").get("recipient"));
+        assertEquals("收货人信息修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+        int loads = server.requests().size();
+        shadowOf(confirm).receiveResult(started.intent, Activity.RESULT_OK, null);
+        settle();
+        assertEquals("addressOptionGetV5", server.requests().get(loads).get("command"));
+    }
+
+    /** J18: an empty recipient is refused before anything is sent. */
+    @Test
+    public void contactNeedsRecipient() {
+        login();
+        ModifyAddressActivity modify = Robolectric.buildActivity(ModifyAddressActivity.class).setup().get();
+        settle();
+        ((EditText) modify.findViewById(R.id.edt_name)).setText(" ");
+        modify.findViewById(R.id.txt_submit).performClick();
+        settle();
+        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.last("addressOptionSetV5"));
     }
 }

@@ -594,8 +594,8 @@ public class ConfirmOrderActivity extends NewBaseActivity implements ConfirmOrde
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 123 with RESULT_OK reloads the address.
-        if ((123 == requestCode) && (resultCode == Activity.RESULT_OK)) {
+        // Only the contact screen's request code with RESULT_OK reloads the address.
+        if ((ModifyAddressActivity.RESULT_CODE == requestCode) && (resultCode == Activity.RESULT_OK)) {
             getaddress();
         }
     }
