@@ -14,10 +14,14 @@ import com.lanrolor.AppTest;
 import com.lanrolor.base.R;
 import com.lanrolor.base.activity.order.ConfirmOrderActivity;
 import com.lanrolor.base.activity.order.MyOrderActivity;
+import com.lanrolor.base.activity.personal.AddressActivity;
 import com.lanrolor.base.activity.personal.ModifyAddressActivity;
+import com.lanrolor.base.bean.user.AddressBean;
 import com.lanrolor.views.TextOneButtonDialog;
 
 import org.junit.Test;
+
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -235,5 +239,38 @@ public class PurchaseJobsTest extends AppTest {
         settle();
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.last("addressOptionSetV5"));
+    }
+
+    /** J19: the saved address fills the form; a region picked in two steps and the form are saved and handed back. */
+    @Test
+    public void addressFormPicksRegionAndSaves() {
+        login();
+        AddressActivity address = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        settle();
+        assertEquals("上海市    上海市", ((TextView) address.findViewById(R.id.tv_receipter_addr)).getText().toString());
+        address.findViewById(R.id.ll_receipter_addr).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != null && find(dialog(), "浙江省", 0) != null);
+        click(dialog(), "浙江省");
+        click(dialog(), "杭州市");
+        assertEquals("浙江省    杭州市", ((TextView) address.findViewById(R.id.tv_receipter_addr)).getText().toString());
+        address.findViewById(R.id.title_bar_right).performClick();
+        settle(address::isFinishing);
+        Map<String, String> sent = server.last("addressOptionSet");
+        assertEquals("330100", sent.get("city"));
+        assertEquals("王店长", sent.get("recipient"));
+        assertEquals("杭州市", ((AddressBean) shadowOf(address).getResultIntent().getSerializableExtra(AddressActivity.ADDRESS)).getCityName());
+    }
+
+    /** J19: a wrong phone number is refused before anything is sent. */
+    @Test
+    public void addressFormChecksPhone() {
+        login();
+        AddressActivity address = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        settle();
+        ((EditText) address.findViewById(R.id.et_receipter_phone)).setText("12345");
+        address.findViewById(R.id.title_bar_right).performClick();
+        settle();
+        assertEquals("手机号码输入不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.last("addressOptionSet"));
     }
 }
