@@ -15,6 +15,8 @@ import com.lanrolor.base.R;
 import com.lanrolor.base.activity.order.ConfirmOrderActivity;
 import com.lanrolor.base.activity.order.MyOrderActivity;
 import com.lanrolor.base.activity.personal.AddressActivity;
+import com.lanrolor.base.activity.unstandard.MuBanDetailV2Activity;
+import com.lanrolor.base.activity.unstandard.UnStandardListActivity;
 import com.lanrolor.base.activity.personal.ModifyAddressActivity;
 import com.lanrolor.base.bean.user.AddressBean;
 import com.lanrolor.views.TextOneButtonDialog;
@@ -272,5 +274,43 @@ public class PurchaseJobsTest extends AppTest {
         settle();
         assertEquals("手机号码输入不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.last("addressOptionSet"));
+    }
+
+    /** J20: the templates are listed; one is deleted after confirming, another opens its goods. */
+    @Test
+    public void templatesListDeleteAndOpen() {
+        login();
+        UnStandardListActivity list = Robolectric.buildActivity(UnStandardListActivity.class).setup().get();
+        settle();
+        View root = list.getWindow().getDecorView();
+        assertNotNull(find(root, "有2种食材", 0));
+        find(root, null, R.id.img_delete).performClick();
+        settle();
+        click(dialog(), "确定");
+        assertEquals("t1", server.last("restOrderTemplateRemove").get("id"));
+        assertEquals("restOrderTemplateListV2", server.requests().get(server.requests().size() - 1).get("command"));
+        find(root, null, R.id.rel_root).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals("t1", next.getStringExtra("mubanId"));
+    }
+
+    /** J21: a template's goods are listed by category; one set to 3 is ordered. */
+    @Test
+    public void templateOrders() {
+        login();
+        Intent open = new Intent().putExtra("mubanId", "t1").putExtra("systmpId", "0").putExtra("mubanName", "每日粮油");
+        MuBanDetailV2Activity template = Robolectric.buildActivity(MuBanDetailV2Activity.class, open).setup().get();
+        settle(() -> server.last("restOrderTemplateInfoV2") != null);
+        assertEquals("t1", server.last("restOrderTemplateCategoryList").get("id"));
+        View root = template.getWindow().getDecorView();
+        assertNotNull(find(root, "东北大米", 0));
+        find(root, null, R.id.img_add).performClick();
+        settle();
+        ((EditText) dialog().findViewById(R.id.txt_num)).setText("3");
+        dialog().findViewById(R.id.btn_submit).performClick();
+        settle();
+        template.findViewById(R.id.bt_oder).performClick();
+        Intent next = shadowOf(template).getNextStartedActivity();
+        assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"3\""));
     }
 }

@@ -282,6 +282,7 @@ public class MuBanDetailV2Activity extends FragmentActivity implements AddClickL
                 } else {
                     MuBanDetailBototmDialog newInstance = MuBanDetailBototmDialog.newInstance(
                             MuBanDetailV2Activity.this, "食材添加列表", SelectedList, true);
+                    newInstance.setListener(MuBanDetailV2Activity.this);
                     newInstance.show(getSupportFragmentManager(), "dialog");
                 }
             }
@@ -662,6 +663,7 @@ public class MuBanDetailV2Activity extends FragmentActivity implements AddClickL
      */
     private void setMerchNumAndComments(UnStandardMerch item) {
         UnStandardSetNumDialog dialog = new UnStandardSetNumDialog(this, item, true);
+        dialog.SetSetNumListenerListener(this);
         dialog.show();
     }
 
