@@ -1,6 +1,7 @@
 package com.lanrolor.base.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.lanrolor.base.R;
 import com.lanrolor.base.activity.order.ConfirmOrderActivity;
 import com.lanrolor.base.activity.order.MyOrderActivity;
 import com.lanrolor.base.activity.personal.AddressActivity;
+import com.lanrolor.base.activity.unstandard.AddMuBanMerchActivity;
 import com.lanrolor.base.activity.unstandard.MuBanDetailV2Activity;
 import com.lanrolor.base.activity.unstandard.UnStandardListActivity;
 import com.lanrolor.base.activity.personal.ModifyAddressActivity;
@@ -312,5 +314,27 @@ public class PurchaseJobsTest extends AppTest {
         template.findViewById(R.id.bt_oder).performClick();
         Intent next = shadowOf(template).getNextStartedActivity();
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"3\""));
+    }
+
+    /** J22: a new template gets a good picked from the goods bank by category and is saved under a name. */
+    @Test
+    public void templateCreatedFromGoodsBank() {
+        login();
+        AddMuBanMerchActivity add = Robolectric.buildActivity(AddMuBanMerchActivity.class, new Intent().putExtra("mubanId", (String) null)).setup().get();
+        settle(() -> server.last("merchBankList4Restaurant") != null);
+        assertEquals("c11", server.last("merchBankList4Restaurant").get("level2Code"));
+        find(add.getWindow().getDecorView(), null, R.id.img_add).performClick();
+        settle();
+        add.findViewById(R.id.txt_save).performClick();
+        settle();
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) name.findViewById(android.R.id.custom)).getChildAt(0)).setText("周末备货");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(add::isFinishing);
+        Map<String, String> sent = server.last("restOrderTemplateSave");
+        assertEquals("周末备货", sent.get("name"));
+        assertTrue(sent.get("jsonData").contains("m1"));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 }
