@@ -18,6 +18,7 @@ import com.lanrolor.base.activity.order.MyOrderActivity;
 import com.lanrolor.base.activity.personal.AddressActivity;
 import com.lanrolor.base.activity.unstandard.AddMuBanMerchActivity;
 import com.lanrolor.base.activity.unstandard.MuBanDetailV2Activity;
+import com.lanrolor.base.activity.unstandard.NoMuBanBuyActivity;
 import com.lanrolor.base.activity.unstandard.UnStandardListActivity;
 import com.lanrolor.base.activity.personal.ModifyAddressActivity;
 import com.lanrolor.base.bean.user.AddressBean;
@@ -336,5 +337,23 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(sent.get("jsonData").contains("m1"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    /** J22: buying without a template: a good from the goods bank set to 2 goes from the cart sheet to order confirmation. */
+    @Test
+    public void buyWithoutTemplate() {
+        login();
+        NoMuBanBuyActivity buy = Robolectric.buildActivity(NoMuBanBuyActivity.class, new Intent().putExtra("mubanId", "no")).setup().get();
+        settle(() -> server.last("merchBankList4Restaurant") != null);
+        find(buy.getWindow().getDecorView(), null, R.id.img_add).performClick();
+        settle();
+        ((EditText) dialog().findViewById(R.id.txt_num)).setText("2");
+        dialog().findViewById(R.id.btn_submit).performClick();
+        settle();
+        buy.findViewById(R.id.txt_save).performClick();
+        settle();
+        dialog().findViewById(R.id.btn_submit).performClick();
+        Intent next = shadowOf(buy).getNextStartedActivity();
+        assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"2\""));
     }
 }

@@ -274,7 +274,9 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
             @Override
             public void onClick(View view) {
                 if (selectedList != null && selectedList.size() != 0) {
-                    MuBanDetailBototmDialog.newInstance(NoMuBanBuyActivity.this, "食材添加列表", selectedList, false).show(getSupportFragmentManager(), "dialog");
+                    MuBanDetailBototmDialog dialog = MuBanDetailBototmDialog.newInstance(NoMuBanBuyActivity.this, "食材添加列表", selectedList, false);
+                    dialog.setListener(NoMuBanBuyActivity.this);
+                    dialog.show(getSupportFragmentManager(), "dialog");
                 } else {
                     toast("您还未添加商品！");
                 }
@@ -283,7 +285,9 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
         txt_save.setOnClickListener(v -> {
 
             if (selectedList != null && selectedList.size() != 0) {
-                MuBanDetailBototmDialog.newInstance(this, "食材添加列表", selectedList, true).show(getSupportFragmentManager(), "dialog");
+                MuBanDetailBototmDialog dialog = MuBanDetailBototmDialog.newInstance(this, "食材添加列表", selectedList, true);
+                dialog.setListener(this);
+                dialog.show(getSupportFragmentManager(), "dialog");
             } else {
                 toast("您还未添加商品");
             }
@@ -769,6 +773,7 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
 
     private void setMerchNumAndComments(final UnStandardMerch merch) {
         UnStandardSetNumDialog dialog = new UnStandardSetNumDialog(this, merch, true);
+        dialog.SetSetNumListenerListener(this);
         dialog.show();
     }
 
