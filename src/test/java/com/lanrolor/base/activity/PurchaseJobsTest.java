@@ -17,6 +17,8 @@ import com.lanrolor.base.activity.order.ConfirmOrderActivity;
 import com.lanrolor.base.activity.order.MyOrderActivity;
 import com.lanrolor.base.activity.personal.AddressActivity;
 import com.lanrolor.base.activity.unstandard.AddMuBanMerchActivity;
+import com.lanrolor.base.activity.unstandard.AddSupplyActivity;
+import com.lanrolor.base.activity.unstandard.SetSupplyActivity;
 import com.lanrolor.base.activity.unstandard.MuBanDetailV2Activity;
 import com.lanrolor.base.activity.unstandard.NoMuBanBuyActivity;
 import com.lanrolor.base.activity.unstandard.UnStandardListActivity;
@@ -355,5 +357,31 @@ public class PurchaseJobsTest extends AppTest {
         dialog().findViewById(R.id.btn_submit).performClick();
         Intent next = shadowOf(buy).getNextStartedActivity();
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"2\""));
+    }
+
+    /** J24: adding searches all suppliers (the designated one shows as added) and adds another; a designated one is deleted. */
+    @Test
+    public void preferredSuppliersAddAndDelete() {
+        login();
+        SetSupplyActivity set = Robolectric.buildActivity(SetSupplyActivity.class).setup().get();
+        settle();
+        View root = set.getWindow().getDecorView();
+        set.findViewById(R.id.title_bar_right).performClick();
+        Intent next = shadowOf(set).getNextStartedActivity();
+        assertEquals("s1", next.getStringExtra("idList"));
+        AddSupplyActivity add = Robolectric.buildActivity(AddSupplyActivity.class, next).setup().get();
+        settle();
+        EditText search = add.findViewById(R.id.tv_title);
+        search.setText("江南");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals("江南", server.last("supplier4Rest").get("name"));
+        find(add.getWindow().getDecorView(), null, R.id.img_add).performClick();
+        settle();
+        assertEquals("s2", server.last("restSupplierAdd").get("suppId"));
+        find(root, null, R.id.txt_delete).performClick();
+        settle();
+        assertEquals("s1", server.last("restSupplierDelete").get("suppId"));
+        assertEquals(null, find(root, "百合粮行", 0));
     }
 }
