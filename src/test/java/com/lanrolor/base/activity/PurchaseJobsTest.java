@@ -17,6 +17,7 @@ import com.lanrolor.base.activity.order.ConfirmOrderActivity;
 import com.lanrolor.base.activity.order.MyOrderActivity;
 import com.lanrolor.base.activity.personal.AddressActivity;
 import com.lanrolor.base.activity.unstandard.AddMuBanMerchActivity;
+import com.lanrolor.base.activity.vip.VipWebActivity;
 import com.lanrolor.base.activity.unstandard.AddSupplyActivity;
 import com.lanrolor.base.activity.unstandard.SetSupplyActivity;
 import com.lanrolor.base.activity.unstandard.MuBanDetailV2Activity;
@@ -383,5 +384,35 @@ public class PurchaseJobsTest extends AppTest {
         settle();
         assertEquals("s1", server.last("restSupplierDelete").get("suppId"));
         assertEquals(null, find(root, "百合粮行", 0));
+    }
+
+    /** J26: without a paid membership a member-price good cannot be added; the prompt leads to opening a membership. */
+    @Test
+    public void vipGoodsNeedMembership() {
+        MainActivity main = main();
+        find(main.getWindow().getDecorView(), null, R.id.linear_shopping_trolley).performClick();
+        settle();
+        click(dialog(), "去开通");
+        assertEquals(VipWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J26: a member (test data) adds a member-price good with quantity 2 and orders it from the home cart. */
+    @Test
+    public void vipGoodsMemberOrders() {
+        server.reply("memberCardStatus", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"status\":\"open\",\"num\":0}}");
+        MainActivity main = main();
+        View root = main.getWindow().getDecorView();
+        assertNotNull(find(root, "会员中心", 0));
+        find(root, null, R.id.linear_shopping_trolley).performClick();
+        settle();
+        ((EditText) dialog().findViewById(R.id.txt_num)).setText("2");
+        dialog().findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals("1", ((TextView) find(root, null, R.id.tv_shopping_trolley_number)).getText().toString());
+        find(root, null, R.id.relative_shopping_trolley).performClick();
+        settle();
+        dialog().findViewById(R.id.btn_submit).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertTrue(next.getStringExtra("jsonData").contains("\"num\":\"2\""));
     }
 }
