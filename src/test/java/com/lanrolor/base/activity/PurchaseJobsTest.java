@@ -415,4 +415,40 @@ public class PurchaseJobsTest extends AppTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertTrue(next.getStringExtra("jsonData").contains("\"num\":\"2\""));
     }
+
+    private CashierActivity cashier() {
+        login();
+        Intent order = new Intent().putExtra("needPay", "120").putExtra("bhbPay", "0").putExtra("OrderNO", "D1001")
+                .putExtra("IsSupportLous", "0").putExtra("restLousStatus", "").putExtra("isSupportPayLater", "0").putExtra("discount", "");
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, order).setup().get();
+        settle(() -> server.last("restBHBInfo") != null);
+        return cashier;
+    }
+
+    /** J25 (orphan, by intent): the cashier shows the amount and coin balance; Alipay cannot complete on the host: unpaid, the cashier stays. */
+    @Test
+    public void cashierPaysUnpaid() {
+        CashierActivity cashier = cashier();
+        String text = visibleText(cashier);
+        assertTrue(text, text.contains("120元") && text.contains("50元"));
+        cashier.findViewById(R.id.cb_ali).performClick();
+        cashier.findViewById(R.id.bt_zhifu).performClick();
+        settle(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("alipay", server.last("allOrder2PayOrder").get("platform"));
+        assertEquals("D1001", server.last("allOrder2PayOrder").get("orderId"));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(!cashier.isFinishing());
+    }
+
+    /** J25: leaving the cashier of an unpaid order asks, then cancels the order. */
+    @Test
+    public void cashierBackCancelsOrder() {
+        CashierActivity cashier = cashier();
+        cashier.findViewById(R.id.title_bar_left).performClick();
+        settle();
+        click(dialog(), "确定");
+        settle(cashier::isFinishing);
+        assertEquals("D1001", server.last("orderStep2Cancel").get("orderId"));
+        assertTrue(cashier.isFinishing());
+    }
 }
