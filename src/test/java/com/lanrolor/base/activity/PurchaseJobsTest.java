@@ -451,4 +451,24 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals("D1001", server.last("orderStep2Cancel").get("orderId"));
         assertTrue(cashier.isFinishing());
     }
+
+    /** J27 (orphan, by intent): special-offer goods by category tab; one set to 2 goes from the cart to order confirmation. */
+    @Test
+    public void specialOffersOrder() {
+        login();
+        PreferentialGoodsActivity offers = Robolectric.buildActivity(PreferentialGoodsActivity.class).setup().get();
+        settle(() -> server.last("merchDiscount") != null);
+        View root = offers.getWindow().getDecorView();
+        assertNotNull(find(root, "花生油", 0));
+        find(root, null, R.id.linear_shopping_trolley).performClick();
+        settle();
+        ((EditText) dialog().findViewById(R.id.txt_num)).setText("2");
+        dialog().findViewById(R.id.btn_submit).performClick();
+        settle();
+        offers.findViewById(R.id.relative_shopping_trolley).performClick();
+        settle();
+        dialog().findViewById(R.id.btn_submit).performClick();
+        Intent next = shadowOf(offers).getNextStartedActivity();
+        assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m2\",\"memo\":\"\",\"num\":\"2\""));
+    }
 }
