@@ -471,4 +471,24 @@ public class PurchaseJobsTest extends AppTest {
         Intent next = shadowOf(offers).getNextStartedActivity();
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m2\",\"memo\":\"\",\"num\":\"2\""));
     }
+
+    /** J28 (orphan, by intent): the goods of one name are listed; one set to 2 is ordered. */
+    @Test
+    public void goodsOfOneNameOrder() {
+        login();
+        Intent name = new Intent().putExtra("level1Code", "c1").putExtra("level2Code", "c11").putExtra("name", "东北大米").putExtra("nameId", "n1");
+        DescriptionCommodityActivity goods = Robolectric.buildActivity(DescriptionCommodityActivity.class, name).setup().get();
+        settle();
+        assertEquals("n1", server.last("merchBankList4Restaurant").get("nameId"));
+        View root = goods.getWindow().getDecorView();
+        find(root, null, R.id.linear_shopping_trolley).performClick();
+        settle();
+        ((EditText) dialog().findViewById(R.id.txt_num)).setText("2");
+        dialog().findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals("1", ((TextView) goods.findViewById(R.id.tv_shopping_trolley_number)).getText().toString());
+        goods.findViewById(R.id.tv_place_order).performClick();
+        Intent next = shadowOf(goods).getNextStartedActivity();
+        assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"2\""));
+    }
 }
