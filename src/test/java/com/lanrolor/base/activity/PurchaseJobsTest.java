@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -490,5 +492,21 @@ public class PurchaseJobsTest extends AppTest {
         goods.findViewById(R.id.tv_place_order).performClick();
         Intent next = shadowOf(goods).getNextStartedActivity();
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"2\""));
+    }
+
+    /** J29 (orphan, by intent): two supplier tabs switch pages; the blacklist opens with its fixed rows. */
+    @Test
+    public void supplierManagementTabsAndBlacklist() {
+        login();
+        SupplierManagementActivity manage = Robolectric.buildActivity(SupplierManagementActivity.class).setup().get();
+        settle();
+        manage.findViewById(R.id.tv_other_supplier).performClick();
+        settle();
+        assertEquals(1, ((ViewPager) manage.findViewById(R.id.viewpager)).getCurrentItem());
+        manage.findViewById(R.id.tv_blacklist).performClick();
+        Intent next = shadowOf(manage).getNextStartedActivity();
+        BlacklistActivity blacklist = Robolectric.buildActivity(BlacklistActivity.class, next).setup().get();
+        settle();
+        assertEquals(3, ((RecyclerView) blacklist.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
