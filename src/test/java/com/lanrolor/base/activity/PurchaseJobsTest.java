@@ -24,6 +24,7 @@ import com.lanrolor.base.activity.unstandard.AddSupplyActivity;
 import com.lanrolor.base.activity.unstandard.SetSupplyActivity;
 import com.lanrolor.base.activity.unstandard.MuBanDetailV2Activity;
 import com.lanrolor.base.activity.unstandard.NoMuBanBuyActivity;
+import com.lanrolor.base.activity.unstandard.OderUnStandardV2Activity;
 import com.lanrolor.base.activity.unstandard.UnStandardListActivity;
 import com.lanrolor.base.activity.personal.ModifyAddressActivity;
 import com.lanrolor.base.bean.user.AddressBean;
@@ -508,5 +509,17 @@ public class PurchaseJobsTest extends AppTest {
         BlacklistActivity blacklist = Robolectric.buildActivity(BlacklistActivity.class, next).setup().get();
         settle();
         assertEquals(3, ((RecyclerView) blacklist.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** J23 (orphan V2 screen, by intent): the goods are matched to a recommended supplier, shown with its minimum order and total under the address. */
+    @Test
+    public void supplierRecommendationShown() {
+        login();
+        Intent goods = new Intent().putExtra("mubanId", "").putExtra("jsonData", CART);
+        OderUnStandardV2Activity order = Robolectric.buildActivity(OderUnStandardV2Activity.class, goods).setup().get();
+        settle(() -> server.last("restOrderRecommendV5") != null);
+        assertEquals(CART, server.last("restOrderRecommendV5").get("jsonData"));
+        String text = visibleText(order);
+        assertTrue(text, text.contains("王店长") && text.contains("百合粮行") && text.contains("起送金额：50元"));
     }
 }
