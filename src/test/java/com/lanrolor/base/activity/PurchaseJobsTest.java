@@ -18,25 +18,25 @@ import com.lanrolor.base.R;
 import com.lanrolor.base.activity.order.ConfirmOrderActivity;
 import com.lanrolor.base.activity.order.MyOrderActivity;
 import com.lanrolor.base.activity.personal.AddressActivity;
+import com.lanrolor.base.activity.personal.ModifyAddressActivity;
 import com.lanrolor.base.activity.unstandard.AddMuBanMerchActivity;
-import com.lanrolor.base.activity.vip.VipWebActivity;
 import com.lanrolor.base.activity.unstandard.AddSupplyActivity;
-import com.lanrolor.base.activity.unstandard.SetSupplyActivity;
 import com.lanrolor.base.activity.unstandard.MuBanDetailV2Activity;
 import com.lanrolor.base.activity.unstandard.NoMuBanBuyActivity;
 import com.lanrolor.base.activity.unstandard.OderUnStandardV2Activity;
+import com.lanrolor.base.activity.unstandard.SetSupplyActivity;
 import com.lanrolor.base.activity.unstandard.UnStandardListActivity;
-import com.lanrolor.base.activity.personal.ModifyAddressActivity;
+import com.lanrolor.base.activity.vip.VipWebActivity;
 import com.lanrolor.base.bean.user.AddressBean;
 import com.lanrolor.views.TextOneButtonDialog;
 
 import org.junit.Test;
-
-import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,7 +52,7 @@ public class PurchaseJobsTest extends AppTest {
     }
 
     /** The first visible view under root that shows this text, or has this id. */
-    static View find(View root, String text, int id) {
+    private static View find(View root, String text, int id) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -72,6 +72,13 @@ public class PurchaseJobsTest extends AppTest {
 
     private void click(View root, String text) {
         find(root, text, 0).performClick();
+        settle();
+    }
+
+    /** Enters the quantity in the open quantity dialog and confirms it. */
+    private void setQuantity(String num) {
+        ((EditText) dialog().findViewById(R.id.txt_num)).setText(num);
+        dialog().findViewById(R.id.btn_submit).performClick();
         settle();
     }
 
@@ -100,9 +107,7 @@ public class PurchaseJobsTest extends AppTest {
         settle(() -> server.last("merchEveryBuy") != null);
         find(main.getWindow().getDecorView(), null, R.id.linear_shopping_trolley).performClick();
         settle();
-        ((EditText) dialog().findViewById(R.id.txt_num)).setText(num);
-        dialog().findViewById(R.id.btn_submit).performClick();
-        settle();
+        setQuantity(num);
         return main;
     }
 
@@ -127,9 +132,7 @@ public class PurchaseJobsTest extends AppTest {
         assertNotNull(find(sheet, "合计：1种商品", 0));
         find(sheet, "2", 0).performClick();
         settle();
-        ((EditText) dialog().findViewById(R.id.txt_num)).setText("5");
-        dialog().findViewById(R.id.btn_submit).performClick();
-        settle();
+        setQuantity("5");
         sheet.findViewById(R.id.btn_submit).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertTrue(next.getStringExtra("jsonData").contains("\"num\":\"5\""));
@@ -145,9 +148,7 @@ public class PurchaseJobsTest extends AppTest {
         assertNotNull(find(root, "粮油", 0));
         find(root, null, R.id.img_add).performClick();
         settle();
-        ((EditText) dialog().findViewById(R.id.txt_num)).setText("4");
-        dialog().findViewById(R.id.btn_submit).performClick();
-        settle();
+        setQuantity("4");
         find(root, null, R.id.txt_submint_order).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"4\""));
@@ -166,9 +167,7 @@ public class PurchaseJobsTest extends AppTest {
         assertNotNull(find(search.getWindow().getDecorView(), "东北大米", 0));
         find(search.getWindow().getDecorView(), null, R.id.img_add).performClick();
         settle();
-        ((EditText) dialog().findViewById(R.id.txt_num)).setText("3");
-        dialog().findViewById(R.id.btn_submit).performClick();
-        settle();
+        setQuantity("3");
         search.findViewById(R.id.txt_submint_order).performClick();
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
@@ -315,9 +314,7 @@ public class PurchaseJobsTest extends AppTest {
         assertNotNull(find(root, "东北大米", 0));
         find(root, null, R.id.img_add).performClick();
         settle();
-        ((EditText) dialog().findViewById(R.id.txt_num)).setText("3");
-        dialog().findViewById(R.id.btn_submit).performClick();
-        settle();
+        setQuantity("3");
         template.findViewById(R.id.bt_oder).performClick();
         Intent next = shadowOf(template).getNextStartedActivity();
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"3\""));
@@ -353,9 +350,7 @@ public class PurchaseJobsTest extends AppTest {
         settle(() -> server.last("merchBankList4Restaurant") != null);
         find(buy.getWindow().getDecorView(), null, R.id.img_add).performClick();
         settle();
-        ((EditText) dialog().findViewById(R.id.txt_num)).setText("2");
-        dialog().findViewById(R.id.btn_submit).performClick();
-        settle();
+        setQuantity("2");
         buy.findViewById(R.id.txt_save).performClick();
         settle();
         dialog().findViewById(R.id.btn_submit).performClick();
@@ -408,9 +403,7 @@ public class PurchaseJobsTest extends AppTest {
         assertNotNull(find(root, "会员中心", 0));
         find(root, null, R.id.linear_shopping_trolley).performClick();
         settle();
-        ((EditText) dialog().findViewById(R.id.txt_num)).setText("2");
-        dialog().findViewById(R.id.btn_submit).performClick();
-        settle();
+        setQuantity("2");
         assertEquals("1", ((TextView) find(root, null, R.id.tv_shopping_trolley_number)).getText().toString());
         find(root, null, R.id.relative_shopping_trolley).performClick();
         settle();
@@ -465,9 +458,7 @@ public class PurchaseJobsTest extends AppTest {
         assertNotNull(find(root, "花生油", 0));
         find(root, null, R.id.linear_shopping_trolley).performClick();
         settle();
-        ((EditText) dialog().findViewById(R.id.txt_num)).setText("2");
-        dialog().findViewById(R.id.btn_submit).performClick();
-        settle();
+        setQuantity("2");
         offers.findViewById(R.id.relative_shopping_trolley).performClick();
         settle();
         dialog().findViewById(R.id.btn_submit).performClick();
@@ -486,9 +477,7 @@ public class PurchaseJobsTest extends AppTest {
         View root = goods.getWindow().getDecorView();
         find(root, null, R.id.linear_shopping_trolley).performClick();
         settle();
-        ((EditText) dialog().findViewById(R.id.txt_num)).setText("2");
-        dialog().findViewById(R.id.btn_submit).performClick();
-        settle();
+        setQuantity("2");
         assertEquals("1", ((TextView) goods.findViewById(R.id.tv_shopping_trolley_number)).getText().toString());
         goods.findViewById(R.id.tv_place_order).performClick();
         Intent next = shadowOf(goods).getNextStartedActivity();
