@@ -341,8 +341,8 @@ public class HistoryDetailActivity extends NewBaseActivity {
         }
 
 
-        mTxtAddressName.setText("收件人：" + data.getPhone());
-        mTxtAddressPhone.setText(data.getRecipient());
+        mTxtAddressName.setText("收件人：" + data.getRecipient());
+        mTxtAddressPhone.setText(data.getPhone());
         mTxtAddressDetail.setText("收货地址：" + data.getAddress());
         // A null or empty message hides the message row.
         if (!TextUtils.isEmpty(data.getOrderDesc())) {
