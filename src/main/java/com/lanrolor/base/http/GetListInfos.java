@@ -693,11 +693,11 @@ public class GetListInfos {
     public final String GROUP_SHOPPING_ORDER_LIST = "groupShoppingOrderList";
 
     /**
-     * As with the group list, login and parameters depend on what an earlier start call left
-     * behind.
+     * As with the group list, parameters depend on what an earlier start call left behind.
      */
     public void startGetGroupShoppingOrderList(boolean doThread) {
         mCommand = GROUP_SHOPPING_ORDER_LIST;
+        isNeedLogin = true;
         m_nCurrentPage = 1;
         if (doThread){
             m_viHandle.post(new Runnable() {

@@ -256,4 +256,144 @@ public class OrderJobsTest extends AppTest {
         assertTrue(visibleText(web).contains("售后条款"));
         assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.vip_web)).getLastLoadDataWithBaseURL().data.contains("七天内申请"));
     }
+
+    /** J47 (orphan screens, by their intents): to-pay, unpaid-by-supplier and paid lists; the payments stay unpaid. */
+    @Test
+    public void legacyOrderListsAndPayment() throws Exception {
+        login();
+        com.lanrolor.base.activity.pay.ToBePaidActivity toPay = open(com.lanrolor.base.activity.pay.ToBePaidActivity.class, new Intent());
+        settle();
+        toPay.getExpandableListView().expandGroup(0);
+        settle();
+        String text = visibleText(toPay);
+        assertTrue(text, text.contains("P2001") && text.contains("D4001"));
+        ((View) text(toPay.getWindow().getDecorView(), "D4001").getParent()).performClick();
+        Activity detail = follow(toPay);
+        assertEquals("D4001", server.last("orderDetailAI").get("orderId"));
+        assertTrue(visibleText(detail).contains("订单金额"));
+
+        Activity unpaid = open(com.lanrolor.base.activity.pay.UnPaidActivity.class, new Intent().putExtra("title", "未支付"));
+        settle();
+        assertTrue(visibleText(unpaid).contains("2笔"));
+        ((View) text(unpaid.getWindow().getDecorView(), "鲜菜供应商").getParent()).performClick();
+        Activity choose = follow(unpaid);
+        assertEquals("C1", server.last("orderList2Pay").get("compId"));
+        choose.findViewById(R.id.cb_all).performClick();
+        assertTrue(visibleText(choose).contains("已选2个订单"));
+        choose.findViewById(R.id.tv_submit_order).performClick();
+        settle();
+        assertEquals("D4001,D4002", server.last("createPayOrder").get("orderId"));
+        assertTrue(!choose.isFinishing());
+
+        Activity paid = open(com.lanrolor.base.activity.pay.PaidActivity.class, new Intent());
+        settle();
+        assertTrue(visibleText(paid).contains("D5001"));
+    }
+
+    /** J48: a refund order's detail shows the refunded difference; the orphan difference screen confirms receipt. */
+    @Test
+    public void viewsDifferenceOrders() {
+        login();
+        Activity refund = open(com.lanrolor.base.activity.ChaOrTuiDetailActivity.class,
+                new Intent().putExtra("orderId", "D1001").putExtra("type", 1));
+        settle();
+        String text = visibleText(refund);
+        assertTrue(text, text.contains("已退金额:") && text.contains("5.0元"));
+        assertTrue(text, text.contains("45.00元"));
+        assertTrue(text, text.contains("西红柿"));
+        Activity difference = open(com.lanrolor.base.activity.pay.ChaJiaDetailActivity.class,
+                new Intent().putExtra("orderId", "D2002").putExtra("Id", "E2"));
+        settle();
+        assertTrue(visibleText(difference).contains("卖家配送"));
+        click(difference.getWindow().getDecorView(), "确认收货");
+        assertEquals("E2", server.last("confirmReceiptV2").get("expId"));
+        assertTrue(difference.isFinishing());
+    }
+
+    /** J49 (orphan, by its intent): the tracking screen shows the shipment handed to it. */
+    @Test
+    public void viewsLogistics() {
+        com.lanrolor.base.bean.order.MemberOrderExpressBean info = new com.google.gson.Gson().fromJson(
+                "{status:'delivering',ename:'顺丰',expno:'SF1',merchList:[{num:'1'}],expList:[{context:'派送中',optTime:'05-02 09:00'},{context:'已揽件',optTime:'05-01 18:00'}]}",
+                com.lanrolor.base.bean.order.MemberOrderExpressBean.class);
+        Activity logistics = open(LogisticsDetailActivity.class, new Intent().putExtra(LogisticsDetailActivity.INFO, info));
+        settle();
+        String text = visibleText(logistics);
+        assertTrue(text, text.contains("派送中\n顺丰\nSF1\n共1类商品"));
+        assertTrue(text, text.contains("已揽件\n05-01 18:00"));
+    }
+
+    /** J50: the event list opens an event; a quantity and the delivery address book it; its orders list. */
+    @Test
+    public void booksGroupBuy() throws Exception {
+        login();
+        Activity events = open(com.lanrolor.base.activity.event.GroupShoppingListActivity.class, new Intent());
+        settle();
+        assertTrue(visibleText(events).contains("已有3人定购30袋"));
+        ((View) text(events.getWindow().getDecorView(), "五常大米团购").getParent()).performClick();
+        Activity event = follow(events);
+        assertEquals("EV1", server.last("groupShoppingInfo4Restaurant").get("id"));
+        assertTrue(visibleText(event).contains("东北新米，十斤一袋"));
+        event.findViewById(R.id.tv_buying).performClick();
+        View box = dialog();
+        ((TextView) box.findViewById(R.id.et_public_input_box_content)).setText("5");
+        box.findViewById(R.id.btnPositive).performClick();
+        Activity book = follow(event);
+        assertTrue(visibleText(book).contains("5袋"));
+        book.findViewById(R.id.btn_submit_order).performClick();
+        settle();
+        java.util.Map<String, String> sent = server.last("groupShopping2Order");
+        assertEquals("EV1", sent.get("groupId"));
+        assertEquals("5", sent.get("num"));
+        assertEquals("13800138000", sent.get("phone"));
+        event.findViewById(R.id.tv_order_list).performClick();
+        assertTrue(visibleText(follow(event)).contains("川味小馆"));
+        assertEquals("EV1", server.last("groupShoppingOrderListByGroupId").get("id"));
+    }
+
+    /** J51: event orders show their payment state; one whose balance is settled is received. */
+    @Test
+    public void receivesEventOrder() {
+        login();
+        Activity orders = open(com.lanrolor.base.activity.event.GroupOrderListActivity.class, new Intent());
+        settle();
+        String text = visibleText(orders);
+        assertTrue(text, text.contains("定金支付失败"));
+        assertTrue(server.last("groupShoppingOrderList").get("token") != null);
+        click(orders.getWindow().getDecorView(), "确认收货");
+        assertEquals("PB1", server.last("groupShoppingConfirmReceipt").get("payOrderId"));
+        assertEquals("收货成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J52: a delivered order is rated with scores and a comment. */
+    @Test
+    public void ratesOrder() throws Exception {
+        login();
+        Activity toRate = open(com.lanrolor.base.activity.personal.ToBeCommetActivity.class, new Intent().putExtra("title", "待评价"));
+        settle();
+        assertTrue(visibleText(toRate).contains("西红柿"));
+        toRate.findViewById(R.id.tv_operate).performClick();
+        Activity rate = follow(toRate);
+        ((android.widget.RatingBar) rate.findViewById(R.id.rating_bar_logistics)).setRating(4);
+        ((android.widget.RatingBar) rate.findViewById(R.id.rating_bar_attitude)).setRating(5);
+        ((android.widget.RatingBar) rate.findViewById(R.id.bar_desc_match)).setRating(3);
+        ((TextView) rate.findViewById(R.id.et_comment_content)).setText("很新鲜");
+        rate.findViewById(R.id.title_bar_right).performClick();
+        settle();
+        java.util.Map<String, String> sent = server.last("ratedOrderSave");
+        assertEquals("D3001", sent.get("orderId"));
+        assertTrue(sent.toString(), sent.containsValue("4") && sent.containsValue("5"));
+        assertTrue(sent.toString(), sent.toString().contains("{\"merchId\":\"M1\",\"score\":\"3\",\"comment\":\"很新鲜\"}"));
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J53: my reviews list with the grade and the supplier's reply. */
+    @Test
+    public void viewsMyReviews() {
+        login();
+        Activity reviews = open(com.lanrolor.base.activity.personal.CommentListActivity.class, new Intent().putExtra("title", "我的评价"));
+        settle();
+        String text = visibleText(reviews);
+        assertTrue(text, text.contains("已好评") && text.contains("很新鲜") && text.contains("谢谢惠顾"));
+    }
 }
