@@ -396,4 +396,46 @@ public class OrderJobsTest extends AppTest {
         String text = visibleText(reviews);
         assertTrue(text, text.contains("已好评") && text.contains("很新鲜") && text.contains("谢谢惠顾"));
     }
+
+    static String reply(String code, String message) {
+        return "{\"code\":\"" + code + "\",\"message\":\"" + message + "\",\"data\":null}";
+    }
+
+    /** A refused receipt keeps the delivery; a refused list shows the empty hint; an expired session logs out. */
+    @Test
+    public void failedReplies() {
+        server.reply("confirmReceiptV2", reply("FAILE", "该订单已收货"));
+        server.reply("orderWaitExp4ResturantV6", reply("FAILE", "查询失败"));
+        MyOrderActivity orders = orders(1);
+        click(orders.getWindow().getDecorView(), "确认收货");
+        click(dialog(), "确认");
+        assertEquals("该订单已收货", ShadowToast.getTextOfLatestToast());
+        assertTrue(visibleText(orders).contains("肉类供应商"));
+        ((ViewPager) orders.findViewById(R.id.vp_classify_order)).setCurrentItem(0);
+        settle();
+        assertTrue(visibleText(orders).contains("暂无内容"));
+        server.reply("aftermarketInfo", reply("TIMEOUT", "登录已过期"));
+        open(AfterDetailActivity.class, new Intent().putExtra("orderNo", "D2002"));
+        settle();
+        assertEquals("你的帐号在其他设备登录或还未登录！", ShadowToast.getTextOfLatestToast());
+        assertEquals("", com.lanrolor.base.app.AppConfig.getInstance().getUserToken());
+    }
+
+    /** Paying needs a chosen order; a booking below the event's minimum is refused. */
+    @Test
+    public void inputChecks() {
+        login();
+        Activity choose = open(com.lanrolor.base.activity.pay.ChoosePayActivity.class, new Intent().putExtra("compId", "C1"));
+        settle();
+        choose.findViewById(R.id.tv_submit_order).performClick();
+        assertEquals("你还没有选择订单", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("createPayOrder"));
+        Activity event = open(com.lanrolor.base.activity.event.EventDetailActivity.class, new Intent().putExtra("id", "EV1"));
+        settle();
+        event.findViewById(R.id.tv_buying).performClick();
+        ((TextView) dialog().findViewById(R.id.et_public_input_box_content)).setText("1");
+        dialog().findViewById(R.id.btnPositive).performClick();
+        assertEquals("不能少于最低起购量", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(event).getNextStartedActivity());
+    }
 }
