@@ -81,16 +81,26 @@ public class OrderJobsTest extends AppTest {
         return login;
     }
 
-    MyOrderActivity orders(int tab) {
+    /** Logs in, opens the main screen's 我的 tab and taps one of its rows. */
+    Activity fromMe(int row) throws Exception {
         login();
-        MyOrderActivity orders = open(MyOrderActivity.class, new Intent().putExtra("index", tab));
+        Activity main = open(com.activity.MainActivity.class, new Intent());
         settle();
-        return orders;
+        main.findViewById(R.id.main_me_btn).performClick();
+        settle();
+        main.findViewById(row).performClick();
+        return follow(main);
+    }
+
+    /** The order screen on its tab, from the 我的 tab's order-state rows. */
+    MyOrderActivity orders(int tab) throws Exception {
+        int[] rows = {R.id.rel_order_status3, R.id.rel_order_status4, R.id.rel_order_status1, R.id.rel_order_status2};
+        return (MyOrderActivity) fromMe(rows[tab]);
     }
 
     /** J39: the tabs list waiting-shipment orders (a presale group folded), to-receive groups and after-sale rows. */
     @Test
-    public void tracksOrders() {
+    public void tracksOrders() throws Exception {
         MyOrderActivity orders = orders(0);
         String text = visibleText(orders);
         assertTrue(text, text.contains("订单号：D1001"));
@@ -106,7 +116,7 @@ public class OrderJobsTest extends AppTest {
 
     /** J40: a prepaid delivery without difference is confirmed after the prompt. */
     @Test
-    public void confirmsReceipt() {
+    public void confirmsReceipt() throws Exception {
         MyOrderActivity orders = orders(1);
         click(orders.getWindow().getDecorView(), "确认收货");
         click(dialog(), "确认");
@@ -116,7 +126,7 @@ public class OrderJobsTest extends AppTest {
 
     /** J40: paying a pay-on-delivery order opens the pay dialog; the payment does not complete, so nothing is received. */
     @Test
-    public void payOnDeliveryStaysUnpaid() {
+    public void payOnDeliveryStaysUnpaid() throws Exception {
         MyOrderActivity orders = orders(1);
         find(orders.getWindow().getDecorView(), v -> v.getId() == R.id.cb_order).performClick();
         settle();
@@ -182,12 +192,14 @@ public class OrderJobsTest extends AppTest {
         assertEquals(2, server.requests().stream().filter(r -> "groupOrderList".equals(r.get("command"))).count());
     }
 
-    /** J43: the delivery note shows its picture and its note. */
+    /** J43: a to-receive order's detail opens its delivery note: picture and note. */
     @Test
-    public void viewsDeliveryNote() {
-        login();
-        DeliveryNoteShowActivity note = open(DeliveryNoteShowActivity.class, new Intent().putExtra("orderId", "D2002"));
-        settle();
+    public void viewsDeliveryNote() throws Exception {
+        MyOrderActivity orders = orders(1);
+        ((View) text(orders.getWindow().getDecorView(), "订单:D2002").getParent()).findViewById(R.id.root).performClick();
+        Activity detail = follow(orders);
+        detail.findViewById(R.id.tv_operate0).performClick();
+        DeliveryNoteShowActivity note = (DeliveryNoteShowActivity) follow(detail);
         assertTrue(visibleText(note).contains("说明：货已放在后门"));
         assertEquals(1, ((ViewGroup) note.findViewById(R.id.lin_img)).getChildCount());
         assertEquals("D2002", server.last("supplierOrderDeliveryNoteInfo").get("orderId"));
@@ -232,12 +244,12 @@ public class OrderJobsTest extends AppTest {
         assertTrue(apply.isFinishing());
     }
 
-    /** J45: an after-sale detail shows its state, refund, photo and goods. */
+    /** J45: a to-receive order's after-sale detail shows its state, refund and goods. */
     @Test
-    public void viewsAfterSaleDetail() {
-        login();
-        AfterDetailActivity detail = open(AfterDetailActivity.class, new Intent().putExtra("orderNo", "D2002"));
-        settle();
+    public void viewsAfterSaleDetail() throws Exception {
+        MyOrderActivity orders = orders(1);
+        click(orders.getWindow().getDecorView(), "售后详情");
+        AfterDetailActivity detail = (AfterDetailActivity) follow(orders);
         String text = visibleText(detail);
         assertTrue(text, text.contains("同意"));
         assertTrue(text, text.contains("退款金额：¥10.00"));
@@ -323,12 +335,15 @@ public class OrderJobsTest extends AppTest {
         assertTrue(text, text.contains("已揽件\n05-01 18:00"));
     }
 
-    /** J50: the event list opens an event; a quantity and the delivery address book it; its orders list. */
+    /** J50: a page's group-buy link opens the event list, which opens an event; a quantity and the delivery address book it; its orders list. */
     @Test
     public void booksGroupBuy() throws Exception {
         login();
-        Activity events = open(com.lanrolor.base.activity.event.GroupShoppingListActivity.class, new Intent());
-        settle();
+        Activity site = open(com.lanrolor.base.activity.other.WebsiteActivity.class, new Intent()
+                .putExtra(com.lanrolor.base.activity.other.WebsiteActivity.HTTP_URL, server.url() + "/wap/doc/group.html"));
+        android.webkit.WebView page = ((com.lanrolor.ui.WebViewWithProgress) site.findViewById(R.id.wvWebsiteInterface)).getWebView();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.url() + "/wap/doc/group.html?goapp=%7B%22page%22%3A%22groupList%22%7D");
+        Activity events = follow(site);
         assertTrue(visibleText(events).contains("已有3人定购30袋"));
         ((View) text(events.getWindow().getDecorView(), "五常大米团购").getParent()).performClick();
         Activity event = follow(events);
@@ -353,10 +368,8 @@ public class OrderJobsTest extends AppTest {
 
     /** J51: event orders show their payment state; one whose balance is settled is received. */
     @Test
-    public void receivesEventOrder() {
-        login();
-        Activity orders = open(com.lanrolor.base.activity.event.GroupOrderListActivity.class, new Intent());
-        settle();
+    public void receivesEventOrder() throws Exception {
+        Activity orders = fromMe(R.id.rel_order_status5);
         String text = visibleText(orders);
         assertTrue(text, text.contains("定金支付失败"));
         assertTrue(server.last("groupShoppingOrderList").get("token") != null);
@@ -368,9 +381,7 @@ public class OrderJobsTest extends AppTest {
     /** J52: a delivered order is rated with scores and a comment. */
     @Test
     public void ratesOrder() throws Exception {
-        login();
-        Activity toRate = open(com.lanrolor.base.activity.personal.ToBeCommetActivity.class, new Intent().putExtra("title", "待评价"));
-        settle();
+        Activity toRate = fromMe(R.id.reL_6);
         assertTrue(visibleText(toRate).contains("西红柿"));
         toRate.findViewById(R.id.tv_operate).performClick();
         Activity rate = follow(toRate);
@@ -389,12 +400,10 @@ public class OrderJobsTest extends AppTest {
 
     /** J53: my reviews list with the grade and the supplier's reply. */
     @Test
-    public void viewsMyReviews() {
-        login();
-        Activity reviews = open(com.lanrolor.base.activity.personal.CommentListActivity.class, new Intent().putExtra("title", "我的评价"));
-        settle();
+    public void viewsMyReviews() throws Exception {
+        Activity reviews = fromMe(R.id.reL_7);
         String text = visibleText(reviews);
-        assertTrue(text, text.contains("已好评") && text.contains("很新鲜") && text.contains("谢谢惠顾"));
+        assertTrue(text, text.contains("我的评价") && text.contains("已好评") && text.contains("很新鲜") && text.contains("谢谢惠顾"));
     }
 
     static String reply(String code, String message) {
@@ -403,7 +412,7 @@ public class OrderJobsTest extends AppTest {
 
     /** A refused receipt keeps the delivery; a refused list shows the empty hint; an expired session logs out. */
     @Test
-    public void failedReplies() {
+    public void failedReplies() throws Exception {
         server.reply("confirmReceiptV2", reply("FAILE", "该订单已收货"));
         server.reply("orderWaitExp4ResturantV6", reply("FAILE", "查询失败"));
         MyOrderActivity orders = orders(1);
