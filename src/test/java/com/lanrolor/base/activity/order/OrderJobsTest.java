@@ -189,7 +189,8 @@ public class OrderJobsTest extends AppTest {
         assertEquals("G9", server.last("modifyDeliveryTime").get("groupOrderId"));
         assertTrue(server.last("modifyDeliveryTime").get("deliveryDate").matches("\\d{4}-\\d{2}-\\d{2}"));
         assertEquals("配送时间已修改", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, server.requests().stream().filter(r -> "groupOrderList".equals(r.get("command"))).count());
+        java.util.List<String> sent = server.requests().stream().map(r -> r.get("command")).collect(java.util.stream.Collectors.toList());
+        assertTrue(sent.lastIndexOf("groupOrderList") > sent.lastIndexOf("modifyDeliveryTime"));
     }
 
     /** J43: a to-receive order's detail opens its delivery note: picture and note. */
