@@ -193,12 +193,13 @@ public class RestReportFragment extends BaseFragment {
 		mGridviewReport.setAdapter(adapter);
 		mReportInfoList = new ArrayList<>();
 		mLlListLoading.setVisibility(View.VISIBLE);
-		// The chart and the article list load only for a logged-in user. The summary request is
-		// always sent.
+		// The chart and the article list load only for a logged-in user; the summary follows the
+		// chart's reply (one GetNewInfos parses each reply under its latest request).
 		if(UserUtils.getInstance().userIsLogin()){
 			loadData();
+		}else {
+			mGetInfos.reportMain();
 		}
-		mGetInfos.reportMain();
 	}
 
 	/**
