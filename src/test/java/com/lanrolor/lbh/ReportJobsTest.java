@@ -26,8 +26,8 @@ import com.lanrolor.ui.datatime.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +138,125 @@ public class ReportJobsTest extends AppTest {
 
     private static String lastUrl(Activity activity) {
         return shadowOf(web(activity)).getLastLoadedUrl();
+    }
+
+    /** J92: a chain's daily report lists its restaurants; a restaurant opens its own daily report, then yesterday's. */
+    @Test
+    public void dailyReportOfChainDrillsDownToRestaurant() {
+        FragmentActivity host = dashboard(true);
+        tap(host, "日报表");
+        Activity summary = next(host);
+        assertEquals("0", server.last("reportMainDetail").get("date"));
+        assertShows(summary, "订单数量", "32", "3200.00", "3050.00", "150.00", "百合小馆二店", "1200.00");
+        tap(summary, "百合小馆二店");
+        Activity daily = next(summary);
+        Map<String, String> sent = server.last("reportRestDayDetail");
+        assertEquals("r-002", sent.get("compId"));
+        assertEquals("0", sent.get("date"));
+        assertShows(daily, "1280.50", "1200.50", "80.00", "11:30:00", "680.50", "18:10:00");
+        tap(daily, "昨日报表");
+        assertTrue(settle(() -> "-1".equals(server.last("reportRestDayDetail").get("date"))));
+    }
+
+    /** J92: the monthly and order reports of one restaurant group the days of the month. */
+    @Test
+    public void monthlyAndOrderReportsOfOneRestaurant() {
+        FragmentActivity host = dashboard(false);
+        tap(host, "月报表");
+        Activity monthly = next(host);
+        assertShows(monthly, "本月报表", "2560.00", "2400.00", "160.00", "2025-01-15");
+        tap(host, "订单报表");
+        Activity orders = next(host);
+        assertEquals("1", server.last("reportRestGrpByDay").get("date"));
+        assertShows(orders, "每单营业额", "6", "2400.00", "400.00", "3");
+    }
+
+    /** J93: one restaurant sees its tables; a chain sees the tables of each restaurant. */
+    @Test
+    public void tableStatusOfRestaurantAndChain() {
+        FragmentActivity host = dashboard(false);
+        tap(host, "即时开台");
+        Activity tables = next(host);
+        assertShows(tables, "A1", "A2", "B1");
+        assertEquals("3", ((TextView) tables.findViewById(R.id.tv_total_num)).getText().toString());
+
+        host = dashboard(true);
+        tap(host, "即时开台");
+        Activity summary = next(host);
+        assertEquals("0", server.last("reportTable").get("date"));
+        assertShows(summary, "即时开台汇总", "20", "8", "12", "40.00%", "百合小馆二店", "20.00%");
+    }
+
+    /** J94: the best sellers by count, then by amount; another period and a menu type ask again. */
+    @Test
+    public void dishRankingSortsAndFilters() {
+        FragmentActivity host = dashboard(false);
+        tap(host, "热销榜");
+        Activity rank = next(host);
+        assertEquals("day", server.last("reportMenuTop").get("date"));
+        String shown = visibleText(rank);
+        assertTrue(shown, shown.contains("1500.00") && shown.indexOf("红烧肉") < shown.indexOf("清蒸鱼"));
+        tap(rank, "销售金额");
+        shown = visibleText(rank);
+        assertTrue(shown, shown.indexOf("清蒸鱼") < shown.indexOf("红烧肉"));
+        tap(rank, "月排行");
+        assertTrue(settle(() -> "month".equals(server.last("reportMenuTop").get("date"))));
+        tap(rank, "所有菜品");
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.etlist);
+        types.performItemClick(null, 1, 1);
+        assertTrue(settle(() -> "t1".equals(server.last("reportMenuTop").get("mtype"))));
+        assertShows(rank, "热菜");
+    }
+
+    /** J95: a chain's brand report totals its brands; a brand opens to its restaurants; this month asks for "0m". */
+    @Test
+    public void brandReportOfChain() {
+        FragmentActivity host = dashboard(true);
+        assertShows(host, "品牌数:1");
+        tap(host, "品牌报表");
+        Activity brands = next(host);
+        assertEquals("0", server.last("reportBrand").get("date"));
+        assertShows(brands, "32", "3200.00", "3050.00", "150.00", "百合小馆");
+        tap(brands, "百合小馆");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertShows(brands, "百合小馆二店", "1150.00");
+        tap(brands, "本月报表");
+        assertTrue(settle(() -> "0m".equals(server.last("reportBrand").get("date"))));
+    }
+
+    /** J96 (orphan, from its manifest entry): brands, then a brand's restaurants, then one restaurant's report grid. */
+    @Test
+    public void brandToRestaurantDrillDown() {
+        login();
+        Activity brands = open(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), BrandReportActivity.class.getName()));
+        assertShows(brands, "品牌名称", "32", "合计：3200.00");
+        tap(brands, "百合小馆");
+        Activity rests = next(brands);
+        assertEquals("百合小馆", server.last("reportGrpRest").get("brandName"));
+        assertShows(rests, "门店名称", "百合小馆二店", "合计：3200.00");
+        tap(rests, "百合小馆二店");
+        Activity rest = next(rests);
+        assertEquals("r-002", server.last("reportRestMain").get("compId"));
+        assertShows(rest, "百合小馆二店", "合计：2000.00", "50", "日报表", "热销榜");
+        tap(rest, "热销榜");
+        assertEquals("r-002", shadowOf(rest).getNextStartedActivity().getStringExtra("compId"));
+    }
+
+    /** J97: the period start hour is loaded, a picked hour is saved and handed back. */
+    @Test
+    public void periodStartHourIsSaved() {
+        FragmentActivity host = dashboard(false);
+        tap(host, "设置周期节点");
+        Activity setting = next(host);
+        assertShows(setting, "5点");
+        tap(setting, "5点");
+        android.app.Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.province)).setCurrentItem(8);
+        wheel.findViewById(R.id.btnPositive).performClick();
+        assertTrue(settle(setting::isFinishing));
+        assertEquals("8", server.last("startHourSet").get("startHour"));
+        assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("8", shadowOf(setting).getResultIntent().getStringExtra("startHour"));
     }
 
     /** J91: the dashboard shows today's takings, the report grid, the news ticker and draws the two-year chart. */

@@ -177,7 +177,7 @@ public class ReportBrandSummaryActivity extends BaseExpandableListActivity {
                 mTvToday.setSelected(false);
                 mTvYesterday.setSelected(true);
                 mTvChooseDay.setSelected(false);
-                date = "-1m";
+                date = "0m";
                 fromDate = "";
                 toDate = "";
                 initLoadData();
