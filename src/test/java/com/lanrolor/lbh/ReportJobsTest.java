@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
@@ -134,6 +137,16 @@ public class ReportJobsTest extends AppTest {
 
     private static WebView web(Activity activity) {
         return ((WebViewWithProgress) activity.findViewById(R.id.wvWebsiteInterface)).getWebView();
+    }
+
+    private static Object jsObj(Activity activity) {
+        return shadowOf(web(activity)).getJavascriptInterface("JsObj");
+    }
+
+    /** The chart page the screen was handed is shipped in the app's assets. */
+    private static void assertPage(Activity activity, String page) throws java.io.IOException {
+        assertEquals("file:///android_asset/echart/" + page, activity.getIntent().getStringExtra("httpURL"));
+        activity.getAssets().open("echart/" + page).close();
     }
 
     private static String lastUrl(Activity activity) {
@@ -257,6 +270,119 @@ public class ReportJobsTest extends AppTest {
         assertEquals("8", server.last("startHourSet").get("startHour"));
         assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("8", shadowOf(setting).getResultIntent().getStringExtra("startHour"));
+    }
+
+    /** J98: a chain's yearly chart drills down (the page's JsObj) to its restaurants, then to one restaurant's dishes. */
+    @Test
+    public void yearlyChartsDrillDown() throws Exception {
+        FragmentActivity host = dashboard(true);
+        tap(host, "按年");
+        Activity year = next(host);
+        assertPage(year, "echart-year.html");
+        assertEquals("javascript:callJsAlert('{\"name\":\"年度营业额\",\"rows\":[{\"name\":\"2024\",\"value\":365000},"
+                + "{\"name\":\"2025\",\"value\":35600}]}',0)", lastUrl(year));
+        ((ReportChartActivity.JavaScriptinterface) jsObj(year)).startActivity("2025", "1");
+        Activity rests = next(year);
+        assertPage(rests, "DishesSales.html");
+        assertEquals("2025-12-31", server.last("graphBarGroupByRest").get("toDate"));
+        assertTrue(lastUrl(rests).startsWith("javascript:callJsAlert('{\"name\":\"门店营业额\",\"rows\":[{\"id\":\"r-001\""));
+        ((MultReportChartActivity.JavaScriptinterface) jsObj(rests)).startActivity("r-002", "1");
+        Activity dishes = next(rests);
+        assertPage(dishes, "OneDishesSales.html");
+        Map<String, String> sent = server.last("graphPieGroupByMenu");
+        assertEquals("r-002 2025-01-01", sent.get("restId") + " " + sent.get("fromDate"));
+        assertTrue(lastUrl(dishes).startsWith("javascript:callJsAlert(\"{\\\"name\\\":\\\"菜品销售\\\""));
+        assertShows(dishes, "菜品销售");
+    }
+
+    /** J99: the stored-value totals for a period, then the members by balance, searched by name. */
+    @Test
+    public void memberStoredValueReport() {
+        FragmentActivity host = dashboard(false);
+        host.findViewById(R.id.tv_order_report).performClick();
+        Activity vip = next(host);
+        assertEquals("r-001", server.last("reportMemberDepositSum4HCG").get("compId"));
+        assertShows(vip, "储值汇总", "1500.00元", "1200.00元", "300.00元", "800.00元", "5200.00元", "4300.00元", "900.00元");
+        tap(vip, "本月");
+        assertTrue(settle(() -> "0m".equals(server.last("reportMemberDepositSum4HCG").get("date"))));
+        tap(vip, "储值汇总");
+        ListView sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.etlist);
+        sorts.performItemClick(null, 1, 1);
+        settle(() -> server.last("reportMemberDepositList4HCG") != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertShows(vip, "储值余额", "张三  13900000001  V001(会员卡号)", "1000.00", "800.00", "200.00", "1500.00");
+        ((EditText) vip.findViewById(R.id.et_search)).setText("张三");
+        vip.findViewById(R.id.btn_search).performClick();
+        assertTrue(settle(() -> "张三".equals(server.last("reportMemberDepositList4HCG").get("mname"))));
+    }
+
+    /** J100: a chain picks its first restaurant, shows a day's upload record, and asks again for the next month. */
+    @Test
+    public void posDataUploadRecords() {
+        FragmentActivity host = dashboard(true);
+        host.findViewById(R.id.title_bar_right).performClick();
+        Activity records = next(host);
+        Map<String, String> sent = server.last("restDataUploadRecord");
+        assertEquals("r-001 0", sent.get("restId") + " " + sent.get("date"));
+        assertShows(records, "百合小馆");
+        tap(records, "1");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(dialog, "最后上传时间：2025-01-01 23:50:00\n上传状态：已上传"));
+        tap(records, ">");
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, 1);
+        assertTrue(settle(() -> new SimpleDateFormat("yyyy-MM", Locale.US).format(month.getTime())
+                .equals(server.last("restDataUploadRecord").get("date"))));
+    }
+
+    /** J101 (orphan, from its manifest entry): year costs, a month's restaurants, a restaurant's days; suppliers. */
+    @Test
+    public void costAnalysisByYearMonthDayAndSupplier() {
+        login();
+        Activity costs = open(new Intent().setClassName(RuntimeEnvironment.getApplication(), CostAnalysisActivity.class.getName()));
+        costs.findViewById(R.id.txt_report_year).performClick();
+        Activity year = next(costs);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), server.last("costExpendOrderSum").get("syear"));
+        assertShows(year, "65800", "23000", "16000", "26800");
+        tap(year, "1月:");
+        Activity month = next(year);
+        assertEquals("1", server.last("costExpendOrderSumGrpRest").get("smonth"));
+        tap(month, "百合小馆:");
+        Activity day = next(month);
+        assertEquals("r-001 1", server.last("costExpendOrderSumGrpDay").get("restId") + " " + server.last("costExpendOrderSumGrpDay").get("smonth"));
+        assertShows(day, "1200", "540");
+        costs.findViewById(R.id.txt_report_supply).performClick();
+        Activity rests = next(costs);
+        tap(rests, "百合小馆二店");
+        Activity supply = next(rests);
+        assertEquals("r-002", server.last("costExpendOrderSumGrpSupp").get("restId"));
+        assertShows(supply, "12000元", "鲜蔬供应", "最近一周");
+    }
+
+    /** J101: other monthly costs of a restaurant are loaded, edited and saved. */
+    @Test
+    public void otherCostsAreSaved() {
+        login();
+        Activity costs = open(new Intent().setClassName(RuntimeEnvironment.getApplication(), CostAnalysisActivity.class.getName()));
+        costs.findViewById(R.id.txt_report_other).performClick();
+        Activity rests = next(costs);
+        tap(rests, "百合小馆");
+        Activity other = next(rests);
+        assertEquals("r-001", server.last("costExpendGet").get("restId"));
+        assertShows(other, "1月", "8000", "2月");
+        ((EditText) ((View) find(other.getWindow().getDecorView(), "2月").getParent()).findViewById(R.id.edt_money)).setText("500");
+        tap(other, "保存");
+        assertTrue(settle(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("[{\"smonth\":\"1\",\"amount\":\"8000\"},{\"smonth\":\"2\",\"amount\":\"500\"}]", server.last("costExpendSave").get("data"));
+        assertEquals("数据保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J102 (orphan fragment): the manager report opens the report site for the bound report user. */
+    @Test
+    public void managerWebReport() {
+        FragmentActivity host = host(new ManagerFragment());
+        assertNotNull(server.last("reportUserId"));
+        assertEquals("http://www.report.example:9099/Report/MainReport.aspx?userid=u-1001", lastUrl(host));
     }
 
     /** J91: the dashboard shows today's takings, the report grid, the news ticker and draws the two-year chart. */

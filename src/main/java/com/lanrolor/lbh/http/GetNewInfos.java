@@ -518,8 +518,9 @@ public class GetNewInfos {
                     ArrayList<MenuType> reportList = gson.fromJson(json.optJSONArray("data").toString(), reportListType);
                     requestCallback.onSuccess(mAction, reportList);
 
-                } else if (TextUtils.equals(START_HOUR_GET, mAction)) {
-                    // The business day start hour is passed on as the raw "data" string.
+                } else if (TextUtils.equals(START_HOUR_GET, mAction) || TextUtils.equals(REPORT_USER_ID, mAction)) {
+                    // The business day start hour and the report user id are passed on as the raw
+                    // "data" string.
                     requestCallback.onSuccess(mAction, data);
                 } else if (TextUtils.equals(REPORT_MEMBER_DEPOSIT_SUM, mAction)) {
                     //会员充值情况
