@@ -1,6 +1,9 @@
 package com.lanrolor.lbh;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -314,6 +319,37 @@ public class ReportJobsTest extends AppTest {
         ((EditText) vip.findViewById(R.id.et_search)).setText("张三");
         vip.findViewById(R.id.btn_search).performClick();
         assertTrue(settle(() -> "张三".equals(server.last("reportMemberDepositList4HCG").get("mname"))));
+    }
+
+    /** J92, J99: a picked month or date range is what the report asks for. */
+    @Test
+    public void pickedPeriodsAreSent() {
+        FragmentActivity host = dashboard(true);
+        tap(host, "月报表");
+        tap(next(host), "选择日");
+        DatePickerDialog month = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        month.updateDate(2025, 0, 1);
+        month.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(settle(() -> "2025-01".equals(server.last("reportMainDetail").get("fromDate"))));
+
+        host.findViewById(R.id.tv_order_report).performClick();
+        tap(next(host), "选择");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
+        assertTrue(settle(() -> today.equals(server.last("reportMemberDepositSum4HCG").get("toDate"))));
+        assertEquals("", server.last("reportMemberDepositSum4HCG").get("date"));
+    }
+
+    /** J99: a branch user (rtype "branch") goes straight to the members' balances and points. */
+    @Test
+    public void branchUserSeesMemberInfo() throws Exception {
+        String reply = new String(Files.readAllBytes(data().resolve("reportMainNew.json")), StandardCharsets.UTF_8);
+        server.reply("reportMainNew", reply.replace("\"rtype\": \"1\"", "\"rtype\": \"branch\""));
+        FragmentActivity host = dashboard(false);
+        host.findViewById(R.id.tv_order_report).performClick();
+        Activity vip = next(host);
+        assertNotNull(server.last("reportMemberInfoList4HCG"));
+        assertShows(vip, "基本信息", "可用积分", "张三  13900000001  V001(会员卡号)", "1000.00", "120");
     }
 
     /** J100: a chain picks its first restaurant, shows a day's upload record, and asks again for the next month. */

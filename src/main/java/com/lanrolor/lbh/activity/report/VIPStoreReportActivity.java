@@ -314,6 +314,7 @@ public class VIPStoreReportActivity extends BaseActivity {
 			mTvHeaderTitle3.setSelected(false);
 			mTvHeaderTitle4.setSelected(false);
 			sortType = 3;
+			adapter.setSortType(sortType);
 			loadVipInfoList(true);
 		}else {
 			mEtTitle = setTitle2("储值汇总");
@@ -529,8 +530,8 @@ public class VIPStoreReportActivity extends BaseActivity {
 		default:
 			break;
 		}
-		// Runs after every date tap, including the custom one. The summary is requested with
-		// whatever date, fromDate and toDate hold at this moment.
+		// Runs after every date tap. The summary is requested with whatever date, fromDate and
+		// toDate hold at this moment; a picked range asks again once it is set.
 		initLoadData();
 	}
 	
@@ -552,6 +553,8 @@ public class VIPStoreReportActivity extends BaseActivity {
 				
 				calendar.set(endYear, endMonthOfYear, endDayOfMonth);
 				toDate = DateTimeUtils.clanderToDateTime(calendar, "yyyy-MM-dd");
+				date = "";
+				initLoadData();
 			}
 		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
 	        
