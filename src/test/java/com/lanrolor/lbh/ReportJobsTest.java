@@ -12,15 +12,20 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrolor.AppTest;
 import com.lanrolor.base.activity.other.WebsiteActivity;
+import com.lanrolor.base.app.AppConfig;
 import com.lanrolor.lbh.activity.other.MultReportChartActivity;
 import com.lanrolor.lbh.activity.other.ReportChartActivity;
 import com.lanrolor.lbh.activity.report.BrandReportActivity;
+import com.lanrolor.lbh.activity.report.DateAndMonthReportActivity;
+import com.lanrolor.lbh.activity.report.DateAndMonthSummaryReportActivity;
+import com.lanrolor.lbh.activity.report.ReportPeriodSettingActivity;
+import com.lanrolor.lbh.activity.report.ReportTableStatusActivity;
+import com.lanrolor.lbh.activity.report.costanalysis.CostAnalyseByYearActivity;
 import com.lanrolor.lbh.activity.report.costanalysis.CostAnalysisActivity;
 import com.lanrolor.lbh.fragment.main.ManagerFragment;
 import com.lanrolor.lbh.fragment.main.RestReportFragment;
@@ -34,10 +39,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
@@ -45,7 +50,6 @@ import java.util.Map;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +160,21 @@ public class ReportJobsTest extends AppTest {
 
     private static String lastUrl(Activity activity) {
         return shadowOf(web(activity)).getLastLoadedUrl();
+    }
+
+    /** J91: the dashboard shows today's takings, the report grid, the news ticker and draws the two-year chart. */
+    @Test
+    public void dashboardShowsTakingsGridTickerAndChart() throws Exception {
+        FragmentActivity host = dashboard(false);
+        assertShows(host, "百合小馆", "合计：1280.50", "32", "春节营业安排", "日报表", "已结:1200.5", "较昨日:↑12.5%",
+                "已结单:30", "较昨日:↓3.2%", "实收:35600", "热销榜", "冠军:红烧肉", "亚军:清蒸鱼", "周期起点:5:00:00", "周期结点:4:59:59");
+        assertEquals("javascript:callJsAlert('{\\u0022name\\u0022:\\u0022近两年营业额\\u0022,\\u0022rows\\u0022:[{\\u0022name\\u0022:"
+                + "\\u00222024-12\\u0022,\\u0022value\\u0022:30500},{\\u0022name\\u0022:\\u00222025-01\\u0022,\\u0022value\\u0022:35600}]}')",
+                lastUrl(host));
+        host.getAssets().open("echart/echart-last-two-year.html").close();
+        tap(host, "春节营业安排");
+        Intent article = shadowOf(host).getNextStartedActivity();
+        assertEquals("a-1", article.getStringExtra(WebsiteActivity.DOC_ID));
     }
 
     /** J92: a chain's daily report lists its restaurants; a restaurant opens its own daily report, then yesterday's. */
@@ -421,17 +440,50 @@ public class ReportJobsTest extends AppTest {
         assertEquals("http://www.report.example:9099/Report/MainReport.aspx?userid=u-1001", lastUrl(host));
     }
 
-    /** J91: the dashboard shows today's takings, the report grid, the news ticker and draws the two-year chart. */
+    /** A refused report shows the retry hint, which asks again; an empty report and a refused list say so; a refused chart stays an empty page. */
     @Test
-    public void dashboardShowsTakingsGridTickerAndChart() {
-        FragmentActivity host = dashboard(false);
-        assertShows(host, "百合小馆", "合计：1280.50", "32", "春节营业安排", "日报表", "已结:1200.5", "较昨日:↑12.5%",
-                "已结单:30", "较昨日:↓3.2%", "实收:35600", "热销榜", "冠军:红烧肉", "亚军:清蒸鱼", "周期起点:5:00:00", "周期结点:4:59:59");
-        assertEquals("javascript:callJsAlert('{\\u0022name\\u0022:\\u0022近两年营业额\\u0022,\\u0022rows\\u0022:[{\\u0022name\\u0022:"
-                + "\\u00222024-12\\u0022,\\u0022value\\u0022:30500},{\\u0022name\\u0022:\\u00222025-01\\u0022,\\u0022value\\u0022:35600}]}')",
-                lastUrl(host));
-        tap(host, "春节营业安排");
-        Intent article = shadowOf(host).getNextStartedActivity();
-        assertEquals("a-1", article.getStringExtra(WebsiteActivity.DOC_ID));
+    public void refusedAndEmptyReports() throws Exception {
+        login();
+        server.reply("reportTableStatus", "{\"code\":\"FAILE\",\"message\":\"无权限\",\"data\":null}");
+        Activity tables = open(new Intent(RuntimeEnvironment.getApplication(), ReportTableStatusActivity.class));
+        assertShows(tables, "获取信息失败，请点击重试");
+        server.reply("reportTableStatus", new String(Files.readAllBytes(data().resolve("reportTableStatus.json")), StandardCharsets.UTF_8));
+        tap(tables, "获取信息失败，请点击重试");
+        settle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertShows(tables, "A1", "B1");
+
+        server.reply("reportMainDetail", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":[]}");
+        assertShows(open(new Intent(RuntimeEnvironment.getApplication(), DateAndMonthSummaryReportActivity.class).putExtra("type", 1)), "暂时没有报表");
+
+        server.reply("reportRestDayDetail", "{\"code\":\"FAILE\",\"message\":\"无权限\",\"data\":null}");
+        assertShows(open(new Intent(RuntimeEnvironment.getApplication(), DateAndMonthReportActivity.class).putExtra("type", 1)), "暂无内容");
+
+        server.reply("costExpendOrderSum", "{\"code\":\"FAILE\",\"message\":\"无权限\",\"data\":null}");
+        open(new Intent(RuntimeEnvironment.getApplication(), CostAnalyseByYearActivity.class));
+        assertEquals("无权限", ShadowToast.getTextOfLatestToast());
+
+        server.reply("graphBarGroupByYear", "{\"code\":\"FAILE\",\"message\":\"无权限\",\"data\":null}");
+        String page = "file:///android_asset/echart/echart-year.html";
+        assertEquals(page, lastUrl(open(new Intent(RuntimeEnvironment.getApplication(), ReportChartActivity.class).putExtra("httpURL", page))));
     }
+
+    /** J97: a refused save keeps the screen open with the server's word; an expired session logs out. */
+    @Test
+    public void periodSettingRefusedOrExpired() {
+        login();
+        Activity setting = open(new Intent(RuntimeEnvironment.getApplication(), ReportPeriodSettingActivity.class));
+        server.reply("startHourSet", "{\"code\":\"FAILE\",\"message\":\"无权限修改\",\"data\":null}");
+        setting.findViewById(R.id.title_bar_right).performClick();
+        assertTrue(settle(() -> "无权限修改".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("5", server.last("startHourSet").get("startHour"));
+        assertTrue(!setting.isFinishing());
+
+        server.reply("startHourSet", "{\"code\":\"TIMEOUT\",\"message\":\"登录已过期\",\"data\":null}");
+        setting.findViewById(R.id.title_bar_right).performClick();
+        assertTrue(settle(() -> "登录已过期".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ShadowToast.showedToast("你的帐号在其他设备登录或还未登录！"));
+        assertEquals("", AppConfig.getInstance().getUserToken());
+    }
+
 }
