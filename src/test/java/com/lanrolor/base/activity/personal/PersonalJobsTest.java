@@ -186,7 +186,7 @@ public class PersonalJobsTest extends AppTest {
         assertTrue(text, text.contains("我的收藏") && text.contains("商品") && text.contains("店铺") && text.contains("文章") && text.contains("五常大米"));
     }
 
-    /** J72: an admin sees the sub-accounts, invites one with rights (the list reloads), and deletes one. */
+    /** J72: an admin sees the sub-accounts, invites one with rights (the list reloads), edits and deletes one. */
     @Test
     public void subAccountsAndRights() {
         RbacActivity rbac = open(RbacActivity.class, click(meTab(), R.id.reL_8));
@@ -209,6 +209,11 @@ public class PersonalJobsTest extends AppTest {
         shadowOf(rbac).receiveResult(invite, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         settle();
         assertEquals(lists + 1, count("userList"));
+
+        row(rbac, R.id.lv_refresh_list, 0).findViewById(R.id.tv_user_name).performClick();
+        AddOrEditRbacActivity edit = open(AddOrEditRbacActivity.class, shadowOf(rbac).getNextStartedActivity());
+        assertTrue(visibleText(edit).contains("权限编辑"));
+        assertEquals("m-002", server.last("userRight4Restaurant").get("memberId"));
 
         row(rbac, R.id.lv_refresh_list, 0).findViewById(R.id.tv_user_name).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
