@@ -50,7 +50,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				showPaySuccessDialog(true, "支付成功");
 				return;
 			}
-		} else if (baseResp.errCode == BaseResp.ErrCode.ERR_COMM) {
+		}
+		if (baseResp.errCode == BaseResp.ErrCode.ERR_COMM) {
 			// 支付失败
 			EventBus.getDefault().post(false);
 			Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();

@@ -1,0 +1,64 @@
+package com.lanrolor.lbh.wxapi;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.lanrolor.AppTest;
+import com.lanrolor.base.app.MyApplication;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PlatformJobsTest extends AppTest {
+
+    /** The intent WeChat starts the entry activity with after a payment. */
+    private static Intent payResult(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.lanrolor.lbh";
+        args.targetClassName = "com.lanrolor.lbh.wxapi.WXPayEntryActivity";
+        args.bundle = bundle;
+        Application app = RuntimeEnvironment.getApplication();
+        MMessageActV2.send(new android.content.ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        intent.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        return intent;
+    }
+
+    /** J103: a paid order goes to the order list; a cancelled payment says so. */
+    @Test
+    public void weChatPayResult() {
+        MyApplication.PAY_PAGE = "order";
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, payResult(BaseResp.ErrCode.ERR_OK)).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(visibleText(dialog.getWindow().getDecorView()).contains("支付成功"));
+        click(dialog.getWindow().getDecorView(), "确定");
+        assertEquals("Order3Fragment", shadowOf(entry).getNextStartedActivity().getAction());
+        assertTrue(entry.isFinishing());
+
+        WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class, payResult(BaseResp.ErrCode.ERR_USER_CANCEL)).setup().get();
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(cancelled.isFinishing());
+    }
+}
