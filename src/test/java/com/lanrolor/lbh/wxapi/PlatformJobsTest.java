@@ -3,9 +3,12 @@ package com.lanrolor.lbh.wxapi;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 
 import com.lanrolor.AppTest;
+import com.lanrolor.base.outfood.activity.FoodMianActivity;
+import com.lanrolor.base.service.SoundService;
 import com.lanrolor.base.app.MyApplication;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -13,9 +16,12 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -60,5 +66,21 @@ public class PlatformJobsTest extends AppTest {
         WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class, payResult(BaseResp.ErrCode.ERR_USER_CANCEL)).setup().get();
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         assertTrue(cancelled.isFinishing());
+    }
+
+    /** J104: a push with an order code opens the takeout screen, which plays that code's sound. */
+    @Test
+    public void pushPlaysOrderSound() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        login();
+        FoodMianActivity food = Robolectric.buildActivity(FoodMianActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FoodMianActivity.class).putExtra("extras", "1")).setup().get();
+        Intent start = shadowOf(food).getNextStartedService();
+        assertEquals(SoundService.class.getName(), start.getComponent().getClassName());
+        SoundService service = Robolectric.buildService(SoundService.class, start).create().startCommand(0, 1).get();
+        Field field = SoundService.class.getDeclaredField("mp");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(service);
+        assertTrue(player.isPlaying());
     }
 }
