@@ -1,12 +1,17 @@
 package com.lanrolor.lbh.wxapi;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import com.lanrolor.AppTest;
+import com.lanrolor.base.R;
+import com.lanrolor.base.outfood.activity.BankInfoActivity;
 import com.lanrolor.base.outfood.activity.FoodMianActivity;
 import com.lanrolor.base.service.SoundService;
 import com.lanrolor.base.app.MyApplication;
@@ -17,7 +22,9 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,5 +89,22 @@ public class PlatformJobsTest extends AppTest {
         field.setAccessible(true);
         MediaPlayer player = (MediaPlayer) field.get(service);
         assertTrue(player.isPlaying());
+    }
+
+    /** J105: the bank-card screen picks a photo from the device's gallery and shows it. */
+    @Test
+    public void pickImageForCaller() throws Exception {
+        login();
+        BankInfoActivity bank = Robolectric.buildActivity(BankInfoActivity.class).setup().get();
+        bank.findViewById(R.id.rl_id_card1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picTextView).performClick();
+        Intent pick = shadowOf(bank).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        File photo = new File(bank.getCacheDir(), "card.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(bank).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        settle();
+        assertEquals(View.VISIBLE, bank.findViewById(R.id.iv_id_card1).getVisibility());
     }
 }
