@@ -9,7 +9,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import com.activity.MainActivity;
 import com.lanrolor.AppTest;
+import com.lanrolor.base.activity.QRCodeCaptureActivity;
 import com.lanrolor.base.R;
 import com.lanrolor.base.outfood.activity.BankInfoActivity;
 import com.lanrolor.base.outfood.activity.FoodMianActivity;
@@ -27,6 +29,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -106,5 +109,23 @@ public class PlatformJobsTest extends AppTest {
         shadowOf(bank).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         settle();
         assertEquals(View.VISIBLE, bank.findViewById(R.id.iv_id_card1).getVisibility());
+    }
+
+    /** J106: the home tab's scan button opens the scanner, whose decoded text comes back to the caller. */
+    @Test
+    public void scanQrCodeForCaller() {
+        Intent toMain = shadowOf(login()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        settle();
+        main.findViewById(R.id.img_erweima).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("vipOrder", scan.intent.getStringExtra("activity"));
+
+        QRCodeCaptureActivity scanner = Robolectric.buildActivity(QRCodeCaptureActivity.class,
+                new Intent(scan.intent).putExtra("SCAN_RESULT", "not a member code")).setup().get();
+        assertTrue(scanner.isFinishing());
+        assertEquals("not a member code", shadowOf(scanner).getResultIntent().getStringExtra("vibStr"));
+        shadowOf(main).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("未识别二维码", ShadowToast.getTextOfLatestToast());
     }
 }
