@@ -8,9 +8,17 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 
 import com.activity.MainActivity;
 import com.lanrolor.AppTest;
+import com.lanrolor.base.activity.AfterSaleActivity;
+import com.lanrolor.base.activity.PayActivity;
+import com.lanrolor.base.activity.food.FoodActivity;
+import com.lanrolor.base.net.TestActivity;
+import com.renvaren.base.context.YContext;
+import com.renvaren.base.ui.activity.exception.ExceptionHandlerMainActivity;
+import com.renvaren.base.ui.activity.exception.ExceptionHandlerShowActivity;
 import com.lanrolor.base.activity.QRCodeCaptureActivity;
 import com.lanrolor.base.R;
 import com.lanrolor.base.outfood.activity.BankInfoActivity;
@@ -127,5 +135,31 @@ public class PlatformJobsTest extends AppTest {
         assertEquals("not a member code", shadowOf(scanner).getResultIntent().getStringExtra("vibStr"));
         shadowOf(main).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("未识别二维码", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J107: the crash-log viewer lists the saved logs and opens one. */
+    @Test
+    public void crashLogViewer() throws Exception {
+        File day = new File(YContext.LogSavePath + "/log/2026-12-17");
+        day.mkdirs();
+        Files.write(new File(day, "crash.txt").toPath(), "NullPointerException at start".getBytes());
+        ExceptionHandlerMainActivity logs = Robolectric.buildActivity(ExceptionHandlerMainActivity.class).setup().get();
+        settle(() -> ((ListView) logs.findViewById(com.renvaren.support.R.id.listView)).getCount() == 1);
+        ListView list = logs.findViewById(com.renvaren.support.R.id.listView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent open = shadowOf(logs).getNextStartedActivityForResult().intent;
+        ExceptionHandlerShowActivity show = Robolectric.buildActivity(ExceptionHandlerShowActivity.class, open).setup().get();
+        settle(() -> visibleText(show).contains("NullPointerException at start"));
+        assertTrue(visibleText(show).contains("NullPointerException at start"));
+    }
+
+    /** J108: the placeholder screens open and show their titles. */
+    @Test
+    public void placeholderScreens() {
+        login();
+        assertTrue(visibleText(Robolectric.buildActivity(FoodActivity.class).setup().get()).contains("外卖系统"));
+        assertTrue(visibleText(Robolectric.buildActivity(PayActivity.class).setup().get()).contains("支付界面"));
+        assertTrue(Robolectric.buildActivity(AfterSaleActivity.class).setup().get().findViewById(R.id.tv_title).isShown());
+        assertTrue(Robolectric.buildActivity(TestActivity.class).setup().get().getWindow().getDecorView().isShown());
     }
 }
