@@ -15,7 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 import okhttp3.OkHttpClient;
 
 /**
- * The application: sets up AppConfig, the shared OkHttp client, WeChat and JPush.
+ * The application: sets up AppConfig, the image picker, the shared OkHttp client, WeChat and JPush.
  */
 public class LBHApplication extends MyApplication {
 
