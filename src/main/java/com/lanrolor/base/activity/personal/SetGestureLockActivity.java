@@ -84,9 +84,9 @@ public class SetGestureLockActivity extends BaseActivity {
                 // Each step starts a new instance and finishes the current one, so back does not
                 // return to an earlier step.
                 if ("zero".equals(indexFlag)) {
-                    // Verification compares against gestureKey_temp and clears it on success
-                    // before the new drawing is recorded.
-                    if (matchId.equals(SharedPreferencesUtil.getInstance(SetGestureLockActivity.this).getString(gestureKey_temp))) {
+                    // Verification compares against the stored gestureKey and clears
+                    // gestureKey_temp on success before the new drawing is recorded.
+                    if (matchId.equals(key)) {
                         SharedPreferencesUtil.getInstance(SetGestureLockActivity.this).put(gestureKey_temp,"");
                         start(SetGestureLockActivity.this,"first");
                         finish();
