@@ -131,7 +131,7 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    /** J04: register from the login screen: SMS code, then the account, then certification. */
+    /** J04: register (its own screen, then the login screen's register tab): SMS code, the account, then certification. */
     @Test
     public void registerOpensCertification() {
         LoginNew2Activity login = Robolectric.buildActivity(LoginNew2Activity.class).setup().get();
@@ -155,6 +155,16 @@ public class AccountJobsTest extends AppTest {
         assertEquals("8888", sent.get("code"));
         assertNotNull(started(CeritifyActivity.class));
         assertEquals("13900139000", SharedPreferencesUtil.getInstance(register).getString("account"));
+
+        click(login, R.id.txt_register);
+        type(login, R.id.edt_register_account, "13900139001");
+        type(login, R.id.edt_register_pwd, "abc123");
+        click(login, R.id.txt_get_verification);
+        type(login, R.id.edt_register_verification, "8888");
+        click(login, R.id.register_submint);
+        assertEquals("13900139001", server.last("reg4RestaurantV5").get("phone"));
+        assertEquals("m-001", AppConfig.getInstance().getMemberId());
+        assertNotNull(started(CeritifyActivity.class));
     }
 
     /** J05: accept the licence, fill the restaurant data, pick province, city and street, submit; an empty name is refused. */
@@ -166,9 +176,10 @@ public class AccountJobsTest extends AppTest {
         WebView page = licence.findViewById(R.id.load_web);
         assertEquals("http://license-host.example/wap/doc/license.jsp", shadowOf(page).getLastLoadedUrl());
         TextView ok = licence.findViewById(R.id.ok);
-        for (int i = 0; i < 80 && !"我已知晓".equals(ok.getText().toString()); i++) {
+        for (int i = 0; i < 3; i++) {
             settle(() -> "我已知晓".equals(ok.getText().toString()));
         }
+        assertEquals("我已知晓", ok.getText().toString());
         ok.performClick();
         assertFalse(licence.isShowing());
 
@@ -181,11 +192,10 @@ public class AccountJobsTest extends AppTest {
         type(certify, R.id.edt_address, "南京东路1号");
         type(certify, R.id.edt_legal, "张三");
         click(certify, R.id.certify_lin_p);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        settle();
+        confirm();
         assertEquals("310100", server.last("streetList").get("cityCode"));
         click(certify, R.id.certify_lin_s);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        confirm();
         click(certify, R.id.txt_next_step);
         Map<String, String> sent = server.last("auth4Resturant");
         assertEquals("百合小馆", sent.get("companyName"));
@@ -278,8 +288,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("是否升级到2.0版本？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         click(setting, R.id.btn_user_logout);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        settle();
+        confirm();
         assertNotNull(server.last("logout"));
         assertEquals("", AppConfig.getInstance().getUserToken());
         assertTrue(setting.isFinishing());
@@ -292,8 +301,7 @@ public class AccountJobsTest extends AppTest {
         AppConfig.getInstance().setUserToken("expired");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(setting, R.id.btn_user_logout);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        settle();
+        confirm();
         assertEquals("expired", server.last("logout").get("token"));
         assertEquals("你的帐号在其他设备登录或还未登录！", ShadowToast.getTextOfLatestToast());
         assertEquals("", AppConfig.getInstance().getUserToken());
@@ -397,6 +405,10 @@ public class AccountJobsTest extends AppTest {
     private void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         settle();
+    }
+
+    private void confirm() {
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
     }
 
     private void clickText(View root, String text) {
