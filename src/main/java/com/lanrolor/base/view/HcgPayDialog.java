@@ -634,11 +634,11 @@ public class HcgPayDialog extends DialogFragment implements AliPayCallBack {
 
     private void getSecretkeyAndPay() {
         // Needs both a chosen way and order ids. The group order id is taken from the first
-        // fetched order.
+        // fetched order; orders given by setData have none.
         if (TextUtils.isEmpty(CurrentPayWay) || TextUtils.isEmpty(orderIds)) return;
         KLog.d("-----CurrentPayWay" + CurrentPayWay + "  " + orderIds);
         SysAlertDialog.showLoadingDialog(getContext(), "正在支付...");
-        NetUtil.createPayOrderSecretkey(CurrentPayWay, orderIds, mPayOrderBean3List.get(0).getGroupOrderId(), new NetCallback() {
+        NetUtil.createPayOrderSecretkey(CurrentPayWay, orderIds, mPayOrderBean3List.isEmpty() ? "" : mPayOrderBean3List.get(0).getGroupOrderId(), new NetCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();

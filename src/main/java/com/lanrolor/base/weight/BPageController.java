@@ -151,10 +151,6 @@ public class BPageController implements BGARefreshLayout.BGARefreshLayoutDelegat
         if (page <= 1) {
             if(autoBindView) {
                 adapter.setData(type,pageEntity.getData());//刷新
-                adapter.addDataAll(type,pageEntity.getData());//刷新
-                adapter.addDataAll(type,pageEntity.getData());//刷新
-                adapter.addDataAll(type,pageEntity.getData());//刷新
-                adapter.addDataAll(type,pageEntity.getData());//刷新
             }
         } else {
             if(autoBindView) {

@@ -2,6 +2,7 @@ package com.lanrolor.lbh.app;
 
 import com.lanrolor.Devbox;
 import com.lanrolor.base.app.MyApplication;
+import com.lanrolor.base.selectimage.X;
 import com.lanrolor.base.util.LBHUtils;
 import com.lanrolor.base.weixin.WeiXinUtil;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -23,6 +24,7 @@ public class LBHApplication extends MyApplication {
         super.onCreate();
         Devbox.setAppDelegate(this);
         LBHUtils.initialize(this);
+        X.init(this);
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .cookieJar(new CookieJarImpl())

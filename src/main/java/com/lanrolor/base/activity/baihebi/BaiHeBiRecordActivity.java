@@ -140,7 +140,7 @@ public class BaiHeBiRecordActivity extends BaseActivity implements DataAndListCa
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(BaiHeBiRecordActivity.this, H5Activity.class);
-                intent.putExtra("type", "member");
+                intent.putExtra("type", "Cardetail");
                 BaiHeBiRecordActivity.this.startActivity(intent);
             }
         });

@@ -87,7 +87,7 @@ public class MemberActivity extends BaseActivity implements DataAndListCallback 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MemberActivity.this, H5Activity.class);
-                intent.putExtra("type", "Cardetail");
+                intent.putExtra("type", "member");
                 startActivity(intent);
             }
         });
