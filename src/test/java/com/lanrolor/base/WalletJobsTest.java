@@ -1,7 +1,9 @@
 package com.lanrolor.base;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -115,6 +117,13 @@ public class WalletJobsTest extends AppTest {
         ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ListView) menu.getChildAt(0)).performItemClick(null, 2, 2);
         settle();
+        assertEquals("pay", server.last("balanceLog").get("type"));
+        records.findViewById(R.id.lin_record).performClick();
+        DatePickerDialog month = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        month.updateDate(2024, 4, 1);
+        month.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("2024-05", server.last("balanceLog").get("startTime"));
         assertEquals("pay", server.last("balanceLog").get("type"));
     }
 
@@ -231,7 +240,7 @@ public class WalletJobsTest extends AppTest {
         login();
         CouponCenterActivity centre = open(CouponCenterActivity.class, intent(CouponCenterActivity.class));
         assertTrue(shows(centre, "领券中心", "¥10", "百合食材", "满100可用", "余量：50", "领取"));
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) centre.findViewById(R.id.lv_refresh_list)).getRefreshableView();
+        ListView list = list(centre.getWindow().getDecorView());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.rel_operate).performClick();
         settle(() -> server.last("restReduceCoupon") != null);
@@ -309,11 +318,16 @@ public class WalletJobsTest extends AppTest {
         bill.findViewById(R.id.rel_no_bill).performClick();
         settle(() -> server.last("lousNOBillDetailList") != null);
         assertTrue(shows(bill, "已消费499.50元", "团购活动"));
+        ListView unbilled = list(bill.getSupportFragmentManager().findFragmentByTag("mNoBillFragment").getView());
+        unbilled.getAdapter().getView(unbilled.getHeaderViewsCount(), null, unbilled).performClick();
+        Activity event = follow(bill, com.lanrolor.base.activity.ActivitiesDetailActivity.class);
+        assertEquals("T3001", server.last("groupPayOrderInfo").get("payOrderNo"));
+        assertTrue(shows(event, "团购活动", "尾款：", "499.50"));
 
         credit.findViewById(R.id.txt_detail).performClick();
         RepayOrderListActivity repaid = follow(credit, RepayOrderListActivity.class);
         assertTrue(shows(repaid, "还款记录", "L0901", "2024-04-03 10:00", "800.00"));
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) repaid.findViewById(R.id.lv_refresh_list)).getRefreshableView();
+        ListView list = list(repaid.getWindow().getDecorView());
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
         RepayOrderDetailListActivity detail = follow(repaid, RepayOrderDetailListActivity.class);
         assertEquals("L0901", server.last("repayOrderDetailList").get("payNo"));
@@ -344,9 +358,8 @@ public class WalletJobsTest extends AppTest {
         assertTrue(h5.isFinishing());
     }
 
-    /** J66: a scanned member QR and an amount create an on-site canteen order at the HCG server. */
-    @Test
-    public void scanMemberQrCreatesSiteOrder() {
+    /** From the home tab: scans the diner's member QR and returns the amount dialog it opens. */
+    private Dialog scanMemberQr() {
         MainActivity main = open(MainActivity.class, shadowOf(login()).getNextStartedActivity());
         main.findViewById(R.id.img_erweima).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
@@ -354,7 +367,13 @@ public class WalletJobsTest extends AppTest {
         QRCodeCaptureActivity scanner = open(QRCodeCaptureActivity.class,
                 scan.intent.putExtra("SCAN_RESULT", "{\"uid\":\"u-88\",\"isVip\":\"1\"}"));
         shadowOf(main).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        Dialog amount = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** J66: a scanned member QR and an amount create an on-site canteen order at the HCG server. */
+    @Test
+    public void scanMemberQrCreatesSiteOrder() {
+        Dialog amount = scanMemberQr();
         ((EditText) amount.findViewById(R.id.dialog_hcg_price)).setText("58");
         ((EditText) amount.findViewById(R.id.dialog_hcg_discount)).setText("9");
         amount.findViewById(R.id.btn_submit).performClick();
@@ -364,6 +383,92 @@ public class WalletJobsTest extends AppTest {
         assertTrue(sent.get("body"), sent.get("body").contains("\"uid\":\"u-88\"") && sent.get("body").contains("\"orderPrice\":\"58\"")
                 && sent.get("body").contains("\"vipDiscount\":\"9\""));
         assertEquals("下单成功", toast());
+    }
+
+    /** Transfer and exchange check their input before sending; a refused transfer keeps its screen. */
+    @Test
+    public void memberInputChecks() {
+        server.reply("memberCardAssignment", "{\"code\":\"FAILE\",\"message\":\"验证码错误\",\"data\":null}");
+        login();
+        VipZRActivity transfer = open(VipZRActivity.class, intent(VipZRActivity.class));
+        transfer.findViewById(R.id.vip_zr_save).performClick();
+        assertEquals("请输入接手人账号", toast());
+        ((EditText) transfer.findViewById(R.id.zr_zhanghao)).setText("13900139000");
+        transfer.findViewById(R.id.vip_zr_save).performClick();
+        assertEquals("请输入验证码", toast());
+        ((EditText) transfer.findViewById(R.id.txt_edt_zr2)).setText("0000");
+        transfer.findViewById(R.id.vip_zr_save).performClick();
+        settle(() -> server.last("memberCardAssignment") != null);
+        assertEquals("验证码错误", toast());
+        assertFalse(transfer.isFinishing());
+
+        ConvertMemberActivity convert = open(ConvertMemberActivity.class, intent(ConvertMemberActivity.class));
+        String[][] cases = {{"", "不能为空！"}, {"4", "输入有误！"}, {"03", "不能0开头数字"}};
+        for (String[] c : cases) {
+            ((EditText) convert.findViewById(R.id.ed_bhb)).setText(c[0]);
+            convert.findViewById(R.id.bt_submit).performClick();
+            assertEquals(c[1], toast());
+        }
+        assertNull(server.last("memberPointsExchageBHB"));
+    }
+
+    /** The credit form checks name, phone and photos in order before anything is sent. */
+    @Test
+    public void creditApplicationChecks() {
+        login();
+        BaiTiaoActivity apply = open(BaiTiaoActivity.class, intent(BaiTiaoActivity.class).putExtra("type", "none"));
+        String[][] cases = {{"", "13800138000", "姓名、手机号都不能为空！"}, {"张三", "123", "手机号输入不正确！"},
+                {"张三", "13800138000", "请上传身份证正面！"}};
+        for (String[] c : cases) {
+            ((EditText) apply.findViewById(R.id.name)).setText(c[0]);
+            ((EditText) apply.findViewById(R.id.phone)).setText(c[1]);
+            apply.findViewById(R.id.btn_submit).performClick();
+            assertEquals(c[2], toast());
+        }
+        assertNull(server.last("lousAuth"));
+    }
+
+    /** A refused claim shows the server's message, a failed list its hint, and an expired session logs out. */
+    @Test
+    public void serverRefusals() {
+        server.reply("restReduceCoupon", "{\"code\":\"FAILE\",\"message\":\"已领完\",\"data\":null}");
+        server.reply("memberPointsInfo", "{\"code\":\"FAILE\",\"message\":\"系统繁忙\",\"data\":null}");
+        server.reply("balanceLog", "{\"code\":\"TIMEOUT\",\"message\":\"\",\"data\":null}");
+        login();
+        CouponCenterActivity centre = open(CouponCenterActivity.class, intent(CouponCenterActivity.class));
+        ListView coupons = list(centre.getWindow().getDecorView());
+        coupons.getAdapter().getView(coupons.getHeaderViewsCount(), null, coupons).findViewById(R.id.rel_operate).performClick();
+        settle(() -> server.last("restReduceCoupon") != null);
+        assertEquals("已领完", toast());
+
+        MemberActivity points = open(MemberActivity.class, intent(MemberActivity.class));
+        assertEquals("暂无内容", ((TextView) points.findViewById(R.id.tv_list_info_hint)).getText().toString());
+
+        open(BalanceRecordActivity.class, intent(BalanceRecordActivity.class));
+        assertEquals("你的帐号在其他设备登录或还未登录！", toast());
+        assertTrue(AppConfig.getInstance().getUserToken().isEmpty());
+    }
+
+    /** The amount dialog checks amount and discount; a refusal from the HCG server shows its message. */
+    @Test
+    public void siteOrderChecks() {
+        server.reply("createSiteOrder", "{\"code\":\"500\",\"msg\":\"会员不存在\",\"data\":null}");
+        Dialog amount = scanMemberQr();
+        amount.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入金额", toast());
+        ((EditText) amount.findViewById(R.id.dialog_hcg_price)).setText("58");
+        ((EditText) amount.findViewById(R.id.dialog_hcg_discount)).setText("12");
+        amount.findViewById(R.id.btn_submit).performClick();
+        assertEquals("折扣需要在0-10之间", toast());
+        assertNull(server.last("createSiteOrder"));
+        ((EditText) amount.findViewById(R.id.dialog_hcg_discount)).setText("9");
+        amount.findViewById(R.id.btn_submit).performClick();
+        settle(() -> server.last("createSiteOrder") != null);
+        assertEquals("会员不存在", toast());
+    }
+
+    private static ListView list(View root) {
+        return find(root, ListView.class);
     }
 
     private static <V extends View> V find(View view, Class<V> type) {
