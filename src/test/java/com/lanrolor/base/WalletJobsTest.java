@@ -107,7 +107,9 @@ public class WalletJobsTest extends AppTest {
         assertTrue(shows(records, "支出：¥120.00", "收入：¥30.00", "订单支付", "-¥120.00", "售后退款"));
         RecyclerView list = records.findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_balance).performClick();
-        assertEquals("S1001", shadowOf(records).getNextStartedActivity().getStringExtra("orderNo"));
+        Intent refund = shadowOf(records).getNextStartedActivity();
+        assertEquals(AfterDetailActivity.class.getName(), refund.getComponent().getClassName());
+        assertEquals("S1001", refund.getStringExtra("orderNo"));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_balance).performClick();
         BalanceDetailActivity detail = follow(records, BalanceDetailActivity.class);
         assertEquals("b1", server.last("balanceLogInfo").get("id"));
