@@ -362,6 +362,7 @@ public class WalletJobsTest extends AppTest {
 
     /** From the home tab: scans the diner's member QR and returns the amount dialog it opens. */
     private Dialog scanMemberQr() {
+        server.reply("merchVip", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":[]}"); // the home tab's member goods
         MainActivity main = open(MainActivity.class, shadowOf(login()).getNextStartedActivity());
         main.findViewById(R.id.img_erweima).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
