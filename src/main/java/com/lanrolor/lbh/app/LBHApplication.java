@@ -1,5 +1,8 @@
 package com.lanrolor.lbh.app;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.lanrolor.Devbox;
 import com.lanrolor.base.app.MyApplication;
 import com.lanrolor.base.selectimage.X;
@@ -9,6 +12,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
 
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
@@ -33,6 +37,7 @@ public class LBHApplication extends MyApplication {
                 .readTimeout(10000L, TimeUnit.MILLISECONDS)
                 .build();
         OkHttpUtils.initClient(okHttpClient);
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
 
         mWxApi = WXAPIFactory.createWXAPI(this, WeiXinUtil.LBH_WXAPP_ID, true);
         mWxApi.registerApp(WeiXinUtil.LBH_WXAPP_ID);
