@@ -14,11 +14,14 @@ import com.lanrolor.AppTest;
 import com.lanrolor.base.R;
 import com.alibaba.mobileim.ChattingActivity;
 import com.lanrolor.base.activity.NewShoppingCentreActivity;
+import com.lanrolor.base.activity.OrderActivity;
+import com.lanrolor.base.activity.smart.BuyedActivity;
 import com.lanrolor.base.app.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@Config(qualifiers = "h2000dp")
 public class MallJobsTest extends AppTest {
 
     private Activity open(Class<? extends Activity> type, Intent intent) {
@@ -167,5 +171,45 @@ public class MallJobsTest extends AppTest {
         Activity reviews = open(CommentMerchListActivity.class, next(detail));
         assertEquals("m1", server.last("ratedOrderMerchListByMerchId").get("merchId"));
         assertTrue(visibleText(reviews), visibleText(reviews).contains("很新鲜\n谢谢惠顾"));
+    }
+
+    /** J34: from a shop, the server cart: change a quantity, pick all, settle, submit the purchase order. */
+    @Test
+    public void serverCartSubmitsOrder() {
+        next(login());
+        Activity merchant = open(MerchantActivity.class, new Intent(RuntimeEnvironment.getApplication(), MerchantActivity.class));
+        merchant.findViewById(R.id.iv_shopping_car).performClick();
+        ShoppingCarActivity cart = (ShoppingCarActivity) open(ShoppingCarActivity.class, next(merchant));
+        cart.findViewById(R.id.btn_plus_num).performClick();
+        settle();
+        assertEquals("3.0", server.last("shoopingCarChgMerchNum").get("num"));
+        cart.findViewById(R.id.cb_all).performClick();
+        assertEquals("合计：￥10.50元", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString());
+        find(cart.getWindow().getDecorView(), "去结算").performClick();
+
+        Activity order = open(OrderActivity.class, next(cart));
+        assertEquals("[{\"merchId\":\"m1\",\"num\":\"3.0\"}]", server.last("shoopingCar2PurchaseOrderV2").get("merchId"));
+        System.out.println("TEXT\n" + visibleText(order));
+        find(order.getWindow().getDecorView(), "提交订单").performClick();
+        settle();
+        assertEquals("浙江省杭州市文三路1号", server.last("shoopingCar2MemberOrder").get("address"));
+        assertEquals("下单成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("OrderActivity", next(order).getAction());
+    }
+
+    /** J35: from a shop, 我买过的: pick all previously bought goods and add them to the server cart. */
+    @Test
+    public void reAddBoughtGoods() {
+        next(login());
+        Activity merchant = open(MerchantActivity.class, new Intent(RuntimeEnvironment.getApplication(), MerchantActivity.class));
+        merchant.findViewById(R.id.iv_my_buy).performClick();
+        Activity bought = open(BuyedActivity.class, next(merchant));
+        assertTrue(visibleText(bought), visibleText(bought).contains("鲜蔬供应\n"));
+        assertTrue(visibleText(bought).contains("生菜\n") && visibleText(bought).contains("土豆\n"));
+        bought.findViewById(R.id.cb_all).performClick();
+        find(bought.getWindow().getDecorView(), "加入购物车").performClick();
+        settle();
+        assertEquals("m1,m2", server.last("shoopingCarAppendMerch").get("merchId"));
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
     }
 }
