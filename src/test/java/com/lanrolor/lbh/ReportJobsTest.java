@@ -166,15 +166,15 @@ public class ReportJobsTest extends AppTest {
     @Test
     public void dashboardShowsTakingsGridTickerAndChart() throws Exception {
         FragmentActivity host = dashboard(false);
-        assertShows(host, "百合小馆", "合计：1280.50", "32", "春节营业安排", "日报表", "已结:1200.5", "较昨日:↑12.5%",
+        assertShows(host, "百合小馆", "合计：1280.50", "32", "春季食材采购指南", "日报表", "已结:1200.5", "较昨日:↑12.5%",
                 "已结单:30", "较昨日:↓3.2%", "实收:35600", "热销榜", "冠军:红烧肉", "亚军:清蒸鱼", "周期起点:5:00:00", "周期结点:4:59:59");
         assertEquals("javascript:callJsAlert('{\\u0022name\\u0022:\\u0022近两年营业额\\u0022,\\u0022rows\\u0022:[{\\u0022name\\u0022:"
                 + "\\u00222024-12\\u0022,\\u0022value\\u0022:30500},{\\u0022name\\u0022:\\u00222025-01\\u0022,\\u0022value\\u0022:35600}]}')",
                 lastUrl(host));
         host.getAssets().open("echart/echart-last-two-year.html").close();
-        tap(host, "春节营业安排");
+        tap(host, "春季食材采购指南");
         Intent article = shadowOf(host).getNextStartedActivity();
-        assertEquals("a-1", article.getStringExtra(WebsiteActivity.DOC_ID));
+        assertEquals("doc-1", article.getStringExtra(WebsiteActivity.DOC_ID));
     }
 
     /** J92: a chain's daily report lists its restaurants; a restaurant opens its own daily report, then yesterday's. */
