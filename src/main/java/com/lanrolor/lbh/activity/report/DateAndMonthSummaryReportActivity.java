@@ -319,12 +319,9 @@ import java.util.Locale;
                     (Calendar.getInstance().get(Calendar.YEAR) - 1) + "-01")
                     .getTime());
             // 隐藏日的选择列
-            try {
-                ViewGroup pickGroup = (ViewGroup) ((ViewGroup) getDatePicker().getChildAt(0)).getChildAt(
-                        0);
-                pickGroup.getChildAt(2).setVisibility(View.GONE);
-            } catch (NullPointerException e) {
-            }
+            ViewGroup pickGroup = (ViewGroup) ((ViewGroup) getDatePicker().getChildAt(0)).getChildAt(
+                    0);
+            pickGroup.getChildAt(2).setVisibility(View.GONE);
 
         }
 
