@@ -49,6 +49,7 @@ import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -381,8 +382,8 @@ public class ReportJobsTest extends AppTest {
         assertEquals("r-001 0", sent.get("restId") + " " + sent.get("date"));
         assertShows(records, "百合小馆");
         tap(records, "1");
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(find(dialog, "最后上传时间：2025-01-01 23:50:00\n上传状态：已上传"));
+        assertTrue(visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("最后上传时间：2025-01-01 23:50:00\n上传状态：已上传"));
         tap(records, ">");
         Calendar month = Calendar.getInstance();
         month.add(Calendar.MONTH, 1);
@@ -477,7 +478,7 @@ public class ReportJobsTest extends AppTest {
         setting.findViewById(R.id.title_bar_right).performClick();
         assertTrue(settle(() -> "无权限修改".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("5", server.last("startHourSet").get("startHour"));
-        assertTrue(!setting.isFinishing());
+        assertFalse(setting.isFinishing());
 
         server.reply("startHourSet", "{\"code\":\"TIMEOUT\",\"message\":\"登录已过期\",\"data\":null}");
         setting.findViewById(R.id.title_bar_right).performClick();
