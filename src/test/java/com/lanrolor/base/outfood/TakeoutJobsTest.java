@@ -2,6 +2,7 @@ package com.lanrolor.base.outfood;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.bluetooth.BluetoothAdapter;
@@ -9,6 +10,10 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -23,12 +28,35 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.lanrolor.AppTest;
 import com.lanrolor.base.R;
+import com.lanrolor.base.outfood.activity.BankInfoActivity;
+import com.lanrolor.base.outfood.activity.FoodAddCaiPinActivity;
+import com.lanrolor.base.outfood.activity.FoodAddCouponActivity;
+import com.lanrolor.base.outfood.activity.FoodAfterDetailsActivity;
+import com.lanrolor.base.outfood.activity.FoodCaiPinActivity;
+import com.lanrolor.base.outfood.activity.FoodCaiPinTypeActivity;
+import com.lanrolor.base.outfood.activity.FoodCaipinSortActivity;
+import com.lanrolor.base.outfood.activity.FoodCashActivity;
+import com.lanrolor.base.outfood.activity.FoodCouponActivity;
+import com.lanrolor.base.outfood.activity.FoodDetailsActivity;
+import com.lanrolor.base.outfood.activity.FoodGoodsActivity;
+import com.lanrolor.base.outfood.activity.FoodJieSuanActivity;
+import com.lanrolor.base.outfood.activity.FoodMineActivity;
+import com.lanrolor.base.outfood.activity.FoodOderRecordActivity;
+import com.lanrolor.base.outfood.activity.FoodPriceActivity;
+import com.lanrolor.base.outfood.activity.FoodPriceRecordActivity;
+import com.lanrolor.base.outfood.activity.FoodRunActivity;
+import com.lanrolor.base.outfood.activity.FoodSetupUpdateActivity;
+import com.lanrolor.base.outfood.activity.FoodUserActivity;
+import com.lanrolor.base.outfood.activity.SearchBluetoothActivity;
+import com.lanrolor.base.outfood.activity.ShopCodeActivity;
+import com.lanrolor.base.outfood.activity.TakeTypeActivity;
 import com.lanrolor.base.outfood.activity.FoodJieDanDetailsActivity;
 import com.lanrolor.base.outfood.activity.FoodMianActivity;
 import com.lanrolor.base.outfood.activity.FoodOpenActivity;
 import com.lanrolor.base.outfood.activity.FoodPeiSongActivity;
 import com.lanrolor.base.outfood.activity.FoodSetupActivity;
 import com.lanrolor.base.outfood.activity.MapSelectActivity;
+import com.lanrolor.base.outfood.frament.order.FoodOrderFragment4;
 import com.lanrolor.base.weight.XRecyclerView;
 import com.vellarex.rn.printet.BtService;
 import com.vellarex.rn.printet.print.PrintUtil;
@@ -42,6 +70,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.time.Duration;
@@ -268,5 +299,337 @@ public class TakeoutJobsTest extends AppTest {
         reader.join(5000);
         String ticket = new String(printed.toByteArray(), Charset.forName("GBK"));
         assertTrue(ticket, ticket.contains("百合小馆") && ticket.contains("宫保鸡丁") && ticket.contains("TO20240501001"));
+    }
+
+    /** Logs in, opens the takeout main's 餐厅管理 tab and taps the tile. */
+    private <T extends Activity> T manage(int tile, Class<T> expected) {
+        login();
+        FoodMianActivity food = Robolectric.buildActivity(FoodMianActivity.class).setup().get();
+        food.findViewById(R.id.main_me_btn).performClick();
+        settle(() -> server.last("restDetail") != null);
+        food.findViewById(tile).performClick();
+        return open(food, expected);
+    }
+
+    private static void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Picks a photo from the album through the screen's photo sheet and the device's picker. */
+    private void pickPhoto(Activity activity, View opener) throws Exception {
+        opener.performClick();
+        click(dialog(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.picTextView)).getText().toString());
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        settle();
+    }
+
+    /** J81: order history by date range, and a past order's detail. */
+    @Test
+    public void orderHistory() {
+        FoodOderRecordActivity record = manage(R.id.rel_dingdan, FoodOderRecordActivity.class);
+        String text = text(record);
+        assertTrue(text, text.contains("TO20240420005") && text.contains("合计：48"));
+        record.findViewById(R.id.oder_record_time1).performClick();
+        pickDate(2024, 3, 1);
+        record.findViewById(R.id.oder_record_time2).performClick();
+        pickDate(2024, 3, 30);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        record.findViewById(R.id.oder_record_btn).performClick();
+        settle();
+        Map<String, String> sent = server.last("restOrderHistoryList");
+        assertEquals("2024-04-01", sent.get("startDate"));
+        assertEquals("2024-04-30", sent.get("endDate"));
+        clickRow(record.findViewById(R.id.recycler_view), 0, 0);
+        FoodDetailsActivity detail = open(record, FoodDetailsActivity.class);
+        text = text(detail);
+        assertTrue(text, text.contains("宫保鸡丁") && text.contains("实付：¥59") && text.contains("幸福路8号2单元"));
+    }
+
+    /** J82: an after-sale request from the 售后 tab: its detail, then agree (2) and refuse (3). */
+    @Test
+    public void afterSale() {
+        login();
+        FoodMianActivity food = Robolectric.buildActivity(FoodMianActivity.class).setup().get();
+        settle();
+        ((ViewPager) food.findViewById(R.id.food_order_pager)).setCurrentItem(4);
+        settle(() -> server.last("restAfterSaleList") != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        XRecyclerView list = (XRecyclerView) food.getSupportFragmentManager().findFragmentByTag("FoodOrderFragment")
+                .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof FoodOrderFragment4)
+                .findFirst().get().getView().findViewById(R.id.food_order1_recycler);
+        clickRow(list, 0, R.id.fragment_order3_item_details);
+        FoodAfterDetailsActivity after = open(food, FoodAfterDetailsActivity.class);
+        String text = text(after);
+        assertTrue(text, text.contains("菜品洒了") && text.contains("¥26") && text.contains("待处理售后") && text.contains("米饭套餐"));
+        after.findViewById(R.id.food_details_btn_agree).performClick();
+        click(dialog(), "确定");
+        assertEquals("2", server.last("afterSaleAgree").get("status"));
+        after.findViewById(R.id.food_details_btn_xieshang).performClick();
+        click(dialog(), "确定");
+        assertEquals("3", server.last("afterSaleAgree").get("status"));
+        assertEquals("TO20240430009", server.last("afterSaleAgree").get("orderNo"));
+    }
+
+    /** J83: dish list and search; add a dish with category and photo; add a category; delete a dish. */
+    @Test
+    public void dishes() throws Exception {
+        FoodCaiPinActivity dishes = manage(R.id.rel_caipin, FoodCaiPinActivity.class);
+        assertTrue(text(dishes).contains("宫保鸡丁"));
+        type(dishes, R.id.caipin_edt_sousuo, "鸡");
+        dishes.findViewById(R.id.caipin_edt_sousuo_btn).performClick();
+        settle();
+        assertEquals("鸡", server.last("dishList").get("search"));
+
+        click(dishes.getWindow().getDecorView(), "新增菜品");
+        FoodAddCaiPinActivity add = open(dishes, FoodAddCaiPinActivity.class);
+        type(add, R.id.addcaipin_edit_name, "凉拌黄瓜");
+        type(add, R.id.addcaipin_edit_price, "8");
+        type(add, R.id.addcaipin_edit_priceout, "10");
+        type(add, R.id.addcaipin_zhuliao, "黄瓜");
+        add.findViewById(R.id.addcaipin_type_lin).performClick();
+        settle();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(1);
+        pickPhoto(add, add.findViewById(R.id.select_logo));
+        assertNotNull(server.last("uploadImg").get("imgHead"));
+        add.findViewById(R.id.caipin_post).performClick();
+        settle();
+        Map<String, String> sent = server.last("dishSaveOrUpdate");
+        assertEquals("凉拌黄瓜", sent.get("name"));
+        assertEquals("10", sent.get("takeoutPrice"));
+        assertEquals("dc-2", sent.get("categoryId"));
+        assertEquals("/wap/doc/img/upload.jpg", sent.get("image"));
+        assertTrue(add.isFinishing());
+
+        click(add.getWindow().getDecorView(), "分类管理");
+        FoodCaiPinTypeActivity types = open(add, FoodCaiPinTypeActivity.class);
+        assertTrue(text(types).contains("凉菜"));
+        types.findViewById(R.id.tv_right).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).setText("汤品");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals("汤品", server.last("dishCatAdd").get("name"));
+
+        clickRow(dishes.findViewById(R.id.food_details_list), 0, R.id.food_caipin_txt_btn);
+        FoodAddCaiPinActivity edit = open(dishes, FoodAddCaiPinActivity.class);
+        assertEquals("宫保鸡丁", ((EditText) edit.findViewById(R.id.addcaipin_edit_name)).getText().toString());
+        edit.findViewById(R.id.food_addcaipin_delet).performClick();
+        click(dialog(), "确定");
+        assertEquals("d-1", server.last("dishDel").get("dishId"));
+    }
+
+    /** J84: set-meal categories and meals; add a category; save the category order. */
+    @Test
+    public void setMeals() {
+        FoodGoodsActivity goods = manage(R.id.rel_shangpin, FoodGoodsActivity.class);
+        settle(() -> server.last("mealList") != null);
+        String text = text(goods);
+        assertTrue(text, text.contains("午市套餐") && text.contains("双人餐") && text.contains("宫保鸡丁饭"));
+        assertEquals("mc-1", server.last("mealList").get("cid"));
+        goods.findViewById(R.id.goods_add_type).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).setText("小吃");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals("小吃", server.last("mealCatAdd").get("name"));
+        goods.findViewById(R.id.goods_add_sort).performClick();
+        FoodCaipinSortActivity sort = open(goods, FoodCaipinSortActivity.class);
+        click(sort.getWindow().getDecorView(), "保存");
+        String order = server.last("mealCatUpdateSort").get("jsonData");
+        assertTrue(order, order.indexOf("mc-1") < order.indexOf("mc-2"));
+    }
+
+    /** J85: pick customers and a coupon → couponPush; delete a coupon; a new coupon is checked (its date picker does not open under Robolectric). */
+    @Test
+    public void coupons() {
+        FoodUserActivity users = manage(R.id.rel_quan, FoodUserActivity.class);
+        assertTrue(text(users).contains("13900001111"));
+        users.findViewById(R.id.user_all).performClick();
+        users.findViewById(R.id.user_btn).performClick();
+        FoodCouponActivity coupons = open(users, FoodCouponActivity.class);
+        assertTrue(text(coupons).contains("满50可用"));
+        clickRow(coupons.findViewById(R.id.food_details_list), 0, 0);
+        click(dialog(), "确定");
+        settle(() -> server.last("couponPush") != null);
+        Map<String, String> sent = server.last("couponPush");
+        assertEquals("c-1", sent.get("couponId"));
+        assertEquals("u-1", sent.get("userIdList"));
+
+        coupons.findViewById(R.id.coupon_delete).performClick();
+        clickRow(coupons.findViewById(R.id.food_details_list), 0, R.id.coupon_txt_delete);
+        click(dialog(), "确定");
+        assertEquals("c-1", server.last("couponDel").get("id"));
+        coupons.findViewById(R.id.coupon_add).performClick();
+        FoodAddCouponActivity add = open(coupons, FoodAddCouponActivity.class);
+        add.findViewById(R.id.add_coupon_lin1).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(0);
+        type(add, R.id.add_coupon_edt_price, "50");
+        type(add, R.id.add_coupon_edit_content, "50");
+        add.findViewById(R.id.btn_submit).performClick();
+        assertEquals("满减金额必须大于配送金额", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.add_coupon_edit_content, "5");
+        add.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("couponSave"));
+    }
+
+    /** J86: withdraw cash, income settlement list, withdrawal records, bank account. */
+    @Test
+    public void funds() throws Exception {
+        FoodPriceActivity funds = manage(R.id.rel_zijin, FoodPriceActivity.class);
+        funds.findViewById(R.id.fl_to_be_cash).performClick();
+        FoodCashActivity cash = open(funds, FoodCashActivity.class);
+        assertTrue(text(cash).contains("¥1250.5"));
+        type(cash, R.id.acticity_cash_edt_price, "2000");
+        cash.findViewById(R.id.cash_post).performClick();
+        settle();
+        assertEquals("可提现金额不足", ShadowToast.getTextOfLatestToast());
+        type(cash, R.id.acticity_cash_edt_price, "500");
+        cash.findViewById(R.id.cash_post).performClick();
+        settle();
+        assertEquals("500", server.last("applyCash").get("cash"));
+
+        funds.findViewById(R.id.fl_transaction).performClick();
+        assertTrue(text(open(funds, FoodJieSuanActivity.class)).contains("TO20240420005"));
+        funds.findViewById(R.id.fl_cash_record).performClick();
+        assertTrue(text(open(funds, FoodPriceRecordActivity.class)).contains("6222020000001234"));
+        funds.findViewById(R.id.fl_bank_info).performClick();
+        BankInfoActivity bank = open(funds, BankInfoActivity.class);
+        type(bank, R.id.tv_account_name, "百合小馆");
+        type(bank, R.id.tv_bank_no, "6222020000001234");
+        type(bank, R.id.tv_bank_name, "工商银行");
+        pickPhoto(bank, bank.findViewById(R.id.rl_id_card1));
+        pickPhoto(bank, bank.findViewById(R.id.rl_bank_card));
+        bank.findViewById(R.id.btn_submit).performClick();
+        click(dialog(), "确定");
+        settle(() -> server.last("bankModify") != null);
+        assertEquals("工商银行", server.last("bankModify").get("bank"));
+        assertEquals("百合小馆", server.last("bankModify").get("accountNM"));
+    }
+
+    /** J87: the shop profile, loaded and saved with a new description. */
+    @Test
+    public void shopProfile() {
+        FoodMineActivity mine = manage(R.id.food_manage_my, FoodMineActivity.class);
+        EditText intro = mine.findViewById(R.id.mine_jianjie);
+        assertEquals("家常川菜", intro.getText().toString());
+        intro.setText("正宗川菜，30分钟送达");
+        mine.findViewById(R.id.food_mine_btn).performClick();
+        settle();
+        Map<String, String> sent = server.last("updateRest");
+        assertEquals("正宗川菜，30分钟送达", sent.get("descript"));
+        assertEquals("http://img.example/logo.png", sent.get("brandLogo"));
+        assertEquals("http://img.example/a.jpg,http://img.example/b.jpg", sent.get("envImg"));
+    }
+
+    /** J88: shop status, QR code, printer width, choosing the bonded printer, pausing the shop. */
+    @Test
+    public void operatingSettings() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        shadowOf(printer).setName("80打印机");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
+        FoodRunActivity run = manage(R.id.rel_jingying, FoodRunActivity.class);
+        assertTrue(text(run).contains("暂停营业"));
+        run.findViewById(R.id.fl_dayin_type).performClick();
+        click(dialog(), "80mm打印");
+        assertEquals("80mm", ((TextView) run.findViewById(R.id.food_type_txt)).getText().toString());
+        run.findViewById(R.id.fl_bank_info).performClick();
+        ShopCodeActivity code = open(run, ShopCodeActivity.class);
+        assertNotNull(((ImageView) code.findViewById(R.id.shop_code_img)).getDrawable());
+        run.findViewById(R.id.fl_cash_record).performClick();
+        SearchBluetoothActivity search = open(run, SearchBluetoothActivity.class);
+        shadowOf((ListView) search.findViewById(R.id.search_bt_list)).performItemClick(0);
+        assertTrue(search.isFinishing());
+        FoodRunActivity again = Robolectric.buildActivity(FoodRunActivity.class).setup().get();
+        settle();
+        assertTrue(text(again).contains("已绑定蓝牙："));
+        again.findViewById(R.id.food_setup_btn).performClick();
+        settle(() -> server.last("switchTakeoutStatus") != null);
+        assertTrue(again.isFinishing());
+    }
+
+    /** J89: the delivery settings come prefilled from restDetail; a new radius and code → updateDelivery. */
+    @Test
+    public void deliverySettings() {
+        FoodSetupUpdateActivity update = manage(R.id.rel_peisong, FoodSetupUpdateActivity.class);
+        String text = text(update);
+        assertTrue(text, text.contains("3公里") && text.contains("09:00") && text.contains("[\"30/2\"]"));
+        update.findViewById(R.id.setup_lin2).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(2);
+        type(update, R.id.food_setup_edt_code, "5678");
+        update.findViewById(R.id.food_setup_btn).performClick();
+        click(dialog(), "确定");
+        Map<String, String> sent = server.last("updateDelivery");
+        assertEquals("5公里", sent.get("deliveryRadius"));
+        assertEquals("09:00", sent.get("startHours"));
+        assertEquals("王经理", sent.get("dutyName"));
+        assertEquals("5678", sent.get("verifyCode"));
+        assertEquals("[\"30/2\"]", sent.get("deliveryBenefit"));
+    }
+
+    /** J90: the delivery ways; switch to own riders; apply for Dada. */
+    @Test
+    public void deliveryType() {
+        TakeTypeActivity types = manage(R.id.rel_fengnian, TakeTypeActivity.class);
+        String text = text(types);
+        assertTrue(text, text.contains("已选择") && text.contains("申请开通"));
+        XRecyclerView list = types.findViewById(R.id.food_taketype_recycler);
+        clickRow(list, 1, 0);
+        click(dialog(), "确定");
+        assertNotNull(server.last("addDadaShop"));
+        clickRow(list, 0, 0);
+        click(dialog(), "确定");
+        assertEquals("w-1", server.last("changeDeliveryWay").get("deliveryWayId"));
+    }
+
+    /** J80 rule: with a paper width already chosen, the list's 接单 button asks 确定接单？ before accepting. */
+    @Test
+    public void acceptAsksWhenWidthChosen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
+        PrintUtil.setDefaultBluetoothDeviceAddress(RuntimeEnvironment.getApplication(), printer.getAddress());
+        com.lanrolor.utils.SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).put("printType", "80mm");
+        login();
+        FoodJieDanDetailsActivity detail = Robolectric.buildActivity(FoodJieDanDetailsActivity.class,
+                new Intent().putExtra("title", "接单").putExtra("orderNo", "TO20240501001").putExtra("dayin", "1")).setup().get();
+        settle();
+        assertNotNull(find(dialog(), "确定接单？"));
+        click(dialog(), "确定");
+        settle(() -> server.last("acceptOrder") != null);
+        assertEquals("TO20240501001", server.last("acceptOrder").get("orderNo"));
+        assertEquals(BtService.class.getName(), shadowOf(detail).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** Errors: setup stops at the first empty field; a FAILE reply shows its message; an expired token asks to log in again. */
+    @Test
+    public void errorsAreShown() {
+        login();
+        FoodSetupActivity setup = Robolectric.buildActivity(FoodSetupActivity.class).setup().get();
+        settle();
+        setup.findViewById(R.id.food_setup_btn).performClick();
+        assertEquals("请输入负责人电话", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("addDeliveryInfo"));
+
+        server.reply("orderDetail", "{\"code\":\"FAILE\",\"message\":\"订单不存在\",\"data\":null}");
+        Robolectric.buildActivity(FoodJieDanDetailsActivity.class,
+                new Intent().putExtra("title", "接单").putExtra("orderNo", "TO1").putExtra("dayin", "0")).setup();
+        settle(() -> server.last("orderDetail") != null);
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+
+        server.reply("restOrderStatistics", "{\"code\":\"TIMEOUT\",\"message\":\"\",\"data\":null}");
+        Robolectric.buildActivity(FoodMianActivity.class).setup();
+        settle(() -> server.last("restOrderStatistics") != null);
+        assertEquals("你的帐号在其他设备登录或还未登录！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -122,7 +122,7 @@ public class BankInfoActivity extends BaseActivity {
                             // The text values were captured when submit was tapped. shenfen and
                             // bankStr are read from the fields when this task runs on the pool
                             // thread.
-                            mGetInfos.bankModify(accountName, bankNo, bankName, shenfen, bankStr);
+                            mGetInfos.bankModify(bankName, bankNo, accountName, bankStr, shenfen);
                         }
                     });
                 }, "取消", null).show();

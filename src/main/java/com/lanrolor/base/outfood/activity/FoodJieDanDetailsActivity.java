@@ -168,7 +168,7 @@ public class FoodJieDanDetailsActivity extends BaseActivity implements BtInterfa
                         public void onClick(View v) {
 
                         }
-                    });
+                    }).show();
                 } else if (printType.equals("58mm")) {
                     new TextDialog(mContext, "确定接单？", "确定", new View.OnClickListener() {
                         @Override
@@ -181,7 +181,7 @@ public class FoodJieDanDetailsActivity extends BaseActivity implements BtInterfa
                         public void onClick(View v) {
 
                         }
-                    });
+                    }).show();
                 } else {
                     new TextThreeDialog(mContext, "请选择打印机类型", "80mm打印", new View.OnClickListener() {
                         @Override
