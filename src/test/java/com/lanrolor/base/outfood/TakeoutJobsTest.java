@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -57,6 +58,7 @@ import com.lanrolor.base.outfood.activity.FoodPeiSongActivity;
 import com.lanrolor.base.outfood.activity.FoodSetupActivity;
 import com.lanrolor.base.outfood.activity.MapSelectActivity;
 import com.lanrolor.base.outfood.frament.order.FoodOrderFragment4;
+import com.lanrolor.base.service.SoundService;
 import com.lanrolor.base.weight.XRecyclerView;
 import com.vellarex.rn.printet.BtService;
 import com.vellarex.rn.printet.print.PrintUtil;
@@ -67,7 +69,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -257,6 +261,20 @@ public class TakeoutJobsTest extends AppTest {
         settle(() -> server.last("restDetail") != null);
         text = text(food);
         assertTrue(text, text.contains("百合小馆") && text.contains("简介：家常川菜"));
+    }
+
+    /** J79: a new-order push ("extras" 1) opens the takeout main and plays the order sound. */
+    @Test
+    public void newOrderSound() {
+        login();
+        FoodMianActivity food = Robolectric.buildActivity(FoodMianActivity.class, new Intent().putExtra("extras", "1")).setup().get();
+        Intent sound = shadowOf(food).getNextStartedService();
+        assertEquals(SoundService.class.getName(), sound.getComponent().getClassName());
+        assertEquals("1", sound.getStringExtra("extras"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SoundService service = Robolectric.buildService(SoundService.class, sound).create().startCommand(0, 1).get();
+        MediaPlayer player = ReflectionHelpers.getField(service, "mp");
+        assertTrue(player.isPlaying());
     }
 
     /** J80: accept an order from the list and print it on the bonded Bluetooth printer. */
