@@ -116,7 +116,7 @@ public class StubServer {
         } else if (sent != null && !sent.isEmpty() && !sent.equals(token)) {
             reply = "{\"code\":\"TIMEOUT\",\"message\":\"登录已过期\",\"data\":null}";
         } else {
-            reply = answer(command);
+            reply = answer(command, params);
         }
         send(exchange, 200, reply.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
     }
@@ -129,7 +129,7 @@ public class StubServer {
             return "{\"code\":\"FAILE\",\"message\":\"用户名或密码错误\",\"data\":null}";
         }
         token = UUID.randomUUID().toString().replace("-", "");
-        JsonObject reply = JsonParser.parseString(answer("login4Restaurant")).getAsJsonObject();
+        JsonObject reply = JsonParser.parseString(answer("login4Restaurant", params)).getAsJsonObject();
         JsonObject data = reply.getAsJsonObject("data");
         if (data.has("token") && data.get("token").isJsonObject()) {
             data.getAsJsonObject("token").addProperty("token", token);
@@ -139,8 +139,20 @@ public class StubServer {
         return reply.toString();
     }
 
-    private String answer(String command) throws IOException {
+    /**
+     * The reply set by a test, else the data file: takeout posts look in data/takeout/ first, and a file
+     * named command.value answers when a parameter has that value (one command, several pages).
+     */
+    private String answer(String command, Map<String, String> params) throws IOException {
         String reply = replies.get(command);
+        for (String value : params.values()) {
+            if (reply == null && value.matches("[\\w-]+") && !value.equals(command)) {
+                reply = read(command + "." + value);
+            }
+        }
+        if (reply == null && params.get("path").contains("/takeout/")) {
+            reply = read("takeout/" + command);
+        }
         if (reply == null) {
             reply = read(command);
         }
