@@ -1,5 +1,8 @@
 package com.lanrolor.lbh.app;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.lanrolor.Devbox;
 import com.lanrolor.base.app.MyApplication;
 import com.lanrolor.base.selectimage.X;
@@ -8,14 +11,16 @@ import com.lanrolor.base.weixin.WeiXinUtil;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
+import com.lanrolor.base.selectimage.X;
 
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
 import okhttp3.OkHttpClient;
 
 /**
- * The application: sets up AppConfig, the shared OkHttp client, WeChat, JPush and the image picker.
+ * The application: sets up AppConfig, the image picker, the shared OkHttp client, WeChat and JPush.
  */
 public class LBHApplication extends MyApplication {
 
@@ -24,6 +29,7 @@ public class LBHApplication extends MyApplication {
         super.onCreate();
         Devbox.setAppDelegate(this);
         LBHUtils.initialize(this);
+        X.init(this);
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .cookieJar(new CookieJarImpl())
@@ -32,6 +38,7 @@ public class LBHApplication extends MyApplication {
                 .readTimeout(10000L, TimeUnit.MILLISECONDS)
                 .build();
         OkHttpUtils.initClient(okHttpClient);
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
 
         mWxApi = WXAPIFactory.createWXAPI(this, WeiXinUtil.LBH_WXAPP_ID, true);
         mWxApi.registerApp(WeiXinUtil.LBH_WXAPP_ID);

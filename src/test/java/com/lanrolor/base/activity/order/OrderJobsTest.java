@@ -62,7 +62,7 @@ public class OrderJobsTest extends AppTest {
         return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
-    void click(View root, String text) {
+    void tap(View root, String text) {
         text(root, text).performClick();
         settle();
     }
@@ -118,8 +118,8 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void confirmsReceipt() throws Exception {
         MyOrderActivity orders = orders(1);
-        click(orders.getWindow().getDecorView(), "确认收货");
-        click(dialog(), "确认");
+        tap(orders.getWindow().getDecorView(), "确认收货");
+        tap(dialog(), "确认");
         assertEquals("E2", server.last("confirmReceiptV2").get("expId"));
         assertEquals("收货成功", ShadowToast.getTextOfLatestToast());
     }
@@ -130,7 +130,7 @@ public class OrderJobsTest extends AppTest {
         MyOrderActivity orders = orders(1);
         find(orders.getWindow().getDecorView(), v -> v.getId() == R.id.cb_order).performClick();
         settle();
-        click(orders.getWindow().getDecorView(), "去收货");
+        tap(orders.getWindow().getDecorView(), "去收货");
         Dialog payDialog = ShadowDialog.getLatestDialog();
         View pay = dialog();
         assertEquals("¥ 40.00", ((TextView) pay.findViewById(R.id.tv_pay_money)).getText().toString());
@@ -168,7 +168,7 @@ public class OrderJobsTest extends AppTest {
         String text = visibleText(detail);
         assertTrue(text, text.contains("订单：D2002"));
         assertTrue(text, text.contains("提交申请"));
-        click(detail.getWindow().getDecorView(), "确认收货");
+        tap(detail.getWindow().getDecorView(), "确认收货");
         assertEquals("E2", server.last("confirmReceiptV2").get("expId"));
         assertTrue(detail.isFinishing());
     }
@@ -182,7 +182,7 @@ public class OrderJobsTest extends AppTest {
         String text = visibleText(presale);
         assertTrue(text, text.contains("订单号：D1003\n"));
         assertTrue(text, text.contains("发货时间：2024-05-09"));
-        click(presale.getWindow().getDecorView(), "修改配送时间");
+        tap(presale.getWindow().getDecorView(), "修改配送时间");
         ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("3", server.last("modifyDeliveryTime").get("orderId"));
@@ -210,7 +210,7 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void appliesForAfterSale() throws Exception {
         MyOrderActivity orders = orders(1);
-        click(orders.getWindow().getDecorView(), "发起售后");
+        tap(orders.getWindow().getDecorView(), "发起售后");
         Activity apply = follow(orders);
         View root = apply.getWindow().getDecorView();
         assertTrue(visibleText(apply).contains("西红柿"));
@@ -219,8 +219,8 @@ public class OrderJobsTest extends AppTest {
         assertEquals("请选择售后原因", ShadowToast.getTextOfLatestToast());
         apply.findViewById(R.id.after_lin2).performClick();
         settle();
-        click(dialog(), "质量问题");
-        click(dialog(), "确定");
+        tap(dialog(), "质量问题");
+        tap(dialog(), "确定");
         apply.findViewById(R.id.after_lin3).performClick();
         settle();
         android.widget.ListView ways = dialog().findViewById(R.id.list_view);
@@ -232,7 +232,7 @@ public class OrderJobsTest extends AppTest {
                 new Intent().setData(android.net.Uri.fromFile(photo)));
         apply.findViewById(R.id.after_post).performClick();
         settle();
-        click(dialog(), "确定");
+        tap(dialog(), "确定");
         settle(() -> server.last("aftermarketApply") != null);
         settle();
         java.util.Map<String, String> sent = server.last("aftermarketApply");
@@ -249,7 +249,7 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void viewsAfterSaleDetail() throws Exception {
         MyOrderActivity orders = orders(1);
-        click(orders.getWindow().getDecorView(), "售后详情");
+        tap(orders.getWindow().getDecorView(), "售后详情");
         AfterDetailActivity detail = (AfterDetailActivity) follow(orders);
         String text = visibleText(detail);
         assertTrue(text, text.contains("同意"));
@@ -261,13 +261,12 @@ public class OrderJobsTest extends AppTest {
     /** J46: the after-sale rules link of the order screen shows the clause. */
     @Test
     public void readsClause() throws Exception {
-        server.reply("clause", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"title\":\"售后条款\",\"content\":\"<p>七天内申请</p>\"}}");
         MyOrderActivity orders = orders(0);
-        click(orders.getWindow().getDecorView(), "售后\n规则");
+        tap(orders.getWindow().getDecorView(), "售后\n规则");
         WebActivity web = (WebActivity) follow(orders);
         assertEquals("aftermarketExplain", server.last("clause").get("code"));
         assertTrue(visibleText(web).contains("售后条款"));
-        assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.vip_web)).getLastLoadDataWithBaseURL().data.contains("七天内申请"));
+        assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.vip_web)).getLastLoadDataWithBaseURL().data.contains("七天内可申请售后"));
     }
 
     /** J47 (orphan screens, by their intents): to-pay, unpaid-by-supplier and paid lists; the payments stay unpaid. */
@@ -318,7 +317,7 @@ public class OrderJobsTest extends AppTest {
                 new Intent().putExtra("orderId", "D2002").putExtra("Id", "E2"));
         settle();
         assertTrue(visibleText(difference).contains("卖家配送"));
-        click(difference.getWindow().getDecorView(), "确认收货");
+        tap(difference.getWindow().getDecorView(), "确认收货");
         assertEquals("E2", server.last("confirmReceiptV2").get("expId"));
         assertTrue(difference.isFinishing());
     }
@@ -374,7 +373,7 @@ public class OrderJobsTest extends AppTest {
         String text = visibleText(orders);
         assertTrue(text, text.contains("定金支付失败"));
         assertTrue(server.last("groupShoppingOrderList").get("token") != null);
-        click(orders.getWindow().getDecorView(), "确认收货");
+        tap(orders.getWindow().getDecorView(), "确认收货");
         assertEquals("PB1", server.last("groupShoppingConfirmReceipt").get("payOrderId"));
         assertEquals("收货成功", ShadowToast.getTextOfLatestToast());
     }
@@ -417,8 +416,8 @@ public class OrderJobsTest extends AppTest {
         server.reply("confirmReceiptV2", reply("FAILE", "该订单已收货"));
         server.reply("orderWaitExp4ResturantV6", reply("FAILE", "查询失败"));
         MyOrderActivity orders = orders(1);
-        click(orders.getWindow().getDecorView(), "确认收货");
-        click(dialog(), "确认");
+        tap(orders.getWindow().getDecorView(), "确认收货");
+        tap(dialog(), "确认");
         assertEquals("该订单已收货", ShadowToast.getTextOfLatestToast());
         assertTrue(visibleText(orders).contains("肉类供应商"));
         ((ViewPager) orders.findViewById(R.id.vp_classify_order)).setCurrentItem(0);
