@@ -32,6 +32,9 @@ import com.lanrolor.lbh.fragment.main.RestReportFragment;
 import com.lanrolor.ui.WebViewWithProgress;
 import com.lanrolor.ui.datatime.WheelView;
 
+import com.activity.MainActivity;
+import com.lanrolor.lbh.activity.AnalyseActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,7 +65,7 @@ public class ReportJobsTest extends AppTest {
             + "\"brandNum\":1,\"brandTop\":\"百合小馆\",\"restName\":\"百合餐饮\",\"restId\":\"c-001\",\"amountCurr\":\"3200\","
             + "\"payCurr\":\"3050\",\"orderCurr\":32,\"monthCurr\":\"65800\",\"payNum\":30,\"tableRate\":\"40\",\"startHour\":\"0\"}}";
 
-    /** Logs in and shows a fragment that nothing in the code hosts (RestReportFragment's host AnalyseActivity is missing). */
+    /** Logs in and shows a fragment that nothing in the code hosts (ManagerFragment). */
     private FragmentActivity host(Fragment fragment) {
         login();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -76,7 +79,12 @@ public class ReportJobsTest extends AppTest {
         if (chain) {
             server.reply("reportMainNew", CHAIN);
         }
-        FragmentActivity host = host(RestReportFragment.newInstance(true));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login()).getNextStartedActivity()).setup().get();
+        settle();
+        main.findViewById(com.lanrolor.base.R.id.linear_favorable_zone).performClick();
+        Intent start = shadowOf(main).getNextStartedActivity();
+        assertEquals(AnalyseActivity.class.getName(), start.getComponent().getClassName());
+        FragmentActivity host = Robolectric.buildActivity(AnalyseActivity.class, start).setup().get();
         settle(() -> server.last("reportMainNew") != null);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         return host;
