@@ -80,6 +80,8 @@ import java.util.Map;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -463,7 +465,7 @@ public class TakeoutJobsTest extends AppTest {
         assertTrue(order, order.indexOf("mc-1") < order.indexOf("mc-2"));
     }
 
-    /** J85: pick customers and a coupon → couponPush; delete a coupon; a new coupon is checked (its date picker does not open under Robolectric). */
+    /** J85: pick customers and a coupon → couponPush; delete a coupon; a new coupon is checked, then dated and saved → couponSave. */
     @Test
     public void coupons() {
         FoodUserActivity users = manage(R.id.rel_quan, FoodUserActivity.class);
@@ -495,6 +497,14 @@ public class TakeoutJobsTest extends AppTest {
         add.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("couponSave"));
+        // The picker reads the host's clock (from 1970, still between idles), the app's minimum date real time less 1 s: end of today.
+        SystemClock.setCurrentTimeMillis(LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1);
+        add.findViewById(R.id.add_coupon_lin2).performClick();
+        pickDate(2099, 0, 5);
+        add.findViewById(R.id.btn_submit).performClick();
+        settle(() -> server.last("couponSave") != null);
+        Map<String, String> saved = server.last("couponSave");
+        assertEquals("full_reduction ¥5 2099-01-05 00:00:00 50", saved.get("type") + " " + saved.get("benefit") + " " + saved.get("validTime") + " " + saved.get("benefitCondition"));
     }
 
     /** J86: withdraw cash, income settlement list, withdrawal records, bank account. */
