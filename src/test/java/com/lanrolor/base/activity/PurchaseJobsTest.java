@@ -70,11 +70,6 @@ public class PurchaseJobsTest extends AppTest {
         return null;
     }
 
-    private void click(View root, String text) {
-        find(root, text, 0).performClick();
-        settle();
-    }
-
     /** Enters the quantity in the open quantity dialog and confirms it. */
     private void setQuantity(String num) {
         ((EditText) dialog().findViewById(R.id.txt_num)).setText(num);
@@ -96,6 +91,7 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(text, text.contains("东北大米") && text.contains("立即开通"));
         assertNotNull(find(dialog(), "当前有待收货订单，是否去收货？(不收货可能会影响再次购买)", 0));
         click(dialog(), "去收货");
+        settle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MyOrderActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -117,6 +113,7 @@ public class PurchaseJobsTest extends AppTest {
         MainActivity main = addOnGoodsTab("2");
         assertEquals("1", ((TextView) find(main.getWindow().getDecorView(), null, R.id.tv_shopping_trolley_number)).getText().toString());
         click(main.getWindow().getDecorView(), "下单");
+        settle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"2\""));
@@ -189,7 +186,7 @@ public class PurchaseJobsTest extends AppTest {
     public void confirmOrderCreatesAndPaysUnpaid() {
         ConfirmOrderActivity confirm = confirm();
         String text = visibleText(confirm);
-        assertTrue(text, text.contains("王店长") && text.contains("合计：¥120"));
+        assertTrue(text, text.contains("张三") && text.contains("合计：¥120"));
         confirm.findViewById(R.id.submit_pay).performClick();
         settle();
         dialog().findViewById(R.id.btn_submit).performClick();
@@ -225,7 +222,7 @@ public class PurchaseJobsTest extends AppTest {
         ModifyAddressActivity modify = Robolectric.buildActivity(ModifyAddressActivity.class, started.intent).setup().get();
         settle();
         EditText name = modify.findViewById(R.id.edt_name);
-        assertEquals("王店长", name.getText().toString());
+        assertEquals("张三", name.getText().toString());
         name.setText("李店长");
         modify.findViewById(R.id.txt_submit).performClick();
         settle(modify::isFinishing);
@@ -257,18 +254,20 @@ public class PurchaseJobsTest extends AppTest {
         login();
         AddressActivity address = Robolectric.buildActivity(AddressActivity.class).setup().get();
         settle();
-        assertEquals("上海市    上海市", ((TextView) address.findViewById(R.id.tv_receipter_addr)).getText().toString());
-        address.findViewById(R.id.ll_receipter_addr).performClick();
-        settle(() -> ShadowDialog.getLatestDialog() != null && find(dialog(), "浙江省", 0) != null);
-        click(dialog(), "浙江省");
-        click(dialog(), "杭州市");
         assertEquals("浙江省    杭州市", ((TextView) address.findViewById(R.id.tv_receipter_addr)).getText().toString());
+        address.findViewById(R.id.ll_receipter_addr).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != null && find(dialog(), "上海市", 0) != null);
+        click(dialog(), "上海市");
+        settle();
+        click(dialog(), "上海市");
+        settle();
+        assertEquals("上海市    上海市", ((TextView) address.findViewById(R.id.tv_receipter_addr)).getText().toString());
         address.findViewById(R.id.title_bar_right).performClick();
         settle(address::isFinishing);
         Map<String, String> sent = server.last("addressOptionSet");
-        assertEquals("330100", sent.get("city"));
-        assertEquals("王店长", sent.get("recipient"));
-        assertEquals("杭州市", ((AddressBean) shadowOf(address).getResultIntent().getSerializableExtra(AddressActivity.ADDRESS)).getCityName());
+        assertEquals("310100", sent.get("city"));
+        assertEquals("张三", sent.get("recipient"));
+        assertEquals("上海市", ((AddressBean) shadowOf(address).getResultIntent().getSerializableExtra(AddressActivity.ADDRESS)).getProvinceName());
     }
 
     /** J19: a wrong phone number is refused before anything is sent. */
@@ -295,6 +294,7 @@ public class PurchaseJobsTest extends AppTest {
         find(root, null, R.id.img_delete).performClick();
         settle();
         click(dialog(), "确定");
+        settle();
         assertEquals("t1", server.last("restOrderTemplateRemove").get("id"));
         assertEquals("restOrderTemplateListV2", server.requests().get(server.requests().size() - 1).get("command"));
         find(root, null, R.id.rel_root).performClick();
@@ -391,6 +391,7 @@ public class PurchaseJobsTest extends AppTest {
         find(main.getWindow().getDecorView(), null, R.id.linear_shopping_trolley).performClick();
         settle();
         click(dialog(), "去开通");
+        settle();
         assertEquals(VipWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -443,6 +444,7 @@ public class PurchaseJobsTest extends AppTest {
         cashier.findViewById(R.id.title_bar_left).performClick();
         settle();
         click(dialog(), "确定");
+        settle();
         settle(cashier::isFinishing);
         assertEquals("D1001", server.last("orderStep2Cancel").get("orderId"));
         assertTrue(cashier.isFinishing());
@@ -509,6 +511,6 @@ public class PurchaseJobsTest extends AppTest {
         settle(() -> server.last("restOrderRecommendV5") != null);
         assertEquals(CART, server.last("restOrderRecommendV5").get("jsonData"));
         String text = visibleText(order);
-        assertTrue(text, text.contains("王店长") && text.contains("百合粮行") && text.contains("起送金额：50元"));
+        assertTrue(text, text.contains("张三") && text.contains("百合粮行") && text.contains("起送金额：50元"));
     }
 }
