@@ -502,7 +502,7 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals(3, ((RecyclerView) blacklist.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    /** J23 (orphan V2 screen, by intent): the goods are matched to a recommended supplier, shown with its minimum order and total under the address. */
+    /** J23 (orphan V2 screen, by intent): the goods are matched to a recommended supplier, shown with its minimum order under the address; the list is confirmed and ordered pay-on-delivery. */
     @Test
     public void supplierRecommendationShown() {
         login();
@@ -512,5 +512,16 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals(CART, server.last("restOrderRecommendV5").get("jsonData"));
         String text = visibleText(order);
         assertTrue(text, text.contains("张三") && text.contains("百合粮行") && text.contains("起送金额：50元"));
+        order.findViewById(R.id.bt_submit).performClick();
+        settle();
+        assertNotNull(find(dialog(), "花生油", 0));
+        dialog().findViewById(R.id.btn_submit).performClick();
+        settle(() -> server.last("restDiscount") != null);
+        dialog().findViewById(R.id.pay_offline).performClick();
+        settle(() -> server.last("unStand2MemberOrderV2") != null);
+        Map<String, String> sent = server.last("unStand2MemberOrderV2");
+        assertEquals("true", sent.get("paylater"));
+        assertTrue(sent.get("merchId"), sent.get("merchId").contains("\"compId\":\"s1\""));
+        assertEquals("OderUnStandardActivity2", shadowOf(order).getNextStartedActivity().getAction());
     }
 }

@@ -22,6 +22,7 @@ import com.lanrolor.base.activity.personal.ModifyAddressActivity;
 import com.lanrolor.base.adapter.unstandard.OderUnStandardAdapterV2;
 import com.lanrolor.base.app.BaseExpandableListActivity;
 import com.lanrolor.base.bean.BaseResponse;
+import com.lanrolor.base.bean.confirmorder.AllMerchBean;
 import com.lanrolor.base.bean.unstandard.AddMubanBean;
 import com.lanrolor.base.bean.unstandard.MemberOrderMerchBean;
 import com.lanrolor.base.bean.unstandard.PayOrderBean2;
@@ -478,5 +479,12 @@ public class OderUnStandardV2Activity extends BaseExpandableListActivity impleme
     }
 
     private void showOrderList() {
+        try {
+            RecommendListBean recommend = recommendDataList.get(RecommendDataPosition);
+            List<AllMerchBean> merchList = gson.fromJson(gson.toJson(recommend.getAllMerchList()), new TypeToken<List<AllMerchBean>>() {
+            }.getType());
+            new CheckUnstandardOrderListDialog(this, merchList, recommend.getTotal(), "0", "0").show();
+        } catch (Exception e) {
+        }
     }
 }
