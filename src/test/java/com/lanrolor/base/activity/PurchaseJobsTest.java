@@ -514,7 +514,8 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(text, text.contains("张三") && text.contains("百合粮行") && text.contains("起送金额：50元"));
         order.findViewById(R.id.bt_submit).performClick();
         settle();
-        assertNotNull(find(dialog(), "花生油", 0));
+        String list = visibleText(dialog());
+        assertTrue(list, list.contains("花生油") && list.contains("有货合计:2件") && list.contains("实付:¥240"));
         dialog().findViewById(R.id.btn_submit).performClick();
         settle(() -> server.last("restDiscount") != null);
         dialog().findViewById(R.id.pay_offline).performClick();

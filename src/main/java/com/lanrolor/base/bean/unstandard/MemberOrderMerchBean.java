@@ -11,6 +11,10 @@ public class MemberOrderMerchBean implements Serializable {
     private String num;
     private String price;
     private String unitName;
+    // carried on to the order-list dialog's goods (OderUnStandardV2Activity.showOrderList)
+    private String total;
+    private String isfind;
+    private String vipSub;
 
     public String getAmount() {
         return amount;
