@@ -42,7 +42,21 @@ public class TextDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Context context = getContext();
+		LinearLayout root = messageBox(context, message);
+		root.addView(line(context), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 
+		LinearLayout buttons = new LinearLayout(context);
+		buttons.setOrientation(LinearLayout.HORIZONTAL);
+		int buttonHeight = DisplayUtil.dip2px(context, 46);
+		buttons.addView(closingButton(this, cancelText, 0xFF666666, cancelClickListener), new LinearLayout.LayoutParams(0, buttonHeight, 1));
+		buttons.addView(line(context), new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
+		buttons.addView(closingButton(this, okText, primaryColor(context), okClickListener), new LinearLayout.LayoutParams(0, buttonHeight, 1));
+		root.addView(buttons);
+		show(this, root);
+	}
+
+	/** The white rounded box with the message, shared by the text dialogs. */
+	static LinearLayout messageBox(Context context, String message) {
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		GradientDrawable background = new GradientDrawable();
@@ -59,39 +73,31 @@ public class TextDialog extends Dialog {
 		int padding = DisplayUtil.dip2px(context, 20);
 		tvMessage.setPadding(padding, padding, padding, padding);
 		root.addView(tvMessage, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-		View line = new View(context);
-		line.setBackgroundColor(0xFFE5E5E5);
-		root.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-
-		LinearLayout buttons = new LinearLayout(context);
-		buttons.setOrientation(LinearLayout.HORIZONTAL);
-		int buttonHeight = DisplayUtil.dip2px(context, 46);
-		buttons.addView(createButton(cancelText, 0xFF666666, cancelClickListener), new LinearLayout.LayoutParams(0, buttonHeight, 1));
-		View divider = new View(context);
-		divider.setBackgroundColor(0xFFE5E5E5);
-		buttons.addView(divider, new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
-		buttons.addView(createButton(okText, getPrimaryColor(), okClickListener), new LinearLayout.LayoutParams(0, buttonHeight, 1));
-		root.addView(buttons);
-
-		setContentView(root);
-		Window window = getWindow();
-		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		WindowManager.LayoutParams params = window.getAttributes();
-		params.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8f);
-		window.setAttributes(params);
+		return root;
 	}
 
-	private TextView createButton(String text, int color, final View.OnClickListener listener) {
-		TextView button = new TextView(getContext());
+	static View line(Context context) {
+		View line = new View(context);
+		line.setBackgroundColor(0xFFE5E5E5);
+		return line;
+	}
+
+	static TextView button(Context context, String text, int color) {
+		TextView button = new TextView(context);
 		button.setText(text);
 		button.setTextColor(color);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		button.setGravity(Gravity.CENTER);
+		return button;
+	}
+
+	/** A button that closes the dialog, then calls the listener (if any). */
+	static TextView closingButton(final Dialog dialog, String text, int color, final View.OnClickListener listener) {
+		TextView button = button(dialog.getContext(), text, color);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismiss();
+				dialog.dismiss();
 				if (listener != null) {
 					listener.onClick(v);
 				}
@@ -100,9 +106,19 @@ public class TextDialog extends Dialog {
 		return button;
 	}
 
-	private int getPrimaryColor() {
+	/** Sets the content and makes the window 80% of the screen wide on a clear background. */
+	static void show(Dialog dialog, View root) {
+		dialog.setContentView(root);
+		Window window = dialog.getWindow();
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		WindowManager.LayoutParams params = window.getAttributes();
+		params.width = (int) (dialog.getContext().getResources().getDisplayMetrics().widthPixels * 0.8f);
+		window.setAttributes(params);
+	}
+
+	static int primaryColor(Context context) {
 		TypedValue value = new TypedValue();
-		if (getContext().getTheme().resolveAttribute(android.R.attr.colorPrimary, value, true)
+		if (context.getTheme().resolveAttribute(android.R.attr.colorPrimary, value, true)
 				&& value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
 			return value.data;
 		}
