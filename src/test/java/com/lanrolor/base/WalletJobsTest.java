@@ -336,7 +336,7 @@ public class WalletJobsTest extends AppTest {
         assertTrue(shows(detail, "800.0元", "百合食材"));
     }
 
-    /** J65: the partner H5 app opens with the session and its page calls the native bridge. */
+    /** J65: the partner H5 app opens with the session and its page calls the native bridge, whose payments end unpaid. */
     @Test
     public void creditLineH5Bridge() {
         login();
@@ -356,6 +356,12 @@ public class WalletJobsTest extends AppTest {
 
         bridge.androidMethod("toVip", "");
         assertEquals(VipWebActivity.class.getName(), shadowOf(h5).getNextStartedActivity().getComponent().getClassName());
+        bridge.androidMethod("toPay", "app_id=stub&biz_content=H5-1");
+        settle(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast()); // Alipay ends unpaid
+        ShadowToast.reset();
+        bridge.androidMethod("wxPay", "{\"appid\":\"wx1\"}");
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast()); // WeChat pay without a prepay id
         bridge.androidMethod("toBack", "");
         assertTrue(h5.isFinishing());
     }

@@ -288,7 +288,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("r-002", shadowOf(rest).getNextStartedActivity().getStringExtra("compId"));
     }
 
-    /** J97: the period start hour is loaded, a picked hour is saved and handed back. */
+    /** J97: the period start hour is loaded, a picked hour is saved and handed back to the dashboard's period cell. */
     @Test
     public void periodStartHourIsSaved() {
         FragmentActivity host = dashboard(false);
@@ -303,6 +303,9 @@ public class ReportJobsTest extends AppTest {
         assertEquals("8", server.last("startHourSet").get("startHour"));
         assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("8", shadowOf(setting).getResultIntent().getStringExtra("startHour"));
+        shadowOf(host).receiveResult(setting.getIntent(), Activity.RESULT_OK, shadowOf(setting).getResultIntent());
+        settle();
+        assertShows(host, "8:00:00", "7:59:59");
     }
 
     /** J98: a chain's yearly chart drills down (the page's JsObj) to its restaurants, then to one restaurant's dishes. */

@@ -10,9 +10,6 @@ public final class JPushInterface {
     public static void init(Context context) {
     }
 
-    public static void setDebugMode(boolean debug) {
-    }
-
     public static void setAlias(Context context, int sequence, String alias) {
     }
 }

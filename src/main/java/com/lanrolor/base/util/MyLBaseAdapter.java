@@ -65,10 +65,6 @@ public abstract class MyLBaseAdapter<T> extends BaseAdapter {
             this.mConvertView = convertView;
         }
 
-        public View getConvertView() {
-            return mConvertView;
-        }
-
         @SuppressWarnings("unchecked")
         public <V extends View> V findViewById(int viewId) {
             View view = mViews.get(viewId);

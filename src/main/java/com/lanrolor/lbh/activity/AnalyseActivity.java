@@ -1,5 +1,6 @@
 package com.lanrolor.lbh.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -16,6 +17,15 @@ public class AnalyseActivity extends FragmentActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, RestReportFragment.newInstance(true)).commit();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The report period setting (request 126) returns the new start hour for the grid.
+        if (requestCode == 126 && resultCode == RESULT_OK) {
+            ((RestReportFragment) getSupportFragmentManager().findFragmentById(android.R.id.content)).updatePeriod(data.getStringExtra("startHour"));
         }
     }
 }

@@ -11,7 +11,6 @@ import com.lanrolor.base.weixin.WeiXinUtil;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
-import com.lanrolor.base.selectimage.X;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +43,5 @@ public class LBHApplication extends MyApplication {
         mWxApi.registerApp(WeiXinUtil.LBH_WXAPP_ID);
 
         JPushInterface.init(this);
-        X.init(this);
     }
 }

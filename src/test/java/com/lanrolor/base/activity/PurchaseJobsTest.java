@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +29,8 @@ import com.lanrolor.base.activity.unstandard.SetSupplyActivity;
 import com.lanrolor.base.activity.unstandard.UnStandardListActivity;
 import com.lanrolor.base.activity.vip.VipWebActivity;
 import com.lanrolor.base.bean.user.AddressBean;
+import com.lanrolor.base.fragment.main.AllGiftFragment1;
+import com.lanrolor.base.fragment.main.AllMerchNewFragment;
 import com.lanrolor.views.TextOneButtonDialog;
 
 import org.junit.Test;
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -107,16 +112,23 @@ public class PurchaseJobsTest extends AppTest {
         return main;
     }
 
-    /** J13: the goods tab lists what everybody buys; a good set to 2 goes into the cart and on to order confirmation. */
+    /** J13: the goods tab lists what everybody buys and the special offers; goods set to 2 and 3 go into the cart and on to order confirmation. */
     @Test
     public void goodsTabAddsToCartAndOrders() {
         MainActivity main = addOnGoodsTab("2");
         assertEquals("1", ((TextView) find(main.getWindow().getDecorView(), null, R.id.tv_shopping_trolley_number)).getText().toString());
+        Fragment goods = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AllMerchNewFragment).findFirst().get();
+        View gifts = goods.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof AllGiftFragment1).findFirst().get().getView();
+        find(gifts, null, R.id.linear_shopping_trolley).performClick(); // 特价礼包: 花生油 ×3
+        settle();
+        setQuantity("3");
+        assertEquals("2", ((TextView) find(main.getWindow().getDecorView(), null, R.id.tv_shopping_trolley_number)).getText().toString());
         click(main.getWindow().getDecorView(), "下单");
         settle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"2\""));
+        assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m2\",\"memo\":\"\",\"num\":\"3\""));
     }
 
     /** J16: the cart sheet changes a line's quantity to 5 and submits it to order confirmation. */
@@ -200,6 +212,28 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals("alipay", server.last("allOrder2PayOrder").get("platform"));
         assertEquals("D1001", server.last("allOrder2PayOrder").get("orderId"));
         assertNotNull(find(dialog(), "支付失败", 0));
+    }
+
+    /** J17: another coupon chosen for the supplier goes out with its own id and reduction. */
+    @Test
+    public void confirmOrderSendsChosenCoupon() throws Exception {
+        String coupon = "{\"id\":\"%s\",\"status\":\"0\",\"reduceCouponBean\":{\"compName\":\"百合粮行\",\"orderMoney\":\"100\",\"reduceMoney\":\"%s\",\"startTime\":\"2024-01-01\",\"endTime\":\"2099-01-01\"}}";
+        server.reply("restOrderRecommendV6", new String(Files.readAllBytes(Paths.get("stubs/server/data/restOrderRecommendV6.json")), "UTF-8")
+                .replace("\"afterSalePhone\"", "\"restReduceCouponBean\": " + String.format(coupon, "cp1", "10") + ", \"afterSalePhone\""));
+        server.reply("restOrderInReduceCoupon", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":[" + String.format(coupon, "cp2", "15") + "]}");
+        ConfirmOrderActivity confirm = confirm();
+        ((RecyclerView) confirm.findViewById(R.id.my_RecyclerView)).scrollToPosition(1); // the supplier row, below the address
+        settle();
+        find(confirm.getWindow().getDecorView(), null, R.id.lin_coupon).performClick();
+        settle(() -> server.last("restOrderInReduceCoupon") != null);
+        assertEquals("s1", server.last("restOrderInReduceCoupon").get("compid"));
+        find(dialog(), null, R.id.rel_operate).performClick();
+        confirm.findViewById(R.id.submit_pay).performClick();
+        settle();
+        dialog().findViewById(R.id.btn_submit).performClick();
+        settle(() -> server.last("unStand2MemberOrderV2") != null);
+        String sent = server.last("unStand2MemberOrderV2").toString();
+        assertTrue(sent, sent.contains("\"id\":\"cp2\"") && sent.contains("\"reduceMoney\":\"15\""));
     }
 
     /** J17: an order not yet received blocks a new one and offers to go and receive it. */

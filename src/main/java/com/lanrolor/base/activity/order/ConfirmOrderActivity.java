@@ -414,7 +414,7 @@ public class ConfirmOrderActivity extends NewBaseActivity implements ConfirmOrde
             // The chosen coupon is matched to a supplier by company name, as recorded when the
             // coupon dialog was opened for that supplier.
             if (chooseCouponSupplierName!= null && chooseCouponCouponInfo != null && chooseCouponSupplierName.equals(supplierBean.getRecommendList().get(i).getCompanyName())) {  //选择完优惠券后的反馈
-                level1Item.setCouponId(supplierBean.getRecommendList().get(i).getRestReduceCouponBean().getId());
+                level1Item.setCouponId(chooseCouponCouponInfo.getId());
                 level1Item.setCouponMoney(chooseCouponCouponInfo.getReduceCouponBean().getOrderMoney());
                 level1Item.setCouponReduce(chooseCouponCouponInfo.getReduceCouponBean().getReduceMoney());
             } else {

@@ -18,11 +18,14 @@ import android.widget.LinearLayout;
 import com.lanrolor.base.R;
 import com.lanrolor.base.activity.QRCodeCaptureActivity;
 import com.lanrolor.base.activity.vip.VipWebActivity;
+import com.lanrolor.base.alipay.AlipayUtil;
 import com.lanrolor.base.app.AppConfig;
 import com.lanrolor.base.app.BaseActivity;
+import com.lanrolor.base.bean.SignstrBean;
 import com.lanrolor.base.util.GOTO;
 import com.lanrolor.base.util.UserUtils;
 import com.lanrolor.base.weight.MyEventEntity;
+import com.lanrolor.base.weixin.PayUitl;
 import com.lanrolor.utils.SysAlertDialog;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.AgentWebConfig;
@@ -181,12 +184,14 @@ public class WebActivity2 extends BaseActivity implements AndroidInterface.WebJs
 
     @Override
     public void toPay(String payInfo) {
-
+        AlipayUtil util = AlipayUtil.getInstance();
+        util.initlize(this);
+        util.pay(payInfo);
     }
 
     @Override
     public void wxPay(String payInfo) {
-
+        new PayUitl(this, new SignstrBean(payInfo)).WechePay();
     }
 
     @Override

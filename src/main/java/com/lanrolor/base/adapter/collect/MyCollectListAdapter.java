@@ -117,12 +117,22 @@ public class MyCollectListAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getItem(position).getMtype().equals("merch") ? 1 : 0;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final CollectBean info = getItem(position);
         ViewHolder viewHolder;
 
-        // The layout is picked only when a view is first created, from that item's mtype. Reused
-        // views keep the layout they were inflated with.
+        // The layout is picked when a view is first created, from that item's mtype. Reused views
+        // come from rows of the same view type, so they have the same layout.
         if (convertView == null) {
             if (info.getMtype().equals("doc") || info.getMtype().equals("supp")) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.collect_text_item, null);

@@ -223,8 +223,14 @@ public class GroupOrderListAdapter extends BaseAdapter {
 		// The Alipay helper is initialised on every click, whatever the tag.
 		AlipayUtil.getInstance().initlize(mContext);
 		// The button is visible only in branches that set an Integer tag, so the cast has a value.
-		// Only tag 3 sends a request here; the other tags reach default.
+		// Tags 1 and 2 sign the deposit's or the balance's pay order; tag 3 confirms receipt.
 		switch ((Integer) v.getTag()) {
+		    case 1:
+			getPayOrder(preOrder.getPayOrderNo(), "alipay");
+			break;
+		    case 2:
+			getPayOrder(balanceOrder.getPayOrderNo(), "alipay");
+			break;
 		    case 3:
 			//无需支付尾款，只需确定收货
 			mGetInfos.setGroupShoppingConfirmReceipt(balanceOrder.getPayOrderNo());
@@ -275,6 +281,9 @@ public class GroupOrderListAdapter extends BaseAdapter {
 		    // message.
 		    if (method.equals("signGroupOrderPayOrder")) {
 			PayOrderBean item = (PayOrderBean) result;
+			AlipayUtil alipayUtil = AlipayUtil.getInstance();
+			alipayUtil.initlize(mContext);
+			alipayUtil.pay(item.getSingStr());
 		    } else {
 			SysAlertDialog.showAutoHideDialog(mContext, "", "收货成功", Toast.LENGTH_SHORT);
 		    }

@@ -31,9 +31,11 @@ public class OrderDetailbean implements Serializable {
     private String payStatus;
     private String payway;
     /**
-     * The sub-order, the same SubOrderBean of this package that WaitConsigneeOrder uses.
+     * This is the SubOrderBean from com.lanrolor.base.bean.pay, not the class of the same name in this
+     * package that WaitConsigneeOrder uses. The full name keeps the two apart, so changing it to a
+     * plain reference would bind to the other class.
      */
-    private com.lanrolor.base.bean.order.SubOrderBean subOrder;
+    private com.lanrolor.base.bean.pay.SubOrderBean subOrder;
     private String suppPhone;
     private String orderDesc;
     private String phone;
@@ -171,11 +173,11 @@ public class OrderDetailbean implements Serializable {
         this.payway = payway;
     }
 
-    public com.lanrolor.base.bean.order.SubOrderBean getSubOrder() {
+    public com.lanrolor.base.bean.pay.SubOrderBean getSubOrder() {
         return subOrder;
     }
 
-    public void setSubOrder(com.lanrolor.base.bean.order.SubOrderBean subOrder) {
+    public void setSubOrder(com.lanrolor.base.bean.pay.SubOrderBean subOrder) {
         this.subOrder = subOrder;
     }
 

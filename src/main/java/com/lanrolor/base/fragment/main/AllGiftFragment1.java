@@ -11,6 +11,7 @@ import com.lanrolor.base.R;
 import com.lanrolor.base.adapter.AllGiftMerchAdapter;
 import com.lanrolor.base.app.BaseFragment;
 import com.lanrolor.base.app.MyApplication;
+import com.lanrolor.base.bean.EvenBusBean;
 import com.lanrolor.base.bean.unstandard.UnStandardMerch;
 import com.lanrolor.base.http.GetNewInfos;
 import com.lanrolor.base.http.OnHttpRequestCallback;
@@ -20,6 +21,8 @@ import com.lanrolor.base.listener.LoadingDialogListener;
 import com.lanrolor.base.view.MerchDetailDialog;
 import com.lanrolor.base.view.UnStandardSetNumDialog;
 import com.lanrolor.utils.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,7 +205,9 @@ public class AllGiftFragment1 extends BaseFragment implements AddClickListener, 
 
     @Override
     public void onSetNumListener(String minOrderRemaining, String weightStr, UnStandardMerch merchInfo) {
-
+        merchInfo.setNum(minOrderRemaining);
+        merchInfo.setMemo(weightStr);
+        EventBus.getDefault().post(new EvenBusBean(1, merchInfo));
     }
 
     public void setNotifyDataSetChanged() {

@@ -354,7 +354,7 @@ public class NewMeFragment extends BaseFragment {
                         txt_wait_comment_num.setText(personalData.getRated());
                     }
                     if (TextUtils.isEmpty(personalData.getMsg()) || "0".equals(personalData.getMsg())) {
-
+                        tv_right_num.setVisibility(View.GONE);
                     } else {
                         tv_right_num.setVisibility(View.VISIBLE);
                         tv_right_num.setText(personalData.getMsg());

@@ -37,7 +37,7 @@ import java.util.Locale;
 
 /**
  * Brand report screen: an expandable list of brand groups plus a totals row. The three tabs pick
- * what is sent to reportBrand: date "0" (today), date "-1m" (the tab labelled this month), or an
+ * what is sent to reportBrand: date "0" (today), date "0m" (the tab labelled this month), or an
  * empty date with a fromDate/toDate range.
  */
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)

@@ -366,9 +366,13 @@ public class OrderJobsTest extends AppTest {
         assertEquals("EV1", server.last("groupShoppingOrderListByGroupId").get("id"));
     }
 
-    /** J51: event orders show their payment state; one whose balance is settled is received. */
+    /** J51: event orders show their payment state; one whose balance is settled is received, the deposit and the balance due are paid by Alipay (unpaid). */
     @Test
-    public void receivesEventOrder() throws Exception {
+    public void receivesAndPaysEventOrders() throws Exception {
+        String row = "{\"title\":\"%s\",\"num\":\"1\",\"groupInfo\":{\"unitName\":\"袋\",\"prePay\":\"20.00\",\"orderNum\":\"30\",\"limitNum\":\"100\"},"
+                + "\"preOrder\":{\"payOrderNo\":\"%s\",\"payStatus\":\"%s\",\"amount\":\"20.00\"},\"balanceOrder\":{\"payOrderNo\":\"%s\",\"payStatus\":\"save\",\"amount\":\"%s\"}}";
+        server.reply("groupShoppingOrderList", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":[" + String.format(row, "五常大米团购", "PP1", "success", "PB1", "0") + ","
+                + String.format(row, "菜籽油团购", "PP2", "save", "PB2", "30.00") + "," + String.format(row, "香米团购", "PP3", "success", "PB3", "15.00") + "]}");
         Activity orders = fromMe(R.id.rel_order_status5);
         String text = visibleText(orders);
         assertTrue(text, text.contains("定金支付失败"));
@@ -376,6 +380,15 @@ public class OrderJobsTest extends AppTest {
         tap(orders.getWindow().getDecorView(), "确认收货");
         assertEquals("PB1", server.last("groupShoppingConfirmReceipt").get("payOrderId"));
         assertEquals("收货成功", ShadowToast.getTextOfLatestToast());
+
+        tap(orders.getWindow().getDecorView(), "支付定金");
+        settle(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("PP2", server.last("signGroupOrderPayOrder").get("payno"));
+        assertEquals("alipay", server.last("signGroupOrderPayOrder").get("platform"));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        tap(orders.getWindow().getDecorView(), "收货并支付尾款");
+        settle(() -> server.last("signGroupOrderPayOrder").get("payno").equals("PB3"));
+        assertEquals("PB3", server.last("signGroupOrderPayOrder").get("payno"));
     }
 
     /** J52: a delivered order is rated with scores and a comment. */

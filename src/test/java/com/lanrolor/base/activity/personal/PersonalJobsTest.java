@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -100,9 +102,9 @@ public class PersonalJobsTest extends AppTest {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** J67: the 我的 tab shows the account summary and its shortcuts open their screens. */
+    /** J67: the 我的 tab shows the account summary and its shortcuts open their screens; the unread badge goes once the messages are read. */
     @Test
-    public void meTabShowsSummaryAndShortcuts() {
+    public void meTabShowsSummaryAndShortcuts() throws Exception {
         MainActivity main = meTab();
         String text = visibleText(main);
         for (String s : new String[]{"百合小馆", "138****8000", "银百合", "120", "350", "1.23万", "880.50", "56.00", "白条服务(未开通)", "立即开通"}) {
@@ -110,7 +112,14 @@ public class PersonalJobsTest extends AppTest {
         }
         assertEquals(FootmarkListActivity.class.getName(), click(main, R.id.reL_3).getComponent().getClassName());
         assertEquals(RbacActivity.class.getName(), click(main, R.id.reL_8).getComponent().getClassName());
+        TextView unread = main.findViewById(R.id.tv_right_num);
+        assertEquals("4", unread.getText().toString());
         assertEquals(MsgNewActivity.class.getName(), click(main, R.id.img_msg).getComponent().getClassName());
+        server.reply("restPersonCenterV2", new String(Files.readAllBytes(Paths.get("stubs/server/data/restPersonCenterV2.json")), "UTF-8").replace("\"msg\": \"4\"", "\"msg\": \"0\""));
+        main.findViewById(R.id.main_home_btn).performClick(); // back on the tab with the messages read
+        main.findViewById(R.id.main_me_btn).performClick();
+        settle();
+        assertEquals(View.GONE, unread.getVisibility());
         assertEquals(FromsActivity.class.getName(), click(main, R.id.rel_analyse).getComponent().getClassName());
         assertEquals("com.activity.SettingActivity", click(main, R.id.img_setting).getComponent().getClassName());
     }
@@ -174,6 +183,10 @@ public class PersonalJobsTest extends AppTest {
         settle(() -> server.last("merchCollectToggle") != null);
         assertEquals("merch-1", server.last("merchCollectToggle").get("id"));
         assertFalse(visibleText(marks).contains("五常大米"));
+        View shop = row(marks, R.id.lv_refresh_list, 0); // the shop row now first, in a shop row's layout
+        assertNull(shop.findViewById(R.id.tv_price));
+        shop.performClick();
+        assertEquals(MerchantActivity.class.getName(), shadowOf(marks).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J71 (orphan, by its manifest entry): favourites per type, the goods tab first. */
