@@ -244,12 +244,12 @@ public class AccountJobsTest extends AppTest {
         type(modify, R.id.register_old_passwd, "123456");
         type(modify, R.id.register_new_passwd, "abc456");
         type(modify, R.id.register_re_passwd, "abc457");
-        clickText(modify.getWindow().getDecorView(), "保存");
+        click(modify.getWindow().getDecorView(), "保存");
         assertEquals("两次密码输入不一致！", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("changePWD"));
 
         type(modify, R.id.register_re_passwd, "abc456");
-        clickText(modify.getWindow().getDecorView(), "保存");
+        click(modify.getWindow().getDecorView(), "保存");
         assertEquals("123456", server.last("changePWD").get("oldPassword"));
         assertEquals("abc456", server.last("changePWD").get("newPassword"));
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
@@ -407,11 +407,6 @@ public class AccountJobsTest extends AppTest {
     }
 
     private void confirm() {
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-    }
-
-    private void clickText(View root, String text) {
-        click(root, text);
-        settle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
     }
 }

@@ -3,6 +3,7 @@ package com.lanrolor;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.OkHttpClient;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app under Robolectric against the server stand-in, started on a free port with the shipped data. */
@@ -106,20 +108,42 @@ public abstract class AppTest {
         return out.toString();
     }
 
-    /** Clicks the visible text view that shows this text. */
-    public static void click(View root, String text) {
+    /** The first visible view under root that shows this text, or null. */
+    public static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
-            return;
+            return null;
         }
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-            return;
+            return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), text);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
+        return null;
+    }
+
+    /** Taps what shows this text (the view, its nearest clickable parent, or its list row), then settles. */
+    protected void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        settle();
+    }
+
+    protected void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
     }
 
     private static void collect(View view, StringBuilder out) {

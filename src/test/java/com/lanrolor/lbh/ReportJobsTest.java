@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -113,39 +111,6 @@ public class ReportJobsTest extends AppTest {
         }
     }
 
-    /** Taps the row, cell or button that shows this text. */
-    private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        if (view.hasOnClickListeners()) {
-            view.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        }
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void assertShows(Activity activity, String... texts) {
         String shown = visibleText(activity);
         for (String text : texts) {
@@ -181,7 +146,7 @@ public class ReportJobsTest extends AppTest {
                 + "\\u00222024-12\\u0022,\\u0022value\\u0022:30500},{\\u0022name\\u0022:\\u00222025-01\\u0022,\\u0022value\\u0022:35600}]}')",
                 lastUrl(host));
         host.getAssets().open("echart/echart-last-two-year.html").close();
-        tap(host, "春季食材采购指南");
+        click(host, "春季食材采购指南");
         Intent article = shadowOf(host).getNextStartedActivity();
         assertEquals("doc-1", article.getStringExtra(WebsiteActivity.DOC_ID));
     }
@@ -190,17 +155,17 @@ public class ReportJobsTest extends AppTest {
     @Test
     public void dailyReportOfChainDrillsDownToRestaurant() {
         FragmentActivity host = dashboard(true);
-        tap(host, "日报表");
+        click(host, "日报表");
         Activity summary = next(host);
         assertEquals("0", server.last("reportMainDetail").get("date"));
         assertShows(summary, "订单数量", "32", "3200.00", "3050.00", "150.00", "百合小馆二店", "1200.00");
-        tap(summary, "百合小馆二店");
+        click(summary, "百合小馆二店");
         Activity daily = next(summary);
         Map<String, String> sent = server.last("reportRestDayDetail");
         assertEquals("r-002", sent.get("compId"));
         assertEquals("0", sent.get("date"));
         assertShows(daily, "1280.50", "1200.50", "80.00", "11:30:00", "680.50", "18:10:00");
-        tap(daily, "昨日报表");
+        click(daily, "昨日报表");
         assertTrue(settle(() -> "-1".equals(server.last("reportRestDayDetail").get("date"))));
     }
 
@@ -208,10 +173,10 @@ public class ReportJobsTest extends AppTest {
     @Test
     public void monthlyAndOrderReportsOfOneRestaurant() {
         FragmentActivity host = dashboard(false);
-        tap(host, "月报表");
+        click(host, "月报表");
         Activity monthly = next(host);
         assertShows(monthly, "本月报表", "2560.00", "2400.00", "160.00", "2025-01-15");
-        tap(host, "订单报表");
+        click(host, "订单报表");
         Activity orders = next(host);
         assertEquals("1", server.last("reportRestGrpByDay").get("date"));
         assertShows(orders, "每单营业额", "6", "2400.00", "400.00", "3");
@@ -221,13 +186,13 @@ public class ReportJobsTest extends AppTest {
     @Test
     public void tableStatusOfRestaurantAndChain() {
         FragmentActivity host = dashboard(false);
-        tap(host, "即时开台");
+        click(host, "即时开台");
         Activity tables = next(host);
         assertShows(tables, "A1", "A2", "B1");
         assertEquals("3", ((TextView) tables.findViewById(R.id.tv_total_num)).getText().toString());
 
         host = dashboard(true);
-        tap(host, "即时开台");
+        click(host, "即时开台");
         Activity summary = next(host);
         assertEquals("0", server.last("reportTable").get("date"));
         assertShows(summary, "即时开台汇总", "20", "8", "12", "40.00%", "百合小馆二店", "20.00%");
@@ -237,17 +202,17 @@ public class ReportJobsTest extends AppTest {
     @Test
     public void dishRankingSortsAndFilters() {
         FragmentActivity host = dashboard(false);
-        tap(host, "热销榜");
+        click(host, "热销榜");
         Activity rank = next(host);
         assertEquals("day", server.last("reportMenuTop").get("date"));
         String shown = visibleText(rank);
         assertTrue(shown, shown.contains("1500.00") && shown.indexOf("红烧肉") < shown.indexOf("清蒸鱼"));
-        tap(rank, "销售金额");
+        click(rank, "销售金额");
         shown = visibleText(rank);
         assertTrue(shown, shown.indexOf("清蒸鱼") < shown.indexOf("红烧肉"));
-        tap(rank, "月排行");
+        click(rank, "月排行");
         assertTrue(settle(() -> "month".equals(server.last("reportMenuTop").get("date"))));
-        tap(rank, "所有菜品");
+        click(rank, "所有菜品");
         ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.etlist);
         types.performItemClick(null, 1, 1);
         assertTrue(settle(() -> "t1".equals(server.last("reportMenuTop").get("mtype"))));
@@ -259,14 +224,14 @@ public class ReportJobsTest extends AppTest {
     public void brandReportOfChain() {
         FragmentActivity host = dashboard(true);
         assertShows(host, "品牌数:1");
-        tap(host, "品牌报表");
+        click(host, "品牌报表");
         Activity brands = next(host);
         assertEquals("0", server.last("reportBrand").get("date"));
         assertShows(brands, "32", "3200.00", "3050.00", "150.00", "百合小馆");
-        tap(brands, "百合小馆");
+        click(brands, "百合小馆");
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertShows(brands, "百合小馆二店", "1150.00");
-        tap(brands, "本月报表");
+        click(brands, "本月报表");
         assertTrue(settle(() -> "0m".equals(server.last("reportBrand").get("date"))));
     }
 
@@ -276,15 +241,15 @@ public class ReportJobsTest extends AppTest {
         login();
         Activity brands = open(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), BrandReportActivity.class.getName()));
         assertShows(brands, "品牌名称", "32", "合计：3200.00");
-        tap(brands, "百合小馆");
+        click(brands, "百合小馆");
         Activity rests = next(brands);
         assertEquals("百合小馆", server.last("reportGrpRest").get("brandName"));
         assertShows(rests, "门店名称", "百合小馆二店", "合计：3200.00");
-        tap(rests, "百合小馆二店");
+        click(rests, "百合小馆二店");
         Activity rest = next(rests);
         assertEquals("r-002", server.last("reportRestMain").get("compId"));
         assertShows(rest, "百合小馆二店", "合计：2000.00", "50", "日报表", "热销榜");
-        tap(rest, "热销榜");
+        click(rest, "热销榜");
         assertEquals("r-002", shadowOf(rest).getNextStartedActivity().getStringExtra("compId"));
     }
 
@@ -292,10 +257,10 @@ public class ReportJobsTest extends AppTest {
     @Test
     public void periodStartHourIsSaved() {
         FragmentActivity host = dashboard(false);
-        tap(host, "设置周期节点");
+        click(host, "设置周期节点");
         Activity setting = next(host);
         assertShows(setting, "5点");
-        tap(setting, "5点");
+        click(setting, "5点");
         android.app.Dialog wheel = ShadowDialog.getLatestDialog();
         ((WheelView) wheel.findViewById(R.id.province)).setCurrentItem(8);
         wheel.findViewById(R.id.btnPositive).performClick();
@@ -312,7 +277,7 @@ public class ReportJobsTest extends AppTest {
     @Test
     public void yearlyChartsDrillDown() throws Exception {
         FragmentActivity host = dashboard(true);
-        tap(host, "按年");
+        click(host, "按年");
         Activity year = next(host);
         assertPage(year, "echart-year.html");
         assertEquals("javascript:callJsAlert('{\"name\":\"年度营业额\",\"rows\":[{\"name\":\"2024\",\"value\":365000},"
@@ -339,9 +304,9 @@ public class ReportJobsTest extends AppTest {
         Activity vip = next(host);
         assertEquals("r-001", server.last("reportMemberDepositSum4HCG").get("compId"));
         assertShows(vip, "储值汇总", "1500.00元", "1200.00元", "300.00元", "800.00元", "5200.00元", "4300.00元", "900.00元");
-        tap(vip, "本月");
+        click(vip, "本月");
         assertTrue(settle(() -> "0m".equals(server.last("reportMemberDepositSum4HCG").get("date"))));
-        tap(vip, "储值汇总");
+        click(vip, "储值汇总");
         ListView sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.etlist);
         sorts.performItemClick(null, 1, 1);
         settle(() -> server.last("reportMemberDepositList4HCG") != null);
@@ -356,15 +321,15 @@ public class ReportJobsTest extends AppTest {
     @Test
     public void pickedPeriodsAreSent() {
         FragmentActivity host = dashboard(true);
-        tap(host, "月报表");
-        tap(next(host), "选择日");
+        click(host, "月报表");
+        click(next(host), "选择日");
         DatePickerDialog month = (DatePickerDialog) ShadowDialog.getLatestDialog();
         month.updateDate(2025, 0, 1);
         month.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(settle(() -> "2025-01".equals(server.last("reportMainDetail").get("fromDate"))));
 
         host.findViewById(R.id.tv_order_report).performClick();
-        tap(next(host), "选择");
+        click(next(host), "选择");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
         assertTrue(settle(() -> today.equals(server.last("reportMemberDepositSum4HCG").get("toDate"))));
@@ -392,10 +357,10 @@ public class ReportJobsTest extends AppTest {
         Map<String, String> sent = server.last("restDataUploadRecord");
         assertEquals("r-001 0", sent.get("restId") + " " + sent.get("date"));
         assertShows(records, "百合小馆");
-        tap(records, "1");
+        click(records, "1");
         assertTrue(visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("最后上传时间：2025-01-01 23:50:00\n上传状态：已上传"));
-        tap(records, ">");
+        click(records, ">");
         Calendar month = Calendar.getInstance();
         month.add(Calendar.MONTH, 1);
         assertTrue(settle(() -> new SimpleDateFormat("yyyy-MM", Locale.US).format(month.getTime())
@@ -411,16 +376,16 @@ public class ReportJobsTest extends AppTest {
         Activity year = next(costs);
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), server.last("costExpendOrderSum").get("syear"));
         assertShows(year, "65800", "23000", "16000", "26800");
-        tap(year, "1月:");
+        click(year, "1月:");
         Activity month = next(year);
         assertEquals("1", server.last("costExpendOrderSumGrpRest").get("smonth"));
-        tap(month, "百合小馆:");
+        click(month, "百合小馆:");
         Activity day = next(month);
         assertEquals("r-001 1", server.last("costExpendOrderSumGrpDay").get("restId") + " " + server.last("costExpendOrderSumGrpDay").get("smonth"));
         assertShows(day, "1200", "540");
         costs.findViewById(R.id.txt_report_supply).performClick();
         Activity rests = next(costs);
-        tap(rests, "百合小馆二店");
+        click(rests, "百合小馆二店");
         Activity supply = next(rests);
         assertEquals("r-002", server.last("costExpendOrderSumGrpSupp").get("restId"));
         assertShows(supply, "12000元", "鲜蔬供应", "最近一周");
@@ -433,12 +398,12 @@ public class ReportJobsTest extends AppTest {
         Activity costs = open(new Intent().setClassName(RuntimeEnvironment.getApplication(), CostAnalysisActivity.class.getName()));
         costs.findViewById(R.id.txt_report_other).performClick();
         Activity rests = next(costs);
-        tap(rests, "百合小馆");
+        click(rests, "百合小馆");
         Activity other = next(rests);
         assertEquals("r-001", server.last("costExpendGet").get("restId"));
         assertShows(other, "1月", "8000", "2月");
         ((EditText) ((View) find(other.getWindow().getDecorView(), "2月").getParent()).findViewById(R.id.edt_money)).setText("500");
-        tap(other, "保存");
+        click(other, "保存");
         assertTrue(settle(() -> ShadowToast.getLatestToast() != null));
         assertEquals("[{\"smonth\":\"1\",\"amount\":\"8000\"},{\"smonth\":\"2\",\"amount\":\"500\"}]", server.last("costExpendSave").get("data"));
         assertEquals("数据保存成功", ShadowToast.getTextOfLatestToast());
@@ -460,7 +425,7 @@ public class ReportJobsTest extends AppTest {
         Activity tables = open(new Intent(RuntimeEnvironment.getApplication(), ReportTableStatusActivity.class));
         assertShows(tables, "获取信息失败，请点击重试");
         server.reply("reportTableStatus", new String(Files.readAllBytes(data().resolve("reportTableStatus.json")), StandardCharsets.UTF_8));
-        tap(tables, "获取信息失败，请点击重试");
+        click(tables, "获取信息失败，请点击重试");
         settle();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertShows(tables, "A1", "B1");

@@ -56,20 +56,18 @@ public class PurchaseJobsTest extends AppTest {
         return main;
     }
 
-    /** The first visible view under root that shows this text, or has this id. */
-    private static View find(View root, String text, int id) {
+    /** The first visible view under root that has this id. */
+    private static View find(View root, int id) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (text == null ? root.getId() == id : root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+        if (root.getId() == id) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text, id);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -94,7 +92,7 @@ public class PurchaseJobsTest extends AppTest {
         MainActivity main = main();
         String text = visibleText(main);
         assertTrue(text, text.contains("东北大米") && text.contains("立即开通"));
-        assertNotNull(find(dialog(), "当前有待收货订单，是否去收货？(不收货可能会影响再次购买)", 0));
+        assertNotNull(find(dialog(), "当前有待收货订单，是否去收货？(不收货可能会影响再次购买)"));
         click(dialog(), "去收货");
         settle();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -106,7 +104,7 @@ public class PurchaseJobsTest extends AppTest {
         MainActivity main = main();
         main.findViewById(com.lanrolor.lbh.R.id.main_manager_btn).performClick();
         settle(() -> server.last("merchEveryBuy") != null);
-        find(main.getWindow().getDecorView(), null, R.id.linear_shopping_trolley).performClick();
+        find(main.getWindow().getDecorView(), R.id.linear_shopping_trolley).performClick();
         settle();
         setQuantity(num);
         return main;
@@ -116,13 +114,13 @@ public class PurchaseJobsTest extends AppTest {
     @Test
     public void goodsTabAddsToCartAndOrders() {
         MainActivity main = addOnGoodsTab("2");
-        assertEquals("1", ((TextView) find(main.getWindow().getDecorView(), null, R.id.tv_shopping_trolley_number)).getText().toString());
+        assertEquals("1", ((TextView) find(main.getWindow().getDecorView(), R.id.tv_shopping_trolley_number)).getText().toString());
         Fragment goods = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AllMerchNewFragment).findFirst().get();
         View gifts = goods.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof AllGiftFragment1).findFirst().get().getView();
-        find(gifts, null, R.id.linear_shopping_trolley).performClick(); // 特价礼包: 花生油 ×3
+        find(gifts, R.id.linear_shopping_trolley).performClick(); // 特价礼包: 花生油 ×3
         settle();
         setQuantity("3");
-        assertEquals("2", ((TextView) find(main.getWindow().getDecorView(), null, R.id.tv_shopping_trolley_number)).getText().toString());
+        assertEquals("2", ((TextView) find(main.getWindow().getDecorView(), R.id.tv_shopping_trolley_number)).getText().toString());
         click(main.getWindow().getDecorView(), "下单");
         settle();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -138,8 +136,8 @@ public class PurchaseJobsTest extends AppTest {
         main.findViewById(R.id.img_shopping_car).performClick();
         settle();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(find(sheet, "合计：1种商品", 0));
-        find(sheet, "2", 0).performClick();
+        assertNotNull(find(sheet, "合计：1种商品"));
+        click(sheet, "2");
         settle();
         setQuantity("5");
         sheet.findViewById(R.id.btn_submit).performClick();
@@ -154,11 +152,11 @@ public class PurchaseJobsTest extends AppTest {
         main.findViewById(com.lanrolor.lbh.R.id.main_service_btn).performClick();
         settle(() -> server.last("restDailyPurchase") != null);
         View root = main.getWindow().getDecorView();
-        assertNotNull(find(root, "粮油", 0));
-        find(root, null, R.id.img_add).performClick();
+        assertNotNull(find(root, "粮油"));
+        find(root, R.id.img_add).performClick();
         settle();
         setQuantity("4");
-        find(root, null, R.id.txt_submint_order).performClick();
+        find(root, R.id.txt_submint_order).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"4\""));
     }
@@ -173,8 +171,8 @@ public class PurchaseJobsTest extends AppTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
         assertEquals("大米", server.last("merchBankList4Restaurant").get("search"));
-        assertNotNull(find(search.getWindow().getDecorView(), "东北大米", 0));
-        find(search.getWindow().getDecorView(), null, R.id.img_add).performClick();
+        assertNotNull(find(search.getWindow().getDecorView(), "东北大米"));
+        find(search.getWindow().getDecorView(), R.id.img_add).performClick();
         settle();
         setQuantity("3");
         search.findViewById(R.id.txt_submint_order).performClick();
@@ -211,7 +209,7 @@ public class PurchaseJobsTest extends AppTest {
         settle(() -> ShadowDialog.getLatestDialog() instanceof TextOneButtonDialog);
         assertEquals("alipay", server.last("allOrder2PayOrder").get("platform"));
         assertEquals("D1001", server.last("allOrder2PayOrder").get("orderId"));
-        assertNotNull(find(dialog(), "支付失败", 0));
+        assertNotNull(find(dialog(), "支付失败"));
     }
 
     /** J17: another coupon chosen for the supplier goes out with its own id and reduction. */
@@ -224,10 +222,10 @@ public class PurchaseJobsTest extends AppTest {
         ConfirmOrderActivity confirm = confirm();
         ((RecyclerView) confirm.findViewById(R.id.my_RecyclerView)).scrollToPosition(1); // the supplier row, below the address
         settle();
-        find(confirm.getWindow().getDecorView(), null, R.id.lin_coupon).performClick();
+        find(confirm.getWindow().getDecorView(), R.id.lin_coupon).performClick();
         settle(() -> server.last("restOrderInReduceCoupon") != null);
         assertEquals("s1", server.last("restOrderInReduceCoupon").get("compid"));
-        find(dialog(), null, R.id.rel_operate).performClick();
+        find(dialog(), R.id.rel_operate).performClick();
         confirm.findViewById(R.id.submit_pay).performClick();
         settle();
         dialog().findViewById(R.id.btn_submit).performClick();
@@ -243,7 +241,7 @@ public class PurchaseJobsTest extends AppTest {
         ConfirmOrderActivity confirm = confirm();
         confirm.findViewById(R.id.submit_pay).performClick();
         settle();
-        assertNotNull(find(dialog(), "您当前有订单未收货,需要先收货才能再次下单,是否去收货?", 0));
+        assertNotNull(find(dialog(), "您当前有订单未收货,需要先收货才能再次下单,是否去收货?"));
         assertEquals(null, server.last("getBalance"));
     }
 
@@ -290,7 +288,7 @@ public class PurchaseJobsTest extends AppTest {
         settle();
         assertEquals("浙江省    杭州市", ((TextView) address.findViewById(R.id.tv_receipter_addr)).getText().toString());
         address.findViewById(R.id.ll_receipter_addr).performClick();
-        settle(() -> ShadowDialog.getLatestDialog() != null && find(dialog(), "上海市", 0) != null);
+        settle(() -> ShadowDialog.getLatestDialog() != null && find(dialog(), "上海市") != null);
         click(dialog(), "上海市");
         settle();
         click(dialog(), "上海市");
@@ -324,14 +322,14 @@ public class PurchaseJobsTest extends AppTest {
         UnStandardListActivity list = Robolectric.buildActivity(UnStandardListActivity.class).setup().get();
         settle();
         View root = list.getWindow().getDecorView();
-        assertNotNull(find(root, "有2种食材", 0));
-        find(root, null, R.id.img_delete).performClick();
+        assertNotNull(find(root, "有2种食材"));
+        find(root, R.id.img_delete).performClick();
         settle();
         click(dialog(), "确定");
         settle();
         assertEquals("t1", server.last("restOrderTemplateRemove").get("id"));
         assertEquals("restOrderTemplateListV2", server.requests().get(server.requests().size() - 1).get("command"));
-        find(root, null, R.id.rel_root).performClick();
+        find(root, R.id.rel_root).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals("t1", next.getStringExtra("mubanId"));
     }
@@ -345,8 +343,8 @@ public class PurchaseJobsTest extends AppTest {
         settle(() -> server.last("restOrderTemplateInfoV2") != null);
         assertEquals("t1", server.last("restOrderTemplateCategoryList").get("id"));
         View root = template.getWindow().getDecorView();
-        assertNotNull(find(root, "东北大米", 0));
-        find(root, null, R.id.img_add).performClick();
+        assertNotNull(find(root, "东北大米"));
+        find(root, R.id.img_add).performClick();
         settle();
         setQuantity("3");
         template.findViewById(R.id.bt_oder).performClick();
@@ -361,7 +359,7 @@ public class PurchaseJobsTest extends AppTest {
         AddMuBanMerchActivity add = Robolectric.buildActivity(AddMuBanMerchActivity.class, new Intent().putExtra("mubanId", (String) null)).setup().get();
         settle(() -> server.last("merchBankList4Restaurant") != null);
         assertEquals("c11", server.last("merchBankList4Restaurant").get("level2Code"));
-        find(add.getWindow().getDecorView(), null, R.id.img_add).performClick();
+        find(add.getWindow().getDecorView(), R.id.img_add).performClick();
         settle();
         add.findViewById(R.id.txt_save).performClick();
         settle();
@@ -382,7 +380,7 @@ public class PurchaseJobsTest extends AppTest {
         login();
         NoMuBanBuyActivity buy = Robolectric.buildActivity(NoMuBanBuyActivity.class, new Intent().putExtra("mubanId", "no")).setup().get();
         settle(() -> server.last("merchBankList4Restaurant") != null);
-        find(buy.getWindow().getDecorView(), null, R.id.img_add).performClick();
+        find(buy.getWindow().getDecorView(), R.id.img_add).performClick();
         settle();
         setQuantity("2");
         buy.findViewById(R.id.txt_save).performClick();
@@ -409,20 +407,20 @@ public class PurchaseJobsTest extends AppTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
         assertEquals("江南", server.last("supplier4Rest").get("name"));
-        find(add.getWindow().getDecorView(), null, R.id.img_add).performClick();
+        find(add.getWindow().getDecorView(), R.id.img_add).performClick();
         settle();
         assertEquals("s2", server.last("restSupplierAdd").get("suppId"));
-        find(root, null, R.id.txt_delete).performClick();
+        find(root, R.id.txt_delete).performClick();
         settle();
         assertEquals("s1", server.last("restSupplierDelete").get("suppId"));
-        assertEquals(null, find(root, "百合粮行", 0));
+        assertEquals(null, find(root, "百合粮行"));
     }
 
     /** J26: without a paid membership a member-price good cannot be added; the prompt leads to opening a membership. */
     @Test
     public void vipGoodsNeedMembership() {
         MainActivity main = main();
-        find(main.getWindow().getDecorView(), null, R.id.linear_shopping_trolley).performClick();
+        find(main.getWindow().getDecorView(), R.id.linear_shopping_trolley).performClick();
         settle();
         click(dialog(), "去开通");
         settle();
@@ -435,12 +433,12 @@ public class PurchaseJobsTest extends AppTest {
         server.reply("memberCardStatus", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"status\":\"open\",\"num\":0}}");
         MainActivity main = main();
         View root = main.getWindow().getDecorView();
-        assertNotNull(find(root, "会员中心", 0));
-        find(root, null, R.id.linear_shopping_trolley).performClick();
+        assertNotNull(find(root, "会员中心"));
+        find(root, R.id.linear_shopping_trolley).performClick();
         settle();
         setQuantity("2");
-        assertEquals("1", ((TextView) find(root, null, R.id.tv_shopping_trolley_number)).getText().toString());
-        find(root, null, R.id.relative_shopping_trolley).performClick();
+        assertEquals("1", ((TextView) find(root, R.id.tv_shopping_trolley_number)).getText().toString());
+        find(root, R.id.relative_shopping_trolley).performClick();
         settle();
         dialog().findViewById(R.id.btn_submit).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -491,8 +489,8 @@ public class PurchaseJobsTest extends AppTest {
         PreferentialGoodsActivity offers = Robolectric.buildActivity(PreferentialGoodsActivity.class).setup().get();
         settle(() -> server.last("merchDiscount") != null);
         View root = offers.getWindow().getDecorView();
-        assertNotNull(find(root, "花生油", 0));
-        find(root, null, R.id.linear_shopping_trolley).performClick();
+        assertNotNull(find(root, "花生油"));
+        find(root, R.id.linear_shopping_trolley).performClick();
         settle();
         setQuantity("2");
         offers.findViewById(R.id.relative_shopping_trolley).performClick();
@@ -511,7 +509,7 @@ public class PurchaseJobsTest extends AppTest {
         settle();
         assertEquals("n1", server.last("merchBankList4Restaurant").get("nameId"));
         View root = goods.getWindow().getDecorView();
-        find(root, null, R.id.linear_shopping_trolley).performClick();
+        find(root, R.id.linear_shopping_trolley).performClick();
         settle();
         setQuantity("2");
         assertEquals("1", ((TextView) goods.findViewById(R.id.tv_shopping_trolley_number)).getText().toString());

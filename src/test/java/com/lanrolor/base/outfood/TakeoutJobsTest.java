@@ -19,7 +19,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,29 +105,6 @@ public class TakeoutJobsTest extends AppTest {
         T shown = Robolectric.buildActivity(expected, next).setup().get();
         settle();
         return shown;
-    }
-
-    /** Clicks the visible view showing this text under root. */
-    private void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no " + text, view);
-        view.performClick();
-        settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The visible text after a layout pass. */
@@ -229,7 +205,7 @@ public class TakeoutJobsTest extends AppTest {
         assertTrue(tierText, tierText.matches("\\[\"\\d+/1\"\\]"));
 
         setup.findViewById(R.id.food_setup_btn).performClick();
-        tap(dialog(), "确定");
+        click(dialog(), "确定");
         settle(() -> server.last("addDeliveryInfo") != null);
         java.util.Map<String, String> sent = server.last("addDeliveryInfo");
         assertEquals("王经理", sent.get("dutyName"));
@@ -308,7 +284,7 @@ public class TakeoutJobsTest extends AppTest {
         FoodJieDanDetailsActivity detail = open(food, FoodJieDanDetailsActivity.class);
         String text = text(detail);
         assertTrue(text, text.contains("待接单") && text.contains("宫保鸡丁") && text.contains("实付：¥59") && text.contains("-¥4"));
-        tap(dialog(), "58mm打印");
+        click(dialog(), "58mm打印");
         settle(() -> server.last("acceptOrder") != null);
         assertEquals("TO20240501001", server.last("acceptOrder").get("orderNo"));
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
@@ -341,7 +317,7 @@ public class TakeoutJobsTest extends AppTest {
     /** Picks a photo from the album through the screen's photo sheet and the device's picker. */
     private void pickPhoto(Activity activity, View opener) throws Exception {
         opener.performClick();
-        tap(dialog(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.picTextView)).getText().toString());
+        click(dialog(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.picTextView)).getText().toString());
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         File photo = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -390,10 +366,10 @@ public class TakeoutJobsTest extends AppTest {
         String text = text(after);
         assertTrue(text, text.contains("菜品洒了") && text.contains("¥26") && text.contains("待处理售后") && text.contains("米饭套餐"));
         after.findViewById(R.id.food_details_btn_agree).performClick();
-        tap(dialog(), "确定");
+        click(dialog(), "确定");
         assertEquals("2", server.last("afterSaleAgree").get("status"));
         after.findViewById(R.id.food_details_btn_xieshang).performClick();
-        tap(dialog(), "确定");
+        click(dialog(), "确定");
         assertEquals("3", server.last("afterSaleAgree").get("status"));
         assertEquals("TO20240430009", server.last("afterSaleAgree").get("orderNo"));
     }
@@ -408,7 +384,7 @@ public class TakeoutJobsTest extends AppTest {
         settle();
         assertEquals("鸡", server.last("dishList").get("search"));
 
-        tap(dishes.getWindow().getDecorView(), "新增菜品");
+        click(dishes.getWindow().getDecorView(), "新增菜品");
         FoodAddCaiPinActivity add = open(dishes, FoodAddCaiPinActivity.class);
         type(add, R.id.addcaipin_edit_name, "凉拌黄瓜");
         type(add, R.id.addcaipin_edit_price, "8");
@@ -428,7 +404,7 @@ public class TakeoutJobsTest extends AppTest {
         assertEquals("/wap/doc/img/upload.jpg", sent.get("image"));
         assertTrue(add.isFinishing());
 
-        tap(add.getWindow().getDecorView(), "分类管理");
+        click(add.getWindow().getDecorView(), "分类管理");
         FoodCaiPinTypeActivity types = open(add, FoodCaiPinTypeActivity.class);
         assertTrue(text(types).contains("凉菜"));
         types.findViewById(R.id.tv_right).performClick();
@@ -441,7 +417,7 @@ public class TakeoutJobsTest extends AppTest {
         FoodAddCaiPinActivity edit = open(dishes, FoodAddCaiPinActivity.class);
         assertEquals("宫保鸡丁", ((EditText) edit.findViewById(R.id.addcaipin_edit_name)).getText().toString());
         edit.findViewById(R.id.food_addcaipin_delet).performClick();
-        tap(dialog(), "确定");
+        click(dialog(), "确定");
         assertEquals("d-1", server.last("dishDel").get("dishId"));
     }
 
@@ -460,7 +436,7 @@ public class TakeoutJobsTest extends AppTest {
         assertEquals("小吃", server.last("mealCatAdd").get("name"));
         goods.findViewById(R.id.goods_add_sort).performClick();
         FoodCaipinSortActivity sort = open(goods, FoodCaipinSortActivity.class);
-        tap(sort.getWindow().getDecorView(), "保存");
+        click(sort.getWindow().getDecorView(), "保存");
         String order = server.last("mealCatUpdateSort").get("jsonData");
         assertTrue(order, order.indexOf("mc-1") < order.indexOf("mc-2"));
     }
@@ -475,7 +451,7 @@ public class TakeoutJobsTest extends AppTest {
         FoodCouponActivity coupons = open(users, FoodCouponActivity.class);
         assertTrue(text(coupons).contains("满50可用"));
         clickRow(coupons.findViewById(R.id.food_details_list), 0, 0);
-        tap(dialog(), "确定");
+        click(dialog(), "确定");
         settle(() -> server.last("couponPush") != null);
         Map<String, String> sent = server.last("couponPush");
         assertEquals("c-1", sent.get("couponId"));
@@ -483,7 +459,7 @@ public class TakeoutJobsTest extends AppTest {
 
         coupons.findViewById(R.id.coupon_delete).performClick();
         clickRow(coupons.findViewById(R.id.food_details_list), 0, R.id.coupon_txt_delete);
-        tap(dialog(), "确定");
+        click(dialog(), "确定");
         assertEquals("c-1", server.last("couponDel").get("id"));
         coupons.findViewById(R.id.coupon_add).performClick();
         FoodAddCouponActivity add = open(coupons, FoodAddCouponActivity.class);
@@ -535,7 +511,7 @@ public class TakeoutJobsTest extends AppTest {
         pickPhoto(bank, bank.findViewById(R.id.rl_id_card1));
         pickPhoto(bank, bank.findViewById(R.id.rl_bank_card));
         bank.findViewById(R.id.btn_submit).performClick();
-        tap(dialog(), "确定");
+        click(dialog(), "确定");
         settle(() -> server.last("bankModify") != null);
         assertEquals("工商银行", server.last("bankModify").get("bank"));
         assertEquals("百合小馆", server.last("bankModify").get("accountNM"));
@@ -568,7 +544,7 @@ public class TakeoutJobsTest extends AppTest {
         FoodRunActivity run = manage(R.id.rel_jingying, FoodRunActivity.class);
         assertTrue(text(run).contains("暂停营业"));
         run.findViewById(R.id.fl_dayin_type).performClick();
-        tap(dialog(), "80mm打印");
+        click(dialog(), "80mm打印");
         assertEquals("80mm", ((TextView) run.findViewById(R.id.food_type_txt)).getText().toString());
         run.findViewById(R.id.fl_bank_info).performClick();
         ShopCodeActivity code = open(run, ShopCodeActivity.class);
@@ -595,7 +571,7 @@ public class TakeoutJobsTest extends AppTest {
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(2);
         type(update, R.id.food_setup_edt_code, "5678");
         update.findViewById(R.id.food_setup_btn).performClick();
-        tap(dialog(), "确定");
+        click(dialog(), "确定");
         Map<String, String> sent = server.last("updateDelivery");
         assertEquals("5公里", sent.get("deliveryRadius"));
         assertEquals("09:00", sent.get("startHours"));
@@ -612,10 +588,10 @@ public class TakeoutJobsTest extends AppTest {
         assertTrue(text, text.contains("已选择") && text.contains("申请开通"));
         XRecyclerView list = types.findViewById(R.id.food_taketype_recycler);
         clickRow(list, 1, 0);
-        tap(dialog(), "确定");
+        click(dialog(), "确定");
         assertNotNull(server.last("addDadaShop"));
         clickRow(list, 0, 0);
-        tap(dialog(), "确定");
+        click(dialog(), "确定");
         assertEquals("w-1", server.last("changeDeliveryWay").get("deliveryWayId"));
     }
 
@@ -633,7 +609,7 @@ public class TakeoutJobsTest extends AppTest {
                 new Intent().putExtra("title", "接单").putExtra("orderNo", "TO20240501001").putExtra("dayin", "1")).setup().get();
         settle();
         assertNotNull(find(dialog(), "确定接单？"));
-        tap(dialog(), "确定");
+        click(dialog(), "确定");
         settle(() -> server.last("acceptOrder") != null);
         assertEquals("TO20240501001", server.last("acceptOrder").get("orderNo"));
         assertEquals(BtService.class.getName(), shadowOf(detail).getNextStartedService().getComponent().getClassName());

@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,43 +65,12 @@ public class MallJobsTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** Clicks the row of an adapter view that shows this text. */
-    private static void clickRow(Activity activity, String text) {
-        clickRow(activity.getWindow().getDecorView(), text);
-    }
-
-    private static void clickRow(View root, String text) {
-        View view = find(root, text);
-        while (!(view.getParent() instanceof AbsListView)) {
-            view = (View) view.getParent();
-        }
-        AbsListView list = (AbsListView) view.getParent();
-        list.performItemClick(view, list.getPositionForView(view), 0);
-    }
-
-    private static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** J30: the legacy mall home shows the banners and categories; a sub-category opens its goods. */
     @Test
     public void mallHomeOpensCategory() {
         NewShoppingCentreActivity home = home();
         assertTrue(visibleText(home).contains("蔬菜\n叶菜\n根茎"));
-        clickRow(home, "根茎");
+        click(home, "根茎");
         Intent goods = next(home);
         assertEquals(MerchantActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("c12", goods.getStringExtra(MerchantActivity.LEVEL2CODE));
@@ -142,7 +109,7 @@ public class MallJobsTest extends AppTest {
         settle();
         assertEquals("c1", server.last("merchInfoList4Restaurant").get("level1Code"));
         merchant.findViewById(R.id.tv_intelligence).performClick();
-        clickRow(popup(), "价格降序");
+        click(popup(), "价格降序");
         settle();
         assertEquals("price.desc", server.last("merchInfoList4Restaurant").get("orderField"));
         merchant.findViewById(R.id.tv_filter_more).performClick();
@@ -186,7 +153,7 @@ public class MallJobsTest extends AppTest {
         next(login());
         Intent intent = intent(MerchDetailActivity.class).putExtra("merchId", "m1");
         MerchDetailActivity detail = (MerchDetailActivity) open(MerchDetailActivity.class, intent);
-        find(detail, "查看全部评价").performClick();
+        click(detail, "查看全部评价");
         Activity reviews = open(CommentMerchListActivity.class, next(detail));
         assertEquals("m1", server.last("ratedOrderMerchListByMerchId").get("merchId"));
         assertTrue(visibleText(reviews), visibleText(reviews).contains("很新鲜\n谢谢惠顾"));
@@ -204,11 +171,11 @@ public class MallJobsTest extends AppTest {
         assertEquals("3.0", server.last("shoopingCarChgMerchNum").get("num"));
         cart.findViewById(R.id.cb_all).performClick();
         assertEquals("合计：￥10.50元", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString());
-        find(cart, "去结算").performClick();
+        click(cart, "去结算");
 
         Activity order = open(OrderActivity.class, next(cart));
         assertEquals("[{\"merchId\":\"m1\",\"num\":\"3.0\"}]", server.last("shoopingCar2PurchaseOrderV2").get("merchId"));
-        find(order, "提交订单").performClick();
+        click(order, "提交订单");
         settle();
         assertEquals("浙江省杭州市文三路1号", server.last("shoopingCar2MemberOrder").get("address"));
         assertEquals("下单成功!", ShadowToast.getTextOfLatestToast());
@@ -225,7 +192,7 @@ public class MallJobsTest extends AppTest {
         assertTrue(visibleText(bought), visibleText(bought).contains("鲜蔬供应\n"));
         assertTrue(visibleText(bought).contains("生菜\n") && visibleText(bought).contains("土豆\n"));
         bought.findViewById(R.id.cb_all).performClick();
-        find(bought, "加入购物车").performClick();
+        click(bought, "加入购物车");
         settle();
         assertEquals("m1,m2", server.last("shoopingCarAppendMerch").get("merchId"));
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
@@ -245,9 +212,9 @@ public class MallJobsTest extends AppTest {
         assertEquals("b11", server.last("restCookingStyleUpd").get("cid"));
         assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
 
-        find(smart, "销量优先").performClick();
+        click(smart, "销量优先");
         ((EditText) smart.findViewById(R.id.et_bom_day)).setText("3");
-        find(smart, "生成采购单").performClick();
+        click(smart, "生成采购单");
         Activity cart = open(ShoppingCarActivity.class, next(smart));
         assertEquals("3", server.last("shoppingIntelligence").get("day"));
         assertEquals("sold", server.last("shoppingIntelligence").get("priority"));
@@ -287,7 +254,7 @@ public class MallJobsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         settle();
         assertEquals("2024-04", server.last("orderHistoryList4Resutrant").get("date"));
-        clickRow(history, "PO1001");
+        click(history, "PO1001");
         Intent detail = next(history);
         assertEquals(HistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("PO1001", detail.getStringExtra("orderId"));
@@ -300,10 +267,10 @@ public class MallJobsTest extends AppTest {
         server.reply("shoopingCarList", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":[{\"compId\":\"s1\",\"compNM\":\"鲜蔬供应\","
                 + "\"orderMinAmount\":\"20\",\"merchList\":[{\"merchId\":\"m1\",\"name\":\"生菜\",\"price\":\"3.50\",\"num\":\"2\",\"minNum\":\"1\"}]}]}");
         Activity cart = open(ShoppingCarActivity.class, intent(ShoppingCarActivity.class));
-        find(cart, "去结算").performClick();
+        click(cart, "去结算");
         assertEquals("你还没有选择商品", ShadowToast.getTextOfLatestToast());
         cart.findViewById(R.id.cb_all).performClick();
-        find(cart, "去结算").performClick();
+        click(cart, "去结算");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         Activity shop = open(MerchantActivity.class, next(cart));
         assertEquals(View.VISIBLE, shop.findViewById(R.id.iv_complete).getVisibility());
@@ -314,7 +281,7 @@ public class MallJobsTest extends AppTest {
         cart = open(ShoppingCarActivity.class, intent(ShoppingCarActivity.class));
         assertTrue(visibleText(cart).contains("购物车还没有宝贝，快去转转"));
         Activity bought = open(BuyedActivity.class, intent(BuyedActivity.class));
-        find(bought, "加入购物车").performClick();
+        click(bought, "加入购物车");
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("shoopingCarAppendMerch"));
     }
@@ -326,7 +293,7 @@ public class MallJobsTest extends AppTest {
         server.reply("addressOptionGetV5", "{\"code\":\"EMPTY\",\"message\":\"\",\"data\":null}");
         Activity order = open(OrderActivity.class, intent(OrderActivity.class)
                 .putExtra(OrderActivity.MERCH_LIST, "[{\"merchId\":\"m1\",\"num\":\"3\"}]"));
-        find(order, "提交订单").performClick();
+        click(order, "提交订单");
         assertEquals("请先设置地址", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("shoopingCar2MemberOrder"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();

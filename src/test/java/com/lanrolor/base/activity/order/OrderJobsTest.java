@@ -58,15 +58,6 @@ public class OrderJobsTest extends AppTest {
         return null;
     }
 
-    static View text(View root, String text) {
-        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-    }
-
-    void tap(View root, String text) {
-        text(root, text).performClick();
-        settle();
-    }
-
     static View dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView();
@@ -118,8 +109,8 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void confirmsReceipt() throws Exception {
         MyOrderActivity orders = orders(1);
-        tap(orders.getWindow().getDecorView(), "确认收货");
-        tap(dialog(), "确认");
+        click(orders.getWindow().getDecorView(), "确认收货");
+        click(dialog(), "确认");
         assertEquals("E2", server.last("confirmReceiptV2").get("expId"));
         assertEquals("收货成功", ShadowToast.getTextOfLatestToast());
     }
@@ -130,7 +121,7 @@ public class OrderJobsTest extends AppTest {
         MyOrderActivity orders = orders(1);
         find(orders.getWindow().getDecorView(), v -> v.getId() == R.id.cb_order).performClick();
         settle();
-        tap(orders.getWindow().getDecorView(), "去收货");
+        click(orders.getWindow().getDecorView(), "去收货");
         Dialog payDialog = ShadowDialog.getLatestDialog();
         View pay = dialog();
         assertEquals("¥ 40.00", ((TextView) pay.findViewById(R.id.tv_pay_money)).getText().toString());
@@ -163,12 +154,12 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void confirmsReceiptFromDetail() throws Exception {
         MyOrderActivity orders = orders(1);
-        ((View) text(orders.getWindow().getDecorView(), "订单:D2002").getParent()).findViewById(R.id.root).performClick();
+        ((View) find(orders.getWindow().getDecorView(), "订单:D2002").getParent()).findViewById(R.id.root).performClick();
         Activity detail = follow(orders);
         String text = visibleText(detail);
         assertTrue(text, text.contains("订单：D2002"));
         assertTrue(text, text.contains("提交申请"));
-        tap(detail.getWindow().getDecorView(), "确认收货");
+        click(detail.getWindow().getDecorView(), "确认收货");
         assertEquals("E2", server.last("confirmReceiptV2").get("expId"));
         assertTrue(detail.isFinishing());
     }
@@ -177,12 +168,12 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void changesPresaleDeliveryDate() throws Exception {
         MyOrderActivity orders = orders(0);
-        ((View) text(orders.getWindow().getDecorView(), "保价订单号：G9").getParent()).findViewById(R.id.lin_root).performClick();
+        ((View) find(orders.getWindow().getDecorView(), "保价订单号：G9").getParent()).findViewById(R.id.lin_root).performClick();
         Activity presale = follow(orders);
         String text = visibleText(presale);
         assertTrue(text, text.contains("订单号：D1003\n"));
         assertTrue(text, text.contains("发货时间：2024-05-09"));
-        tap(presale.getWindow().getDecorView(), "修改配送时间");
+        click(presale.getWindow().getDecorView(), "修改配送时间");
         ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("3", server.last("modifyDeliveryTime").get("orderId"));
@@ -197,7 +188,7 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void viewsDeliveryNote() throws Exception {
         MyOrderActivity orders = orders(1);
-        ((View) text(orders.getWindow().getDecorView(), "订单:D2002").getParent()).findViewById(R.id.root).performClick();
+        ((View) find(orders.getWindow().getDecorView(), "订单:D2002").getParent()).findViewById(R.id.root).performClick();
         Activity detail = follow(orders);
         detail.findViewById(R.id.tv_operate0).performClick();
         DeliveryNoteShowActivity note = (DeliveryNoteShowActivity) follow(detail);
@@ -210,7 +201,7 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void appliesForAfterSale() throws Exception {
         MyOrderActivity orders = orders(1);
-        tap(orders.getWindow().getDecorView(), "发起售后");
+        click(orders.getWindow().getDecorView(), "发起售后");
         Activity apply = follow(orders);
         View root = apply.getWindow().getDecorView();
         assertTrue(visibleText(apply).contains("西红柿"));
@@ -219,12 +210,12 @@ public class OrderJobsTest extends AppTest {
         assertEquals("请选择售后原因", ShadowToast.getTextOfLatestToast());
         apply.findViewById(R.id.after_lin2).performClick();
         settle();
-        tap(dialog(), "质量问题");
-        tap(dialog(), "确定");
+        click(dialog(), "质量问题");
+        click(dialog(), "确定");
         apply.findViewById(R.id.after_lin3).performClick();
         settle();
         android.widget.ListView ways = dialog().findViewById(R.id.list_view);
-        ways.performItemClick(text(ways, "退款"), 0, 0);
+        ways.performItemClick(find(ways, "退款"), 0, 0);
         ((TextView) apply.findViewById(R.id.txt_num)).setText("1");
         apply.findViewById(R.id.imageView_add).performClick();
         java.io.File photo = java.io.File.createTempFile("after", ".jpg");
@@ -232,7 +223,7 @@ public class OrderJobsTest extends AppTest {
                 new Intent().setData(android.net.Uri.fromFile(photo)));
         apply.findViewById(R.id.after_post).performClick();
         settle();
-        tap(dialog(), "确定");
+        click(dialog(), "确定");
         settle(() -> server.last("aftermarketApply") != null);
         settle();
         java.util.Map<String, String> sent = server.last("aftermarketApply");
@@ -249,7 +240,7 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void viewsAfterSaleDetail() throws Exception {
         MyOrderActivity orders = orders(1);
-        tap(orders.getWindow().getDecorView(), "售后详情");
+        click(orders.getWindow().getDecorView(), "售后详情");
         AfterDetailActivity detail = (AfterDetailActivity) follow(orders);
         String text = visibleText(detail);
         assertTrue(text, text.contains("同意"));
@@ -262,7 +253,7 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void readsClause() throws Exception {
         MyOrderActivity orders = orders(0);
-        tap(orders.getWindow().getDecorView(), "售后\n规则");
+        click(orders.getWindow().getDecorView(), "售后\n规则");
         WebActivity web = (WebActivity) follow(orders);
         assertEquals("aftermarketExplain", server.last("clause").get("code"));
         assertTrue(visibleText(web).contains("售后条款"));
@@ -279,7 +270,7 @@ public class OrderJobsTest extends AppTest {
         settle();
         String text = visibleText(toPay);
         assertTrue(text, text.contains("P2001") && text.contains("D4001"));
-        ((View) text(toPay.getWindow().getDecorView(), "D4001").getParent()).performClick();
+        ((View) find(toPay.getWindow().getDecorView(), "D4001").getParent()).performClick();
         Activity detail = follow(toPay);
         assertEquals("D4001", server.last("orderDetailAI").get("orderId"));
         assertTrue(visibleText(detail).contains("订单金额"));
@@ -287,7 +278,7 @@ public class OrderJobsTest extends AppTest {
         Activity unpaid = open(com.lanrolor.base.activity.pay.UnPaidActivity.class, new Intent().putExtra("title", "未支付"));
         settle();
         assertTrue(visibleText(unpaid).contains("2笔"));
-        ((View) text(unpaid.getWindow().getDecorView(), "鲜菜供应商").getParent()).performClick();
+        ((View) find(unpaid.getWindow().getDecorView(), "鲜菜供应商").getParent()).performClick();
         Activity choose = follow(unpaid);
         assertEquals("C1", server.last("orderList2Pay").get("compId"));
         choose.findViewById(R.id.cb_all).performClick();
@@ -317,7 +308,7 @@ public class OrderJobsTest extends AppTest {
                 new Intent().putExtra("orderId", "D2002").putExtra("Id", "E2"));
         settle();
         assertTrue(visibleText(difference).contains("卖家配送"));
-        tap(difference.getWindow().getDecorView(), "确认收货");
+        click(difference.getWindow().getDecorView(), "确认收货");
         assertEquals("E2", server.last("confirmReceiptV2").get("expId"));
         assertTrue(difference.isFinishing());
     }
@@ -345,7 +336,7 @@ public class OrderJobsTest extends AppTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.url() + "/wap/doc/group.html?goapp=%7B%22page%22%3A%22groupList%22%7D");
         Activity events = follow(site);
         assertTrue(visibleText(events).contains("已有3人定购30袋"));
-        ((View) text(events.getWindow().getDecorView(), "五常大米团购").getParent()).performClick();
+        ((View) find(events.getWindow().getDecorView(), "五常大米团购").getParent()).performClick();
         Activity event = follow(events);
         assertEquals("EV1", server.last("groupShoppingInfo4Restaurant").get("id"));
         assertTrue(visibleText(event).contains("东北新米，十斤一袋"));
@@ -377,16 +368,16 @@ public class OrderJobsTest extends AppTest {
         String text = visibleText(orders);
         assertTrue(text, text.contains("定金支付失败"));
         assertTrue(server.last("groupShoppingOrderList").get("token") != null);
-        tap(orders.getWindow().getDecorView(), "确认收货");
+        click(orders.getWindow().getDecorView(), "确认收货");
         assertEquals("PB1", server.last("groupShoppingConfirmReceipt").get("payOrderId"));
         assertEquals("收货成功", ShadowToast.getTextOfLatestToast());
 
-        tap(orders.getWindow().getDecorView(), "支付定金");
+        click(orders.getWindow().getDecorView(), "支付定金");
         settle(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("PP2", server.last("signGroupOrderPayOrder").get("payno"));
         assertEquals("alipay", server.last("signGroupOrderPayOrder").get("platform"));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        tap(orders.getWindow().getDecorView(), "收货并支付尾款");
+        click(orders.getWindow().getDecorView(), "收货并支付尾款");
         settle(() -> server.last("signGroupOrderPayOrder").get("payno").equals("PB3"));
         assertEquals("PB3", server.last("signGroupOrderPayOrder").get("payno"));
     }
@@ -429,8 +420,8 @@ public class OrderJobsTest extends AppTest {
         server.reply("confirmReceiptV2", reply("FAILE", "该订单已收货"));
         server.reply("orderWaitExp4ResturantV6", reply("FAILE", "查询失败"));
         MyOrderActivity orders = orders(1);
-        tap(orders.getWindow().getDecorView(), "确认收货");
-        tap(dialog(), "确认");
+        click(orders.getWindow().getDecorView(), "确认收货");
+        click(dialog(), "确认");
         assertEquals("该订单已收货", ShadowToast.getTextOfLatestToast());
         assertTrue(visibleText(orders).contains("肉类供应商"));
         ((ViewPager) orders.findViewById(R.id.vp_classify_order)).setCurrentItem(0);
