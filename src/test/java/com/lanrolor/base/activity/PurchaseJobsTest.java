@@ -202,6 +202,24 @@ public class PurchaseJobsTest extends AppTest {
         assertNotNull(find(dialog(), "支付失败", 0));
     }
 
+    /** J17: a balance that covers the order is preselected; the server settles it and, with the shipped data, refuses it: no paid result. */
+    @Test
+    public void confirmOrderBalanceRefused() {
+        server.reply("getBalance", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"balance\":\"500\"}}");
+        ConfirmOrderActivity confirm = confirm();
+        confirm.findViewById(R.id.submit_pay).performClick();
+        settle();
+        dialog().findViewById(R.id.btn_submit).performClick();
+        settle(() -> server.last("unStand2MemberOrderV2") != null);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("¥ 0", ((TextView) pay.findViewById(R.id.tv_pay_money)).getText().toString());
+        pay.findViewById(R.id.tv_affirm_pay).performClick();
+        settle(() -> server.last("allOrder2PayOrder") != null);
+        assertEquals("pay_balance", server.last("allOrder2PayOrder").get("platform"));
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(!pay.isShowing() && !(ShadowDialog.getLatestDialog() instanceof TextOneButtonDialog));
+    }
+
     /** J17: an order not yet received blocks a new one and offers to go and receive it. */
     @Test
     public void confirmOrderBlockedByUnreceivedOrder() {
@@ -435,6 +453,22 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals("D1001", server.last("allOrder2PayOrder").get("orderId"));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(!cashier.isFinishing());
+    }
+
+    /** J25: coins that cover the whole order are settled by the server, which refuses them with the shipped data: no paid result, the cashier stays. */
+    @Test
+    public void cashierCoinsRefused() {
+        login();
+        Intent order = new Intent().putExtra("needPay", "50").putExtra("bhbPay", "50").putExtra("OrderNO", "D1001")
+                .putExtra("IsSupportLous", "1").putExtra("restLousStatus", "pass").putExtra("isSupportPayLater", "0").putExtra("discount", "");
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, order).setup().get();
+        settle(() -> server.last("restBHBInfo") != null);
+        cashier.findViewById(R.id.bt_zhifu).performClick();
+        settle(() -> server.last("allOrder2PayOrder") != null);
+        assertEquals("", server.last("allOrder2PayOrder").get("platform"));
+        assertEquals("50", server.last("allOrder2PayOrder").get("bhbAmount"));
+        assertEquals("百合币余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(!cashier.isFinishing() && !(ShadowDialog.getLatestDialog() instanceof TextOneButtonDialog));
     }
 
     /** J25: leaving the cashier of an unpaid order asks, then cancels the order. */

@@ -143,6 +143,24 @@ public class OrderJobsTest extends AppTest {
         assertNull(server.last("confirmReceiptV2"));
     }
 
+    /** J40: a balance that covers the delivery is preselected; the server settles it and, with the shipped data, refuses it: nothing is received. */
+    @Test
+    public void payOnDeliveryBalanceRefused() throws Exception {
+        server.reply("getBalance", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"balance\":\"100\"}}");
+        MyOrderActivity orders = orders(1);
+        find(orders.getWindow().getDecorView(), v -> v.getId() == R.id.cb_order).performClick();
+        settle();
+        tap(orders.getWindow().getDecorView(), "去收货");
+        Dialog payDialog = ShadowDialog.getLatestDialog();
+        assertEquals("¥ 0", ((TextView) dialog().findViewById(R.id.tv_pay_money)).getText().toString());
+        dialog().findViewById(R.id.tv_affirm_pay).performClick();
+        settle();
+        assertEquals("pay_balance", server.last("allOrder2PayOrder").get("platform"));
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(!payDialog.isShowing());
+        assertNull(server.last("confirmReceiptV2"));
+    }
+
     /** J41: an order of each list opens its detail: goods, amounts, recipient; a history order too. */
     @Test
     public void viewsOrderDetails() throws Exception {
