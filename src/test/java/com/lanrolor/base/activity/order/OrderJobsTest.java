@@ -315,6 +315,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("D4001,D4002", server.last("createPayOrder").get("orderId"));
         assertTrue(!choose.isFinishing());
 
+        server.reply("orderSuccessList", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":[{\"orderNo\":\"D5001\",\"compNM\":\"粮油供应商\",\"payTime\":\"2024-04-30 12:00:00\",\"total\":\"120.00\"}]}");
         Activity paid = open(com.lanrolor.base.activity.pay.PaidActivity.class, new Intent());
         settle();
         assertTrue(visibleText(paid).contains("D5001"));
@@ -322,7 +323,8 @@ public class OrderJobsTest extends AppTest {
 
     /** J48: a refund order's detail shows the refunded difference; the orphan difference screen confirms receipt. */
     @Test
-    public void viewsDifferenceOrders() {
+    public void viewsDifferenceOrders() throws Exception {
+        server.reply("orderDetailAI", new String(java.nio.file.Files.readAllBytes(data().resolve("orderDetailAI.json")), "UTF-8").replace("\"save\"", "\"success\""));
         login();
         Activity refund = open(com.lanrolor.base.activity.ChaOrTuiDetailActivity.class,
                 new Intent().putExtra("orderId", "D1001").putExtra("type", 1));
@@ -387,6 +389,8 @@ public class OrderJobsTest extends AppTest {
     /** J51: event orders show their payment state; one whose balance is settled is received. */
     @Test
     public void receivesEventOrder() throws Exception {
+        server.reply("groupShoppingOrderList", new String(java.nio.file.Files.readAllBytes(data().resolve("groupShoppingOrderList.json")), "UTF-8")
+                .replace("\"PP1\",\"payStatus\":\"save\"", "\"PP1\",\"payStatus\":\"success\""));
         Activity orders = fromMe(R.id.rel_order_status5);
         String text = visibleText(orders);
         assertTrue(text, text.contains("定金支付失败"));
