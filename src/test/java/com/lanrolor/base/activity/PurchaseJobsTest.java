@@ -189,6 +189,7 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(text, text.contains("张三") && text.contains("合计：¥120"));
         confirm.findViewById(R.id.submit_pay).performClick();
         settle();
+        assertNotNull(find(dialog(), "有货合计:1件", 0));
         dialog().findViewById(R.id.btn_submit).performClick();
         settle(() -> server.last("unStand2MemberOrderV2") != null);
         assertTrue(server.last("unStand2MemberOrderV2").get("merchId").contains("\"compId\":\"s1\""));

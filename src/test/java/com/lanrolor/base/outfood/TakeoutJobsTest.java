@@ -526,7 +526,8 @@ public class TakeoutJobsTest extends AppTest {
         funds.findViewById(R.id.fl_transaction).performClick();
         assertTrue(text(open(funds, FoodJieSuanActivity.class)).contains("TO20240420005"));
         funds.findViewById(R.id.fl_cash_record).performClick();
-        assertTrue(text(open(funds, FoodPriceRecordActivity.class)).contains("6222020000001234"));
+        String records = text(open(funds, FoodPriceRecordActivity.class));
+        assertTrue(records, records.contains("6222020000001234") && records.contains("已提交"));
         funds.findViewById(R.id.fl_bank_info).performClick();
         BankInfoActivity bank = open(funds, BankInfoActivity.class);
         type(bank, R.id.tv_account_name, "百合小馆");
