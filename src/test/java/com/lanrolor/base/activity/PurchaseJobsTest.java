@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -199,6 +198,7 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(text, text.contains("张三") && text.contains("合计：¥120"));
         confirm.findViewById(R.id.submit_pay).performClick();
         settle();
+        assertNotNull(find(dialog(), "有货合计:1件"));
         dialog().findViewById(R.id.btn_submit).performClick();
         settle(() -> server.last("unStand2MemberOrderV2") != null);
         assertTrue(server.last("unStand2MemberOrderV2").get("merchId").contains("\"compId\":\"s1\""));
@@ -216,7 +216,7 @@ public class PurchaseJobsTest extends AppTest {
     @Test
     public void confirmOrderSendsChosenCoupon() throws Exception {
         String coupon = "{\"id\":\"%s\",\"status\":\"0\",\"reduceCouponBean\":{\"compName\":\"百合粮行\",\"orderMoney\":\"100\",\"reduceMoney\":\"%s\",\"startTime\":\"2024-01-01\",\"endTime\":\"2099-01-01\"}}";
-        server.reply("restOrderRecommendV6", new String(Files.readAllBytes(Paths.get("stubs/server/data/restOrderRecommendV6.json")), "UTF-8")
+        server.reply("restOrderRecommendV6", new String(Files.readAllBytes(data().resolve("restOrderRecommendV6.json")), "UTF-8")
                 .replace("\"afterSalePhone\"", "\"restReduceCouponBean\": " + String.format(coupon, "cp1", "10") + ", \"afterSalePhone\""));
         server.reply("restOrderInReduceCoupon", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":[" + String.format(coupon, "cp2", "15") + "]}");
         ConfirmOrderActivity confirm = confirm();
@@ -232,6 +232,24 @@ public class PurchaseJobsTest extends AppTest {
         settle(() -> server.last("unStand2MemberOrderV2") != null);
         String sent = server.last("unStand2MemberOrderV2").toString();
         assertTrue(sent, sent.contains("\"id\":\"cp2\"") && sent.contains("\"reduceMoney\":\"15\""));
+    }
+
+    /** J17: a balance that covers the order is preselected; the server settles it and, with the shipped data, refuses it: no paid result. */
+    @Test
+    public void confirmOrderBalanceRefused() {
+        server.reply("getBalance", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"balance\":\"500\"}}");
+        ConfirmOrderActivity confirm = confirm();
+        confirm.findViewById(R.id.submit_pay).performClick();
+        settle();
+        dialog().findViewById(R.id.btn_submit).performClick();
+        settle(() -> server.last("unStand2MemberOrderV2") != null);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("¥ 0", ((TextView) pay.findViewById(R.id.tv_pay_money)).getText().toString());
+        pay.findViewById(R.id.tv_affirm_pay).performClick();
+        settle(() -> server.last("allOrder2PayOrder") != null);
+        assertEquals("pay_balance", server.last("allOrder2PayOrder").get("platform"));
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(!pay.isShowing() && !(ShadowDialog.getLatestDialog() instanceof TextOneButtonDialog));
     }
 
     /** J17: an order not yet received blocks a new one and offers to go and receive it. */
@@ -467,6 +485,22 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals("D1001", server.last("allOrder2PayOrder").get("orderId"));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(!cashier.isFinishing());
+    }
+
+    /** J25: coins that cover the whole order are settled by the server, which refuses them with the shipped data: no paid result, the cashier stays. */
+    @Test
+    public void cashierCoinsRefused() {
+        login();
+        Intent order = new Intent().putExtra("needPay", "50").putExtra("bhbPay", "50").putExtra("OrderNO", "D1001")
+                .putExtra("IsSupportLous", "1").putExtra("restLousStatus", "pass").putExtra("isSupportPayLater", "0").putExtra("discount", "");
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, order).setup().get();
+        settle(() -> server.last("restBHBInfo") != null);
+        cashier.findViewById(R.id.bt_zhifu).performClick();
+        settle(() -> server.last("allOrder2PayOrder") != null);
+        assertEquals("", server.last("allOrder2PayOrder").get("platform"));
+        assertEquals("50", server.last("allOrder2PayOrder").get("bhbAmount"));
+        assertEquals("百合币余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(!cashier.isFinishing() && !(ShadowDialog.getLatestDialog() instanceof TextOneButtonDialog));
     }
 
     /** J25: leaving the cashier of an unpaid order asks, then cancels the order. */

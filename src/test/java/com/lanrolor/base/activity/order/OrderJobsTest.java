@@ -134,6 +134,24 @@ public class OrderJobsTest extends AppTest {
         assertNull(server.last("confirmReceiptV2"));
     }
 
+    /** J40: a balance that covers the delivery is preselected; the server settles it and, with the shipped data, refuses it: nothing is received. */
+    @Test
+    public void payOnDeliveryBalanceRefused() throws Exception {
+        server.reply("getBalance", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"balance\":\"100\"}}");
+        MyOrderActivity orders = orders(1);
+        find(orders.getWindow().getDecorView(), v -> v.getId() == R.id.cb_order).performClick();
+        settle();
+        click(orders.getWindow().getDecorView(), "去收货");
+        Dialog payDialog = ShadowDialog.getLatestDialog();
+        assertEquals("¥ 0", ((TextView) dialog().findViewById(R.id.tv_pay_money)).getText().toString());
+        dialog().findViewById(R.id.tv_affirm_pay).performClick();
+        settle();
+        assertEquals("pay_balance", server.last("allOrder2PayOrder").get("platform"));
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(!payDialog.isShowing());
+        assertNull(server.last("confirmReceiptV2"));
+    }
+
     /** J41: an order of each list opens its detail: goods, amounts, recipient; a history order too. */
     @Test
     public void viewsOrderDetails() throws Exception {
@@ -288,6 +306,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("D4001,D4002", server.last("createPayOrder").get("orderId"));
         assertTrue(!choose.isFinishing());
 
+        server.reply("orderSuccessList", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":[{\"orderNo\":\"D5001\",\"compNM\":\"粮油供应商\",\"payTime\":\"2024-04-30 12:00:00\",\"total\":\"120.00\"}]}");
         Activity paid = open(com.lanrolor.base.activity.pay.PaidActivity.class, new Intent());
         settle();
         assertTrue(visibleText(paid).contains("D5001"));
@@ -295,7 +314,8 @@ public class OrderJobsTest extends AppTest {
 
     /** J48: a refund order's detail shows the refunded difference; the orphan difference screen confirms receipt. */
     @Test
-    public void viewsDifferenceOrders() {
+    public void viewsDifferenceOrders() throws Exception {
+        server.reply("orderDetailAI", new String(java.nio.file.Files.readAllBytes(data().resolve("orderDetailAI.json")), "UTF-8").replace("\"save\"", "\"success\""));
         login();
         Activity refund = open(com.lanrolor.base.activity.ChaOrTuiDetailActivity.class,
                 new Intent().putExtra("orderId", "D1001").putExtra("type", 1));
