@@ -3,6 +3,7 @@ package com.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -72,6 +73,11 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void loginChecksPassword() {
         LoginNew2Activity login = Robolectric.buildActivity(LoginNew2Activity.class).setup().get();
+        View clear = login.findViewById(R.id.Login_pwd_img_clear);
+        assertEquals(View.INVISIBLE, clear.getVisibility());
+        login.findViewById(R.id.edt_login_pwd).requestFocus();
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        assertTrue(((EditText) login.findViewById(R.id.edt_login_pwd)).getTransformationMethod() instanceof PasswordTransformationMethod);
         type(login, R.id.edt_login_account, "13800138000");
         click(login, R.id.login_submint);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
