@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -113,8 +112,9 @@ public class PersonalJobsTest extends AppTest {
         assertEquals(RbacActivity.class.getName(), click(main, R.id.reL_8).getComponent().getClassName());
         TextView unread = main.findViewById(R.id.tv_right_num);
         assertEquals("4", unread.getText().toString());
+        assertEquals(main.findViewById(R.id.img_msg).getParent(), unread.getParent());
         assertEquals(MsgNewActivity.class.getName(), click(main, R.id.img_msg).getComponent().getClassName());
-        server.reply("restPersonCenterV2", new String(Files.readAllBytes(data().resolve("restPersonCenterV2.json")), "UTF-8").replace("\"msg\": \"4\"", "\"msg\": \"0\""));
+        server.reply("restPersonCenterV2", shipped("restPersonCenterV2").replace("\"msg\": \"4\"", "\"msg\": \"0\""));
         main.findViewById(R.id.main_home_btn).performClick(); // back on the tab with the messages read
         main.findViewById(R.id.main_me_btn).performClick();
         settle();
