@@ -20,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -51,6 +54,11 @@ public abstract class AppTest {
 
     protected Path data() {
         return Paths.get("stubs/server/data").toAbsolutePath();
+    }
+
+    /** The shipped reply to a command, for a test that answers with a changed copy. */
+    protected String shipped(String command) throws IOException {
+        return new String(Files.readAllBytes(data().resolve(command + ".json")), StandardCharsets.UTF_8);
     }
 
     /** Logs in through the login screen with the shipped account; returns the screen, now finishing. */

@@ -40,8 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -339,7 +337,7 @@ public class ReportJobsTest extends AppTest {
     /** J99: a branch user (rtype "branch") goes straight to the members' balances and points. */
     @Test
     public void branchUserSeesMemberInfo() throws Exception {
-        String reply = new String(Files.readAllBytes(data().resolve("reportMainNew.json")), StandardCharsets.UTF_8);
+        String reply = shipped("reportMainNew");
         server.reply("reportMainNew", reply.replace("\"rtype\": \"1\"", "\"rtype\": \"branch\""));
         FragmentActivity host = dashboard(false);
         host.findViewById(R.id.tv_order_report).performClick();
@@ -424,7 +422,7 @@ public class ReportJobsTest extends AppTest {
         server.reply("reportTableStatus", "{\"code\":\"FAILE\",\"message\":\"无权限\",\"data\":null}");
         Activity tables = open(new Intent(RuntimeEnvironment.getApplication(), ReportTableStatusActivity.class));
         assertShows(tables, "获取信息失败，请点击重试");
-        server.reply("reportTableStatus", new String(Files.readAllBytes(data().resolve("reportTableStatus.json")), StandardCharsets.UTF_8));
+        server.reply("reportTableStatus", shipped("reportTableStatus"));
         click(tables, "获取信息失败，请点击重试");
         settle();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -427,7 +427,7 @@ public class TakeoutJobsTest extends AppTest {
         FoodGoodsActivity goods = manage(R.id.rel_shangpin, FoodGoodsActivity.class);
         settle(() -> server.last("mealList") != null);
         String text = text(goods);
-        assertTrue(text, text.contains("午市套餐") && text.contains("双人餐") && text.contains("宫保鸡丁饭"));
+        assertTrue(text, text.contains("午市套餐(1)") && text.contains("双人餐(0)") && text.contains("宫保鸡丁饭"));
         assertEquals("mc-1", server.last("mealList").get("cid"));
         goods.findViewById(R.id.goods_add_type).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).setText("小吃");

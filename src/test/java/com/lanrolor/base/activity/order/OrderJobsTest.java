@@ -83,6 +83,14 @@ public class OrderJobsTest extends AppTest {
         return follow(main);
     }
 
+    /** The shipped orders are all paid on delivery; this makes the meat supplier's delivery E2 (order D2002) prepaid. */
+    void prepaid() throws Exception {
+        server.reply("orderExpressList4RestV6", shipped("orderExpressList4RestV6")
+                .replace("\"02000000003\",\"payway\":\"paylater\"", "\"02000000003\",\"payway\":\"payfirst\"")
+                .replace("\"D2002\",\"payway\":\"paylater\"", "\"D2002\",\"payway\":\"payfirst\""));
+        server.reply("orderDetailMore", shipped("orderDetailMore").replace("paylater", "payfirst"));
+    }
+
     /** The order screen on its tab, from the 我的 tab's order-state rows. */
     MyOrderActivity orders(int tab) throws Exception {
         int[] rows = {R.id.rel_order_status3, R.id.rel_order_status4, R.id.rel_order_status1, R.id.rel_order_status2};
@@ -108,6 +116,7 @@ public class OrderJobsTest extends AppTest {
     /** J40: a prepaid delivery without difference is confirmed after the prompt. */
     @Test
     public void confirmsReceipt() throws Exception {
+        prepaid();
         MyOrderActivity orders = orders(1);
         click(orders.getWindow().getDecorView(), "确认收货");
         click(dialog(), "确认");
@@ -171,6 +180,7 @@ public class OrderJobsTest extends AppTest {
     /** J41 + J40: a to-receive order's detail shows its after-sale state and confirms receipt. */
     @Test
     public void confirmsReceiptFromDetail() throws Exception {
+        prepaid();
         MyOrderActivity orders = orders(1);
         ((View) find(orders.getWindow().getDecorView(), "订单:D2002").getParent()).findViewById(R.id.root).performClick();
         Activity detail = follow(orders);
@@ -315,7 +325,8 @@ public class OrderJobsTest extends AppTest {
     /** J48: a refund order's detail shows the refunded difference; the orphan difference screen confirms receipt. */
     @Test
     public void viewsDifferenceOrders() throws Exception {
-        server.reply("orderDetailAI", new String(java.nio.file.Files.readAllBytes(data().resolve("orderDetailAI.json")), "UTF-8").replace("\"save\"", "\"success\""));
+        server.reply("orderDetailAI", shipped("orderDetailAI").replace("\"save\"", "\"success\"").replace("paylater", "payfirst"));
+        prepaid();
         login();
         Activity refund = open(com.lanrolor.base.activity.ChaOrTuiDetailActivity.class,
                 new Intent().putExtra("orderId", "D1001").putExtra("type", 1));
@@ -386,7 +397,7 @@ public class OrderJobsTest extends AppTest {
                 + String.format(row, "菜籽油团购", "PP2", "save", "PB2", "30.00") + "," + String.format(row, "香米团购", "PP3", "success", "PB3", "15.00") + "]}");
         Activity orders = fromMe(R.id.rel_order_status5);
         String text = visibleText(orders);
-        assertTrue(text, text.contains("定金支付失败"));
+        assertTrue(text, text.contains("定金支付失败") && text.contains("尾款：¥15"));
         assertTrue(server.last("groupShoppingOrderList").get("token") != null);
         click(orders.getWindow().getDecorView(), "确认收货");
         assertEquals("PB1", server.last("groupShoppingConfirmReceipt").get("payOrderId"));
@@ -439,6 +450,7 @@ public class OrderJobsTest extends AppTest {
     public void failedReplies() throws Exception {
         server.reply("confirmReceiptV2", reply("FAILE", "该订单已收货"));
         server.reply("orderWaitExp4ResturantV6", reply("FAILE", "查询失败"));
+        prepaid();
         MyOrderActivity orders = orders(1);
         click(orders.getWindow().getDecorView(), "确认收货");
         click(dialog(), "确认");
