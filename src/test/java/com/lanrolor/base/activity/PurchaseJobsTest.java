@@ -24,6 +24,7 @@ import com.lanrolor.base.activity.unstandard.AddMuBanMerchActivity;
 import com.lanrolor.base.activity.unstandard.AddSupplyActivity;
 import com.lanrolor.base.activity.unstandard.MuBanDetailV2Activity;
 import com.lanrolor.base.activity.unstandard.NoMuBanBuyActivity;
+import com.lanrolor.base.activity.unstandard.OderUnStandardActivity;
 import com.lanrolor.base.activity.unstandard.OderUnStandardV2Activity;
 import com.lanrolor.base.activity.unstandard.SetSupplyActivity;
 import com.lanrolor.base.activity.unstandard.UnStandardListActivity;
@@ -35,15 +36,17 @@ import com.lanrolor.views.TextOneButtonDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +155,7 @@ public class PurchaseJobsTest extends AppTest {
         settle(() -> server.last("restDailyPurchase") != null);
         View root = main.getWindow().getDecorView();
         assertNotNull(find(root, "粮油"));
+        assertNull(find(root, "缺货"));
         find(root, R.id.img_add).performClick();
         settle();
         setQuantity("4");
@@ -216,7 +220,7 @@ public class PurchaseJobsTest extends AppTest {
     @Test
     public void confirmOrderSendsChosenCoupon() throws Exception {
         String coupon = "{\"id\":\"%s\",\"status\":\"0\",\"reduceCouponBean\":{\"compName\":\"百合粮行\",\"orderMoney\":\"100\",\"reduceMoney\":\"%s\",\"startTime\":\"2024-01-01\",\"endTime\":\"2099-01-01\"}}";
-        server.reply("restOrderRecommendV6", new String(Files.readAllBytes(data().resolve("restOrderRecommendV6.json")), "UTF-8")
+        server.reply("restOrderRecommendV6", shipped("restOrderRecommendV6")
                 .replace("\"afterSalePhone\"", "\"restReduceCouponBean\": " + String.format(coupon, "cp1", "10") + ", \"afterSalePhone\""));
         server.reply("restOrderInReduceCoupon", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":[" + String.format(coupon, "cp2", "15") + "]}");
         ConfirmOrderActivity confirm = confirm();
@@ -584,11 +588,30 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(list, list.contains("花生油") && list.contains("有货合计:2件") && list.contains("实付:¥240"));
         dialog().findViewById(R.id.btn_submit).performClick();
         settle(() -> server.last("restDiscount") != null);
+        assertNotNull(find(dialog(), "线上支付"));
         dialog().findViewById(R.id.pay_offline).performClick();
         settle(() -> server.last("unStand2MemberOrderV2") != null);
         Map<String, String> sent = server.last("unStand2MemberOrderV2");
         assertEquals("true", sent.get("paylater"));
         assertTrue(sent.get("merchId"), sent.get("merchId").contains("\"compId\":\"s1\""));
         assertEquals("OderUnStandardActivity2", shadowOf(order).getNextStartedActivity().getAction());
+    }
+
+    /** J23 (legacy screen, by its manifest entry): each recommendation's supplier is listed, the first under 推荐 and chosen, the next under 其它; the chosen one is ordered pay-on-delivery. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void legacySupplierRecommendationOrders() {
+        login();
+        Intent goods = new Intent().putExtra("mubanId", "").putExtra("jsonData", CART);
+        OderUnStandardActivity order = Robolectric.buildActivity(OderUnStandardActivity.class, goods).setup().get();
+        settle(() -> server.last("restOrderRecommendV5") != null);
+        String text = visibleText(order);
+        assertTrue(text, text.contains("推荐\n百合粮行") && text.contains("其它\n鲜达食品"));
+        assertFalse(text, text.contains("没有匹配到商家"));
+        order.findViewById(R.id.bt_submit).performClick();
+        click(dialog(), "暂不支付");
+        settle(() -> server.last("unStand2MemberOrderV2") != null);
+        assertEquals("[{\"id\":\"m1\",\"num\":\"2\"},{\"id\":\"m2\",\"num\":\"1\"}]", server.last("unStand2MemberOrderV2").get("merchId"));
+        assertEquals("OderUnStandardActivity", shadowOf(order).getNextStartedActivity().getAction());
     }
 }

@@ -21,6 +21,7 @@ import com.lanrolor.base.app.BaseExpandableListActivity;
 import com.lanrolor.base.bean.unstandard.MemberOrderMerchBean;
 import com.lanrolor.base.bean.unstandard.OrderUnstandardMerchBean;
 import com.lanrolor.base.bean.unstandard.PayOrderBean2;
+import com.lanrolor.base.bean.unstandard.RecommendListBean;
 import com.lanrolor.base.bean.unstandard.RestOrderRecommendBean;
 import com.lanrolor.base.bean.user.AddressBean;
 import com.lanrolor.base.http.GetNewInfos;
@@ -96,6 +97,7 @@ public class OderUnStandardActivity extends BaseExpandableListActivity implement
         // The recipient header is added to the inner ExpandableListView, so it scrolls with the
         // groups, and tapping it opens address editing.
         mLvRefreshList.getRefreshableView().addHeaderView(mTopView);
+        setListAdapter(adapter);
         adapter.setmLvRefreshList(mLvRefreshList);
         // Pull-to-refresh is off, so the list loads only once per address reply.
         mLvRefreshList.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -215,10 +217,18 @@ public class OderUnStandardActivity extends BaseExpandableListActivity implement
                     mLvRefreshList.setVisibility(View.VISIBLE);
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
-                    // The list reply is assumed to be an ArrayList of RestOrderRecommendBean, and
-                    // this cast is unchecked.
+                    // The list reply is a list of RecommendListBean, as V2 reads it. The adapter
+                    // shows groups 0 and 2 as dividers: the first entry's supplier follows 推荐,
+                    // the other entries' suppliers follow 其它.
                     if (TextUtils.equals("restOrderRecommendV5", action)) {
-                        ArrayList<RestOrderRecommendBean> list = (ArrayList<RestOrderRecommendBean>) responses;
+                        ArrayList<RestOrderRecommendBean> list = new ArrayList<>();
+                        ArrayList<RecommendListBean> recommends = (ArrayList<RecommendListBean>) responses;
+                        for (int i = 0; i < recommends.size(); i++) {
+                            if (i < 2) {
+                                list.add(new RestOrderRecommendBean(i == 0 ? "推荐" : "其它"));
+                            }
+                            list.addAll(recommends.get(i).getRecommendList());
+                        }
                         adapter.addAllItems(list);
                         // One group or fewer counts as no matching supplier. The list stays
                         // visible behind the hint.

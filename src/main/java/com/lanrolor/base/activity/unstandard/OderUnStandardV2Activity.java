@@ -479,12 +479,9 @@ public class OderUnStandardV2Activity extends BaseExpandableListActivity impleme
     }
 
     private void showOrderList() {
-        try {
-            RecommendListBean recommend = recommendDataList.get(RecommendDataPosition);
-            List<AllMerchBean> merchList = gson.fromJson(gson.toJson(recommend.getAllMerchList()), new TypeToken<List<AllMerchBean>>() {
-            }.getType());
-            new CheckUnstandardOrderListDialog(this, merchList, recommend.getTotal(), "0", "0").show();
-        } catch (Exception e) {
-        }
+        RecommendListBean recommend = recommendDataList.get(RecommendDataPosition);
+        List<AllMerchBean> merchList = gson.fromJson(gson.toJson(recommend.getAllMerchList()), new TypeToken<List<AllMerchBean>>() {
+        }.getType());
+        new CheckUnstandardOrderListDialog(this, merchList, recommend.getTotal(), "0", "0").show();
     }
 }
