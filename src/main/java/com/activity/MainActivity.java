@@ -294,9 +294,20 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
-     * The fragment list is not used; the first tab is always shown.
+     * Restored tab fragments are removed before their views are made, so each tab adds one fresh
+     * fragment; the first tab is always shown.
      */
     protected void onCreateFragment(List<Fragment> flist) {
+        if (flist != null) {
+            FragmentTransaction transaction = m_fragmentManager.beginTransaction();
+            for (String tag : new String[]{"NewHomeFragment", "AllMerchNewFragment", "OftenBuyFragment", "MeFragment"}) {
+                Fragment f = m_fragmentManager.findFragmentByTag(tag);
+                if (f != null) {
+                    transaction.remove(f);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         setTabSelection(0);
     }
 

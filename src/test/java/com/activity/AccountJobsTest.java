@@ -31,6 +31,7 @@ import com.lanrolor.utils.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +56,8 @@ public class AccountJobsTest extends AppTest {
 
         login();
         Intent toMain = started(MainActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        MainActivity main = shell.get();
         settle(() -> server.last("customer") != null);
         assertFalse(main.isFinishing());
         assertEquals("400-800-1234", AppConfig.getInstance().getCustomerPhone());
@@ -67,6 +69,11 @@ public class AccountJobsTest extends AppTest {
             assertNotNull(tags[i], main.getSupportFragmentManager().findFragmentByTag(tags[i]));
         }
         assertTrue(visibleText(main).contains("百合小馆"));
+
+        // Recreated (rotation): one home tab, not the restored one under a fresh one.
+        main = shell.recreate().get();
+        settle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> "NewHomeFragment".equals(f.getTag())).count());
     }
 
     /** J02: an empty field sends nothing; a wrong password shows the server's message; a right one stores the session. */
