@@ -72,13 +72,14 @@ public class BalanceDetailActivity extends BaseActivity {
             public void onResponse(String res, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 // The parse and setData both run inside this try. Any exception from either is
-                // only logged, and the screen keeps its empty views.
+                // logged and reported to the user with a toast.
                 try {
                     BaseResponse<BalanceDetailBean> data = GsonUtil.Json2JavaType(res, new TypeToken<BaseResponse<BalanceDetailBean>>() {
                     }.getType());
                     setData(data.getData());
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    ToastUtil.showToast(mContext, "加载失败", 1000);
                 }
             }
         });
