@@ -215,9 +215,12 @@ public class BalanceRecordActivity extends BaseActivity {
                     else tv_list_info_hint.setVisibility(View.GONE);
 
                 } catch (Exception e) {
-                    // A parse or view error is only printed; the dialog is already closed and the
-                    // previous list stays.
+                    // A parse or view error is printed and shown to the user; the dialog is already
+                    // closed and the list is cleared.
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext, "加载失败", 1000);
+                    recyclerView.setAdapter(null);
+                    tv_list_info_hint.setVisibility(View.VISIBLE);
                 }
             }
         });
