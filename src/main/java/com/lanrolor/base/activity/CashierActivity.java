@@ -177,7 +177,7 @@ public class CashierActivity extends BaseActivity implements AliPayCallBack {
                     // result carries.
                     if (Float.parseFloat(a.subtract(b).toString()) == 0) {
                         // Moneyis0 runs after the subtraction. For a selected way it redraws the
-                        // price from needPay.
+                        // price for that way.
                         Moneyis0(true);
                     } else {
                         Moneyis0(false);
@@ -199,7 +199,7 @@ public class CashierActivity extends BaseActivity implements AliPayCallBack {
                         // whole order; Moneyis0(true) is what creates that state. The order is
                         // then submitted with an empty pay way. If PayWay is empty while the ways
                         // are still clickable, the user has to pick one.
-                        if (!cb_ali.isClickable() && !cb_weixin.isClickable() && !cb_baitiao.isClickable()) {
+                        if (!cb_ali.isClickable() && !cb_weixin.isClickable() && (cb_baitiao == null || !cb_baitiao.isClickable())) {
                             //币惠宝支付
                             SysAlertDialog.showLoadingDialog(this, "正在支付...");
                             mGetInfos.AllOrder2PayOrder("", OrderNO, bhbPay);
@@ -317,7 +317,7 @@ public class CashierActivity extends BaseActivity implements AliPayCallBack {
                     public void onClick(View view) {
                         SysAlertDialog.showLoadingDialog(CashierActivity.this, "正在支付...");
                         KLog.d("------" + OrderNO);
-                        mGetInfos.AllOrder2PayOrder(PayWay, OrderNO, bhbPay);
+                        mGetInfos.AllOrder2PayOrder(PayWay, OrderNO, "");
                     }
                 }, "取消", null);
                 dialog.show();
@@ -374,12 +374,14 @@ public class CashierActivity extends BaseActivity implements AliPayCallBack {
                             txt_bhb_no_use.setText(objectbhb.getString("freeze").toString() + "元");
                             txt_bhb_can_use.setText(objectbhb.getString("canPay").toString() + "元");
                             // If the order wants more coins than the balance allows, coins are
-                            // switched off. The shown price is not recomputed here.
+                            // switched off, the ways are unlocked and the price is recomputed.
                             if(Float.parseFloat(bhbPay)>Float.parseFloat( objectbhb.getString("canPay"))){
                                 cb_bhb.setClickable(false);
                                 cb_bhb.setChecked(false);
                                 isCheckBHB = false;
                                 BigDecimal a = new BigDecimal(needPay);
+                                Moneyis0(false);
+                                calculatePayMoney(needPay);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -583,7 +585,7 @@ public class CashierActivity extends BaseActivity implements AliPayCallBack {
             if (PayWay.equals("alipay")) {//支付宝支付需要折扣
                 cb_ali.setChecked(true);
                 isDiscount = true;
-                calculatePayMoney(needPay);
+                calculatePayMoney(cb_bhb.isChecked() ? new BigDecimal(needPay).subtract(new BigDecimal(bhbPay)).toString() : needPay);
             } else if (PayWay.equals("allinpay")) {//通联支付不打折
                 cb_tonglian.setChecked(true);
                 isDiscount = false;
@@ -595,7 +597,7 @@ public class CashierActivity extends BaseActivity implements AliPayCallBack {
             } else if (PayWay.equals("weixin")){
                 cb_weixin.setChecked(true);
                 isDiscount = true;
-                calculatePayMoney(needPay);
+                calculatePayMoney(cb_bhb.isChecked() ? new BigDecimal(needPay).subtract(new BigDecimal(bhbPay)).toString() : needPay);
             }
         }
     }
@@ -607,10 +609,13 @@ public class CashierActivity extends BaseActivity implements AliPayCallBack {
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {//监听手机返回按钮
-        CheckIsPay(true);
-        // This runs for every key, not only back. Super is not called, so the default back
-        // handling of Activity does not run here.
-        return false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            CheckIsPay(true);
+            // Back is consumed here, so leaving goes through the cancel check instead of the
+            // default back handling of Activity.
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     private void isCancelOrder() {

@@ -507,6 +507,24 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(!cashier.isFinishing() && !(ShadowDialog.getLatestDialog() instanceof TextOneButtonDialog));
     }
 
+    /** J25: with the coins switched off, credit pays the order without them. */
+    @Test
+    public void cashierCreditWithoutCoins() {
+        login();
+        Intent order = new Intent().putExtra("needPay", "120").putExtra("bhbPay", "20").putExtra("OrderNO", "D1001")
+                .putExtra("IsSupportLous", "1").putExtra("restLousStatus", "pass").putExtra("isSupportPayLater", "0").putExtra("discount", "");
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, order).setup().get();
+        settle(() -> server.last("restBHBInfo") != null);
+        cashier.findViewById(R.id.cb_bhb).performClick();
+        cashier.findViewById(R.id.cb_baitiao).performClick();
+        cashier.findViewById(R.id.bt_zhifu).performClick();
+        settle();
+        click(dialog(), "确定");
+        settle(() -> server.last("allOrder2PayOrder") != null);
+        assertEquals("lous", server.last("allOrder2PayOrder").get("platform"));
+        assertEquals("", server.last("allOrder2PayOrder").get("bhbAmount"));
+    }
+
     /** J25: leaving the cashier of an unpaid order asks, then cancels the order. */
     @Test
     public void cashierBackCancelsOrder() {
