@@ -197,7 +197,7 @@ public class ChaOrTuiDetailActivity extends BaseActivity {
                 }
                 // Only type 0 acts. An isStand of "0" opens the non-standard list; any other value
                 // reorders by pay number in the shopping cart.
-                if (type == 0) {//现在只有type=0的buy_again是什么的
+                if (type == 0 && data != null) {//现在只有type=0的buy_again是什么的
                     if ("0".equals(data.getIsStand())) {
                         UnStandardListActivity.start(mContext);
                     } else {
