@@ -136,6 +136,7 @@ public class DeliveryNoteShowActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(DeliveryNoteShowActivity.this,"送货单获取失败，请重试",1000);
                 }
 
             }
@@ -147,6 +148,7 @@ public class DeliveryNoteShowActivity extends BaseActivity {
      * one wins. Every other entry becomes a full-width image appended to mLinImg.
      */
     private void setData(List<DeliveryNoteInfo> mList) {
+        int imgPos = 0;
         for (int i = 0; i < mList.size(); i++) {
             if (mList.get(i).getIndex() == 1000000) {
                 mTxtDes.setText("说明：" + mList.get(i).getUrl());
@@ -166,8 +168,8 @@ public class DeliveryNoteShowActivity extends BaseActivity {
                         .dontAnimate()
                         .into(img);
                 mLinImg.addView(img);
-                // The click handler needs a final copy of the loop position.
-                final int finalI = i;
+                // The click handler needs a final copy of the image's position in the preview list.
+                final int finalI = imgPos++;
                 img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
