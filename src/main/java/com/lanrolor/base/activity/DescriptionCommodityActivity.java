@@ -135,6 +135,11 @@ public class DescriptionCommodityActivity extends BaseActivity implements AddCli
 
         });
         refresh.setOnRefreshListener(() -> {
+            // A pending load-more response would be taken for page 1, so no refresh starts then.
+            if (ismoreLoding) {
+                refresh.setRefreshing(false);
+                return;
+            }
             // Resetting to page 1 makes the success callback clear the list before adding, so a
             // refresh replaces the data.
             currPage = 1;
@@ -237,8 +242,18 @@ public class DescriptionCommodityActivity extends BaseActivity implements AddCli
             UnStandardMerch mcl = (UnStandardMerch) eventBusBean.getObject();
             if (eventBusBean.getMessageCode() == 1) {
 
-                // Code 1 appends with no duplicate check, so an item set twice counts twice.
-                selectedList.add(mcl);
+                // Code 1 replaces the cart entry with the same id, or appends when there is none.
+                boolean found = false;
+                for (int i = 0; i < selectedList.size(); i++) {
+                    if (String.valueOf(selectedList.get(i).getId()).equals(String.valueOf(mcl.getId()))) {
+                        selectedList.set(i, mcl);
+                        found = true;
+                        break;
+                    }
+                }
+                if (!found) {
+                    selectedList.add(mcl);
+                }
                 tv_shopping_trolley_number.setText("" + selectedList.size());
 
                 mBuyingAllMerchAdapter.notifyDataSetChanged();
@@ -298,6 +313,9 @@ public class DescriptionCommodityActivity extends BaseActivity implements AddCli
                 public void onFailure(String strMsgId, Object obj) {
                     // currPage is left unchanged, so the next load-more retries the same page.
                     ismoreLoding = false;
+                    if (refresh != null && refresh.isRefreshing()) {
+                        refresh.setRefreshing(false);
+                    }
                     SysAlertDialog.cancelLoadingDialog();
                     toast(obj.toString());
                 }
@@ -305,6 +323,9 @@ public class DescriptionCommodityActivity extends BaseActivity implements AddCli
                 @Override
                 public void onError(String strMsgId, Object obj) {
                     ismoreLoding = false;
+                    if (refresh != null && refresh.isRefreshing()) {
+                        refresh.setRefreshing(false);
+                    }
                     SysAlertDialog.cancelLoadingDialog();
                     toast(obj.toString());
                 }
