@@ -93,7 +93,7 @@ public class FromsActivity extends BaseActivity {
                     }
                             , Integer.parseInt(split[0]),
                             Integer.parseInt(split[1]) - 1,// 显示的月份从1开始，控件的月份从0开始
-                            Calendar.getInstance().get(Calendar.DATE));// 初始化日期
+                            1);// 初始化日期
                     DatePicker datePicker = dialog.getDatePicker();
                     // 隐藏日的选择，只保留年和月
                     ((ViewGroup) ((ViewGroup) datePicker.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
@@ -168,6 +168,8 @@ public class FromsActivity extends BaseActivity {
                     getList(data.getData().getList());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    tv_list_info_hint.setVisibility(View.VISIBLE);
+                    ToastUtil.showToast(mContext, "加载失败", 1000);
                 }
             }
         });
