@@ -1,5 +1,6 @@
 package com.lanrolor.base.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -108,8 +109,8 @@ public class H5Activity extends BaseActivity {
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            // Any other scheme opens through the system. If no app handles it, startActivity
-            // throws ActivityNotFoundException.
+            // Any other scheme opens through the system. If no app handles it, the link is
+            // ignored.
             if (!url.startsWith("http")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
@@ -118,7 +119,11 @@ public class H5Activity extends BaseActivity {
                 // the browsable category alone.
                 intent.setComponent(null);
                 intent.setSelector(null);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app can handle this scheme.
+                }
                 return true;
             }
             webView.loadUrl(url);
