@@ -38,6 +38,9 @@ public class NewShoppingCentreActivity extends FragmentActivity {
 
         //通过开启事务的方式，将fragment添加到Activity中
         FragmentManager fragmentManager = getSupportFragmentManager();//用于对Fragment执行操作的，如添加，删除，替换，隐藏等
+        if (fragmentManager.findFragmentByTag("HomePageFragment") != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();//开启了事务
         HomePageFragment homePageFragment = new HomePageFragment();//创建了fragment的对象
         transaction.add(R.id.content, homePageFragment, "HomePageFragment");//添加Fragment给transaction
