@@ -167,7 +167,7 @@ public class ProCashierActivity extends BaseActivity implements AliPayCallBack {
                 // order. In that state the method boxes are made unclickable, which is how this
                 // check tells a zero-cash order apart from "no method chosen".
                 if (TextUtils.isEmpty(PayWay)) {
-                    if (!cb_ali.isClickable() && !cb_weixin.isClickable() && !cb_baitiao.isClickable()) {
+                    if (!cb_ali.isClickable() && !cb_weixin.isClickable() && (cb_baitiao == null || !cb_baitiao.isClickable())) {
                         SysAlertDialog.showLoadingDialog(ProCashierActivity.this, "正在支付...");
                         // A zero-cash order is submitted with an empty pay way and the full
                         // balance amount.
@@ -259,9 +259,8 @@ public class ProCashierActivity extends BaseActivity implements AliPayCallBack {
     }
 
     /**
-     * Lous always asks for confirmation first. The balance amount is sent with the order when the
-     * balance is used, and also for lous in any case; other methods without the balance send an
-     * empty amount.
+     * Lous always asks for confirmation first. The balance amount is sent with the order only when
+     * the balance is used; without the balance every method sends an empty amount.
      */
     private void payMoney() {
         if (isCheckBHB) {  //使用白睩币
@@ -286,7 +285,7 @@ public class ProCashierActivity extends BaseActivity implements AliPayCallBack {
                     public void onClick(View v) {
                         SysAlertDialog.showLoadingDialog(ProCashierActivity.this, "正在支付...");
                         KLog.d("------" + OrderNO);
-                        mGetInfos.AllOrder2PayOrder(PayWay, OrderNO, bhbPay);
+                        mGetInfos.AllOrder2PayOrder(PayWay, OrderNO, "");
                     }
                 }, "取消", null).show();
             } else {
@@ -344,6 +343,8 @@ public class ProCashierActivity extends BaseActivity implements AliPayCallBack {
                                 cb_bhb.setChecked(false);
                                 isCheckBHB = false;
                                 BigDecimal needpa_ = new BigDecimal(needPay);
+                                Moneyis0(false);
+                                calculatePayMoney(needpa_.toString());
                             }
 
                         } catch (JSONException e) {
@@ -522,15 +523,17 @@ public class ProCashierActivity extends BaseActivity implements AliPayCallBack {
                 cb_weixin.setClickable(true);
             }
             // The box for the current PayWay is checked again, and the amount is recalculated on
-            // the full needPay. Alipay and WeChat get the discount; allinpay and lous do not.
+            // needPay, less the balance when it is used; lous always shows the full needPay.
+            // Alipay and WeChat get the discount; allinpay and lous do not.
+            String money = cb_bhb.isChecked() ? new BigDecimal(needPay).subtract(new BigDecimal(bhbPay)).toString() : needPay;
             if (PayWay.equals("alipay")) {
                 cb_ali.setChecked(true);
                 isDiscount = true;
-                calculatePayMoney(needPay);
+                calculatePayMoney(money);
             } else if (PayWay.equals("allinpay")) {
                 cb_tonglian.setChecked(true);
                 isDiscount = false;
-                calculatePayMoney(needPay);
+                calculatePayMoney(money);
             } else if (PayWay.equals("lous")) {
                 cb_baitiao.setChecked(true);
                 isDiscount = false;
@@ -538,7 +541,7 @@ public class ProCashierActivity extends BaseActivity implements AliPayCallBack {
             } else if (PayWay.equals("weixin")) {
                 cb_weixin.setChecked(true);
                 isDiscount = true;
-                calculatePayMoney(needPay);
+                calculatePayMoney(money);
             }
         }
     }
