@@ -69,6 +69,7 @@ public class SearchMerchActivity extends FragmentActivity implements AddClickLis
     TagFlowLayout mFlowLayout;
     NoMuBanBuyAdapter MerchAdapter;
     private boolean m_bListViewRefreshing;
+    private boolean m_bReloadPending;
     private PullToRefreshListView mLvRefreshList;
     private LinearLayout mLlListLoading;
     private TextView mTvListInfoHint;
@@ -279,9 +280,11 @@ public class SearchMerchActivity extends FragmentActivity implements AddClickLis
                 }
             }, 500);
         } else {
-            // While a request is already running, the new request is dropped. The pull spinner is
-            // only closed, on a later frame. The flag is cleared in onGetPageFinish and onFinish.
+            // While a request is already running, the new request waits until it ends. The pull
+            // spinner is closed on a later frame. The flag is cleared in onGetPageFinish,
+            // onFinish and onError.
             if (m_bListViewRefreshing) {
+                m_bReloadPending = true;
                 mLvRefreshList.post(new Runnable() {
                     @Override
                     public void run() {
@@ -339,6 +342,11 @@ public class SearchMerchActivity extends FragmentActivity implements AddClickLis
                     SysAlertDialog.cancelLoadingDialog();
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
+                    if (m_bReloadPending) {
+                        m_bReloadPending = false;
+                        loadOrderInfoList(true);
+                        return;
+                    }
                     mLvRefreshList.setVisibility(View.VISIBLE);
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
@@ -369,6 +377,8 @@ public class SearchMerchActivity extends FragmentActivity implements AddClickLis
 
                 @Override
                 public void onError(boolean i_bRefresh, String i_strCode, String i_strMsg) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     SysAlertDialog.cancelLoadingDialog();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
@@ -386,6 +396,11 @@ public class SearchMerchActivity extends FragmentActivity implements AddClickLis
                     SysAlertDialog.cancelLoadingDialog();
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
+                    if (m_bReloadPending) {
+                        m_bReloadPending = false;
+                        loadOrderInfoList(true);
+                        return;
+                    }
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
                 }
@@ -696,6 +711,7 @@ public class SearchMerchActivity extends FragmentActivity implements AddClickLis
      */
     @Override
     public void onOpenSetMerchNumDialog(UnStandardMerch mUnStandardMerch) {
+        addView = null;
         UnStandardSetNumDialog unStandardSetNumDialog = new UnStandardSetNumDialog(this, mUnStandardMerch, true);
         unStandardSetNumDialog.SetSetNumListenerListener(this);
         unStandardSetNumDialog.show();
