@@ -140,10 +140,21 @@ public class VipGoodsActivity extends BaseActivity implements ShoppingTrolleyCli
             // The cast runs before the code is checked, so every event this class receives must
             // carry an UnStandardMerch.
             UnStandardMerch unStandardMerch = (UnStandardMerch) Message.getObject();
-            // Only code 1 appends, the code onSetNumListener posts. There is no lookup for an
-            // existing entry, so an item posted twice is added twice.
+            // Only code 1 is handled, the code onSetNumListener posts. An entry with the same id
+            // is replaced; otherwise the item is appended.
             if (Message.getMessageCode() == 1) {
-                selectedList.add(unStandardMerch);
+                int index = -1;
+                for (int i = 0; i < selectedList.size(); i++) {
+                    if (String.valueOf(selectedList.get(i).getId()).equals(String.valueOf(unStandardMerch.getId()))) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index >= 0) {
+                    selectedList.set(index, unStandardMerch);
+                } else {
+                    selectedList.add(unStandardMerch);
+                }
                 tv_shopping_trolley_number.setText(selectedList.size() + "");
                 mRecyclerView.getAdapter().notifyDataSetChanged();
             }
@@ -222,12 +233,14 @@ public class VipGoodsActivity extends BaseActivity implements ShoppingTrolleyCli
         NetUtil.memberCardStatus(new NetCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                SysAlertDialog.cancelLoadingDialog();
+                toast("加载失败");
             }
 
             @Override
             public void onFailed(String msg) {
-
+                SysAlertDialog.cancelLoadingDialog();
+                toast(msg);
             }
 
             @Override
@@ -247,6 +260,8 @@ public class VipGoodsActivity extends BaseActivity implements ShoppingTrolleyCli
                     initHttpData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SysAlertDialog.cancelLoadingDialog();
+                    toast("加载失败");
                 }
             }
         });
