@@ -70,7 +70,7 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onResponse(String msg, int id) {
                 // Closed before parsing, so a malformed response leaves no spinner; the error is
-                // only printed.
+                // printed and shown to the user.
                 SysAlertDialog.cancelLoadingDialog();
                 try {
                     BaseResponse<VipBean> vipBaseResponse = GsonUtil.Json2JavaType(msg, new TypeToken<BaseResponse<VipBean>>() {
@@ -78,6 +78,7 @@ public class WebActivity extends BaseActivity {
                     setData(vipBaseResponse.getData());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext, "加载失败", 1000);
                 }
             }
         });
