@@ -56,7 +56,7 @@ public class CeritifyActivity extends BaseActivity {
         if (savedInstanceState != null) {
             // 重建时移除旧的Fragment
             String tag = savedInstanceState.get("pageIndex").toString();
-            Fragment mFragment = mFragmentManager.findFragmentByTag(tag);
+            Fragment mFragment = mFragmentManager.findFragmentByTag("mCertifyStep1Fragment");
             FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
             if (mFragment != null) {
                 mFragmentTransaction.remove(mFragment);
