@@ -92,14 +92,14 @@ public class ForgetWdActivity extends BaseActivity {
         NetUtil.resetPwd(edt_account.getText().toString().trim(), edt_verification.getText().toString().trim(), edt_new_passwd.getText().toString().trim(), new NetCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                isGetVerificationCode = false;
+                isGetVerificationCode = time < 60;
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(ForgetWdActivity.this, e.getMessage(), 1000);
             }
 
             @Override
             public void onFailed(String bean) {
-                isGetVerificationCode = false;
+                isGetVerificationCode = time < 60;
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(ForgetWdActivity.this, bean, 1000);
             }
@@ -150,12 +150,12 @@ public class ForgetWdActivity extends BaseActivity {
         if (isReset) {
             if (edt_account.getText().toString().trim().equals("")) {
                 ToastUtil.showToast(this, "请输入手机号", Toast.LENGTH_SHORT);
-                isGetVerificationCode = false;
+                isGetVerificationCode = time < 60;
                 return false;
             }
             if (edt_new_passwd.getText().toString().trim().equals("")) {
                 ToastUtil.showToast(this, "请输入密码", Toast.LENGTH_SHORT);
-                isGetVerificationCode = false;
+                isGetVerificationCode = time < 60;
                 return false;
             }
             if (edt_new_passwd.getText().toString().trim().length() < 6 || edt_new_passwd.getText().toString().trim().length() > 16) {
@@ -193,6 +193,15 @@ public class ForgetWdActivity extends BaseActivity {
                 }
             }
         }, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
