@@ -151,6 +151,7 @@ public class LoginActivity extends BaseActivity{
             @Override
             public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
+                toast("网络连接失败，请稍后重试！");
             }
 
             @Override
@@ -331,6 +332,9 @@ public class LoginActivity extends BaseActivity{
                     KLog.d("聊天登录失败！！！");
                 }
             });
+        } else {
+            SysAlertDialog.cancelLoadingDialog();
+            toast("获取聊天账号失败！");
         }
     }
 
