@@ -139,7 +139,8 @@ public class LoginNew2Activity extends BaseActivity {
                 getVerificationCode(mEdtRegisterAccount.getText().toString().trim());
         });
         mRegisterSubmint.setOnClickListener(view -> {
-            doRegister();
+            if (checkInput(true))
+                doRegister();
         });
         mLoginSubmint.setOnClickListener(view -> {
             if (checkInput(false)) {
@@ -200,21 +201,22 @@ public class LoginNew2Activity extends BaseActivity {
     private boolean checkInput(boolean isRegister) {
         // Both forms need a non-empty phone of exactly 11 characters and a password of 6 to 16
         // characters, all counted after trimming. On the register side, only the empty-phone,
-        // wrong-length phone and empty-password checks also clear isGetVerificationCode.
+        // wrong-length phone and empty-password checks also clear isGetVerificationCode, unless a
+        // countdown is running.
         if (isRegister) {
             if (mEdtRegisterAccount.getText().toString().trim().equals("")) {
                 ToastUtil.showToast(this, "请输入手机号", Toast.LENGTH_SHORT);
-                isGetVerificationCode = false;
+                isGetVerificationCode = time < 60;
                 return false;
             }
             if (mEdtRegisterAccount.getText().toString().trim().length() != 11) {
                 ToastUtil.showToast(this, "请输入正确的手机号码", Toast.LENGTH_SHORT);
-                isGetVerificationCode = false;
+                isGetVerificationCode = time < 60;
                 return false;
             }
             if (mEdtRegisterPwd.getText().toString().trim().equals("")) {
                 ToastUtil.showToast(this, "请输入密码", Toast.LENGTH_SHORT);
-                isGetVerificationCode = false;
+                isGetVerificationCode = time < 60;
                 return false;
             }
             if (mEdtRegisterPwd.getText().toString().trim().length() < 6 || mEdtRegisterPwd.getText().toString().trim().length() > 16) {
@@ -257,14 +259,14 @@ public class LoginNew2Activity extends BaseActivity {
         NetUtil.doRegister(account, account, pwd, verification, new NetCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                isGetVerificationCode = false;
+                isGetVerificationCode = time < 60;
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(LoginNew2Activity.this, e.getMessage(), 1000);
             }
 
             @Override
             public void onFailed(String msg) {
-                isGetVerificationCode = false;
+                isGetVerificationCode = time < 60;
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(LoginNew2Activity.this, msg, 1000);
             }
@@ -504,10 +506,10 @@ public class LoginNew2Activity extends BaseActivity {
                     time--;
                     handler.sendEmptyMessage(0);
                 } else {
-                    isGetVerificationCode = false;
                     mTimer.cancel();
                     mTimer = null;
                     time = 60;
+                    isGetVerificationCode = false;
                     handler.sendEmptyMessage(1);
                 }
             }
@@ -578,6 +580,9 @@ public class LoginNew2Activity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.onDestroy();
     }
 
