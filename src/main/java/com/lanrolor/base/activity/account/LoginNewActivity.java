@@ -169,6 +169,7 @@ public class LoginNewActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     SysAlertDialog.cancelLoadingDialog();
+                    toast("网络连接失败，请稍后重试！");
                 }
 
                 @Override
@@ -356,6 +357,8 @@ public class LoginNewActivity extends BaseActivity {
                     KLog.d("聊天登录失败！！！");
                 }
             });
+        } else {
+            SysAlertDialog.cancelLoadingDialog();
         }
     }
 
