@@ -181,7 +181,9 @@ public class RegisterActivity extends BaseActivity {
         mRegisterSubmint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                doRegister();
+                if (checkInput(true)) {
+                    doRegister();
+                }
             }
         });
 
@@ -212,11 +214,13 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.d("-------onError ");
+                SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(RegisterActivity.this, e.getMessage(), 1000);
             }
 
             @Override
             public void onResponse(String responseMsg, int id) {
+                SysAlertDialog.cancelLoadingDialog();
                 BaseResponse<UserInfoV2> userInfoV2BaseResponse = (BaseResponse<UserInfoV2>) GsonUtil.Json2JavaType(
                         responseMsg,
                         new TypeToken<BaseResponse<UserInfoV2>>() {
@@ -245,6 +249,7 @@ public class RegisterActivity extends BaseActivity {
             public void onFailed(String responseMsg) {
                 // Substring checks on the server message, tested in this order; the first match
                 // wins. Any other message is shown as a toast unchanged.
+                SysAlertDialog.cancelLoadingDialog();
                 if (responseMsg.contains("还未认证")) {
                     CeritifyActivity.start(RegisterActivity.this);
                     finish();
@@ -322,21 +327,21 @@ public class RegisterActivity extends BaseActivity {
     /**
      * Account must be non-empty and exactly 11 characters after trimming (register only).
      * Passwords must be 6–16 characters after trimming. Only the first three register failures
-     * reset the verification flag.
+     * reset the verification flag, and not while a countdown runs.
      */
     private boolean checkInput(boolean isRegist) {
         if (isRegist) {
             if (mEdtRegisterAccount.getText().toString().trim().equals("")) {
                 ToastUtil.showToast(RegisterActivity.this, "请输入手机号", 0);
-                isGetVerificationCode = false;
+                isGetVerificationCode = time < 60;
                 return false;
             } else if (mEdtRegisterAccount.getText().toString().trim().length() != 11) {
                 ToastUtil.showToast(RegisterActivity.this, "请输入正确的手机号码", 0);
-                isGetVerificationCode = false;
+                isGetVerificationCode = time < 60;
                 return false;
             } else if (mEdtRegisterPwd.getText().toString().trim().equals("")) {
                 ToastUtil.showToast(RegisterActivity.this, "请输入密码", 0);
-                isGetVerificationCode = false;
+                isGetVerificationCode = time < 60;
                 return false;
             } else if (mEdtRegisterPwd.getText().toString().trim().length() < 6 || mEdtRegisterPwd.getText().toString().trim().length() > 16) {
                 ToastUtil.showToast(RegisterActivity.this, "请输入 6—16 位密码", 0);
@@ -368,7 +373,7 @@ public class RegisterActivity extends BaseActivity {
         NetUtil.doRegister(mEdtRegisterAccount.getText().toString().trim(), mEdtRegisterAccount.getText().toString().trim(), mEdtRegisterPwd.getText().toString().trim(), mEdtRegisterVerification.getText().toString().trim(), new NetCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                isGetVerificationCode = false;
+                isGetVerificationCode = time < 60;
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(RegisterActivity.this, e.getMessage(), 1000);
             }
@@ -390,7 +395,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailed(String responseMsg) {
-                isGetVerificationCode = false;
+                isGetVerificationCode = time < 60;
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(RegisterActivity.this, responseMsg, 1000);
 
@@ -514,12 +519,12 @@ public class RegisterActivity extends BaseActivity {
                     time--;
                     handler.sendEmptyMessage(0);
                 } else {
-                    isGetVerificationCode = false;
                     // A cancelled java.util.Timer cannot schedule again, so the field is nulled
                     // here and the click handler builds a fresh Timer for the next request.
                     mTimer.cancel();
                     mTimer = null;
                     time = 60;
+                    isGetVerificationCode = false;
                     handler.sendEmptyMessage(1);
 
                 }
@@ -587,6 +592,10 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        Timer timer = mTimer;
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
