@@ -73,7 +73,8 @@ public class AfterDetailActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 // Parsing and setData share one try, so a bad field (such as a non-numeric refund
-                // amount) is only printed and the views keep their layout defaults.
+                // amount) is printed, a short message is shown and the views keep their layout
+                // defaults.
                 try {
                     Type resultType = new TypeToken<BaseResponse<AfterDetailBean>>() {
                     }.getType();
@@ -82,6 +83,7 @@ public class AfterDetailActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext, "加载失败", 1000);
                 }
             }
 
