@@ -35,6 +35,7 @@ public class AfterHolder extends IViewHolder {
         TextView after_item_price, after_item_num, after_item_name, txt_unit, after_list_caozuo;
         EditText txt_num;
         ImageView after_item_img;
+        private TextWatcher numWatcher;
 
         public ViewHolder(View itemView, RecyclerView.Adapter adapter) {
             super(itemView, adapter);
@@ -70,7 +71,10 @@ public class AfterHolder extends IViewHolder {
             // retireNum is the ceiling for the typed quantity. parseFloat throws if it is not
             // numeric.
             float num_unit = Float.parseFloat(itemData.getRetireNum());
-            txt_num.addTextChangedListener(new TextWatcher() {
+            if (numWatcher != null) {
+                txt_num.removeTextChangedListener(numWatcher);
+            }
+            numWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -107,15 +111,16 @@ public class AfterHolder extends IViewHolder {
                     // The item keeps the trimmed field text as the chosen quantity for this row.
                     itemData.setXuanzheNum(txt_num.getText().toString().trim());
                     int posDot = sss.indexOf(".");
-                    // With no dot, or a dot in first position, there are no decimals to trim.
-                    if (posDot <= 0) return;
+                    // With no dot there are no decimals to trim.
+                    if (posDot < 0) return;
                     // A third decimal digit is removed. For example, "1.234" has posDot 1 and 3
                     // digits after it, so delete(4,5) leaves "1.23".
                     if (sss.length() - posDot - 1 > 2) {
                         s.delete(posDot + 3, posDot + 4);
                     }
                 }
-            });
+            };
+            txt_num.addTextChangedListener(numWatcher);
         }
     }
 }
