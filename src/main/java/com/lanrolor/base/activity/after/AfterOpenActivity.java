@@ -131,6 +131,9 @@ public class AfterOpenActivity extends BaseActivity {
             public void onClick(View v) {
                 // Refreshes the rows so the checkboxes show the isClick flags kept on the beans
                 // since the last opening.
+                if (causeAdapter == null || dialog == null) {
+                    return;
+                }
                 causeAdapter.notifyDataSetChanged();
                 dialog.show();
             }
@@ -138,6 +141,9 @@ public class AfterOpenActivity extends BaseActivity {
         after_lin3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (typeAdapter == null || dialogType == null) {
+                    return;
+                }
                 typeAdapter.notifyDataSetChanged();
                 dialogType.show();
             }
@@ -244,6 +250,9 @@ public class AfterOpenActivity extends BaseActivity {
      */
     final String getMerchInfo() {
         merchBeans = new ArrayList<>();
+        if (listBeans == null) {
+            return new Gson().toJson(merchBeans);
+        }
         for (AfterOpenBean.ListBean datasBean : listBeans) {
             if(TextUtil.isEmpty(datasBean.getXuanzheNum())||datasBean.getXuanzheNum().equals("0")){
 
