@@ -54,6 +54,10 @@ public class BaiHeBiRecordActivity extends BaseActivity implements DataAndListCa
      * 请求参数 "1" 收入记录 "2" 支出记录
      */
     private String ptag = "1";
+    /**
+     * 正在请求的记录类型
+     */
+    private String mLoadingPtag;
 
     /**
      * 加载数据的回调接口
@@ -101,10 +105,10 @@ public class BaiHeBiRecordActivity extends BaseActivity implements DataAndListCa
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to this screen, so the list is reloaded and the income tab
-        // highlighted each time.
+        // Runs on every return to this screen, so the list is reloaded and the tab matching
+        // ptag highlighted each time.
         loadOrderInfoList(true);
-        setStatus(1);
+        setStatus("1".equals(ptag) ? 1 : 2);
         gson = new Gson();
     }
 
@@ -223,9 +227,10 @@ public class BaiHeBiRecordActivity extends BaseActivity implements DataAndListCa
                 }
             });
         } else {// 请求更新
-            // Set before the request and cleared in onGetPageFinish and onFinish. It keeps
+            // Set before the request and cleared in onGetPageFinish, onFinish and onError. It keeps
             // overlapping refreshes and pull-up paging from starting a second load.
             m_bListViewRefreshing = true;
+            mLoadingPtag = ptag;
             if (mGetListInfo != null)
                 mGetListInfo.getRestBHBBillListV2(false, ptag);
 
@@ -267,6 +272,10 @@ public class BaiHeBiRecordActivity extends BaseActivity implements DataAndListCa
                 @Override
                 public void onGetPageFinish(final boolean clear) {
                     m_bListViewRefreshing = false;
+                    if (!ptag.equals(mLoadingPtag)) {
+                        loadOrderInfoList(true);
+                        return;
+                    }
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
@@ -296,6 +305,10 @@ public class BaiHeBiRecordActivity extends BaseActivity implements DataAndListCa
                 @Override
                 public void onFinish() {
                     m_bListViewRefreshing = false;
+                    if (!ptag.equals(mLoadingPtag)) {
+                        loadOrderInfoList(true);
+                        return;
+                    }
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
@@ -303,6 +316,8 @@ public class BaiHeBiRecordActivity extends BaseActivity implements DataAndListCa
 
                 @Override
                 public void onError(final boolean useCachedData, final String errorCode, final String msg) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     // A result of 0 from checkNetworkInfo selects the no-network hint. Any other
