@@ -132,11 +132,21 @@ public class RepayOrderDetailListActivity extends BaseActivity {
                 return;
             }
             // Set before the request so a second pull-down while loading takes the early return;
-            // onGetPageFinish and onFinish clear it.
+            // onGetPageFinish, onFinish and onError clear it.
             m_bListViewRefreshing = true;
             // Without a payNo from the intent, no request is sent.
             if (mGetListInfo != null && !TextUtils.isEmpty(payNo)) {
                 mGetListInfo.repayOrderDetailList(false,payNo);
+            }
+            else {
+                m_bListViewRefreshing = false;
+                mLlListLoading.setVisibility(View.GONE);
+                mLvRefreshList.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLvRefreshList.onRefreshComplete();
+                    }
+                });
             }
         }
     }
@@ -149,6 +159,8 @@ public class RepayOrderDetailListActivity extends BaseActivity {
             mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onError(boolean isRefresh, String sError, String errorDetail) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
 
