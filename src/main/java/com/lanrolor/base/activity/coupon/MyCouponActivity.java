@@ -54,6 +54,7 @@ public class MyCouponActivity extends NewBaseActivity implements MyCouponAdapter
     LinearLayout mLlListLoading;
     TextView mTvListHint;
     private boolean m_bListViewRefreshing;
+    private boolean mStatusReloadPending;
     private ArrayList<RestReduceCouponBean> mOrderList;
     private TextView txt_status_1, txt_status_2, txt_status_3;
     /**
@@ -157,6 +158,7 @@ public class MyCouponActivity extends NewBaseActivity implements MyCouponAdapter
         // the new status before the reload starts.
         SysAlertDialog.showLoadingDialog(this, "加载中。。。");
         mAdapter.setCouponStatus(couponStatus);
+        if (m_bListViewRefreshing) mStatusReloadPending = true;
         loadOrderItems(true);
     }
 
@@ -190,7 +192,7 @@ public class MyCouponActivity extends NewBaseActivity implements MyCouponAdapter
         {
             // A reset while a load is still running starts no second request and only ends the
             // pull gesture. The post makes onRefreshComplete run after the current callback
-            // returns. The flag is cleared again in onGetPageFinish and onFinish.
+            // returns. The flag is cleared again in onGetPageFinish, onFinish and onError.
             if (m_bListViewRefreshing) {
                 mLvRefreshList.post(new Runnable() {
 
@@ -247,8 +249,13 @@ public class MyCouponActivity extends NewBaseActivity implements MyCouponAdapter
 
                 @Override
                 public void onGetPageFinish(boolean bReset) {
-                    SysAlertDialog.cancelLoadingDialog();
                     m_bListViewRefreshing = false;
+                    if (mStatusReloadPending) {
+                        mStatusReloadPending = false;
+                        loadOrderItems(true);
+                        return;
+                    }
+                    SysAlertDialog.cancelLoadingDialog();
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
@@ -271,8 +278,13 @@ public class MyCouponActivity extends NewBaseActivity implements MyCouponAdapter
 
                 @Override
                 public void onFinish() {
-                    SysAlertDialog.cancelLoadingDialog();
                     m_bListViewRefreshing = false;
+                    if (mStatusReloadPending) {
+                        mStatusReloadPending = false;
+                        loadOrderItems(true);
+                        return;
+                    }
+                    SysAlertDialog.cancelLoadingDialog();
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
@@ -280,6 +292,8 @@ public class MyCouponActivity extends NewBaseActivity implements MyCouponAdapter
 
                 @Override
                 public void onError(boolean bReset, String strCmd, String strErrInfo) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     SysAlertDialog.cancelLoadingDialog();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
