@@ -284,8 +284,10 @@ public class EventDetailActivity extends BaseActivity {
 				num = mEventBean.getMinOrderNum();
 			}
 			if (num.startsWith("0")) {
-				int start = num.indexOf("0");
-				num = num.substring(start, num.length());
+				num = num.replaceFirst("^0+", "");
+				if (TextUtils.isEmpty(num)) {
+					num = mEventBean.getMinOrderNum();
+				}
 			}
 			mEventBean.setBookNum(num);
 			BookOrderActivity.start(EventDetailActivity.this, mEventBean);
@@ -335,6 +337,10 @@ public class EventDetailActivity extends BaseActivity {
 		mTvUnitPrice.setText("￥" + DataUtils.getDecimal(mEventBean.getPrice()) + "/" + mEventBean.getBalUnitName());
 		mTvOrderNumber.setText("已有" + mEventBean.getPersonNum() + "人定购" + mEventBean.getOrderNum() + mEventBean.getUnitName());
 
+		if (counter != null) {
+			counter.cancel();
+			counter = null;
+		}
 		String mCount = mEventBean.getCountdown();
 		if (TextUtils.equals(mEventBean.getStep(), "over")) {
 			mTvCountDown.setText("已结束");
@@ -375,7 +381,7 @@ public class EventDetailActivity extends BaseActivity {
 		mTvBuying.setEnabled(false);
 		if (TextUtils.equals(mEventBean.getStep(), "getready")) {
 			tips = mEventBean.getStartTime() + "开始";
-		} else if (Long.parseLong(mCount) > 0 && !TextUtils.equals(mEventBean.getStep(), "over")) {
+		} else if (!TextUtils.isEmpty(mCount) && StringUtils.isNumeric(mCount) && Long.parseLong(mCount) > 0 && !TextUtils.equals(mEventBean.getStep(), "over")) {
 			if (Integer.parseInt(mEventBean.getOrderNum()) >= Integer.parseInt(mEventBean.getLimitNum())) {
 				tips = "已售罄 商品下架啦";
 			} else {
@@ -396,6 +402,15 @@ public class EventDetailActivity extends BaseActivity {
 		m_imageThumbnail = new HttpImageFetcher(this, 960, 540);
 		m_imageThumbnail.setLoadingImage(R.drawable.img_def);
 		m_imageThumbnail.addImageCache(this, cacheParams);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (counter != null) {
+			counter.cancel();
+			counter = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
