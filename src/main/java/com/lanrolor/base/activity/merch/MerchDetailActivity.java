@@ -125,7 +125,7 @@ public class MerchDetailActivity extends BaseActivity {
         initLoadData();
 
         mLlTitleBar.setBackgroundResource(R.color.colorPrimary);
-        mLlTitleBar.getBackground().setAlpha(0);
+        mLlTitleBar.getBackground().mutate().setAlpha(0);
 
         banner = (Banner) findViewById(R.id.banner);
         imgs = new ArrayList<>();
@@ -299,14 +299,14 @@ public class MerchDetailActivity extends BaseActivity {
                                 if (t <= 0) {
                                     setMarginTop(0);
                                     mLlTitleBar.setBackgroundResource(R.color.colorPrimary);
-                                    mLlTitleBar.getBackground().setAlpha(0);
+                                    mLlTitleBar.getBackground().mutate().setAlpha(0);
                                 } else if (t > 0 && t < imageHeight) {
                                     // The alpha grows linearly with scroll. With imageHeight 500
                                     // and t 125: scale 0.25, alpha 63.75, applied as 63.
                                     float scale = (float) t / imageHeight;
                                     float alpha = (255 * scale);
                                     mLlTitleBar.setBackgroundResource(R.color.colorPrimary);
-                                    mLlTitleBar.getBackground().setAlpha((int) alpha);
+                                    mLlTitleBar.getBackground().mutate().setAlpha((int) alpha);
                                     setMarginTop(0);
                                 } else {
                                     // Past the fade range the bar is opaque and the tab strip gets
@@ -314,7 +314,7 @@ public class MerchDetailActivity extends BaseActivity {
                                     // the margin to 0.
                                     setMarginTop(50);
                                     mLlTitleBar.setBackgroundResource(R.color.colorPrimary);
-                                    mLlTitleBar.getBackground().setAlpha(255);
+                                    mLlTitleBar.getBackground().mutate().setAlpha(255);
                                 }
                             }
                         });
@@ -385,12 +385,22 @@ public class MerchDetailActivity extends BaseActivity {
         } else {
             // Stock is checked again here, even though the button is also disabled when the detail
             // shows zero stock.
-            int i = Integer.valueOf(recommendInfo.getTotalNum());
-            if (i <= 0) {
+            if (isSoldOut(recommendInfo.getTotalNum())) {
                 toast("库存不足");
             } else {
                 mGetInfos.shoopingCarAppendMerch(merchId, "");
             }
+        }
+    }
+
+    private boolean isSoldOut(String totalNum) {
+        if (TextUtils.isEmpty(totalNum)) {
+            return true;
+        }
+        try {
+            return Double.parseDouble(totalNum.trim()) <= 0;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
@@ -437,7 +447,7 @@ public class MerchDetailActivity extends BaseActivity {
 
                         // txt_bhb is only made visible for supportWay "1" or "2". Other values
                         // leave it as it was.
-                        if (recommendInfo.getBhbRule().getSupport().equals("1")) {
+                        if (recommendInfo.getBhbRule() != null && "1".equals(recommendInfo.getBhbRule().getSupport())) {
                             if (recommendInfo.getBhbRule().getSupportWay().equals("1")) {//满减
                                 txt_bhb.setVisibility(View.VISIBLE);
                                 txt_bhb.setText(String.format(
@@ -458,7 +468,7 @@ public class MerchDetailActivity extends BaseActivity {
 
                         // Zero or negative stock disables the add button and shows the sold-out
                         // badge. The else branch turns both back on after a reload.
-                        if (Integer.valueOf(recommendInfo.getTotalNum()) <= 0) {
+                        if (isSoldOut(recommendInfo.getTotalNum())) {
                             mBtnAddShoppingCar.setEnabled(false);
                             mIvSoldOut.setVisibility(View.VISIBLE);
                         } else {
