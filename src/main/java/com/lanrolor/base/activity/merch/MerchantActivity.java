@@ -418,8 +418,8 @@ public class MerchantActivity extends BaseActivity {
     };
 
     public void addCollect() {
-        // Only logged-in users can toggle. The loading dialog opened here is closed by onFailure
-        // or onError.
+        // Only logged-in users can toggle. The loading dialog opened here is closed by the toggle
+        // reply, onFailure or onError.
         if (!UserUtils.getInstance().userIsLogin()) {
             toast("请先登录!");
         } else {
@@ -601,6 +601,8 @@ public class MerchantActivity extends BaseActivity {
 
                 @Override
                 public void onError(boolean isNetworkError, String status, String message) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     // A result of 0 selects the no-network pull-down hint. Any other value shows
@@ -658,6 +660,9 @@ public class MerchantActivity extends BaseActivity {
                     } else if (TextUtils.equals("isCollect", tag) ||
                             TextUtils.equals("suppCollectToggle", tag)) {
                         // 是否收藏
+                        if (TextUtils.equals("suppCollectToggle", tag)) {
+                            SysAlertDialog.cancelLoadingDialog();
+                        }
                         isCollect = Boolean.parseBoolean(result.toString());
                         if (!mTvCollect.isEnabled()) {
                             mTvCollect.setEnabled(true);
