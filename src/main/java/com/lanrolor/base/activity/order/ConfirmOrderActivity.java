@@ -552,6 +552,10 @@ public class ConfirmOrderActivity extends NewBaseActivity implements ConfirmOrde
                 @Override
                 public void onCheckUnstandardorderListener(String timedate, String num , String spacenum ,String total) {
                     Log.e(">>>>>>>>>>>>>>","配送时间: "+timedate+",配送订单数量: "+num+",配送间隔"+spacenum);
+                    if (TextUtils.isEmpty(payRate)) {
+                        getVipState();
+                        return;
+                    }
 
                     // Storing the count and gap switches the page into batch mode. Every check of
                     // all_order_num against an empty string depends on this.
