@@ -159,8 +159,8 @@ public class HistoryDetailActivity extends NewBaseActivity {
     }
 
     /**
-     * The loading dialog is dismissed first in every callback. A parse failure in onResponse is
-     * only printed, so the screen keeps its empty layout and no toast is shown.
+     * The loading dialog is dismissed first in every callback. A parse failure in onResponse
+     * keeps the screen's empty layout and shows a toast.
      */
     private void getData() {
         SysAlertDialog.showLoadingDialog(mContext, "加载中");
@@ -188,6 +188,7 @@ public class HistoryDetailActivity extends NewBaseActivity {
                     setData(listBaseResponse.getData().get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(HistoryDetailActivity.this, "未知错误，请重试！", 1000);
                 }
             }
         });
@@ -287,7 +288,7 @@ public class HistoryDetailActivity extends NewBaseActivity {
                 } else {
                     String sub = BigDecimalUtil.add(data.getEconomizeAmount(),data.getSubVipDiscount());
                     txt_money_vip.setText("-" + sub + "元");
-                    txt_money6.setText(BigDecimalUtil.sub(needPay, money) + "元" + "(已退款" + BigDecimalUtil.sub(data.getSubAmount(), data.getSubVipDiscount()) + "元)");
+                    txt_money6.setText(BigDecimalUtil.sub(needPay, money) + "元" + "(已退款" + BigDecimalUtil.sub(data.getSubAmount(), data.getSubVipDiscount()).replace("-", "") + "元)");
                 }
             } else {//实付金额需要加上副单子
                 mLinOrderMoney5.setVisibility(View.VISIBLE);
