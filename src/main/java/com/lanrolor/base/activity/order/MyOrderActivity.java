@@ -265,8 +265,12 @@ public class MyOrderActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity entity) {
         if (entity.getType() == 111 ){
-            afterFragment.notifyAfter();
-            afterHistoryFragment.notifyAfter();
+            if (afterFragment != null) {
+                afterFragment.notifyAfter();
+            }
+            if (afterHistoryFragment != null) {
+                afterHistoryFragment.notifyAfter();
+            }
         }
     }
     /**
