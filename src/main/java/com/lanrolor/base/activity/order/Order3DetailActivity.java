@@ -147,11 +147,12 @@ public class Order3DetailActivity extends NewBaseActivity {
                     BaseResponse<List<OrderDetailbean>> response = GsonUtil.Json2JavaType(json, new TypeToken<BaseResponse<List<OrderDetailbean>>>() {
                     }.getType());
                     // Only the first order in the response is shown. An empty or null list throws,
-                    // and the catch leaves the screen unfilled; the loading dialog is already
-                    // closed at that point.
+                    // and the catch leaves the screen unfilled and shows a toast; the loading
+                    // dialog is already closed at that point.
                     setData(response.getData().get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(Order3DetailActivity.this, "未知错误，请重试！", 1000);
                 }
             }
         });
