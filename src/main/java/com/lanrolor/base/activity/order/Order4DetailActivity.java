@@ -256,12 +256,13 @@ public class Order4DetailActivity extends NewBaseActivity implements HcgPayNewDi
                     BaseResponse<List<OrderDetailbean>> base = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<List<OrderDetailbean>>>() {
                     }.getType());
                     // Only the first element of the response list is used. An empty or missing
-                    // list throws and is swallowed by the catch below, leaving the screen
+                    // list throws and the catch below shows a toast, leaving the screen
                     // unfilled.
                     mOrderDetailbean = base.getData().get(0);
                     setData(base.getData().get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(Order4DetailActivity.this, "未知错误，请重试！", 1000);
                 }
             }
         });
@@ -353,6 +354,7 @@ public class Order4DetailActivity extends NewBaseActivity implements HcgPayNewDi
         if (Float.parseFloat(data.getAftermarketAmount()) == 0) {
             mLinOrderMoney7.setVisibility(View.GONE);
         } else {
+            mLinOrderMoney7.setVisibility(View.VISIBLE);
             txt_money7.setText(data.getAftermarketAmount() + "元");
             order_vip_after.setText("收货可收到客诉退款：");
         }
