@@ -137,6 +137,8 @@ public class OrderPresaleActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext, "未知错误，请重试！", 1000);
+                    tv_list_info_hint.setVisibility(View.VISIBLE);
                 }
             }
         });
