@@ -160,9 +160,9 @@ public class WebsiteActivity extends BaseActivity {
 			mWebView.loadUrl(String.format(HELP_URL_FORMAT,
 					Utils.getVersionName(this)));
 		} else {
-			// Any format specifier in the URL, such as %s, is replaced by the app version name.
-			// Without one, String.format ignores the extra argument.
-			mWebView.loadUrl(String.format(strURL, Utils.getVersionName(this)));
+			// Any %s in the URL is replaced by the app version name.
+			// Without one, the URL is used as it is.
+			mWebView.loadUrl(strURL.replace("%s", String.valueOf(Utils.getVersionName(this))));
 		}
 
 		WebSettings webSettings = mWebView.getSettings();
@@ -339,7 +339,7 @@ public class WebsiteActivity extends BaseActivity {
 			mWebView.loadUrl(String.format(HELP_URL_FORMAT,
 					Utils.getVersionName(this)));
 		} else {
-			mWebView.loadUrl(String.format(strURL, Utils.getVersionName(this)));
+			mWebView.loadUrl(strURL.replace("%s", String.valueOf(Utils.getVersionName(this))));
 		}
 
 	}
