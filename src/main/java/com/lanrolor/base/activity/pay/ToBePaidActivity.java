@@ -29,7 +29,7 @@ public class ToBePaidActivity extends BaseExpandableListActivity {
     /**
      * The TAG value is what getSimpleName() reports for this screen.
      */
-    public static String TAG = "ToBeCommetActivity";
+    public static String TAG = "ToBePaidActivity";
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, ToBePaidActivity.class);
@@ -135,7 +135,7 @@ public class ToBePaidActivity extends BaseExpandableListActivity {
                 });
             } else {
                 // The flag is set before the request so overlapping pulls are rejected. It is
-                // cleared in onGetPageFinish and onFinish.
+                // cleared in onGetPageFinish, onFinish and onError.
                 m_bListViewRefreshing = true;
                 if (mGetListInfo != null) {
                     mGetListInfo.startGetPayOrderList(false);
@@ -214,6 +214,8 @@ public class ToBePaidActivity extends BaseExpandableListActivity {
 
                 @Override
                 public void onError(boolean requestErrorTips, String errorDescription, String errorUrl) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     // A zero from checkNetworkInfo selects the no-network hint; any other value
