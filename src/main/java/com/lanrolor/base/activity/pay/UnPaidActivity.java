@@ -89,6 +89,8 @@ public class UnPaidActivity extends BaseActivity {
                     // the empty check below.
                     if(action.equals("orderSupplierList2Pay")){
                         ArrayList list = (ArrayList) result;
+                        adapter = new PayOrderSupplierAdapter(UnPaidActivity.this);
+                        mLvRefreshList.setAdapter(adapter);
                         adapter.addAllItems(list);
                     }
 
