@@ -151,6 +151,10 @@ public class AddOrEditRbacActivity extends BaseActivity {
             }
             password = getStr(mEtUserPass); // 密码，info != null时 为空
         }
+        if (adapter.getList().size() < 2) {
+            toast("权限列表未加载完成");
+            return;
+        }
         // Every callback path cancels this dialog, whether success, failure or error.
         SysAlertDialog.showLoadingDialog(this, "正在保存，请稍候...");
         phone = getStr(mEtUserPhone); // 帐号
