@@ -38,7 +38,7 @@ class AddressGeoCodeListener implements OnGetGeoCoderResultListener {
 								activity.addressInfo.getAddress(), 1);
 				// With no match it only shows a toast. Nothing is submitted, so the address is not
 				// saved.
-				if (!list.isEmpty()) {
+				if (list != null && !list.isEmpty()) {
 
 					Address geoAddress = list.get(0);
 					activity.addressInfo
