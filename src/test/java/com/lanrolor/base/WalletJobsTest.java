@@ -215,6 +215,10 @@ public class WalletJobsTest extends AppTest {
         points.findViewById(R.id.bt_convert).performClick();
         ConvertMemberActivity convert = follow(points, ConvertMemberActivity.class);
         assertTrue(shows(convert, "350", "3百合币"));
+        ((EditText) convert.findViewById(R.id.ed_bhb)).setText("99999999999");
+        convert.findViewById(R.id.bt_submit).performClick();
+        assertEquals("输入有误！", toast());
+        assertNull(server.last("memberPointsExchageBHB"));
         ((EditText) convert.findViewById(R.id.ed_bhb)).setText("3");
         convert.findViewById(R.id.bt_submit).performClick();
         settle(() -> server.last("memberPointsExchageBHB") != null);

@@ -79,7 +79,15 @@ public class ConvertMemberActivity extends BaseActivity {
             toast("不能为空！");
             return false;
         }
-        if (Integer.parseInt(this.ed_bhb.getText().toString()) > bhbConvert) {
+        int amount;
+        try {
+            amount = Integer.parseInt(this.ed_bhb.getText().toString());
+        } catch (NumberFormatException e) {
+            toast("输入有误！");
+            ed_bhb.setText("");
+            return false;
+        }
+        if (amount > bhbConvert) {
             toast("输入有误！");
             ed_bhb.setText("");
             return false;
