@@ -63,7 +63,7 @@ public class MemberActivity extends BaseActivity implements DataAndListCallback 
         // ConvertMemberActivity show up.
         super.onResume();
         loadOrderItems(true);
-        setStatus(1);
+        setStatus("1".equals(ptag) ? 1 : 2);
     }
 
     @Override
@@ -185,8 +185,9 @@ public class MemberActivity extends BaseActivity implements DataAndListCallback 
                     }
                 });
             } else {
-                // Set before the request and cleared in onGetPageFinish or onFinish.
+                // Set before the request and cleared in onGetPageFinish, onFinish or onError.
                 m_bListViewRefreshing = true;
+                mLoadingPtag = ptag;
 
                 if (mGetListInfo != null) {
                     mGetListInfo.getMmberPointsInfo(false, ptag);
@@ -202,6 +203,10 @@ public class MemberActivity extends BaseActivity implements DataAndListCallback 
      * in setStatus.
      */
     private String ptag = "1";
+    /**
+     * Record type of the request that is running, or last ran.
+     */
+    private String mLoadingPtag;
     private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -257,6 +262,10 @@ public class MemberActivity extends BaseActivity implements DataAndListCallback 
                 public void onGetPageFinish(boolean clear) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
+                    if (!ptag.equals(mLoadingPtag)) {
+                        loadOrderItems(true);
+                        return;
+                    }
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
 
@@ -298,6 +307,8 @@ public class MemberActivity extends BaseActivity implements DataAndListCallback 
 
                 @Override
                 public void onError(boolean clear, String title, String msg) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     // A result of 0 selects the no-network hint. Any other value shows the
