@@ -129,6 +129,7 @@ public class MsgActivity extends BaseActivity {
                 @Override
                 public void onFailure(String message, Object data) {
                     SysAlertDialog.cancelLoadingDialog();
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     // The hint is clickable and calls initLoadData(), so this text doubles as the
@@ -140,6 +141,7 @@ public class MsgActivity extends BaseActivity {
                 @Override
                 public void onError(String message, Object data) {
                     SysAlertDialog.cancelLoadingDialog();
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     mTvListInfoHint.setText("获取信息失败，请点击重试");
