@@ -112,9 +112,13 @@ public class BuyedActivity extends BaseExpandableListActivity {
     private void initLoadData() {
         mLlListLoading.setVisibility(View.VISIBLE);
         mTvListInfoHint.setVisibility(View.GONE);
-        // The loading view is shown even when logged out; only a callback hides it.
+        // When no request can be sent, the retry hint is shown instead of the loading view.
         if (UserUtils.getInstance().userIsLogin() && mGetInfos != null) {
             mGetInfos.shoopingFancyList();
+        } else {
+            mLlListLoading.setVisibility(View.GONE);
+            mTvListInfoHint.setVisibility(View.VISIBLE);
+            mTvListInfoHint.setText("获取信息失败，请点击重试");
         }
     }
 
