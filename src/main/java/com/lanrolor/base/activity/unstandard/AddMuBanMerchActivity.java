@@ -88,6 +88,7 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
     private int groupInt1 = 0;
     private OnHttpRequestCallback httpRequestCallback;
     private boolean m_bListViewRefreshing;
+    private boolean m_bReloadPending;
     private int currentTabPosition = 0;
     UnStandardMerchAdapter2 mUnStandardMerchAdapter;
     TabLayout.Tab lastTab = null;
@@ -226,13 +227,17 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                boolean level3Filtered = !"0".equals(group3);
                 MuBanDetailV2Activity.selectedPositions = 0;
                 txt_level3_name.setText("全部");
                 group3 = "0";
                 search = "";
                 // groupInt1 is the tab index saved by setLeftMenu. Clicking the sub-group that is
-                // already the filter does nothing after the level-3 filter and search are reset.
+                // already the filter reloads only when a level-3 filter was just reset.
                 if (group2.equals(allGroupList.get(groupInt1).getSub().get(position).getId())) {
+                    if (level3Filtered) {
+                        loadOrderInfoList(true);
+                    }
                     return;
                 }
 
@@ -351,7 +356,7 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                toast("获取信息失败");
             }
         });
     }
@@ -409,8 +414,8 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
      */
     public void loadOrderInfoList(boolean reload) {
         // With reload false, this schedules a programmatic pull-to-refresh 500 ms later and ends
-        // any refresh already showing. With reload true while a request is in flight, it only
-        // stops the spinner and sends no request. Otherwise it marks a request in flight and
+        // any refresh already showing. With reload true while a request is in flight, it stops
+        // the spinner and asks for page one again once that request finishes. Otherwise it marks a request in flight and
         // fetches the first page for the current group1, group2, group3 and search values.
         if (!reload) {
             mLvRefreshList.postDelayed(new Runnable() {
@@ -423,6 +428,7 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
                 }
             }, 500);
         } else if (m_bListViewRefreshing) {
+            m_bReloadPending = true;
             mLvRefreshList.post(new Runnable() {
                 @Override
                 public void run() {
@@ -430,8 +436,8 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
                 }
             });
         } else {
-            // This flag is cleared only in onGetPageFinish and onFinish of the list listener.
-            // Until then, every reload and every pull-up is dropped.
+            // This flag is cleared only in onGetPageFinish, onFinish and onError of the list listener.
+            // Until then, every pull-up is dropped and a reload waits for the running request.
             m_bListViewRefreshing = true;
             if (mGetListInfo != null) {
                 mGetListInfo.getMerchBankList4Restaurant(false, group1, group2, group3, search);
@@ -602,6 +608,11 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
                 public void onGetPageFinish(boolean isFirstPage) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
+                    if (m_bReloadPending) {
+                        m_bReloadPending = false;
+                        loadOrderInfoList(true);
+                        return;
+                    }
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
                     // The template detail is requested only after a list page has finished, so the
@@ -628,6 +639,11 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
                 public void onFinish() {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
+                    if (m_bReloadPending) {
+                        m_bReloadPending = false;
+                        loadOrderInfoList(true);
+                        return;
+                    }
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
 
@@ -636,6 +652,8 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
                 @Override
                 public void onError(boolean isFirstPage, String requestCode,
                                     String msg) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     // A result of 0 from checkNetworkInfo selects the no-network hint; any other
@@ -689,18 +707,17 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
         mList.post(new Runnable() {
             @Override
             public void run() {
-                // The first group ids are set and the first load is started only when every
-                // sub-category row is laid out as a child of the list. getChildAt(0 -
-                // firstVisible) picks the row for adapter position 0 and is index 0 when nothing
-                // is scrolled.
-                if (menuListdata.get(0).size() == mList.getChildCount()) {
-                    View view = mList.getChildAt(0 - mList.getFirstVisiblePosition());
+                // The first group ids are set and the first load is started here. The row for
+                // adapter position 0 is highlighted when it is laid out. getChildAt(0 -
+                // firstVisible) picks that row and is index 0 when nothing is scrolled.
+                View view = mList.getChildAt(0 - mList.getFirstVisiblePosition());
+                if (view != null) {
                     currentView = view.findViewById(R.id.txt_name);
                     ((TextView) currentView).setTextColor(getResources().getColor(R.color.colorPrimary));
-                    group1 = group1s.get(0).getId();
-                    group2 = group1s.get(0).getSub().get(0).getId();
-                    loadOrderInfoList(true);
                 }
+                group1 = group1s.get(0).getId();
+                group2 = group1s.get(0).getSub().get(0).getId();
+                loadOrderInfoList(true);
             }
         });
     }
