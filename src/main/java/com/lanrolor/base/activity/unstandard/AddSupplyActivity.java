@@ -110,8 +110,9 @@ public class AddSupplyActivity extends BaseListActivity implements AddSupplyAdap
 		NetUtil.restSupplierAdd(comid ,new NetCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				// On a network error the dialog closes with no message shown.
+				// On a network error the dialog closes and the user is told the add failed.
 				SysAlertDialog.cancelLoadingDialog();
+				ToastUtil.showToast(mContext, "添加失败", 1000);
 			}
 
 			@Override
