@@ -98,6 +98,14 @@ public class MuBanDetailActivity extends BaseActivity implements AddClickListene
                 saveMubanV2();
             }
         });
+        mTvListInfoHint.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mTvListInfoHint.setVisibility(View.GONE);
+                mLlListLoading.setVisibility(View.VISIBLE);
+                getData();
+            }
+        });
         setRightText("编辑模板");
 
         txtMuban.setOnClickListener(new View.OnClickListener() {
