@@ -304,14 +304,14 @@ public class MuBanDetailV2Activity extends FragmentActivity implements AddClickL
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (data == null)
+                        return true;
                     // An empty keyword restores the full template list instead of searching.
                     if (android.text.TextUtils.isEmpty(textView.getText().toString().trim())) {
                         adapter.clearAllItems();
                         adapter.addAllItems(data.getMerchList(), true);
                         return true;
                     }
-                    if (data == null)
-                        return true;
                     ArrayList<UnStandardMerch> searchlist = (ArrayList<UnStandardMerch>) search(
                             textView.getText().toString().trim(), data.getMerchList());
                     if (searchlist != null && searchlist.size() != 0) {
@@ -612,6 +612,7 @@ public class MuBanDetailV2Activity extends FragmentActivity implements AddClickL
         currentTabPosition = 0;
         allGroupList.clear();
         allGroupList.addAll(list);
+        menuListdata.clear();
         mTabs.removeAllTabs();
         for (int i = 0; i < list.size(); i++) {
             mTabs.addTab(mTabs.newTab().setText(list.get(i).getName()).setTag(i)
@@ -626,20 +627,19 @@ public class MuBanDetailV2Activity extends FragmentActivity implements AddClickL
         // Requires at least one level-1 group. With an empty list get(0) throws.
         listAdapter = new MenuListAdapter(this, menuListdata.get(0));
         mList.setAdapter(listAdapter);
-        // Setting group1 and group2 and the first getData call depend on this check. If the
-        // level-2 list for the first tab does not fit on screen, no filtered list is loaded for it
-        // here.
+        // Only the highlight of the first row depends on this check. Setting group1 and group2
+        // and the first getData call always run.
         mList.post(new Runnable() {
             @Override
             public void run() {
+                group1 = list.get(0).getId();
+                group2 = list.get(0).getSub().get(0).getId();
                 if (menuListdata.get(0).size() == mList.getChildCount()) {
                     View view = mList.getChildAt(0 - mList.getFirstVisiblePosition());
                     currentView = view.findViewById(R.id.txt_name);
                     ((TextView) currentView).setTextColor(getResources().getColor(R.color.colorPrimary));
-                    group1 = list.get(0).getId();
-                    group2 = list.get(0).getSub().get(0).getId();
-                    getData();
                 }
+                getData();
             }
         });
     }
