@@ -70,6 +70,7 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
         PopwindowListData.PopClickBackListener, UnStandardSetNumDialog.SetNumListener, MuBanDetailBototmDialog.updateMerchListListener {
 
     private boolean m_bListViewRefreshing;
+    private boolean m_bReloadPending;
     TabLayout mTabs;
     ListView mList;
     PullToRefreshListView mLvRefreshList;
@@ -180,6 +181,8 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
             }
 
         }
+        selectedCount = selectedList.size();
+        txt_num.setText(String.valueOf(selectedCount));
         // Keep this order. initHttpData creates mGetInfos, which initLoadMenuData needs.
         // initHttpListData creates mGetListInfo, which loadOrderInfoList needs.
         initHttpData();
@@ -374,8 +377,8 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
 
     /**
      * For a later page, it waits 500 ms, ends any running refresh and restarts it through the
-     * view. For a first page while a load is running, it only ends the indicator and sends no
-     * request, even though the filter fields have already changed. Otherwise it marks the list
+     * view. For a first page while a load is running, it ends the indicator and asks for page one
+     * again with the current filters once that load finishes. Otherwise it marks the list
      * busy and asks for page one with the current group1/group2/group3/search.
      */
     public void loadOrderInfoList(boolean bFirstPage) {
@@ -392,6 +395,7 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
             }, 500);
 
         } else if (m_bListViewRefreshing) {
+            m_bReloadPending = true;
             mLvRefreshList.post(new Runnable() {
                 @Override
                 public void run() {
@@ -544,6 +548,11 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
 
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
+                    if (m_bReloadPending) {
+                        m_bReloadPending = false;
+                        loadOrderInfoList(true);
+                        return;
+                    }
                     mLvRefreshList.setVisibility(View.VISIBLE);
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
@@ -576,12 +585,19 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
                 public void onFinish() {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
+                    if (m_bReloadPending) {
+                        m_bReloadPending = false;
+                        loadOrderInfoList(true);
+                        return;
+                    }
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onError(boolean bFirstPage, String error, String url) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     if (Utils.checkNetworkInfo(getApplicationContext()) == 0) {
@@ -613,6 +629,7 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
         currentTabPosition = 0;
         allGroupList.clear();
         allGroupList.addAll(data);
+        menuListdata.clear();
         mTabs.removeAllTabs();
         for (int i = 0; i < data.size(); i++) {
             MerchGroup1 group1BaseData = data.get(i);
@@ -633,12 +650,12 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
                     View view = mList.getChildAt(0 - mList.getFirstVisiblePosition());
                     currentView = view.findViewById(R.id.txt_name);
                     ((TextView) currentView).setTextColor(getResources().getColor(R.color.colorPrimary));
-                    // The first group's goods are loaded only from here, once its rows are laid
-                    // out. The tab callback skipped tab 0.
-                    group1 = data.get(0).getId();
-                    group2 = data.get(0).getSub().get(0).getId();
-                    loadOrderInfoList(true);
                 }
+                // The first group's goods are loaded only from here. The tab callback skipped
+                // tab 0.
+                group1 = data.get(0).getId();
+                group2 = data.get(0).getSub().get(0).getId();
+                loadOrderInfoList(true);
             }
         });
     }
