@@ -276,9 +276,13 @@ public class OderUnStandardActivity extends BaseExpandableListActivity implement
 
                 @Override
                 public void onFailure(String action, Object responses) {
-                    // Failure and error are handled the same way: the list is hidden and a retry
-                    // hint is shown.
+                    // Failure and error are handled the same way: a failed order submission keeps
+                    // the list, otherwise the list is hidden and a retry hint is shown.
                     SysAlertDialog.cancelLoadingDialog();
+                    if (TextUtils.equals("unStand2MemberOrderV2", action)) {
+                        toast("提交订单失败，请重试");
+                        return;
+                    }
                     mLlListLoading.setVisibility(View.GONE);
                     mLvRefreshList.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
@@ -288,6 +292,10 @@ public class OderUnStandardActivity extends BaseExpandableListActivity implement
                 @Override
                 public void onError(String action, Object responses) {
                     SysAlertDialog.cancelLoadingDialog();
+                    if (TextUtils.equals("unStand2MemberOrderV2", action)) {
+                        toast("提交订单失败，请重试");
+                        return;
+                    }
                     mLlListLoading.setVisibility(View.GONE);
                     mLvRefreshList.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
