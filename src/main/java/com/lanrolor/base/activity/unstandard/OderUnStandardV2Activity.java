@@ -55,6 +55,7 @@ public class OderUnStandardV2Activity extends BaseExpandableListActivity impleme
      */
     public static final String TAG = "OderUnStandardActivity";
     private Button bt_submit;
+    private CharSequence submitText;
     PullToRefreshExpandableListView mLvRefreshList;
     OderUnStandardAdapterV2 adapter;
     LinearLayout mLlListLoading;
@@ -89,6 +90,7 @@ public class OderUnStandardV2Activity extends BaseExpandableListActivity impleme
         mLlListLoading = (LinearLayout) findViewById(R.id.ll_list_Loading);
         mTvListInfoHint = (TextView) findViewById(R.id.tv_list_info_hint);
         bt_submit = (Button) findViewById(R.id.bt_submit);
+        submitText = bt_submit.getText();
     }
 
     @Override
@@ -218,6 +220,7 @@ public class OderUnStandardV2Activity extends BaseExpandableListActivity impleme
                     SysAlertDialog.cancelLoadingDialog();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
+                    mLvRefreshList.setVisibility(View.VISIBLE);
                     if (TextUtils.equals("restOrderRecommendV5", action)) {
                         SysAlertDialog.cancelLoadingDialog();
                         recommendDataList = (ArrayList<RecommendListBean>) result;
@@ -233,6 +236,8 @@ public class OderUnStandardV2Activity extends BaseExpandableListActivity impleme
                             return;
                         }
                         setRecommendData(0);
+                        bt_submit.setText(submitText);
+                        bt_submit.setClickable(true);
                         // Any count other than exactly two hides the switch, because the switch
                         // only toggles between indexes 0 and 1.
                         if (recommendDataList.size() != 2) {
@@ -479,6 +484,9 @@ public class OderUnStandardV2Activity extends BaseExpandableListActivity impleme
     }
 
     private void showOrderList() {
+        if (recommendDataList == null || recommendDataList.isEmpty()) {
+            return;
+        }
         RecommendListBean recommend = recommendDataList.get(RecommendDataPosition);
         List<AllMerchBean> merchList = gson.fromJson(gson.toJson(recommend.getAllMerchList()), new TypeToken<List<AllMerchBean>>() {
         }.getType());
