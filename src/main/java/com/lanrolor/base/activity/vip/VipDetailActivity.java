@@ -180,13 +180,14 @@ public class VipDetailActivity extends BaseActivity implements AliPayCallBack {
             public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 // setData runs inside the try, so a parse error or an exception while filling
-                // views is only printed and the rest of the update is skipped.
+                // views is reported to the user and the rest of the update is skipped.
                 try {
                     BaseResponse<VipDetailBean> baseResponse = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<VipDetailBean>>() {
                     }.getType());
                     setData(baseResponse.getData());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext, "加载失败", 1000);
                 }
             }
         });
@@ -194,7 +195,7 @@ public class VipDetailActivity extends BaseActivity implements AliPayCallBack {
 
     /**
      * Keeps the bean for the renew dialog, then fills the views; a null bean throws and is
-     * swallowed by the catch in getData.
+     * caught by the catch in getData.
      */
     private void setData(VipDetailBean vipDetailBean) {
         this.vipDetailBean = vipDetailBean;
@@ -202,8 +203,10 @@ public class VipDetailActivity extends BaseActivity implements AliPayCallBack {
         txt_detail_code.setText("会员编码:" + vipDetailBean.getCardId());
         if (TextUtil.isEmpty(vipDetailBean.getRecommendCardId()))
             txt_detail_num.setVisibility(View.GONE);
-        else
+        else {
+            txt_detail_num.setVisibility(View.VISIBLE);
             txt_detail_num.setText("ID/推荐码：" + vipDetailBean.getRecommendCardId());
+        }
         txt_detail_money.setText("累计节约：" + vipDetailBean.getEconomizeAmount() + "元");
         txt_detail_time.setText("有效天数：" + vipDetailBean.getSurplusDays() + "天");
         vip_detail_web.getSettings().setDefaultTextEncodingName("utf-8");
