@@ -137,7 +137,7 @@ public class VipWebActivity extends BaseActivity implements AliPayCallBack {
         NetUtil.memberCardPay(string, new NetCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showToast(mContext, e.getMessage(), 1000);
             }
 
             @Override
@@ -160,7 +160,7 @@ public class VipWebActivity extends BaseActivity implements AliPayCallBack {
 
             @Override
             public void onFailed(String message) {
-
+                ToastUtil.showToast(mContext, message, 1000);
             }
         });
     }
