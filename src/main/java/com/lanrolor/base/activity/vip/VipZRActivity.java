@@ -127,6 +127,7 @@ public class VipZRActivity extends BaseActivity {
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext, "返回信息错误！", 1000);
                 }
             }
 
