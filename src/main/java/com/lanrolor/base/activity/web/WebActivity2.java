@@ -146,7 +146,7 @@ public class WebActivity2 extends BaseActivity implements AndroidInterface.WebJs
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (isIndex) {
+        if (isIndex && keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         } else if (mAgentWeb.handleKeyEvent(keyCode, event)) {
