@@ -54,6 +54,7 @@ public class ArticleListAdapter extends BaseAdapter {
             list = null;
         }
         list = new ArrayList<>();
+        notifyDataSetChanged();
     }
 
     public void removeItem(int index) {
