@@ -73,6 +73,11 @@ public class BaseFragmentStateAdapter extends FragmentStatePagerAdapter {
         return fragmentList.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public boolean isNullOrEmpty(Collection collection) {
         return collection == null || collection.isEmpty();
     }
