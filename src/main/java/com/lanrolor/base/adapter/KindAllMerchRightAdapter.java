@@ -64,11 +64,13 @@ public class KindAllMerchRightAdapter extends RecyclerView.Adapter {
             mKindAllMerchRightViewHolder.recycleview.setVisibility(View.VISIBLE);
             mKindAllMerchRightViewHolder.tv_shrink.setText("关闭");
             // The nested adapter is built only once items are loaded. Until then the expanded list
-            // keeps whatever adapter the recycled view last had.
+            // is left empty.
             if (data.getmUnStandardMerchDatas() != null) {
                 BuyingAllMerchAdapter mBuyingAllMerchAdapter = new BuyingAllMerchAdapter(mContext, data.getmUnStandardMerchDatas(), selectedList, mAddClickListener, mOpenSetMerchNumDialogListener);
                 mKindAllMerchRightViewHolder.recycleview.setLayoutManager(new LinearLayoutManager(mContext));
                 mKindAllMerchRightViewHolder.recycleview.setAdapter(mBuyingAllMerchAdapter);
+            } else {
+                mKindAllMerchRightViewHolder.recycleview.setAdapter(null);
             }
         } else {
             mKindAllMerchRightViewHolder.recycleview.setVisibility(View.GONE);
