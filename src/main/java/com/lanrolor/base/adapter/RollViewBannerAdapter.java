@@ -66,7 +66,7 @@ public class RollViewBannerAdapter extends StaticPagerAdapter {
                 // opens VipWebActivity, which needs mContext to be an Activity; any other text
                 // does nothing.
                 if (TextUtil.isEmpty(merchId) || merchId.equals("0")) {
-                    if (imgs.get(position).getSlideText().equals("会员卡")) {
+                    if ("会员卡".equals(imgs.get(position).getSlideText())) {
                         GOTO.execute((Activity) mContext,VipWebActivity.class);
                     }
                 } else {
