@@ -59,8 +59,8 @@ public class CommodityAdapter extends RecyclerView.Adapter {
         final UnStandardMerch mBean = commodityDatas.get(position);
         // 0 when the item is already in selectedList, 1 otherwise.
         final int isAddCommodity = isAddCommodity(mBean);
-        // setFlags replaces the paint's whole flag set with strike-through alone.
-        mHolder.tv_bargainPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the paint's existing flags.
+        mHolder.tv_bargainPrice.setPaintFlags(mHolder.tv_bargainPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mHolder.tv_compNM.setText(TextUtil.getText(mBean.getCompNM()));
         mHolder.tv_name.setText(TextUtil.getText(mBean.getName()));
         mHolder.tv_bargainPrice.setText(format1(mBean.getBargainPrice()));
