@@ -100,20 +100,24 @@ public class BillAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// A failure on any line skips the setText calls after it in this block, so the order here
-		// decides which fields still get filled.
+		// Each field is filled on its own, so a failure on one line blanks that field and the
+		// others still get filled.
 		try {
 			// Shown without sign: an amount of "-12.5" displays as "12.5元".
 			viewHolder.txt_money.setText(Math.abs(Float.parseFloat(info
 					.getAmount())) + "元");
+		} catch (Exception e) {
+			viewHolder.txt_money.setText("");
+		}
 
+		try {
 			// Drops the last three characters, e.g. "12:30:45" becomes "12:30".
 			viewHolder.txt_time.setText("" + info.getPayTime().substring(0,info.getPayTime().length()-3));
-
-			viewHolder.txt_company_name.setText("" + info.getCompNM());
-
 		} catch (Exception e) {
+			viewHolder.txt_time.setText("");
 		}
+
+		viewHolder.txt_company_name.setText("" + info.getCompNM());
 		//isSubOrder是否是补差金额   0--否 1----补差   2----退款
 		if("1".equals(info.getIsSubOrder())){
 			viewHolder.money_key.setVisibility(View.VISIBLE);
