@@ -102,6 +102,9 @@ public class NoBillAdapter extends BaseAdapter {
 		}
 
 		// The empty catch skips the remaining lines after a bad amount or a short pay time.
+		viewHolder.txt_money.setText("");
+		viewHolder.txt_company_name.setText("");
+		viewHolder.txt_time.setText("");
 		try {
 			// Amount is parsed as a float and shown as its absolute value with 元 appended.
 			viewHolder.txt_money.setText(Math.abs(Float.parseFloat(info
