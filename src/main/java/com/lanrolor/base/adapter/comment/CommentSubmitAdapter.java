@@ -94,6 +94,7 @@ public class CommentSubmitAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.mEtCommentContent.setTag(position);
 
 		final RecommendInfo info = getItem(position);
 		if (info != null) {
@@ -137,7 +138,7 @@ public class CommentSubmitAdapter extends BaseAdapter {
 					.findViewById(R.id.bar_desc_match);
 
 			// The watcher finds its list item through this tag. It is set when the holder is
-			// created.
+			// created and again on every bind.
 			mEtCommentContent.setTag(position);
 			mEtCommentContent.addTextChangedListener(new TextSwitcher(this));
 		}
