@@ -133,6 +133,11 @@ public class DialogCouponAdapter extends BaseAdapter {
                 }
             });
         } catch (Exception e) {
+            holder.txt_money.setText("");
+            holder.txt_be_left.setText("");
+            holder.txt_time.setText("");
+            holder.txt_order_money.setText("");
+            holder.rel_operate.setOnClickListener(null);
         }
 
         return convertView;
