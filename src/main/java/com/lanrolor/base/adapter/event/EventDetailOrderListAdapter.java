@@ -101,9 +101,12 @@ public class EventDetailOrderListAdapter extends BaseAdapter {
 	}
 	GroupOrderBean item = getItem(position);
 	AddressBean mAddressBean = item.getOrderAddr();
-	// Without an address the recycled row is returned as it is, so it can still show another
-	// order's text.
+	// Without an address the recycled row's text is cleared before it is returned, so it
+	// cannot show another order's text.
 	if (item == null || mAddressBean == null) {
+	    holder.mTvName.setText("");
+	    holder.mTvNumber.setText("");
+	    holder.mTvDate.setText("");
 	    return convertView;
 	}
 
