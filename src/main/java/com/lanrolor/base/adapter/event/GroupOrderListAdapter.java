@@ -165,6 +165,7 @@ public class GroupOrderListAdapter extends BaseAdapter {
 
 	//付款，首付状态
 	holder.mTvGoPay.setVisibility(View.GONE);
+	holder.mTvPayMsg.setVisibility(View.VISIBLE);
 	// Any deposit status other than "success", including a missing deposit order, shows as a
 	// failed deposit with tag 1.
 	if (TextUtils.equals("success", preStatus)) {
@@ -209,12 +210,18 @@ public class GroupOrderListAdapter extends BaseAdapter {
 	holder.mTvStatus.setVisibility(View.INVISIBLE);
 	holder.mTvStatus.setText("");
 
+	if (groupInfo != null) {
 	holder.mTvNumber.setText(item.getNum() + groupInfo.getUnitName());
 
 	holder.mTvDeposit.setText("￥" + DataUtils.getDecimal(groupInfo.getPrePay()) + "元");
 
 	// Shown as orders so far over the limit, for example 12/50.
 	holder.mTvProgress.setText(groupInfo.getOrderNum() + "/" + groupInfo.getLimitNum());
+	} else {
+	    holder.mTvNumber.setText("");
+	    holder.mTvDeposit.setText("");
+	    holder.mTvProgress.setText("");
+	}
 
 	holder.mTvGoPay.setOnClickListener(new View.OnClickListener() {
 
@@ -226,7 +233,9 @@ public class GroupOrderListAdapter extends BaseAdapter {
 		// Tags 1 and 2 sign the deposit's or the balance's pay order; tag 3 confirms receipt.
 		switch ((Integer) v.getTag()) {
 		    case 1:
-			getPayOrder(preOrder.getPayOrderNo(), "alipay");
+			if (preOrder != null) {
+			    getPayOrder(preOrder.getPayOrderNo(), "alipay");
+			}
 			break;
 		    case 2:
 			getPayOrder(balanceOrder.getPayOrderNo(), "alipay");
