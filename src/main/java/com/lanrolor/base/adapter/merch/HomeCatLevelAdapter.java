@@ -141,14 +141,14 @@ public class HomeCatLevelAdapter extends BaseAdapter {
             SubLevelAdapter subAdapter = new SubLevelAdapter();
             subAdapter.setColorBg(info.getColorBg());
             ArrayList<MerchCatLevelOne> list = info.getList();
-            // Rows with no sub-list return here. The visibility, backgrounds and click handlers
-            // below are not set for them.
+            // Rows with no sub-list are treated as an empty sub-list, so the visibility,
+            // backgrounds and click handlers below are still set for them.
             if (list == null) {
-                return convertView;
+                list = new ArrayList<>();
             }
             // The grid never shows the first sub-entry (SubLevelAdapter.getItem skips index 0). A
-            // list of size 1 therefore has nothing to show, and the empty layout appears instead.
-            if (list.size() == 1) {
+            // list of size 1 or less therefore has nothing to show, and the empty layout appears instead.
+            if (list.size() <= 1) {
                 holder.mLayoutEmpty.setVisibility(View.VISIBLE);
                 holder.mGridview.setVisibility(View.GONE);
             } else {
@@ -251,7 +251,7 @@ public class HomeCatLevelAdapter extends BaseAdapter {
         public int getCount() {
             // With up to 4 entries it shows size − 1 cells; with more it shows 4. For example, 3
             // entries give 2 cells, and 7 entries give 4 cells showing indexes 1 to 4.
-            return subList != null && subList.size() <= 4 ? subList.size() - 1 : 4;
+            return subList != null && subList.size() <= 4 ? Math.max(subList.size() - 1, 0) : 4;
         }
 
         @Override
