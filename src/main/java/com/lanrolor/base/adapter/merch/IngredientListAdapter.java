@@ -154,18 +154,18 @@ public class IngredientListAdapter extends BaseAdapter {
             } else {
                 holder.mIvImg.setImageResource(R.drawable.merch_error);
             }
-            // Integer.valueOf throws if totalNum is null or not numeric. Stock of 0 or below shows
+            // A missing or non-numeric totalNum counts as no stock. Stock of 0 or below shows
             // the sold-out icon and disables the button.
-            if(Integer.valueOf(info.getTotalNum()) <= 0){
+            if(isSoldOut(info.getTotalNum())){
                 holder.mImgShoppingCar.setImageResource(R.drawable.icon_sold_out);
                 holder.mImgShoppingCar.setEnabled(false);
             }else{
                 holder.mImgShoppingCar.setImageResource(R.drawable.shopping_car_icon);
                 holder.mImgShoppingCar.setEnabled(true);
             }
-            // This throws if bhbRule or its support value is null. INVISIBLE keeps the badge's
+            // A missing bhbRule or support value hides the badge. INVISIBLE keeps the badge's
             // space, so rows stay aligned.
-            if (info.getBhbRule().getSupport().equals("1")) {
+            if (info.getBhbRule() != null && "1".equals(info.getBhbRule().getSupport())) {
                 holder.img_isbhb.setVisibility(View.VISIBLE);
             }else{
                 holder.img_isbhb.setVisibility(View.INVISIBLE);
@@ -187,7 +187,7 @@ public class IngredientListAdapter extends BaseAdapter {
                 // request.
                 if(!UserUtils.getInstance().userIsLogin()){
                     SysAlertDialog.showAutoHideDialog(mContext, "", "请先登录!", Toast.LENGTH_SHORT);
-                }else if(Integer.valueOf(info.getTotalNum()) <= 0){
+                }else if(isSoldOut(info.getTotalNum())){
                     SysAlertDialog.showAutoHideDialog(mContext, "", "库存不足", Toast.LENGTH_SHORT);
                 }else{
                     mGetInfos.shoopingCarAppendMerch(info.getId(),"");
@@ -202,6 +202,17 @@ public class IngredientListAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    private boolean isSoldOut(String totalNum) {
+        if (TextUtils.isEmpty(totalNum)) {
+            return true;
+        }
+        try {
+            return Double.parseDouble(totalNum.trim()) <= 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 
