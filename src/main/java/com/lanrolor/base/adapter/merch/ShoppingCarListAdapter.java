@@ -397,9 +397,16 @@ public class ShoppingCarListAdapter extends BaseExpandableListAdapter {
 				currentNum = "1";
 			}
 			if (currentNum.startsWith("0")) {
-				int index = currentNum.indexOf("0");
+				int index = 0;
 				int length = currentNum.length();
+				while (index < length - 1 && currentNum.charAt(index) == '0'
+						&& currentNum.charAt(index + 1) != '.') {
+					index++;
+				}
 				currentNum = currentNum.substring(index, length);
+				if (TextUtils.equals(currentNum, "0")) {
+					currentNum = "1";
+				}
 			}
 			// The entered text is stored as typed, without float formatting.
 			list.get(mGroupPosition).getMerchInfoList().get(mChildPosition).setNum(currentNum);
