@@ -100,6 +100,7 @@ public class GenerateOrderListAdapter extends BaseAdapter {
         ListView mMerchListView;
         EditText mBuyerMessage;
         TextView mOrderNumAndPrice;
+        TextWatcher mWatcher;
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
@@ -119,6 +120,9 @@ public class GenerateOrderListAdapter extends BaseAdapter {
             convertView.setTag(viewholder);
         } else {
             viewholder = (ViewHolder) convertView.getTag();
+        }
+        if (viewholder.mWatcher != null) {
+            viewholder.mBuyerMessage.removeTextChangedListener(viewholder.mWatcher);
         }
         final ShoppingCarInfoBean info = getItem(position);
         if (info != null) {
@@ -156,7 +160,7 @@ public class GenerateOrderListAdapter extends BaseAdapter {
 
         // Edits are written back into the bean, so the message is kept when the row scrolls away
         // and is rebound from the bean.
-        viewholder.mBuyerMessage.addTextChangedListener(new TextWatcher() {
+        viewholder.mWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -171,7 +175,8 @@ public class GenerateOrderListAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
                 info.setBuyerMessage(s.toString());
             }
-        });
+        };
+        viewholder.mBuyerMessage.addTextChangedListener(viewholder.mWatcher);
 
         return convertView;
     }
@@ -270,7 +275,7 @@ public class GenerateOrderListAdapter extends BaseAdapter {
                 viewholder.mTvNum.setText("x" + merchInfo.getNum());
                 // The icon shows only when support is exactly "1". INVISIBLE keeps its space, so
                 // the row layout does not shift between items.
-                if (merchInfo.getBhbRule().getSupport().equals("1")) {
+                if (merchInfo.getBhbRule() != null && "1".equals(merchInfo.getBhbRule().getSupport())) {
                     viewholder.img_bhb.setVisibility(View.VISIBLE);
                 } else {
                     viewholder.img_bhb.setVisibility(View.INVISIBLE);
