@@ -67,7 +67,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
     if (info != null) {
         ArrayList<MemberOrderMerchBean> mMerchlist=info.getMerchList();
         float total=0;
-        for (MemberOrderMerchBean bean : mMerchlist) {
+        if (mMerchlist != null) for (MemberOrderMerchBean bean : mMerchlist) {
             float num = Float.valueOf(bean.getNum());
             total +=Float.valueOf(bean.getNum())*Float.valueOf(String.valueOf(bean.getPrice()));
             String countstr="￥"+ DataUtils.getDecimal(total) +"元";
