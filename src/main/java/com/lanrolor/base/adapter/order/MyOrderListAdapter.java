@@ -213,10 +213,12 @@ public class MyOrderListAdapter extends BaseAdapter {
         });
         ShoppingCarInfoBean info = getItem(position);
         if (info != null) {
-            // The pay status must be non-null. The available-coin line is only written for "save",
-            // and other steps set or keep their own text.
+            // The pay status must be non-null. The available-coin line is only written for "save";
+            // for other statuses it is cleared, and later steps may set their own text.
             if (info.getPayStatus().equals("save")) {
                 holder.txt_can_use_bhb.setText(Html.fromHtml(String.format(mContext.getResources().getString(R.string.can_use_bhb), info.getBhbAmount())));
+            } else {
+                holder.txt_can_use_bhb.setText("");
             }
             holder.mTvBusiness.setText(info.getCompNM());
             holder.tv_phone.setOnClickListener(new View.OnClickListener() {
@@ -293,6 +295,8 @@ public class MyOrderListAdapter extends BaseAdapter {
             // With no merch list the row returns early, before the item click listener below is
             // set.
             if (merchInfoList == null) {
+                holder.mMerchListView.setAdapter(adapter);
+                holder.mMerchListView.setOnItemClickListener(null);
                 return convertView;
             }
             adapter.addAllItems(merchInfoList);
