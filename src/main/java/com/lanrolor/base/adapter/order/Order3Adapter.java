@@ -115,7 +115,7 @@ public class Order3Adapter extends BaseAdapter {
             holder.txt_detail = convertView.findViewById(R.id.txt_detail);
             // The strike-through flag is set once, when the row is inflated. Recycled views keep
             // it, so this field always renders struck out.
-            holder.order_money_order.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.order_money_order.getPaint().setFlags(holder.order_money_order.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -134,7 +134,8 @@ public class Order3Adapter extends BaseAdapter {
                 holder.txt_time.setVisibility(View.GONE);
             }
             // Both values go through Float.parseFloat. A null or non-numeric subsidy or
-            // reduceMoney throws, and the catch below ends this row's binding there.
+            // reduceMoney throws, and the catch below shows only the total for this row.
+            try {
             if (Float.parseFloat(list.get(position).getSubsidy()) == 0f && Float.parseFloat(list.get(position).getReduceMoney()) == 0f) {
                 // When there is no subsidy and no reduction, only the total is shown.
                 holder.order_money_detail.setText(list.get(position).getTotal() + "元");
@@ -149,9 +150,13 @@ public class Order3Adapter extends BaseAdapter {
                 String num2 = BigDecimalUtil.sub(num1, list.get(position).getEconomizeAmount());
                 holder.order_money_detail.setText(BigDecimalUtil.sub(num2,list.get(position).getReduceMoney()) + "元");
             }
+            } catch (Exception e) {
+                holder.order_money_detail.setText(list.get(position).getTotal() + "元");
+                holder.order_money_order.setText("");
+            }
 
-            // If payway or platform matches none of these values, txt_pay_way gets no new text
-            // here.
+            // If payway or platform matches none of these values, txt_pay_way is left empty.
+            holder.txt_pay_way.setText("");
             if ("payfirst".equals(list.get(position).getPayway())) {
                 if ("lous".equals(list.get(position).getPlatform())) {
                     holder.txt_pay_way.setText("白条支付");
@@ -172,6 +177,7 @@ public class Order3Adapter extends BaseAdapter {
                 holder.txt_orderNo.setText("保价订单号：" + list.get(position).getGroupOrderId());
                 // The first entry of the group is taken as the next delivery.
                 holder.txt_time.setText("下次配送时间：" + list.get(position).getArrayList().get(0).getDeliveryDate());
+                holder.txt_time.setVisibility(View.VISIBLE);
                 String dingdanshu = "未配送订单数：" + list.get(position).getArrayList().size();
                 holder.order_type_num.setText(dingdanshu);
                 holder.txt_detail.setText("查看保价订单");
