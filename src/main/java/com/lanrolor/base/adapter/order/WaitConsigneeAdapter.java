@@ -203,6 +203,7 @@ public class WaitConsigneeAdapter extends BaseAdapter {
             holder.mMerchListView = (ListView) arg1.findViewById(R.id.merch_listview);
             holder.txt_needpay = (TextView) arg1.findViewById(R.id.txt_needpay);
             holder.txt_needpay_key = (TextView) arg1.findViewById(R.id.txt_needpay_key);
+            holder.needpayKeyText = holder.txt_needpay_key.getText();
             holder.txt_operate = (TextView) arg1.findViewById(R.id.txt_operate);
             holder.txt_group_name = (TextView) arg1.findViewById(R.id.txt_group_name);
             holder.cb_group = (CheckBox) arg1.findViewById(R.id.cb_group);
@@ -247,6 +248,7 @@ public class WaitConsigneeAdapter extends BaseAdapter {
 
             // Pay-later groups allow multi-select. The amount shows a placeholder until orders are
             // picked, and the total is then filled in by the block at the end of getView.
+            holder.txt_needpay_key.setText(holder.needpayKeyText);
             if ("paylater".equals(info.getPayway())) {
                 holder.cb_group.setVisibility(View.VISIBLE);
                 adapter.setCheckBoxShow(true);
@@ -586,6 +588,7 @@ public class WaitConsigneeAdapter extends BaseAdapter {
         TextView txt_group_name;
         LinearLayout lin_phone;
         ListView mMerchListView;
+        CharSequence needpayKeyText;
 
         public GroupViewHolder(View v) {
         }
@@ -751,6 +754,7 @@ public class WaitConsigneeAdapter extends BaseAdapter {
             // A positive sub-order total shows the top-up. A negative subAmount then overrides it,
             // showing an expected refund for prepaid orders or a shortage for pay-later ones.
             if (info.getSubOrder() != null) {
+                holder.order_cha_tui.setText("");
                 if (Float.parseFloat(info.getSubOrder().getTotal()) > 0) {
                     holder.order_cha_tui.setText("(应补差价:" + info.getSubAmount() + "元)");
                 }
