@@ -111,12 +111,16 @@ public class ConfirmOrderExpandableItemAdapter   extends BaseMultiItemQuickAdapt
                   holder.getView(R.id.line1).setVisibility(View.VISIBLE);
                   holder.getView(R.id.line2).setVisibility(View.VISIBLE);
                   holder.getView(R.id.lin_expand_status).setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.txt_half_circle_gray_line));
+                  // The watcher bound for the previous supplier is removed first, so setText does
+                  // not save under that supplier's id.
+                  Object oldWatcher = holder.getView(R.id.edt_message).getTag(R.id.edt_message);
+                  if (oldWatcher instanceof TextWatcher) {
+                      ( (EditText) holder.getView(R.id.edt_message)).removeTextChangedListener((TextWatcher) oldWatcher);
+                  }
                   try {
-                      // A supplier with no saved message makes get return null. The exception from
-                      // toString is caught and the field keeps its text.
-                      if (descMap != null && !TextUtils.isEmpty(level1.getSupplierid()) && !TextUtils.isEmpty(descMap.get(level1.getSupplierid()).toString().trim())){
-                          ( (EditText) holder.getView(R.id.edt_message)).setText(descMap.get(level1.getSupplierid()).toString().trim());
-                      }
+                      // A supplier with no saved message gets an empty field.
+                      String savedMessage = descMap.get(level1.getSupplierid());
+                      ( (EditText) holder.getView(R.id.edt_message)).setText(savedMessage == null ? "" : savedMessage.trim());
                   }catch (Exception e){
 
                   }
@@ -142,7 +146,7 @@ public class ConfirmOrderExpandableItemAdapter   extends BaseMultiItemQuickAdapt
                               };
 
                               ( (EditText) holder.getView(R.id.edt_message)).setFilters(new InputFilter[]{emojiFilter, new InputFilter.LengthFilter(200)});
-                              ( (EditText) holder.getView(R.id.edt_message)).addTextChangedListener(new TextWatcher() {
+                              TextWatcher messageWatcher = new TextWatcher() {
                                   @Override
                                   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                                   }
@@ -158,7 +162,9 @@ public class ConfirmOrderExpandableItemAdapter   extends BaseMultiItemQuickAdapt
                                       descMap.put(level1.getSupplierid(), tt);
                                       KLog.d("------ 保存的数据" +level1.getSupplierid() + "   " + tt);
                                   }
-                              });
+                              };
+                              ( (EditText) holder.getView(R.id.edt_message)).addTextChangedListener(messageWatcher);
+                              holder.getView(R.id.edt_message).setTag(R.id.edt_message, messageWatcher);
                               // Skips the shared header binding below for the message row.
                               return ;
               }else if (level1.getType() == 1){
@@ -340,11 +346,11 @@ public class ConfirmOrderExpandableItemAdapter   extends BaseMultiItemQuickAdapt
                     if (TextUtils.isEmpty(level2.getBargainPrice()) || level2.getBargainPrice().equals("0") || level2.getBargainPrice().equals(level2.getMerchmoney())) {//判断是否有砍价活动
                     holder.getView(R.id.txt_bargain_price).setVisibility(View.GONE);
                     } else {
-                        // setFlags on the next line replaces all paint flags, leaving only the
-                        // strike-through.
+                        // setFlags on the next line adds the strike-through to the existing paint
+                        // flags.
                         holder.getView(R.id.txt_bargain_price).setVisibility(View.VISIBLE);
                         holder.setText(R.id.txt_bargain_price, "¥" + level2.getBargainPrice());
-                        ((TextView)holder.getView(R.id.txt_bargain_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        ((TextView)holder.getView(R.id.txt_bargain_price)).getPaint().setFlags(((TextView)holder.getView(R.id.txt_bargain_price)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                     holder.setText(R.id.txt_num, "X"+level2.getMerchNum()+level2.getUnit());
                 }
