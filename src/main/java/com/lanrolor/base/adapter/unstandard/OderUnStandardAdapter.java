@@ -85,6 +85,13 @@ public class OderUnStandardAdapter extends BaseExpandableListAdapter {
             list.clear();
         }
         list.addAll(mList);
+        mCheckFlag = "";
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).isChecked()) {
+                mCheckFlag = i + "";
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -300,7 +307,7 @@ public class OderUnStandardAdapter extends BaseExpandableListAdapter {
         // The filter is built with 999, the same limit used by the add button and the input
         // dialog.
         edt_num.setFilters(filter);
-        edt_num.setFocusable(true);
+        edt_num.setFocusable(false);
         edt_num.setEnabled(true);
         MemberOrderMerchBean item = getChild(groupPosition, childPosition);
 
@@ -365,7 +372,7 @@ public class OderUnStandardAdapter extends BaseExpandableListAdapter {
             }
             // Counts below 1 go straight to 0, so 0.5 becomes 0 rather than -0.5. Otherwise one is
             // subtracted exactly, for example 2.5 becomes 1.5.
-            if (Float.parseFloat(currentNum) < 1) {
+            if (TextUtils.isEmpty(currentNum) || Float.parseFloat(currentNum) < 1) {
                 edt_num.setText("0");
                 item.setNum("0");
             } else {
@@ -477,7 +484,7 @@ public class OderUnStandardAdapter extends BaseExpandableListAdapter {
                 text="0";
             }
             if (text.startsWith("0")){
-                text=text.substring(text.indexOf("0"),text.length());
+                text=text.replaceFirst("^0+(?=\\d)", "");
             }
             KLog.d("-----输入文本"+text);
             // The typed count replaces the stored one. The amount and group total are then
