@@ -82,7 +82,10 @@ public class OderUnStandardAdapterV2 extends BaseExpandableListAdapter {
             }
             String str = temp;
             if(temp.startsWith("0")){
-                int start = temp.indexOf("0");
+                int start = 0;
+                while (start < temp.length() - 1 && temp.charAt(start) == '0' && Character.isDigit(temp.charAt(start + 1))) {
+                    start++;
+                }
                 int end = temp.length();
                 str = temp.substring(start,end);
             }
@@ -208,7 +211,7 @@ public class OderUnStandardAdapterV2 extends BaseExpandableListAdapter {
         TextView txt_status = (TextView) view.findViewById(R.id.txt_status);
 
         // Views are recycled between the out-of-stock header and normal groups. Each branch
-        // therefore resets the name colour and the visibility of status, total and minimum amount.
+        // therefore resets the name colour and the visibility of status, total, minimum amount and distance.
         if(noMerchList.size()>0&&groupPosition==getGroupCount()-1){
             txt_name.setTextColor(mContext.getResources().getColor(R.color.red));
             txt_name.setText("缺货商品");
@@ -216,6 +219,7 @@ public class OderUnStandardAdapterV2 extends BaseExpandableListAdapter {
             txt_status.setVisibility(View.GONE);
             txt_allmoney.setVisibility(View.GONE);
             txt_minAmount.setVisibility(View.GONE);
+            txt_km.setVisibility(View.GONE);
         }else{
             txt_name.setTextColor(mContext.getResources().getColor(R.color.black));
             RestOrderRecommendBean billGroupInfo = getGroup(groupPosition);
@@ -239,6 +243,7 @@ public class OderUnStandardAdapterV2 extends BaseExpandableListAdapter {
             txt_status.setVisibility(View.VISIBLE);
             txt_allmoney.setVisibility(View.VISIBLE);
             txt_minAmount.setVisibility(View.VISIBLE);
+            txt_km.setVisibility(View.VISIBLE);
         }
 
         return view;
@@ -287,6 +292,21 @@ public class OderUnStandardAdapterV2 extends BaseExpandableListAdapter {
             txt_unit.setText(merchBean.getPrice() + "/"+merchBean.getUnitName());
             txt_all.setText(merchBean.getAmount()+"元");
             edt_num.setText(merchBean.getNum());
+        }
+
+        final int gPos = groupPosition;
+        final int cPos = childPosition;
+        if(noMerchList.size()>0&&groupPosition==getGroupCount()-1){
+            img_flag.setOnClickListener(null);
+        }else{
+            img_flag.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mGroupPosition = gPos;
+                    mChildPosition = cPos;
+                    showCourseDescInputDialog(getChild(gPos, cPos).getNum());
+                }
+            });
         }
 
         return view;
