@@ -57,7 +57,9 @@ public class SupplyedListAdapter extends MyBaseAdapter<RestSupplierBean> {
         holder.txt_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.deleteCallback(info.getSuppId(),position);
+                if (listener != null) {
+                    listener.deleteCallback(info.getSuppId(),position);
+                }
                 // The swipe menu is closed after the callback so the reused row does not stay
                 // open.
                 finalHolder.swipe_item.quickClose();
