@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,7 +172,15 @@ public class UnStandardMerchAdapter2 extends BaseAdapter {
 
             Glide.with(context).load(merch.getSmallHeadURL()).error(R.drawable.merch_error).into(holder.img);
         } catch (Exception e) {
-
+            Log.e("UnStandardMerchAdapter2", "bind row " + position + " failed", e);
+            holder.txt_name.setText("");
+            holder.unit.setText("");
+            holder.txt_unit.setText("");
+            holder.edt_place.setText("");
+            holder.edt_price.setText("");
+            holder.txt_scopePrice.setText("");
+            holder.txt_des.setText("");
+            holder.img.setImageResource(R.drawable.merch_error);
         }
 
         final ViewHolder finalHolder = holder;
