@@ -168,6 +168,8 @@ public class UserListAdapter extends BaseAdapter{
 			if(position == 0){// 第一个条目，显示总个数
 				holder.mTvUserType.setVisibility(View.VISIBLE);
 				holder.mTvUserType.setText(String.format(mContext.getString(R.string.user_brackets_count), info.getUserCount()));
+			}else{
+				holder.mTvUserType.setVisibility(View.GONE);
 			}
 		}
 		
