@@ -91,6 +91,8 @@ public class AppConfig {
     }
 
     public boolean getIsFirstOpenWelcome() {
+        SharedPreferences preferences = m_appContext.getSharedPreferences(DEFAULT_PREFERENCES_NAME, Context.MODE_APPEND);
+        m_bIsFirstOpenWelcome = preferences.getBoolean("isFirstOpenWelcome", false);
         return m_bIsFirstOpenWelcome;
     }
 
