@@ -265,9 +265,9 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void setContainerFragment(Fragment fragment, int containerId, boolean isdotach) {
-        // Passing the fragment that is already current does nothing, even if it has since been
+        // Passing the fragment that is already current does nothing, unless it has since been
         // hidden.
-        if (fragment == null || fragment == mCurrentFragment) {
+        if (fragment == null || (fragment == mCurrentFragment && !fragment.isHidden())) {
             return;
         }
 
@@ -322,7 +322,9 @@ public abstract class BaseActivity extends FragmentActivity {
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         }
 
-        if (!fragment.isAdded()) {
+        if (fragment.isDetached()) {
+            fragmentTransaction.attach(fragment);
+        } else if (!fragment.isAdded()) {
             fragmentTransaction.add(containerId, fragment, tag);
         }
 
