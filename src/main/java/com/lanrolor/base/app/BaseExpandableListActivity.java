@@ -57,6 +57,7 @@ public abstract class BaseExpandableListActivity extends ExpandableListActivity 
     public void setTitle(String title) {
         if (title == null) return;
         ExtEditText tv_title = (ExtEditText) findViewById(R.id.tv_title);
+        if (tv_title == null) return;
         tv_title.setDrawable(false);
         tv_title.setBackgroundResource(0);
         tv_title.setGravity(Gravity.CENTER);
