@@ -118,7 +118,7 @@ public abstract class BaseListActivity extends BaseActivity {
                 m_bListViewRefreshing = false;
                 mLvRefreshList.onRefreshComplete();
                 mLlListLoading.setVisibility(View.GONE);
-                mTvListInfoHint.setVisibility(View.GONE);
+                mTvListInfoHint.setVisibility(View.VISIBLE);
 
                 if (Utils.checkNetworkInfo(getApplicationContext()) == 0) {
                     mTvListInfoHint.setText(getApplicationContext().getString(R.string.not_network_pull_down_hint));
