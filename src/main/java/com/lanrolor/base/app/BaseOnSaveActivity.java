@@ -341,13 +341,13 @@ public abstract class BaseOnSaveActivity extends FragmentActivity {
      */
     @SuppressLint("CommitTransaction")
     public void setContainerFragment(Fragment fragment, int containerId, boolean detachHidden) {
-        // Passing null or the current fragment does nothing. Only BaseFragment instances are
-        // recorded as current.
+        // Passing null or the current fragment does nothing, unless that fragment has since been
+        // hidden. Only BaseFragment instances are recorded as current.
         if (fragment == null) {
             return;
         }
 
-        if (fragment == mCurrentFragment) {
+        if (fragment == mCurrentFragment && !fragment.isHidden()) {
             return;
         }
 
@@ -397,8 +397,11 @@ public abstract class BaseOnSaveActivity extends FragmentActivity {
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         }
 
-        // The fragment is added only the first time; later calls just show it again.
-        if (!fragment.isAdded()) {
+        // The fragment is added only the first time; later calls show it again, attaching it
+        // first if it was detached.
+        if (fragment.isDetached()) {
+            ft.attach(fragment);
+        } else if (!fragment.isAdded()) {
             ft.add(containerId, fragment, tag);
         }
 
