@@ -143,10 +143,10 @@ public class Order3ListBean implements Serializable {
      * Total with the economized amount subtracted, if any.
      */
     public String getTotal() {
-        // Float.parseFloat throws on a null or non-numeric economizeAmount, so this field must
-        // hold a number before getTotal is called. Strings such as "0", "0.00" or "-0" all compare
+        // A null or empty economizeAmount counts as no saving; Float.parseFloat throws on any other
+        // non-numeric value. Strings such as "0", "0.00" or "-0" all compare
         // equal to 0, and total is then returned exactly as stored.
-        if (Float.parseFloat(economizeAmount)== 0) {
+        if (economizeAmount == null || economizeAmount.isEmpty() || Float.parseFloat(economizeAmount)== 0) {
             return total;
         } else {
             // For example, total "100" and economizeAmount "15" return the difference of the two
