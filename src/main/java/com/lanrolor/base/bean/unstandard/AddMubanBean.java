@@ -47,6 +47,7 @@ public class AddMubanBean implements Serializable {
         this.unitName = unitName;
         this.compId = compId;
         this.isGift = isGift;
+        this.linkMerchId = linkMerchId;
         this.isVip = isVip;
     }
     public AddMubanBean(String merchId, String name, String num, String memo, String unitName, String compId,String linkMerchId,boolean isVip) {
