@@ -139,7 +139,9 @@ public class BuyingAllMerchFragment extends BaseFragment implements
         });
         tv_list_info_hint.setOnClickListener(v -> {
             isLoadingDialog = true;
-            listener.show();
+            if (listener != null) {
+                listener.show();
+            }
             mGetInfos.getMerchEveryBuy(sort,currPage + "", "20");
         });
 
@@ -164,6 +166,10 @@ public class BuyingAllMerchFragment extends BaseFragment implements
         // Pull-to-refresh restarts at page 1 without the loading dialog. The spinner is stopped in
         // whichever callback answers.
         refresh.setOnRefreshListener(() -> {
+            if (ismoreLoding) {
+                refresh.setRefreshing(false);
+                return;
+            }
             currPage = 1;
             mGetInfos.getMerchEveryBuy(sort, currPage + "", "20");
         });
@@ -217,7 +223,9 @@ public class BuyingAllMerchFragment extends BaseFragment implements
                     }
                     ismoreLoding = false;
                     isLoadingDialog = false;
-                    listener.cancel();
+                    if (listener != null) {
+                        listener.cancel();
+                    }
                     toast(result.toString());
                 }
 
@@ -228,7 +236,9 @@ public class BuyingAllMerchFragment extends BaseFragment implements
                     }
                     ismoreLoding = false;
                     isLoadingDialog = false;
-                    listener.cancel();
+                    if (listener != null) {
+                        listener.cancel();
+                    }
                     toast(result.toString());
                 }
             };
