@@ -136,9 +136,10 @@ public class KindAllMerchFragment extends BaseFragment {
         if (mKindAllMerchLeftAdapter != null)
             mKindAllMerchLeftAdapter.setOnItemClickListener((int position) -> {
                 List<RestMerchNameV6Bean> list = childrenBeans.getChildren().get(getPosition(childrenBeans)).getmRestMerchNameV6Datas();
-                // Emptied before either branch. On the fetch branch the adapter is notified only
-                // when the response arrives.
+                // Emptied and redrawn before either branch. On the fetch branch the rows are
+                // filled in when the response arrives.
                 mRestMerchNameV6Bean.clear();
+                mKindAllMerchRightAdapter.notifyDataSetChanged();
                 if (list == null) {
                     isLoadingDialog = true;
                     listener.show();
@@ -251,7 +252,7 @@ public class KindAllMerchFragment extends BaseFragment {
                                     // The page counter advances only when rows exist. After page 1
                                     // returns 10 rows, currPage becomes 2. An empty reply keeps
                                     // the same page for the next try.
-                                    if (restMerchNameV6.size() > 0)
+                                    if (restMerchNameV6List.size() > 0)
                                         childrenBeans.getChildren().get(getPosition(childrenBeans)).setCurrPage(childrenBeans.getChildren().get(getPosition(childrenBeans)).getCurrPage() + 1);
                                     mKindAllMerchRightAdapter.notifyDataSetChanged();
                                 }
