@@ -172,21 +172,31 @@ public class ApplyBaitiaoFragment extends Fragment {
                     // Only the "lousAuth" tag closes the screen. Any other tag just dismisses the
                     // dialog.
                     if (TextUtils.equals("lousAuth", tag)) {
-                        Toast.makeText(getContext(), result.toString() + "正在核审中。。。", Toast.LENGTH_LONG).show();
-                        getActivity().setResult(Activity.RESULT_OK);
-                        getActivity().finish();
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        Toast.makeText(activity, result.toString() + "正在核审中。。。", Toast.LENGTH_LONG).show();
+                        activity.setResult(Activity.RESULT_OK);
+                        activity.finish();
                     }
                 }
 
                 @Override
                 public void onFailure(String tag, Object error) {
                     SysAlertDialog.cancelLoadingDialog();
+                    if (getContext() == null) {
+                        return;
+                    }
                     Toast.makeText(getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onError(String tag, Object error) {
                     SysAlertDialog.cancelLoadingDialog();
+                    if (getContext() == null) {
+                        return;
+                    }
                     Toast.makeText(getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
             };
