@@ -115,12 +115,18 @@ public class BaiTiaoFragment extends Fragment {
                 @Override
                 public void onFailure(String tag, Object error) {
                     SysAlertDialog.cancelLoadingDialog();
+                    if (getContext() == null) {
+                        return;
+                    }
                     Toast.makeText(getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onError(String tag, Object error) {
                     SysAlertDialog.cancelLoadingDialog();
+                    if (getContext() == null) {
+                        return;
+                    }
                     Toast.makeText(getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
             };
