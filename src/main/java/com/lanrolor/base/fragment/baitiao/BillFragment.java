@@ -144,7 +144,7 @@ public class BillFragment extends Fragment implements HcgPayDialog.PayOrderListe
                     }
                 });
             } else {
-                // Only onGetPageFinish or onFinish clear this flag again.
+                // Only onGetPageFinish, onFinish or onError clear this flag again.
                 m_bListViewRefreshing = true;
 
                 if (null != mGetListInfo) {
@@ -206,6 +206,8 @@ public class BillFragment extends Fragment implements HcgPayDialog.PayOrderListe
                             mTvListInfoHint.setVisibility(View.VISIBLE);
                             mTvListInfoHint.setText("没有未还款账单");
                             rel_bottom.setVisibility(View.GONE);
+                        } else {
+                            rel_bottom.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -221,6 +223,8 @@ public class BillFragment extends Fragment implements HcgPayDialog.PayOrderListe
                 }
 
                 public void onError(boolean arg0, String arg1, String arg2) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
 
 
                     mLlListLoading.setVisibility(View.GONE);
