@@ -163,7 +163,7 @@ public class NoBillFragment extends Fragment implements HcgPayDialog.PayOrderLis
                     }
                 });
             } else {
-                // Only onGetPageFinish or onFinish clear this flag again.
+                // Only onGetPageFinish, onFinish or onError clear this flag again.
                 m_bListViewRefreshing = true;
 
                 if (null != mGetListInfo) {
@@ -229,6 +229,9 @@ public class NoBillFragment extends Fragment implements HcgPayDialog.PayOrderLis
                             mTvListInfoHint.setText("你没有白条消费记录");
                             rel_bottom.setVisibility(View.GONE);
                             rel_head.setVisibility(View.GONE);
+                        } else {
+                            rel_bottom.setVisibility(View.VISIBLE);
+                            rel_head.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -243,6 +246,8 @@ public class NoBillFragment extends Fragment implements HcgPayDialog.PayOrderLis
                 }
 
                 public void onError(boolean arg0, String arg1, String arg2) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
 
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
