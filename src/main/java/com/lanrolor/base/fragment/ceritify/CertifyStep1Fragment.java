@@ -65,7 +65,7 @@ public class CertifyStep1Fragment extends Fragment {
     private String cityId;
     private String cityName;
 
-    boolean isGetVerificationCode = false;
+    volatile boolean isGetVerificationCode = false;
     List<StreetBean> streetBeanList = new ArrayList<>();
     List<String> streetList = new ArrayList<>();
 
@@ -189,6 +189,9 @@ public class CertifyStep1Fragment extends Fragment {
                 }.getType());
                 ToastUtil.showToast(getContext(), "认证申请已提交！", 1000);
                 // On success the host activity is replaced by the login screen.
+                if (getActivity() == null) {
+                    return;
+                }
                 LoginNew2Activity.start(getActivity(),true);
                 getActivity().finish();
             }
@@ -323,6 +326,9 @@ public class CertifyStep1Fragment extends Fragment {
             public void onDateSelected(HcgCityBean province, HcgCityBean city, HcgCityBean district) {
                 KLog.d("-----选择是" + province.getName() + "  '  " + city.getName());
                 txt_city.setText(province.getName() + " " + city.getName());
+                txt_street.setText("");
+                StreetId = null;
+                streetName = null;
                 provinceName = province.getName();
                 provinceId = province.getCode();
                 cityName=city.getName();
@@ -413,12 +419,12 @@ public class CertifyStep1Fragment extends Fragment {
                     time--;
                     handler.sendEmptyMessage(0);
                 }else {
-                    isGetVerificationCode = false;
                     mTimer.cancel();
                     // Nulling the timer here is what lets the click handler build a new one for
                     // the next request.
                     mTimer = null;
                     time = 60;
+                    isGetVerificationCode = false;
                     handler.sendEmptyMessage(1);
                 }
             }
