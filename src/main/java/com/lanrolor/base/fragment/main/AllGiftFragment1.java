@@ -115,6 +115,11 @@ public class AllGiftFragment1 extends BaseFragment implements AddClickListener, 
         });
 
         refresh.setOnRefreshListener(() -> {
+            // A pending load-more response would be taken for page 1, so no refresh starts then.
+            if (ismoreLoding) {
+                refresh.setRefreshing(false);
+                return;
+            }
             // Pull-to-refresh restarts at page 1. The success handler then replaces the list
             // instead of appending to it.
             currPage = 1;
