@@ -70,6 +70,7 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
     private ArrayList<UnStandardMerch> m_MerchantInfoList;
     private GetNewInfos m_GetInfos;
     private boolean m_bListViewRefreshing;
+    private boolean m_bReloadPending;
     private PullToRefreshListView mLvRefreshList;
     NoMuBanBuyAdapter MerchAdapter;
     private ArrayList<UnStandardMerch> adapterList = new ArrayList<>();
@@ -394,9 +395,11 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
                 }
             }, 500);
         } else {
-            // While a request is in flight, a new one is not sent. Only the refresh header is
-            // closed. The flag is cleared in onGetPageFinish, onFinish and onError.
+            // While a request is in flight, a new one is not sent. The refresh header is closed
+            // and page one is asked for again once the request ends. The flag is cleared in
+            // onGetPageFinish, onFinish and onError.
             if (m_bListViewRefreshing) {
+                m_bReloadPending = true;
                 mLvRefreshList.post(new Runnable() {
                             @Override
                             public void run() {
@@ -540,6 +543,11 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
                 public void onGetPageFinish(boolean isRefresh) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
+                    if (m_bReloadPending) {
+                        m_bReloadPending = false;
+                        loadOrderInfoList(true);
+                        return;
+                    }
                     mLvRefreshList.setVisibility(View.VISIBLE);
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
@@ -574,6 +582,11 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
                 public void onFinish() {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
+                    if (m_bReloadPending) {
+                        m_bReloadPending = false;
+                        loadOrderInfoList(true);
+                        return;
+                    }
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
                 }
@@ -586,6 +599,12 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
                 @Override
                 public void onError(boolean isRefresh, String errCode, String errMsg) {
                     m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
+                    if (m_bReloadPending) {
+                        m_bReloadPending = false;
+                        loadOrderInfoList(true);
+                        return;
+                    }
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     // A network check result of 0 selects the no-network hint. Any other result
@@ -616,6 +635,7 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
         currentTabPosition = 0;
         allGroupList.clear();
         allGroupList.addAll(list);
+        menuListdata.clear();
         menu_tab_level1.removeAllTabs();
         for (int i = 0; i < list.size(); i++) {
             // Each tab's tag holds its index in list, and its content description holds the group
@@ -634,10 +654,10 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
         menu_list_level2.post(new Runnable() {
             @Override
             public void run() {
-                // The first product load starts only if, after layout, the level-2 list has one
-                // child view for every name of the first group. group1 and group2 are seeded from
+                // The first product load starts after layout, once the level-2 list shows no more
+                // child views than the first group has names. group1 and group2 are seeded from
                 // the first group and its first sub-group.
-                if (menuListdata.get(0).size() == menu_list_level2.getChildCount()) {
+                if (menuListdata.get(0).size() >= menu_list_level2.getChildCount()) {
                     group1 = list.get(0).getId();
                     // This needs the first group to have at least one sub-group.
                     group2 = list.get(0).getSub().get(0).getId();
@@ -837,6 +857,7 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
 
     @Override
     public void onOpenSetMerchNumDialog(UnStandardMerch unStandardMerch) {
+        this.addView = null;
         UnStandardSetNumDialog unStandardSetNumDialog = new UnStandardSetNumDialog(getContext(), unStandardMerch, true);
         unStandardSetNumDialog.SetSetNumListenerListener(this);
         unStandardSetNumDialog.show();
