@@ -106,9 +106,6 @@ public class AllMerchNewFragment extends BaseFragment implements LoadingDialogLi
 
     @Override
     protected void initView(View view) {
-        // Registering here means that in onEvent the text views are not yet bound. Keep
-        // registration before any postSticky that should reach this fragment.
-        EventBus.getDefault().register(this);
         viewpager = (ViewPager) view.findViewById(R.id.viewpager);
         tablayout = (TabLayout) view.findViewById(R.id.tablayout);
         rel_search = (RelativeLayout) view.findViewById(R.id.rel_search);
@@ -198,6 +195,15 @@ public class AllMerchNewFragment extends BaseFragment implements LoadingDialogLi
                 startActivity(new Intent(getActivity(), SetSupplyActivity.class));
             }
         });
+        // Registering last means that in onEvent the text views and lists are already bound.
+        // Keep registration before any postSticky that should reach this fragment.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void turn2OderUnStandardActivity() {
@@ -225,9 +231,19 @@ public class AllMerchNewFragment extends BaseFragment implements LoadingDialogLi
         }
         if (bean.getMessageCode() == 1) {
             UnStandardMerch merch = (UnStandardMerch) bean.getObject();
-            // Each event appends its item without looking for an existing entry. The same item set
-            // twice counts as two entries in the badge and in the order.
-            selectedList.add(merch);
+            // An item already in the cart (same id) is replaced; otherwise it is appended.
+            int existing = -1;
+            for (int i = 0; i < selectedList.size(); i++) {
+                if (String.valueOf(selectedList.get(i).getId()).equals(String.valueOf(merch.getId()))) {
+                    existing = i;
+                    break;
+                }
+            }
+            if (existing >= 0) {
+                selectedList.set(existing, merch);
+            } else {
+                selectedList.add(merch);
+            }
             tv_shopping_trolley_number.setText("" + selectedList.size());
             notifyCacheFrament();
         }
@@ -275,6 +291,7 @@ public class AllMerchNewFragment extends BaseFragment implements LoadingDialogLi
         mFragmentAdapter = new BaseFragmentStateAdapter(getChildFragmentManager(), fragments, mTitle);
         viewpager.setAdapter(mFragmentAdapter);
         // 监听滑动
+        viewpager.clearOnPageChangeListeners();
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -570,8 +587,8 @@ public class AllMerchNewFragment extends BaseFragment implements LoadingDialogLi
     public void onSetNumListener(String num, String memo, UnStandardMerch merch) {
         merch.setNum(num);
         merch.setMemo(memo);
-        // Message code 1 goes to onEvent, which runs on the main thread and appends the item to
-        // the cart.
+        // Message code 1 goes to onEvent, which runs on the main thread and adds or replaces the
+        // item in the cart.
         EventBus.getDefault().post(new EvenBusBean(1, merch));
     }
 
