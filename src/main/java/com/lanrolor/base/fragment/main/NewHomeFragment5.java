@@ -443,8 +443,8 @@ public class NewHomeFragment5 extends BaseFragment implements ShoppingTrolleyCli
 
     /**
      * Sticky subscriber run on the main thread. Code 1 carries one UnStandardMerch, which is
-     * appended as a new entry with no check for an existing one, so the same item confirmed twice
-     * appears twice. The badge then shows the entry count, not the sum of quantities.
+     * appended only when the list holds no item with the same id, so an item confirmed again
+     * replaces that entry. The badge then shows the entry count, not the sum of quantities.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(EvenBusBean bean) {
@@ -452,7 +452,17 @@ public class NewHomeFragment5 extends BaseFragment implements ShoppingTrolleyCli
             switch (bean.getMessageCode()) {
                 case 1:
                     UnStandardMerch merch = (UnStandardMerch) bean.getObject();
-                    selectedList.add(merch);
+                    boolean found = false;
+                    for (int i = 0; i < selectedList.size(); i++) {
+                        if (String.valueOf(selectedList.get(i).getId()).equals(String.valueOf(merch.getId()))) {
+                            selectedList.set(i, merch);
+                            found = true;
+                            break;
+                        }
+                    }
+                    if (!found) {
+                        selectedList.add(merch);
+                    }
                     tv_shopping_trolley_number.setText(selectedList.size() + "");
                     notifyCacheFrament();
                     break;
@@ -724,8 +734,8 @@ public class NewHomeFragment5 extends BaseFragment implements ShoppingTrolleyCli
     public void onSetNumListener(String num, String memo, UnStandardMerch unStandardMerch) {
         unStandardMerch.setNum(num);
         unStandardMerch.setMemo(memo);
-        // The edited item reaches the cart only through this event, which onEvent turns into an
-        // append. Calling selectedList.add here as well would add it twice.
+        // The edited item reaches the cart only through this event, which onEvent appends when no
+        // item with its id is in the cart. Calling selectedList.add here as well would add it twice.
         EventBus.getDefault().post(new EvenBusBean(1, unStandardMerch));
 
     }
