@@ -259,11 +259,12 @@ public class NewMeFragment extends BaseFragment {
                     }.getType());
                     // "open" and "out" both show the member-centre label. "save" and any unknown
                     // status show the open-now label.
-                    if ("save".equals(data.getData().getStatus())) {
+                    final String status = data.getData() == null ? null : data.getData().getStatus();
+                    if ("save".equals(status)) {
                         mine_vip_btn.setText("立即开通");
-                    } else if ("open".equals(data.getData().getStatus())) {
+                    } else if ("open".equals(status)) {
                         mine_vip_btn.setText("会员中心");
-                    } else if ("out".equals(data.getData().getStatus())) {
+                    } else if ("out".equals(status)) {
                         mine_vip_btn.setText("会员中心");
                     } else {
                         mine_vip_btn.setText("立即开通");
@@ -275,7 +276,7 @@ public class NewMeFragment extends BaseFragment {
                     view.findViewById(R.id.mine_vip_btn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if ("save".equals(data.getData().getStatus())) {
+                            if ("save".equals(status)) {
                                 GOTO.execute(mContext, VipWebActivity.class);
                             } else {
                                 GOTO.execute(mContext, VipDetailActivity.class);
@@ -369,9 +370,11 @@ public class NewMeFragment extends BaseFragment {
                         txt_baitiao_status.setText("白条服务(未开通)");
                     }
                     // This masks the middle four of eleven consecutive digits, e.g. "13812345678"
-                    // becomes "138****5678". A null realCd throws here, and the catch below then
-                    // skips the name and level updates that follow.
-                    txt_phone.setText(personalData.getRealCd().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+                    // becomes "138****5678". A null realCd leaves the phone text as it was, and
+                    // the name and level updates that follow still run.
+                    if (personalData.getRealCd() != null) {
+                        txt_phone.setText(personalData.getRealCd().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+                    }
 
                     // An empty company name shows " --" so the header never renders blank.
                     if (TextUtil.isEmpty(personalData.getCompanyName())) {
@@ -480,6 +483,7 @@ public class NewMeFragment extends BaseFragment {
             Glide.with(getContext()).load(UserUtils.getInstance().getUserHeadUrl()).error(R.drawable.head_img_def).into(mHead);
         } else {
             mTxtName.setText("未登录");
+            txt_phone.setText("未登录");
             mHead.setImageResource(R.drawable.head_img_def);
         }
     }
