@@ -470,8 +470,7 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
     @Override
     public void onAddClicklistener(View view, UnStandardMerch merch) {
         setMerchNumAndComments(merch);
-        // Stored for onSetNumListener to animate from. onOpenSetMerchNumDialog leaves it
-        // unchanged.
+        // Stored for onSetNumListener to animate from. onOpenSetMerchNumDialog clears it.
         addView = view;
     }
     View addView;
@@ -635,6 +634,7 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
 
     @Override
     public void onOpenSetMerchNumDialog(UnStandardMerch merch) {
+        addView = null;
         UnStandardSetNumDialog dialog=new UnStandardSetNumDialog(getContext(),merch,true);
         dialog.SetSetNumListenerListener(this);
         dialog.show();
