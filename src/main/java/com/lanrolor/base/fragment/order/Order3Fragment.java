@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -212,13 +213,19 @@ public class Order3Fragment extends BaseFragment {
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
                     // Builds one row per group: the first item with a non-empty groupOrderId
-                    // collects every later item with the same id, and the loop resumes after the
-                    // last match. For ids [A, A, B] this gives two rows, A holding two items and B
-                    // holding one.
+                    // collects every later item with the same id, and later items of a group
+                    // already collected are skipped. For ids [A, A, B] this gives two rows, A
+                    // holding two items and B holding one.
                     ArrayList<Order3ListBean> objects = new ArrayList<>();
+                    HashSet<String> doneGroups = new HashSet<>();
                     for (int i = 0; i < mDataList.size(); i++) {
+                        if (!TextUtils.isEmpty(mDataList.get(i).getGroupOrderId())
+                                && !doneGroups.add(mDataList.get(i).getGroupOrderId())) {
+                            continue;
+                        }
                         ArrayList<Order3ListBean> arrayList = new ArrayList<>();
-                        // index of the last item in the same group; the outer loop resumes after it
+                        // index of the last item in the consecutive run of the same group; the
+                        // outer loop resumes after it
                         int last = i;
                         // j starts at i, so the group list always contains the head item itself.
                         for (int j = i; j < mDataList.size(); j++) {
@@ -226,7 +233,9 @@ public class Order3Fragment extends BaseFragment {
                             // alone, with no list attached.
                             if (!TextUtils.isEmpty(mDataList.get(i).getGroupOrderId())&&mDataList.get(i).getGroupOrderId().equals(mDataList.get(j).getGroupOrderId()) ) {
                                 arrayList.add(mDataList.get(j));
-                                last = j;
+                                if (last == j - 1) {
+                                    last = j;
+                                }
                             }
                         }
                         if (arrayList.size() != 0) {
@@ -257,8 +266,8 @@ public class Order3Fragment extends BaseFragment {
 
                         }
                         objects.add(mDataList.get(i));
-                        // Skipping to the last match assumes a group's items are consecutive; any
-                        // item between the first and the last match is not visited.
+                        // Skipping to the end of the consecutive run; items after it are still
+                        // visited, and members of this group among them are skipped above.
                         i = last;
                     }
 
@@ -271,7 +280,7 @@ public class Order3Fragment extends BaseFragment {
                             // The grouped rows are added, not the raw page.
                             adapter.addAllItems(objects, true);
                         }
-                        mLvRefreshList.setMode(adapter.getCount() >= 0 ?
+                        mLvRefreshList.setMode(adapter.getCount() > 0 ?
                                 Mode.BOTH : Mode.PULL_FROM_START);
                         if (adapter.getCount() <= 0) {
                             mTvListInfoHint.setVisibility(View.VISIBLE);
@@ -282,6 +291,8 @@ public class Order3Fragment extends BaseFragment {
 
                 @Override
                 public void onError(boolean isHttpError, String errno, String strMsg) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     if (Utils.checkNetworkInfo(mContext) == 0) {

@@ -113,6 +113,17 @@ public class OrderJobsTest extends AppTest {
         assertTrue(server.requests().stream().anyMatch(r -> "history".equals(r.get("type"))));
     }
 
+    /** J39: an order that the reply lists between two orders of one presale group is still shown. */
+    @Test
+    public void listsOrderBetweenGroupOrders() throws Exception {
+        org.json.JSONObject reply = new org.json.JSONObject(shipped("orderWaitExp4ResturantV6"));
+        org.json.JSONArray rows = reply.getJSONArray("data");
+        reply.put("data", new org.json.JSONArray().put(rows.get(1)).put(rows.get(0)).put(rows.get(2)));
+        server.reply("orderWaitExp4ResturantV6", reply.toString());
+        String text = visibleText(orders(0));
+        assertTrue(text, text.contains("订单号：D1001") && text.contains("保价订单号：G9"));
+    }
+
     /** J40: a prepaid delivery without difference is confirmed after the prompt. */
     @Test
     public void confirmsReceipt() throws Exception {
