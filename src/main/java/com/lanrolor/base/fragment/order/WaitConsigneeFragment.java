@@ -189,7 +189,7 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
                 }
             });
         } else {
-            // This flag is cleared only in onGetPageFinish and onFinish. Until one of them runs,
+            // This flag is cleared only in onGetPageFinish, onFinish and onError. Until one of them runs,
             // further refresh calls take the branch above.
             m_bListViewRefreshing = true;
             if (mGetListInfo != null) {
@@ -269,6 +269,8 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
 
                 @Override
                 public void onError(boolean isRefreshing, String module, String error) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     // A result of 0 from checkNetworkInfo gets the no-network hint. Any other
@@ -428,8 +430,8 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
                     BaseResponse<BalanceBean> bean = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<BalanceBean>>()
                     {
                     }.getType());
-                    // If the response has no data this throws. The catch below then swallows it,
-                    // and no pay dialog is shown.
+                    // If the response has no data this throws. The catch below then shows an
+                    // error message, and no pay dialog is shown.
                     balanceMoney = bean.getData().getBalance();
                     dialog = HcgPayNewDialog.newInstance(getContext(), getChildFragmentManager());
                     dialog.show(getChildFragmentManager(), HcgPayNewDialog.class.getName());
@@ -443,6 +445,7 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
                 catch(Exception e)
                 {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext,"未知错误，请重试！",1000);
                 }
 
             }
