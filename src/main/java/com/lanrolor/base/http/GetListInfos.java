@@ -70,12 +70,12 @@ public class GetListInfos {
     private int PAGE_SIZE = 10;
     private int m_nCurrentPage;
     /**
-     * -1 means the page count is unknown. Only jsonAnalysis updates it and no start method resets
-     * it, so a limit learned from one list stays in force for the next list until a reply sets a
-     * new one.
+     * -1 means the page count is unknown. jsonAnalysis updates it, and each first-page request
+     * resets it to -1, so a limit learned from one list does not carry over to the next list.
      */
     private int m_nMaxPage = -1;
     private boolean m_bFirstPage;
+    private int m_nListSeq;
 
     private String mCommand;
 
@@ -811,13 +811,15 @@ public class GetListInfos {
     public final String PAY_ORDER_JOIN_MERCH_LIST = "orderHistoryList4Resutrant";
 
     /**
-     * This appends without clearing. Earlier parameters stay, and each call adds another date
-     * pair, so repeated calls send several date values.
+     * This clears earlier parameters before adding the date pair, so only the new date is sent.
      */
     public void startGetPayOrderJoinMerchList(boolean doThread, String date) {
         mCommand = PAY_ORDER_JOIN_MERCH_LIST;
         isNeedLogin = true;
         m_nCurrentPage = 1;
+        if (valueParams != null) {
+            valueParams.clear();
+        }
         valueParams.add(new BasicNameValuePair("date",date));
         if (doThread){
             m_viHandle.post(new Runnable() {
@@ -1009,10 +1011,15 @@ public class GetListInfos {
     /**
      *请求当前命令的一页数据
      */
-    protected void onGetPageList(boolean bFirstPage, boolean paging) {
-        // The flag is stored in a field rather than captured, because the shared response handler
-        // reads it when the reply arrives.
+    protected void onGetPageList(final boolean bFirstPage, boolean paging) {
+        // The flag is also kept in a field, because jsonAnalysis reads it when reporting errors.
         m_bFirstPage = bFirstPage;
+        if (bFirstPage) {
+            m_nListSeq++;
+            m_nMaxPage = -1;
+        }
+        final int listSeq = m_nListSeq;
+        final String command = mCommand;
 
         m_viHandle.post(new Runnable() {
             public void run() {
@@ -1022,34 +1029,37 @@ public class GetListInfos {
             }
         });
 
-        if (hlrJsonHttpResponse == null) {
-            // This handler is created once and reused for every request. It reads mCommand,
-            // m_bFirstPage and the listener when the reply arrives, so a reply is parsed under
-            // whatever command and first-page flag are current at that moment, not those of the
-            // request that produced it.
-            hlrJsonHttpResponse = new JsonHttpResHandler() {
-                @Override
-                public void onSuccess(int statusCode, JSONObject response) {
-                    if (m_itemLoadListener != null) {
-                        // onGetPageFinish fires only when jsonAnalysis returns true, which happens
-                        // only for code SUCCESS. Every other outcome reports itself through
-                        // onError, onFinish or a dialog instead.
-                        if (jsonAnalysis(response)) {
-                            m_itemLoadListener.onGetPageFinish(m_bFirstPage);
-                        }
+        // A handler is created for each request. It keeps the command, first-page flag and list
+        // of its request, and a reply whose list has since been replaced is dropped.
+        hlrJsonHttpResponse = new JsonHttpResHandler() {
+            @Override
+            public void onSuccess(int statusCode, JSONObject response) {
+                if (listSeq != m_nListSeq || !TextUtils.equals(command, mCommand)) {
+                    return;
+                }
+                if (m_itemLoadListener != null) {
+                    // onGetPageFinish fires only when jsonAnalysis returns true, which happens
+                    // only for code SUCCESS. Every other outcome reports itself through
+                    // onError, onFinish or a dialog instead.
+                    m_bFirstPage = bFirstPage;
+                    if (jsonAnalysis(response)) {
+                        m_itemLoadListener.onGetPageFinish(bFirstPage);
                     }
                 }
+            }
 
-                @Override
-                public void onFailure(Throwable e, String errorResponse) {
-                    if (m_itemLoadListener != null) {
-                        // Transport failures pass an empty command string. Server errors and parse
-                        // errors pass mCommand.
-                        m_itemLoadListener.onError(m_bFirstPage, "", "访问数据失败！");
-                    }
+            @Override
+            public void onFailure(Throwable e, String errorResponse) {
+                if (listSeq != m_nListSeq || !TextUtils.equals(command, mCommand)) {
+                    return;
                 }
-            };
-        }
+                if (m_itemLoadListener != null) {
+                    // Transport failures pass an empty command string. Server errors and parse
+                    // errors pass mCommand.
+                    m_itemLoadListener.onError(bFirstPage, "", "访问数据失败！");
+                }
+            }
+        };
 
         // Parameters go in this order: version and command, then paging, then login credentials,
         // then the per-command values. Names are not de-duplicated, so a name that appears twice
@@ -1139,7 +1149,7 @@ public class GetListInfos {
                 if (itemjsonArray != null) {
                     int total = 0;
                     // The max page is recomputed only when the reply carries "total". Otherwise
-                    // the previous value stays, even if it came from another command.
+                    // the previous value of this list stays.
                     if (response.has("total")) {
                         total = response.optInt("total");
                         // 计算分页
