@@ -281,7 +281,7 @@ public class GetNewInfos {
 
     /**
      * Sends device fields. The result is built from data[0] only. If that element is absent, the
-     * inner catch only prints the exception, so the caller receives no callback.
+     * inner catch prints the exception and the caller receives onError.
      */
     public void orderDetailMore(String id) {
         this.mAction = "orderDetailMore";
@@ -306,6 +306,7 @@ public class GetNewInfos {
      */
     public void onUserChangePassWd(String... args) {
         this.mAction = "changePWD";
+        this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
         arrayList.add(new BasicNameValuePair("oldPassword", args[0]));
         arrayList.add(new BasicNameValuePair("newPassword", args[1]));
@@ -1501,7 +1502,9 @@ public class GetNewInfos {
     private void jsonAnalysis(JSONObject jsonData) {
         UserInfo userInfo;
         try {
-            Log.e(">>>>>>>", mAction + "-----" + jsonData.toString());
+            if (!USER_REGISTER.equals(mAction) && !USER_LOGIN.equals(mAction)) {
+                Log.e(">>>>>>>", mAction + "-----" + jsonData.toString());
+            }
             // Every reply must carry "code". If it is missing, getString throws and the reply ends
             // as onError.
             String code = jsonData.getString("code");
@@ -2077,13 +2080,14 @@ public class GetNewInfos {
                     requestCallback.onSuccess(mAction, activitiesDetailBean);
                 } else if (orderDetailMore.equals(mAction)) {
                     JSONArray jsonArray = jsonData.optJSONArray("data");
-                    // If data has no element 0, the exception is only printed, and the caller gets
-                    // no callback.
+                    // If data has no element 0, the exception is printed and the caller gets
+                    // onError.
                     try {
                         ChaJiaDetailBean chaJiaDetailBean = gson.fromJson(jsonArray.get(0).toString(), ChaJiaDetailBean.class);
                         requestCallback.onSuccess(mAction, chaJiaDetailBean);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        requestCallback.onError(mAction, "解析数据出错了！");
                     }
                 } else if (RestOrderTemplateSave.equals(mAction)) {
                     String templateId = data.toString();
