@@ -18,7 +18,7 @@ public class CookieUtil {
 		// The jar belongs to the shared OkHttpUtils client, so clearing it drops cookies for every
 		// request made through that client.
 		CookieJar cookieJar = OkHttpUtils.getInstance().getOkHttpClient().cookieJar();
-		if (cookieJar instanceof CookieJarImpl) {
+		if (cookieJar instanceof ClearableCookieJar) {
 			((ClearableCookieJar) cookieJar).clear();
 		}
 	}
