@@ -184,9 +184,9 @@ public class NetListUtil {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On a network error only the loading dialog closes; the listener receives no
-                // callback.
+                // On a network error the loading dialog closes and the listener receives onError.
                 SysAlertDialog.cancelLoadingDialog();
+                listener.onError(call, e, id);
             }
 
             @Override
@@ -208,12 +208,14 @@ public class NetListUtil {
                     } else {
                         listener.onFailed(msg);
                     }
-                    // The dialog closes only if parsing and the listener call return normally; an
-                    // exception jumps past this line to the catch.
+                    // The dialog closes here if parsing and the listener call return normally; an
+                    // exception jumps past this line to the catch, which closes it instead.
                     SysAlertDialog.cancelLoadingDialog();
                 } catch (Exception e) {
-                    // Exceptions thrown inside listener callbacks are swallowed here as well.
+                    // Exceptions thrown inside listener callbacks end up here as well.
                     e.printStackTrace();
+                    SysAlertDialog.cancelLoadingDialog();
+                    listener.onFailed(e.getMessage());
                 }
             }
         });
