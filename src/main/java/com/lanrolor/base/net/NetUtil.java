@@ -1030,6 +1030,7 @@ public class NetUtil {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onFailed(e.getMessage());
                 }
             }
         });
@@ -1093,6 +1094,7 @@ public class NetUtil {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listener.onFailed(e.getMessage());
                         }
                     }
                 });
@@ -1141,8 +1143,10 @@ public class NetUtil {
             public void onResponse(String response, int id) {
                 try {
                     Log.e(">>>>>>>>>", "http://app.example/wap/appapi/invoke?command=" + command);
-                    Log.e(">>>>response", response.toString());
-                    KLog.json(response.toString());
+                    if (!register.equals(command)) {
+                        Log.e(">>>>response", response.toString());
+                        KLog.json(response.toString());
+                    }
                     String code = GsonUtil.getString(response, "code");
                     String message = GsonUtil.getString(response, "message");
                     if (SUCCESS.equals(code)) {
@@ -1159,6 +1163,7 @@ public class NetUtil {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onFailed(e.getMessage());
                 }
             }
         });
@@ -1222,8 +1227,6 @@ public class NetUtil {
                     public void onResponse(String response, int id) {
                         try {
                             Log.e(">>>>>>>>>", "http://app.example/wap/appapi/invoke?command=" + command);
-                            Log.e(">>>>response", response.toString());
-                            KLog.json(response.toString());
                             String code = GsonUtil.getString(response, "code");
                             String message = GsonUtil.getString(response, "message");
                             if (SUCCESS.equals(code)) {
@@ -1240,6 +1243,7 @@ public class NetUtil {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listener.onFailed(e.getMessage());
                         }
                     }
                 });
@@ -1307,6 +1311,7 @@ public class NetUtil {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listener.onFailed(e.getMessage());
                         }
                     }
                 });
