@@ -1,6 +1,7 @@
 package com.lanrolor.base.net;
 
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class TestActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //根據用戶按下的物理按鍵類型和當前的webView是否可以返回上一個網頁來決定用戶的行為
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
             //調用WebView組件的返回上一頁的動作
             mWebView.goBack();
             // Returning true consumes the back key, so the activity stays open while the web
@@ -97,8 +98,8 @@ public class TestActivity extends AppCompatActivity {
      */
     private class MyWebViewClient extends WebViewClient {
         /**
-         * The "http" prefix check also matches https. Other schemes go to another app, and
-         * startActivity throws ActivityNotFoundException if no app handles them.
+         * The "http" prefix check also matches https. Other schemes go to another app; if no app
+         * handles them, the link is ignored.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -107,7 +108,11 @@ public class TestActivity extends AppCompatActivity {
                 //非http链接交给系统处理
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app can handle this scheme.
+                }
                 return true;
             }
             //使web页面在webview中加载，而不是调用系统浏览器
