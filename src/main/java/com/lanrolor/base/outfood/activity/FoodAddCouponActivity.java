@@ -187,6 +187,7 @@ public class FoodAddCouponActivity extends BaseActivity {
                 if (position == 0) {
                     // A reduction amount is numeric with decimals; a gift is free text.
                     add_coupon_edit_content.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    add_coupon_edit_content.setText("");
                     add_coupon_edit_content.setHint("请输入满减金额");
                 } else {
                     add_coupon_edit_content.setInputType(InputType.TYPE_CLASS_TEXT);
