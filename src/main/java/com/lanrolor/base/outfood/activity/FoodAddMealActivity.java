@@ -45,6 +45,7 @@ import com.lanrolor.utils.SysAlertDialog;
 import com.lanrolor.utils.ToastUtil;
 import com.lanrolor.views.TextDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,7 +207,9 @@ public class FoodAddMealActivity extends BaseActivity {
             public void onClick(View v) {
                 // dialogType is assigned only in setLabelDialog, once the category list from
                 // getType has arrived.
-                dialogType.show();
+                if (dialogType != null) {
+                    dialogType.show();
+                }
             }
         });
         getType();
@@ -305,17 +308,17 @@ public class FoodAddMealActivity extends BaseActivity {
     }
 
     /**
-     * The server's item list replaces caiPinBeans. The total is summed as a float, so whole
-     * numbers show a ".0" suffix, e.g. 10 + 8 shows "合计：¥18.0".
+     * The server's item list replaces caiPinBeans. The total is summed exactly and shown as a
+     * double, so whole numbers show a ".0" suffix, e.g. 10 + 8 shows "合计：¥18.0".
      */
     private void getDate(MealBaen data) {
         caiPinBeans = data.getDishInfoBeans();
         getList(caiPinBeans);
-        float d = 0;
+        BigDecimal d = BigDecimal.ZERO;
         for (CaiPinBean c : caiPinBeans) {
-            d += Float.valueOf(c.getTakeoutPrice());
+            d = d.add(new BigDecimal(String.valueOf(c.getTakeoutPrice()).trim()));
         }
-        addmeal_allprice.setText("合计：¥" + d);
+        addmeal_allprice.setText("合计：¥" + d.doubleValue());
         addmeal_num.setText(data.getPackageNum());
         updateImgPath = data.getImage();
         meal_name.setText(data.getName());
@@ -606,10 +609,10 @@ public class FoodAddMealActivity extends BaseActivity {
                 getList(caiPinBeans);
             }
             // 重新计算合计价格并拼接单品描述
-            float d = 0;
+            BigDecimal d = BigDecimal.ZERO;
             String doc = "";
             for (CaiPinBean c : caiPinBeans) {
-                d += Float.valueOf(c.getTakeoutPrice());
+                d = d.add(new BigDecimal(String.valueOf(c.getTakeoutPrice()).trim()));
                 doc += c.getDescript() + ";";
             }
             // This drops the trailing ";" added after the last item. It is skipped when the list
@@ -619,7 +622,7 @@ public class FoodAddMealActivity extends BaseActivity {
             }
             meal_discript.setText(doc);
 
-            addmeal_allprice.setText("合计：¥" + d);
+            addmeal_allprice.setText("合计：¥" + d.doubleValue());
         }
     }
 
