@@ -148,7 +148,7 @@ public class FoodAfterDetailsActivity extends BaseActivity {
             @Override
             public void onResponse(String apiResultDo, int id) {
                 // The loading dialog is closed before parsing, so a parse or fill error, which is
-                // only printed, never leaves it showing.
+                // printed and reported to the user, never leaves it showing.
                 SysAlertDialog.cancelLoadingDialog();
                 try {
                     BaseResponse<AfterDetailsBean> minuteList = GsonUtil.Json2JavaType(apiResultDo,
@@ -157,13 +157,14 @@ public class FoodAfterDetailsActivity extends BaseActivity {
                     getData(minuteList.getData());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext, "加载失败", 1000);
                 }
             }
         });
     }
 
     /**
-     * Fills every view from one response. status, payType, riderInfoBean and orderDetailBeans are
+     * Fills every view from one response. status, payType and orderDetailBeans are
      * used without null checks, so a null in any of them throws inside onResponse's try, and the
      * views after that point keep their earlier values.
      */
@@ -216,7 +217,7 @@ public class FoodAfterDetailsActivity extends BaseActivity {
         if (TextUtil.isEmpty(phone)) {
             phone = orderDetailBean.getReservePhone();
         }
-        qishouphone = orderDetailBean.getRiderInfoBean().getPhone();
+        qishouphone = orderDetailBean.getRiderInfoBean() == null ? "" : orderDetailBean.getRiderInfoBean().getPhone();
         details_case.setText(orderDetailBean.getCause());
         details_type.setText("配送方式");
         // The "配送方式" placeholder stays when the delivery type is null.
@@ -252,9 +253,8 @@ public class FoodAfterDetailsActivity extends BaseActivity {
             details_delivery_old.setVisibility(View.VISIBLE);
             details_delivery_old.setText("¥" + orderDetailBean.getOriginDeliveryFee());
             details_delivery.setText("¥" + orderDetailBean.getDeliveryFee());
-            // setFlags replaces the paint's whole flag set with strike-through alone; it does not
-            // add to the existing flags.
-            details_delivery_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags, keeping the others.
+            details_delivery_old.getPaint().setFlags(details_delivery_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         details_qishou_phone.setText(qishouphone);
         details_orderno.setText(orderNo);
