@@ -52,10 +52,10 @@ public class FoodCaiPinActivity extends BaseActivity {
     boolean isClick = true;
     XRecyclerView mRecyclerView;
     /**
-     * Null until the first dishList response arrives. It is replaced by new objects on every load,
+     * Empty until the first dishList response arrives. It is replaced by new objects on every load,
      * so selections from an earlier load are not kept.
      */
-    List<CaiPinBean> list;
+    List<CaiPinBean> list = new ArrayList<>();
     EditText caipin_edt_sousuo;
     LinearLayout food_caipin_lin2;
     CheckBox make_txt_all;
@@ -131,7 +131,12 @@ public class FoodCaiPinActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Only beans flagged encrypt are sent. With nothing selected, an empty list is
-                // still posted before the screen closes.
+                // still posted before the screen closes. With no dishes loaded the screen closes
+                // and the meal keeps its items.
+                if (list.size() == 0) {
+                    finish();
+                    return;
+                }
                 List<CaiPinBean> caiPinBeans = new ArrayList<>();
                 for(CaiPinBean bean : list){
                     if(bean.isEncrypt()){
@@ -244,6 +249,9 @@ public class FoodCaiPinActivity extends BaseActivity {
                     BaseResponse<List<CaiPinBean>> res = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<List<CaiPinBean>>>() {
                     }.getType());
                     list = res.getData();
+                    if(list == null){
+                        list = new ArrayList<>();
+                    }
                     // A null or empty result shows the no-data text.
                     if(list == null || list.size() == 0){
                         no_data.setVisibility(View.VISIBLE);
