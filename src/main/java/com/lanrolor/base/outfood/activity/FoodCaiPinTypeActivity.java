@@ -126,6 +126,7 @@ public class FoodCaiPinTypeActivity extends BaseActivity {
                     list_view.setAdapter(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext, "数据解析失败", 1000);
                 }
 
             }
