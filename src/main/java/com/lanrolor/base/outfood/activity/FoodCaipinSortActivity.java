@@ -60,6 +60,9 @@ public class FoodCaipinSortActivity extends BaseActivity {
             public void onClick(View v) {
                 // Sends the adapter's current order as one string. mAdapter is assigned only once
                 // the list response has been parsed.
+                if (mAdapter == null) {
+                    return;
+                }
                 mealCatUpdateSort(mAdapter.getList());
             }
         });
@@ -142,8 +145,8 @@ public class FoodCaipinSortActivity extends BaseActivity {
 
                     List<CaiPinSortBean> list = data.getData();
 
-                    // A missing data list throws here. The exception is caught below, so no_data
-                    // and the adapter stay as they were.
+                    // A missing data list throws here. The exception is caught below, which shows
+                    // no_data and leaves the adapter as it was.
                     if (list.size() <=0) {
                         no_data.setVisibility(View.VISIBLE);
                     }else {
@@ -167,6 +170,7 @@ public class FoodCaipinSortActivity extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    no_data.setVisibility(View.VISIBLE);
                 }
             }
         });
