@@ -151,8 +151,8 @@ public class FoodDetailsActivity extends BaseActivity {
             @Override
             public void onResponse(String result, int responseCode) {
                 SysAlertDialog.cancelLoadingDialog();
-                // A response that fails to parse is only printed, and the views keep their layout
-                // defaults.
+                // A response that fails to parse is printed and reported with a toast, and the views
+                // keep their layout defaults.
                 try {
                     BaseResponse<OrderFragmentBean1> response = GsonUtil.Json2JavaType(result, new TypeToken<BaseResponse<OrderFragmentBean1>>() {
                     }.getType());
@@ -162,6 +162,7 @@ public class FoodDetailsActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext, "订单详情加载失败", 1000);
                 }
 
             }
@@ -207,7 +208,7 @@ public class FoodDetailsActivity extends BaseActivity {
 
             // Within status "2", delivery type "2" reads as waiting for pickup and every other
             // type as out for delivery.
-            if (bean.getDeliveryType().equals("2")) {
+            if ("2".equals(bean.getDeliveryType())) {
                 food_details_state.setText("待取中");
             } else {
                 food_details_state.setText("配送中");
@@ -252,7 +253,7 @@ public class FoodDetailsActivity extends BaseActivity {
             details_delivery_old.setText("¥" + bean.getOriginDeliveryFee());
             details_delivery.setText("¥" + bean.getDeliveryFee());
 
-            details_delivery_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            details_delivery_old.getPaint().setFlags(details_delivery_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
         }
 
