@@ -215,7 +215,9 @@ public class FoodGoodsActivity extends BaseActivity {
                     // the list is never empty after a successful load.
                     GoodsRightBean rightbean = new GoodsRightBean("添加本系列套餐", 9999); //添加占位item
                     goodsRights.add(rightbean);
-                    goodsRights.addAll(res.getData());
+                    if (res.getData() != null) {
+                        goodsRights.addAll(res.getData());
+                    }
                     getRightList(goodsRights, "11");
                 } catch (Exception e) {
                     e.printStackTrace();
