@@ -145,11 +145,11 @@ public class FoodJieDanDetailsActivity extends BaseActivity implements BtInterfa
             right.setText("打印");
             food_details_btn_jiedan.setText("打印接单");
         }
-        // When the "dayin" extra is "1" and a printer is ready, the accept prompt runs on every
-        // resume, including each return from another screen. The extra must be present, because
+        // When the "dayin" extra is "1" and a printer is ready, the accept prompt runs on resume
+        // unless loaded details show a status other than "5". The extra must be present, because
         // equals on a missing extra throws.
         if (getIntent().getStringExtra("dayin").equals("1")) {
-            if (right.getText().toString().equals("打印")) {
+            if (right.getText().toString().equals("打印") && (orderFragmentBean1 == null || "5".equals(orderFragmentBean1.getStatus()))) {
                 // Only "80mm" and "58mm" are recognised. Any other stored value makes the user
                 // pick a width, and that choice is saved for next time.
                 String printType = SharedPreferencesUtil.getInstance(mContext).getString("printType");
@@ -253,8 +253,8 @@ public class FoodJieDanDetailsActivity extends BaseActivity implements BtInterfa
             @Override
             public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
-                // Any exception from parsing or from getData is caught and only logged. When that
-                // happens the screen keeps whatever it showed before, and orderFragmentBean1 may
+                // Any exception from parsing or from getData is caught, logged and reported with a
+                // toast. When that happens the screen keeps whatever it showed before, and orderFragmentBean1 may
                 // already hold the new, partly shown data.
                 try {
                     BaseResponse<OrderFragmentBean1> baseResponse = (BaseResponse<OrderFragmentBean1>) GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<OrderFragmentBean1>>() {}.getType());
@@ -264,6 +264,7 @@ public class FoodJieDanDetailsActivity extends BaseActivity implements BtInterfa
                     getData(orderFragmentBean1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext, "数据异常...", 1000);
                 }
             }
         });
@@ -318,7 +319,7 @@ public class FoodJieDanDetailsActivity extends BaseActivity implements BtInterfa
             details_delivery_old.setVisibility(View.VISIBLE);
             details_delivery_old.setText("¥" + orderFragmentBean1.getOriginDeliveryFee());
             details_delivery.setText("¥" + orderFragmentBean1.getDeliveryFee());
-            details_delivery_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            details_delivery_old.getPaint().setFlags(details_delivery_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         }
         food_package.setText(orderFragmentBean1.getPackageFee());
         details_remark.setText(orderFragmentBean1.getRemark());
