@@ -92,17 +92,19 @@ public class FoodMineActivity extends BaseActivity {
                 environmentImg = "";
                 num = 0;
                 for (String path : ImgList2) {
-                    // Only paths containing "http:" or "www" count as already on the server and
-                    // are reused as they are. Every other path is encoded at 360 by 360 and
-                    // uploaded as type "2".
-                    if (!path.contains("http:") && !path.contains("www")) {
+                    // Only paths containing "http:", "https:" or "www" count as already on the
+                    // server and are reused as they are. Every other path is encoded at 360 by 360
+                    // and uploaded as type "2".
+                    if (!path.contains("http:") && !path.contains("https:") && !path.contains("www")) {
                         try {
                             String imgData = UtilImg.getByte64(path, 360, 360);
                             postImg(imgData, "2");
                         } catch (Exception e) {
                             // A picture that fails to encode never increments num, so this tap
                             // does not reach the update.
+                            SysAlertDialog.cancelLoadingDialog();
                             ToastUtil.showToast(mContext, "图片不存在", 1000);
+                            return;
                         }
                     } else {
                         num++;
@@ -155,17 +157,19 @@ public class FoodMineActivity extends BaseActivity {
 
     /**
      * Type "1" replaces the logo. Any other type appends the returned URL and a comma to
-     * environmentImg. Every successful response counts toward num.
+     * environmentImg. Every successful environment response counts toward num.
      */
     private void postImg(String imgData, String imgType) {
         NetUtil.uploadImg(imgData, new NetCallback() {
             @Override
             public void onError(Call call, Exception exception, int statusCode) {
+                SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(mContext, exception.getMessage(), 1000);
             }
 
             @Override
             public void onFailed(String failInfo) {
+                SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(mContext, failInfo, 1000);
             }
 
@@ -180,9 +184,9 @@ public class FoodMineActivity extends BaseActivity {
                         Glide.with(mContext).load(logoImg).error(R.color.food_con).into(select_logo);
                     } else {
                         environmentImg += res.getData() + ",";
+                        num++;
                     }
-                    num++;
-                    if (ImgList2.size() == num) {
+                    if (!imgType.equals("1") && ImgList2.size() == num) {
                         // Pushes num past the list size so a later response cannot match the count
                         // again and send a second update.
                         num++;
