@@ -64,6 +64,10 @@ public class FoodOderRecordActivity extends BaseActivity {
                         // as "-03-05" after the year. The split("-") in the end-date picker relies
                         // on this yyyy-MM-dd form.
                         sb.append(String.format("%d-%02d-%02d", year, month + 1, dayOfMonth));
+                        if (!TextUtil.isEmpty(endDate) && Float.parseFloat(TimeUtils.timeString2Stamp(sb.toString())) > Float.parseFloat(TimeUtils.timeString2Stamp(endDate))) {
+                            ToastUtil.showToast(mContext, "结束时间不能大于开始时间", 1000);
+                            return;
+                        }
                         oder_record_time1.setText(sb.toString());
                         startDate = sb.toString();
                     }
@@ -157,6 +161,7 @@ public class FoodOderRecordActivity extends BaseActivity {
 
             @Override
             public void noData() {
+                fragment_order1_btn_price.setText("合计：0");
                 no_data.setVisibility(View.VISIBLE);
                 mRecyclerView.endRefreshing();
             }
@@ -164,6 +169,7 @@ public class FoodOderRecordActivity extends BaseActivity {
             // A failed load shows the same empty view as no data.
             @Override
             public void fail(String err) {
+                fragment_order1_btn_price.setText("合计：");
                 no_data.setVisibility(View.VISIBLE);
                 mRecyclerView.endRefreshing();
             }
