@@ -77,7 +77,7 @@ public class FoodPeiSongActivity extends BaseActivity {
                     moneyStr.addAll(Arrays.asList(lastStr.split("/")));
                     if (moneyStr.size() >= 2) {
                         before = Integer.valueOf(TextUtil.isEmpty(moneyStr.get(0)) ? "0" : moneyStr.get(0));
-                        after = Integer.valueOf(TextUtil.isEmpty(moneyStr.get(0)) ? "0" : moneyStr.get(1));
+                        after = Integer.valueOf(TextUtil.isEmpty(moneyStr.get(1)) ? "0" : moneyStr.get(1));
                     }
                 }
                 final ArrayList<String> moneys = new ArrayList<>();
