@@ -133,6 +133,7 @@ public class FoodRunActivity extends BaseActivity implements BluetoothFoodContro
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext, "加载失败", 1000);
                 }
             }
         });
