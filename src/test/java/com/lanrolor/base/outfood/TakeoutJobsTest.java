@@ -623,7 +623,7 @@ public class TakeoutJobsTest extends AppTest {
         FoodSetupActivity setup = Robolectric.buildActivity(FoodSetupActivity.class).setup().get();
         settle();
         setup.findViewById(R.id.food_setup_btn).performClick();
-        assertEquals("请输入负责人电话", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入负责人姓名", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("addDeliveryInfo"));
 
         server.reply("orderDetail", "{\"code\":\"FAILE\",\"message\":\"订单不存在\",\"data\":null}");

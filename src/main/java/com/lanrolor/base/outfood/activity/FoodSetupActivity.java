@@ -224,7 +224,7 @@ public class FoodSetupActivity extends BaseActivity {
 
                 String name = food_setup_edt_name.getText().toString();
                 if (TextUtil.isEmpty(name)) {
-                    ToastUtil.showToast(mContext, "请输入负责人电话", 1000);
+                    ToastUtil.showToast(mContext, "请输入负责人姓名", 1000);
                     return;
                 }
 
