@@ -81,9 +81,10 @@ public class OrderHolder1 extends IViewHolder  {
             // from showing a stale order time.
             fragment_order1_item_usertime.setText(itemData.getWaitTime()+"分钟");
             fragment_order1_item_txt2.setText("等待时间");
-            // getStatus() must not be null. "5" means awaiting acceptance and shows the button.
-            // "1" hides it and switches to order time. "2", "3" and "0" only change the label. Any
-            // other value is treated as cancelled.
+            // getStatus() must not be null. The button is hidden first and only "5", awaiting
+            // acceptance, shows it. "1" switches to order time. "2", "3" and "0" only change the
+            // label. Any other value is treated as cancelled.
+            fragment_order1_item_btn.setVisibility(View.GONE);
             if(itemData.getStatus().equals("5")){
                 fragment_order1_item_state.setText("待接单");
                 fragment_order1_item_btn.setVisibility(View.VISIBLE);
