@@ -111,8 +111,8 @@ public class OrderHolder3 extends IViewHolder {
                 fragment_order2_item_state.setText("待取中");
                 order2_lin.setVisibility(View.GONE);
             }else {
-                // With no rider phone the receiver's phone is shown. The call button still reads
-                // getRiderPhone(), so a tap here shows the 骑手电话有误！ toast.
+                // With no rider phone the receiver's phone is shown. The call button then offers
+                // that same receiver phone.
                 if(TextUtil.isEmpty(itemData.getRiderPhone())){
                     fragment_order2_item_txt2.setText("买家电话:");
                     fragment_order2_item_phone.setText(itemData.getReceiverPhone());
@@ -133,6 +133,9 @@ public class OrderHolder3 extends IViewHolder {
                     if(itemData.getDeliveryType().equals("2")){
                         srtTitle="买家电话";
                         strPhone=itemData.getReservePhone();
+                    }else if(TextUtil.isEmpty(itemData.getRiderPhone())){
+                        srtTitle="买家电话";
+                        strPhone=itemData.getReceiverPhone();
                     }else {
                         srtTitle="骑手电话";
                         strPhone=itemData.getRiderPhone();
