@@ -79,6 +79,7 @@ public class BPageFoodController implements BGARefreshLayout.BGARefreshLayoutDel
                         xRecyclerView.endRefreshing();
                     } else {
                         xRecyclerView.endLoadingMore();
+                        BPageFoodController.this.page = page - 1;
                     }
                     if (dataListener != null) {
                         dataListener.fail(errorMsg);
@@ -91,6 +92,7 @@ public class BPageFoodController implements BGARefreshLayout.BGARefreshLayoutDel
                         xRecyclerView.endRefreshing();
                     } else {
                         xRecyclerView.endLoadingMore();
+                        BPageFoodController.this.page = page - 1;
                     }
                     if (dataListener != null) {
                         dataListener.fail(e.getMessage());
@@ -104,11 +106,24 @@ public class BPageFoodController implements BGARefreshLayout.BGARefreshLayoutDel
                     if (body != null) {
                         // The cast is unchecked because of erasure. jsonType decides what getData
                         // actually holds for the chosen typeClass.
-                        BaseResponse<PageEntity> response = (BaseResponse<PageEntity>) GsonUtil.Json2JavaType(body, jsonType);
+                        BaseResponse<PageEntity> response = null;
+                        try {
+                            response = (BaseResponse<PageEntity>) GsonUtil.Json2JavaType(body, jsonType);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (response == null || ((typeClass == 0 || typeClass == 3) && response.getData() == null)) {
+                            onFailed("数据解析失败");
+                            return;
+                        }
                         showView(response);
                     } else {
                         Toast.makeText(MyApplication.getInstance(), "数据没了", Toast.LENGTH_SHORT).show();
-                        xRecyclerView.endRefreshing();
+                        if (page <= 1) {
+                            xRecyclerView.endRefreshing();
+                        } else {
+                            xRecyclerView.endLoadingMore();
+                        }
                     }
                 }
             });
@@ -118,6 +133,7 @@ public class BPageFoodController implements BGARefreshLayout.BGARefreshLayoutDel
                 xRecyclerView.endRefreshing();
             } else {
                 xRecyclerView.endLoadingMore();
+                this.page = page - 1;
             }
         }
     }
