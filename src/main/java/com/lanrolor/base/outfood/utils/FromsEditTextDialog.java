@@ -90,9 +90,9 @@ public class FromsEditTextDialog extends Dialog {
                     s.delete(0, 1);
                 }
                 int posDot = Money.indexOf(".");
-                // Text with no dot, or with a dot at index 0, is left unchecked. A lone "."
+                // Text with no dot is left unchecked. A lone "."
                 // deleted above still reaches here with posDot 0.
-                if (posDot <= 0) return;
+                if (posDot < 0) return;
                 if (Money.length() - posDot - 1 > 2)
                 {
                     // Removes the third decimal digit. "12.345" has posDot 2 and three decimals,
