@@ -394,16 +394,27 @@ public class RxUtils {
         if(file.exists()){
             file.delete();
         }
+        if (bitmap == null) {
+            return tempFileName;
+        }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // PNG is lossless, so the quality value 90 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90,out);
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return tempFileName;
@@ -417,10 +428,18 @@ public class RxUtils {
         // days. A missing duration makes parseInt throw NumberFormatException.
         int duration = 0;
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(url);
+        try {
+            mmr.setDataSource(url);
 
-        duration = Integer.parseInt(
-                mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            duration = Integer.parseInt(
+                    mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         return duration;
     }
 }
