@@ -37,6 +37,7 @@ public class SoundService extends Service {
 				if (TextUtils.isEmpty(actionCode)){
 					actionCode = "0";
 				}
+				MediaPlayer old = mp;
 				switch (actionCode) {
 					case "0":
 						mp = MediaPlayer.create(getApplicationContext(), R.raw.exporder);
@@ -51,6 +52,7 @@ public class SoundService extends Service {
 						mp = MediaPlayer.create(getApplicationContext(), R.raw.shouli);
 						break;
 				}
+				if (old != null && old != mp) old.release();
 
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -97,7 +99,11 @@ public class SoundService extends Service {
 
 	@Override
 	public void onDestroy() {
-		mp.stop();
+		try {
+			mp.stop();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		mp.release();
 		super.onDestroy();
 	}
