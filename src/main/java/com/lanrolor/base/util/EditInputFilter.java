@@ -16,6 +16,7 @@ public class EditInputFilter implements InputFilter {
     public int MAX_VALUE = 99;//最大数
     public int PONTINT_LENGTH = 2;//小数点后的位数
     Pattern p = Pattern.compile("[0-9]*");
+    Pattern num = Pattern.compile("[0-9]*\\.?[0-9]*");
 
     public EditInputFilter() {
     }
@@ -39,12 +40,12 @@ public class EditInputFilter implements InputFilter {
         Matcher matcher = p.matcher(source);// 判断是非是数字
         if(dValue.contains(".")) {
             if (!matcher.matches()) {
-                return null;
+                return num.matcher(source).matches() && !source.toString().equals(".") ? null : dest.subSequence(dstart, dend);
             }
         }else{
             if(!matcher.matches()){
                 if(!source.equals(".")){
-                    return null;
+                    return num.matcher(source).matches() ? null : dest.subSequence(dstart, dend);
                 }
             }
         }
