@@ -112,8 +112,9 @@ public class LBHUtils {
      */
     public static Bitmap readBitmap(String path) {
         Bitmap bitmap = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(new File( path + "test.jpg"));
+            fis = new FileInputStream(new File( path + "test.jpg"));
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 8;// 宽和高压缩至原来的八分之一。这里的inSampleSize参数为2的幂，为的得到最佳的压缩。
             options.inPurgeable = true;
@@ -121,8 +122,18 @@ public class LBHUtils {
             bitmap = BitmapFactory.decodeStream(fis, null, options);
         } catch (Exception e) {
 
+        } finally {
+            closeQuietly(fis);
         }
         return bitmap;
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is == null) return;
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
     }
 
 
@@ -318,9 +329,13 @@ public class LBHUtils {
         // Results come newest first, ordered by date_added descending.
         Cursor cursor=m_context.getContentResolver().query(originalUri, proj, null, null, "date_added DESC");
 
-        while(cursor.moveToNext()) {
-            String pp=cursor.getString(0);
-            tFileList.add(new File(pp).getAbsolutePath());
+        try {
+            while(cursor.moveToNext()) {
+                String pp=cursor.getString(0);
+                tFileList.add(new File(pp).getAbsolutePath());
+            }
+        } finally {
+            cursor.close();
         }
 
         return tFileList;
@@ -379,8 +394,12 @@ public class LBHUtils {
         opts.inJustDecodeBounds = true;
         try
         {
-            BitmapFactory.decodeStream(m_context.getContentResolver()
-                .openInputStream(originUri), null, opts);
+            InputStream boundsIs = m_context.getContentResolver().openInputStream(originUri);
+            try {
+                BitmapFactory.decodeStream(boundsIs, null, opts);
+            } finally {
+                closeQuietly(boundsIs);
+            }
 
             int widthScale = (int) Math.ceil((float) opts.outWidth / showImageWidth);
             int heightScale = (int) Math.ceil((float) opts.outHeight / showImageHeight);
@@ -394,7 +413,12 @@ public class LBHUtils {
             }
 
             opts.inJustDecodeBounds = false;
-            return BitmapFactory.decodeStream(m_context.getContentResolver().openInputStream(originUri), null, opts);
+            InputStream decodeIs = m_context.getContentResolver().openInputStream(originUri);
+            try {
+                return BitmapFactory.decodeStream(decodeIs, null, opts);
+            } finally {
+                closeQuietly(decodeIs);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace(); }
         return null;
