@@ -2,6 +2,9 @@ package com.lanrolor.base.util;
 
 import android.content.Context;
 
+import java.io.Closeable;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -20,12 +23,16 @@ public class MerchCarCache {
      * Replaces the stored list. The items must be Serializable.
      */
     public static void saveListCache(Context context, List<?> list, String name) {
+        FileOutputStream fos = null;
         try {
-            ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(name, Context.MODE_PRIVATE));
+            fos = context.openFileOutput(name, Context.MODE_PRIVATE);
+            ObjectOutputStream out = new ObjectOutputStream(fos);
             out.writeObject(new ArrayList<Object>(list));
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
         }
     }
 
@@ -33,13 +40,27 @@ public class MerchCarCache {
      * The stored list, or an empty one when nothing is stored or it cannot be read. Never null.
      */
     public static ArrayList loadListCache(Context context, String name) {
+        FileInputStream fis = null;
         try {
-            ObjectInputStream in = new ObjectInputStream(context.openFileInput(name));
+            fis = context.openFileInput(name);
+            ObjectInputStream in = new ObjectInputStream(fis);
             ArrayList list = (ArrayList) in.readObject();
             in.close();
             return list;
         } catch (Exception e) {
             return new ArrayList();
+        } finally {
+            closeQuietly(fis);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
         }
     }
 
