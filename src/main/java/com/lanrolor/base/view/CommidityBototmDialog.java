@@ -186,7 +186,8 @@ public class CommidityBototmDialog extends DialogFragment implements BottomCommi
     @Override
     public void onDeleteUpdatdeClicllistaner() {
         txt_order_all.setText("合计：" + adapter.getList().size() + "种商品");
-        listener.onupdateMerchListListener(adapter.getList());
+        if (listener != null)
+            listener.onupdateMerchListListener(adapter.getList());
     }
 
     @Override
