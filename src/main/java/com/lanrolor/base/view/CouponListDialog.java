@@ -58,8 +58,8 @@ public class CouponListDialog extends Dialog {
 			@Override
 			public void onResponse(String response, int id) {
 				SysAlertDialog.cancelLoadingDialog();
-				// A response that fails to parse, or has no data, is only printed. The list then
-				// stays empty.
+				// A response that fails to parse, or has no data, is printed and shown as a toast.
+				// The list then stays empty.
 				try {
 					BaseResponse rsp = (BaseResponse) GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<List<RestReduceCouponBean>>>() {}.getType());
 					KLog.d("----hehe ");
@@ -67,6 +67,7 @@ public class CouponListDialog extends Dialog {
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showToast(mContext, "数据解析失败", 1000);
 				}
 			}
 			
