@@ -31,14 +31,9 @@ public class CustomDatePickerDiaglog extends DatePickerDialog {
 			int year, int monthOfYear, int dayOfMonth,String titlecontent) {
 		super(context, callBack, year, monthOfYear, dayOfMonth);
 		long nowTime = Calendar.getInstance().getTimeInMillis();
-		// This is the whole days from now to local midnight of the chosen date, truncated toward
-		// zero. monthOfYear is 0-based, hence +1.
-		int betweenDays = (int) ((strToDate(""+year+"-"+(monthOfYear+1)+"-"+dayOfMonth)-nowTime)/60/60/1000/24);
-		// From 05:00 on a day is added. E.g. tomorrow chosen at 10:00 gives 14h → 0, then +1 →
-		// "明天".
-		if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY)>4) {
-			betweenDays = betweenDays+1;
-		}
+		// This is the days from now to local midnight of the chosen date, rounded up.
+		// E.g. tomorrow chosen at 10:00 gives 14h → 1 → "明天". monthOfYear is 0-based, hence +1.
+		int betweenDays = (int) Math.ceil((strToDate(""+year+"-"+(monthOfYear+1)+"-"+dayOfMonth)-nowTime)/(60d*60*1000*24));
 		String string = betweenDays == 0?"今日":(betweenDays == 1?"明天":(betweenDays+"天后"));
 		setTitle(year+"年"+(monthOfYear+1)+"月"+dayOfMonth+"日（"+string+"）");
 	}
@@ -48,10 +43,7 @@ public class CustomDatePickerDiaglog extends DatePickerDialog {
 			int dayOfMonth) {
 		super.onDateChanged(view, year, month, dayOfMonth);
 		long nowTime = Calendar.getInstance().getTimeInMillis();
-		int betweenDays = (int) ((strToDate(""+year+"-"+(month+1)+"-"+dayOfMonth)-nowTime)/60/60/1000/24);
-		if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY)>4) {
-			betweenDays = betweenDays+1;
-		}
+		int betweenDays = (int) Math.ceil((strToDate(""+year+"-"+(month+1)+"-"+dayOfMonth)-nowTime)/(60d*60*1000*24));
 		String string = betweenDays == 0?"今日":(betweenDays == 1?"明天":(betweenDays+"天后"));
 		setTitle(year+"年"+(month+1)+"月"+dayOfMonth+"日（"+string+"）");
 	}
