@@ -117,7 +117,7 @@ public class HcgPayDialog extends DialogFragment implements AliPayCallBack {
      * screen and the WeChat pay helper.
      */
     public static HcgPayDialog newInstance(Context context, FragmentManager fragmentManager) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         String Tag = HcgPayDialog.class.getName();
         HcgPayDialog mdialog = (HcgPayDialog) fragmentManager.findFragmentByTag(Tag);
         if (mdialog == null) {
@@ -194,7 +194,7 @@ public class HcgPayDialog extends DialogFragment implements AliPayCallBack {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.d("-------onError-");
-
+                ToastUtil.showToast(getContext(), "未知错误，请重试！", 1000);
             }
 
             @Override
@@ -255,6 +255,8 @@ public class HcgPayDialog extends DialogFragment implements AliPayCallBack {
                     initViewAndData(mPayOrderBean3List.get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(getContext(), "未知错误，请重试！", 1000);
+                    dismiss();
                 }
             }
         });
@@ -335,6 +337,7 @@ public class HcgPayDialog extends DialogFragment implements AliPayCallBack {
                     }
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_MENU) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) return true;
                     if ("order".equals(MyApplication.PAY_PAGE)) {
                         getOrderIds();
                         CheckIsPay(true);
@@ -446,7 +449,7 @@ public class HcgPayDialog extends DialogFragment implements AliPayCallBack {
             }
         });
 
-        txt_orderMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        txt_orderMoney.getPaint().setFlags(txt_orderMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         txt_orderMoney.setText("¥" + orderMoney);
         // Shows the undiscounted amount until a pay way is picked. calculateMoney then replaces
         // it.
@@ -609,7 +612,7 @@ public class HcgPayDialog extends DialogFragment implements AliPayCallBack {
                         MerchCarCache.delete(getContext(), MerchCarCache.MerchCarCacheName);
                     }
                 } catch (Exception e) {
-
+                    ToastUtil.showToast(getContext(), "未知错误，请重试！", 1000);
                 }
             }
         });
@@ -684,7 +687,7 @@ public class HcgPayDialog extends DialogFragment implements AliPayCallBack {
                         }
                     }
                 } catch (Exception e) {
-
+                    ToastUtil.showToast(getContext(), "未知错误，请重试！", 1000);
                 }
             }
         });
