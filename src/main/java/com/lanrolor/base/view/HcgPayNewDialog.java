@@ -217,7 +217,7 @@ public class HcgPayNewDialog extends DialogFragment implements AliPayCallBack {
                         dismiss();
                     }
                     return true;
-                } else if (i == KeyEvent.KEYCODE_MENU) {
+                } else if (i == KeyEvent.KEYCODE_MENU && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if ("order".equals(MyApplication.PAY_PAGE)) {
                         getOrderIds();
                         CheckIsPay(true);
@@ -454,6 +454,7 @@ public class HcgPayNewDialog extends DialogFragment implements AliPayCallBack {
 
                     }
                 } catch (Exception e) {
+                    ToastUtil.showToast(getContext(), "未知错误，请重试！", 1000);
                 }
             }
         });
@@ -490,7 +491,7 @@ public class HcgPayNewDialog extends DialogFragment implements AliPayCallBack {
                         }
                     }
                 } catch (Exception e) {
-
+                    ToastUtil.showToast(getContext(), "未知错误，请重试！", 1000);
                 }
             }
         });
@@ -717,6 +718,7 @@ public class HcgPayNewDialog extends DialogFragment implements AliPayCallBack {
             public void onError(Call request, Exception e, int type) {
                 KLog.d("-------onError-");
                 SysAlertDialog.cancelLoadingDialog();
+                ToastUtil.showToast(getContext(), "未知错误，请重试！", 1000);
             }
 
             @Override
@@ -779,6 +781,8 @@ public class HcgPayNewDialog extends DialogFragment implements AliPayCallBack {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(getContext(), "未知错误，请重试！", 1000);
+                    dismiss();
                 }
             }
         });
