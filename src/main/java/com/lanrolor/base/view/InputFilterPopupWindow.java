@@ -74,7 +74,7 @@ class InputFilterPopupWindow extends PopupWindow {
         }
         this.setContentView(mView);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        this.setHeight(DisplayUtil.getHeightInDp(context));
+        this.setHeight(context.getResources().getDisplayMetrics().heightPixels);
         this.setFocusable(true);
         ColorDrawable colorDrawable = new ColorDrawable(0);
         this.setBackgroundDrawable(colorDrawable);
