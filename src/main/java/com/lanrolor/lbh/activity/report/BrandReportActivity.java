@@ -132,6 +132,7 @@ public class BrandReportActivity extends BaseActivity {
                 @Override
                 public void onFailure(String requestTag, Object result) {
                     SysAlertDialog.cancelLoadingDialog();
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     mTvListInfoHint.setText("获取信息失败，请点击重试");
@@ -141,6 +142,7 @@ public class BrandReportActivity extends BaseActivity {
                 @Override
                 public void onError(String requestTag, Object result) {
                     SysAlertDialog.cancelLoadingDialog();
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     mTvListInfoHint.setText("获取信息失败，请点击重试");
