@@ -168,6 +168,7 @@ public class RestReportActivity extends BaseActivity {
                 @Override
                 public void onFailure(String tag, Object data) {
                     SysAlertDialog.cancelLoadingDialog();
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     mTvListInfoHint.setText("获取信息失败，请点击重试");
@@ -176,6 +177,7 @@ public class RestReportActivity extends BaseActivity {
                 @Override
                 public void onError(String tag, Object data) {
                     SysAlertDialog.cancelLoadingDialog();
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     mTvListInfoHint.setText("获取信息失败，请点击重试");
