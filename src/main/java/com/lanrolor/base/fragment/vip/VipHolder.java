@@ -43,9 +43,9 @@ public class VipHolder extends IViewHolder{
 
 		@Override
 		protected void onBindData(VipJiLvBean2 data) {
-			// setFlags replaces every other paint flag with strike-through alone rather than
-			// adding it; setting it on each bind covers reused holders.
-			vip_list_price2.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG); //中间横线
+			// Strike-through is added to the existing paint flags; setting it on each bind covers
+			// reused holders.
+			vip_list_price2.getPaint().setFlags(vip_list_price2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
 			vip_list_num.setText("订单："+data.getOrderNo());
 			vip_list_time.setText(data.getPayTime());
 			vip_list_price1.setText("¥"+data.getDiscountAmount());
