@@ -253,7 +253,7 @@ public class OrderPresaleAdapter extends RecyclerView.Adapter {
             txt_detail=(TextView)itemView.findViewById(R.id.txt_detail);
             // The strike-through is set once per holder, so every price written to this view is
             // drawn crossed out.
-            order_money_order.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            order_money_order.getPaint().setFlags(order_money_order.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         }
     }
