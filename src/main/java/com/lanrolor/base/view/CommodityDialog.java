@@ -131,7 +131,7 @@ public class CommodityDialog extends Dialog {
 		}
 		txt_vip_price.setText("会员价 " + format1(data.getMemberCardPrice()));
 		txt_price.setText("特价 " + format1(data.getPrice()));
-		tv_bargainPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_bargainPrice.getPaint().setFlags(tv_bargainPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tv_bargainPrice.setText(format1(data.getBargainPrice()));
 		// The unit-price row stays hidden unless getIsPacking is "1".
 		linear_danjia.setVisibility(View.GONE);
