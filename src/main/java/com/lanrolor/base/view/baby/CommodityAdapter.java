@@ -99,7 +99,7 @@ public class CommodityAdapter extends BaseAdapter {
         // 0 means the item's id is already in selectedList, 1 means it is not.
         int mIsCommodity = isAddCommodity(mCommodityBean);
 
-        mCommodityViewHolder.tv_bargainPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中横线
+        mCommodityViewHolder.tv_bargainPrice.getPaint().setFlags(mCommodityViewHolder.tv_bargainPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中横线
         mCommodityViewHolder.tv_compNM.setText(TextUtil.getText(mCommodityBean.getCompNM()));
         mCommodityViewHolder.tv_name.setText(TextUtil.getText(mCommodityBean.getName()));
 
