@@ -100,7 +100,7 @@ public class VipGoodsAdapter extends BaseAdapter {
         /**
          * 原价
          */
-        holder.tv_bargainPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_bargainPrice.getPaint().setFlags(holder.tv_bargainPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tv_bargainPrice.setText(format1(commodity.getBargainPrice()));
 
         // 企业简称
