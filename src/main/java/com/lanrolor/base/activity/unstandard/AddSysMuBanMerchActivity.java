@@ -75,6 +75,7 @@ public class AddSysMuBanMerchActivity extends BaseActivity implements AddClickLi
     private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
     private ArrayList<UnStandardMerch> mMerchantInfoList;
     private boolean m_bListViewRefreshing;
+    private boolean m_bReloadPending;
     UnStandardMerchAdapter2 mUnStandardMerchAdapter;
     private String group1 = "0";
     private String search = "";
@@ -362,6 +363,11 @@ private void getMubanDetail(){
                 public void onGetPageFinish(boolean z) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
+                    if (m_bReloadPending) {
+                        m_bReloadPending = false;
+                        loadOrderInfoList(true);
+                        return;
+                    }
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
                     // Runs after every page, but getMubanDetail acts only the first time, so the
@@ -393,12 +399,19 @@ private void getMubanDetail(){
                 public void onFinish() {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
+                    if (m_bReloadPending) {
+                        m_bReloadPending = false;
+                        loadOrderInfoList(true);
+                        return;
+                    }
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onError(boolean z, String str, String str2) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
 
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
@@ -451,9 +464,10 @@ private void getMubanDetail(){
                 }
             }, 500);
         } else {
-            // A request is already running: only close the pull indicator on the next frame and
-            // skip a second request. The flag is cleared in onGetPageFinish and onFinish.
+            // A request is already running: close the pull indicator on the next frame and ask
+            // again once it finishes. The flag is cleared in onGetPageFinish, onFinish and onError.
             if (m_bListViewRefreshing) {
+                m_bReloadPending = true;
                 mLvRefreshList.post(new Runnable() {
                     @Override
                     public void run() {
