@@ -144,6 +144,11 @@ public class CommodityFragment extends BaseFragment implements ShoppingTrolleyCl
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A pending load-more response would be taken for page 1, so no refresh starts then.
+                if (ismoreLoding) {
+                    refresh.setRefreshing(false);
+                    return;
+                }
                 // Going back to 1 makes the success handler clear the old list before adding the
                 // new page.
                 currPage = 1;
