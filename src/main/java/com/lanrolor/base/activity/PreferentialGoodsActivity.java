@@ -111,14 +111,24 @@ public class PreferentialGoodsActivity extends BaseActivity implements LoadingDi
 
     /**
      * Sticky, so the last posted event is also delivered at register time. Only message code 1
-     * adds the merch; the same item posted twice appears twice and the count goes up by two.
+     * adds the merch; an entry with the same id is replaced, otherwise the item is appended.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(EvenBusBean object) {
         if (object != null) {
             UnStandardMerch size = (UnStandardMerch) object.getObject();
             if (object.getMessageCode() == 1) {
-                selectedList.add(size);
+                boolean found = false;
+                for (int i = 0; i < selectedList.size(); i++) {
+                    if (String.valueOf(selectedList.get(i).getId()).equals(String.valueOf(size.getId()))) {
+                        selectedList.set(i, size);
+                        found = true;
+                        break;
+                    }
+                }
+                if (!found) {
+                    selectedList.add(size);
+                }
                 tv_shopping_trolley_number.setText(selectedList.size() + "");
                 notifyCacheFrament();
             }
