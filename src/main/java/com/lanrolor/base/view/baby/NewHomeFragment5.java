@@ -608,15 +608,25 @@ public class NewHomeFragment5 extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(EvenBusBean event) {
-        // Code 1 appends the posted merch as a new entry without merging. Adding the same item
-        // twice gives two entries, and the badge counts entries, not quantities. The new state is
+        // Code 1 replaces the entry with the same id, or appends the posted merch when there is
+        // none. The badge counts entries, not quantities. The new state is
         // then broadcast with code 10011. Because the subscription is sticky, a sticky EvenBusBean
         // posted earlier is delivered as soon as register runs in initView.
         if (event != null) {
             UnStandardMerch unStandardMerch = (UnStandardMerch) event.getObject();
             switch (event.getMessageCode()) {
                 case 1:
-                    selectedList.add(unStandardMerch);
+                    boolean found = false;
+                    for (int i = 0; i < selectedList.size(); i++) {
+                        if (String.valueOf(selectedList.get(i).getId()).equals(String.valueOf(unStandardMerch.getId()))) {
+                            selectedList.set(i, unStandardMerch);
+                            found = true;
+                            break;
+                        }
+                    }
+                    if (!found) {
+                        selectedList.add(unStandardMerch);
+                    }
                     tv_shopping_trolley_number.setText("" + selectedList.size());
                     notifyCacheFrament();
                     break;
