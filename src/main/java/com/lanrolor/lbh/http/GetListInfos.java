@@ -36,9 +36,10 @@ public class GetListInfos {
     private boolean isNeedLogin = false;
     private List<NameValuePair> valueParams;
     private int PAGE_SIZE = 10;
-    // m_nMaxPage stays -1 until the server reports a total
+    // m_nMaxPage is -1 until the server reports a total for the current list
     private int m_nCurrentPage, m_nMaxPage = -1;
     private boolean m_bFirstPage;
+    private int m_nListSeq;
     private Context m_context;
     private OnListInfoItemLoadListener m_itemLoadListener;
     private final Handler m_viHandle;
@@ -192,8 +193,16 @@ public class GetListInfos {
         return true;
     }
 
-    protected void onGetPageList(boolean firstPage, boolean withPaging) {
+    protected void onGetPageList(final boolean firstPage, boolean withPaging) {
         m_bFirstPage = firstPage;
+        // A first page starts a new list: its page limit is unknown again, and replies of the
+        // previous list are dropped.
+        if (firstPage) {
+            m_nListSeq++;
+            m_nMaxPage = -1;
+        }
+        final int listSeq = m_nListSeq;
+        final String command = mCommand;
         m_viHandle.post(new Runnable() {
             @Override
             public void run() {
@@ -202,27 +211,32 @@ public class GetListInfos {
                 }
             }
         });
-        if (hlrJsonHttpResponse == null) {
-            hlrJsonHttpResponse = new JsonHttpResHandler() {
-                @Override
-                public void onSuccess(int statusCode, JSONObject response) {
-                    if (m_itemLoadListener != null) {
-                        if (jsonAnalysis(response)) {
-                            m_itemLoadListener
-                                .onGetPageFinish(m_bFirstPage);
-                        }
+        hlrJsonHttpResponse = new JsonHttpResHandler() {
+            @Override
+            public void onSuccess(int statusCode, JSONObject response) {
+                if (listSeq != m_nListSeq || !TextUtils.equals(command, mCommand)) {
+                    return;
+                }
+                if (m_itemLoadListener != null) {
+                    m_bFirstPage = firstPage;
+                    if (jsonAnalysis(response)) {
+                        m_itemLoadListener
+                            .onGetPageFinish(firstPage);
                     }
                 }
+            }
 
-                @Override
-                public void onFailure(Throwable e, java.lang.String s) {
-                    if (m_itemLoadListener != null) {
-                        m_itemLoadListener.onError(m_bFirstPage, "",
-                            "访问数据失败！");
-                    }
+            @Override
+            public void onFailure(Throwable e, java.lang.String s) {
+                if (listSeq != m_nListSeq || !TextUtils.equals(command, mCommand)) {
+                    return;
                 }
-            };
-        }
+                if (m_itemLoadListener != null) {
+                    m_itemLoadListener.onError(firstPage, "",
+                        "访问数据失败！");
+                }
+            }
+        };
 
         final List<NameValuePair> valueParams = new ArrayList<NameValuePair>();
 
