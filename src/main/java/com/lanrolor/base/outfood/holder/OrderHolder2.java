@@ -110,7 +110,7 @@ public class OrderHolder2 extends IViewHolder {
                 order2_lin.setVisibility(View.GONE);
             }else {
                 // Without a rider phone the row falls back to the receiver's phone. The call
-                // button still reads getRiderPhone(), so a tap here shows the 骑手电话有误！ toast.
+                // button then offers that same receiver phone.
                 if(TextUtil.isEmpty(itemData.getRiderPhone())){
                     fragment_order2_item_txt2.setText("买家电话:");
                     fragment_order2_item_phone.setText(itemData.getReceiverPhone());
@@ -142,6 +142,9 @@ public class OrderHolder2 extends IViewHolder {
                     if(itemData.getDeliveryType().equals("2")){
                         srtTitle="买家电话";
                         strPhone=itemData.getReservePhone();
+                    }else if(TextUtil.isEmpty(itemData.getRiderPhone())){
+                        srtTitle="买家电话";
+                        strPhone=itemData.getReceiverPhone();
                     }else {
                         srtTitle="骑手电话";
                         strPhone=itemData.getRiderPhone();
