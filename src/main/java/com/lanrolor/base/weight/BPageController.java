@@ -90,6 +90,7 @@ public class BPageController implements BGARefreshLayout.BGARefreshLayoutDelegat
                         xRecyclerView.endRefreshing();
                     } else {
                         xRecyclerView.endLoadingMore();
+                        BPageController.this.page = page - 1;
                     }
                     if(dataListener!=null)
                         dataListener.finish();
@@ -101,6 +102,7 @@ public class BPageController implements BGARefreshLayout.BGARefreshLayoutDelegat
                         xRecyclerView.endRefreshing();
                     } else {
                         xRecyclerView.endLoadingMore();
+                        BPageController.this.page = page - 1;
                     }
                     if(dataListener!=null)
                         dataListener.finish();
@@ -115,7 +117,11 @@ public class BPageController implements BGARefreshLayout.BGARefreshLayoutDelegat
                         showView(baseResponse);   //填充
                     } else {
                         Toast.makeText(MyApplication.getInstance(), "数据没了", Toast.LENGTH_SHORT).show();
-                        xRecyclerView.endRefreshing();
+                        if (page <= 1) {
+                            xRecyclerView.endRefreshing();
+                        } else {
+                            xRecyclerView.endLoadingMore();
+                        }
                     }
                 }
             });
@@ -125,6 +131,7 @@ public class BPageController implements BGARefreshLayout.BGARefreshLayoutDelegat
                 xRecyclerView.endRefreshing();
             } else {
                 xRecyclerView.endLoadingMore();
+                this.page = page - 1;
             }
         }
     }
