@@ -71,7 +71,7 @@ class InputFilterAccoutPopupWindow extends PopupWindow {
         this.setContentView(mView);
         // 设置弹出窗体的宽
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        this.setHeight(DisplayUtil.getHeightInDp(context));
+        this.setHeight(context.getResources().getDisplayMetrics().heightPixels);
         // Focusable so the popup takes input and can be closed with the back key.
         this.setFocusable(true);
         // 实例化一个ColorDrawable颜色为透明
