@@ -72,7 +72,7 @@ public class SingleRowPopupWindow extends PopupWindow {
         // 设置popwindow 布局 mMenuView 结束
 
         this.setWidth(width);
-        this.setHeight(DisplayUtil.getHeightInDp(context));
+        this.setHeight(context.getResources().getDisplayMetrics().heightPixels);
 
         this.setFocusable(true);
         // A transparent background is set together with setFocusable(true).
