@@ -202,7 +202,7 @@ public class FoodSetupUpdateActivity extends BaseActivity {
         findViewById(R.id.food_setup_btn).setOnClickListener(v -> {
             String dutyName = food_setup_edt_name.getText().toString();
             if (TextUtil.isEmpty(dutyName)) {
-                ToastUtil.showToast(mContext, "请输入负责人电话", 1000);
+                ToastUtil.showToast(mContext, "请输入负责人姓名", 1000);
                 return;
             }
             String banjin = food_setup_banjin.getText().toString();
