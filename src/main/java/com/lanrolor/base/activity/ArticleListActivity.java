@@ -38,7 +38,7 @@ public class ArticleListActivity extends BaseActivity {
     private GetListInfos mGetListInfo;
     /**
      * True while a first-page load is running. It blocks overlapping refreshes and next-page
-     * requests. onGetPageFinish and onFinish clear it.
+     * requests. onGetPageFinish, onFinish and onError clear it.
      */
     private boolean m_bListViewRefreshing;
 
@@ -204,6 +204,8 @@ public class ArticleListActivity extends BaseActivity {
 
                 @Override
                 public void onError(boolean isRefresh, String error_no, String error_msg) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
 
