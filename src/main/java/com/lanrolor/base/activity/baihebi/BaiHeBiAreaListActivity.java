@@ -308,7 +308,7 @@ public class BaiHeBiAreaListActivity extends BaseActivity {
                 return;
             }
 
-            // Cleared again in onGetPageFinish and onFinish.
+            // Cleared again in onGetPageFinish, onFinish and onError.
             m_bListViewRefreshing = true;
             if (mGetListInfo != null) {
 
@@ -403,6 +403,8 @@ public class BaiHeBiAreaListActivity extends BaseActivity {
 
                 @Override
                 public void onError(boolean bIsCatalog, String errorType, String msg) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
 
