@@ -124,8 +124,8 @@ public class RepayOrderListActivity extends BaseActivity {
                 });
                 return;
             }
-            // Raised before the request so repeated pulls return early until onGetPageFinish or
-            // onFinish lowers it.
+            // Raised before the request so repeated pulls return early until onGetPageFinish,
+            // onFinish or onError lowers it.
             m_bListViewRefreshing = true;
             if (mGetListInfo != null) {
                 mGetListInfo.repayOrderList(false);
@@ -141,6 +141,8 @@ public class RepayOrderListActivity extends BaseActivity {
             mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onError(boolean isRefresh, String sError, String errorDetail) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
 
