@@ -112,7 +112,7 @@ public class CouponCenterActivity extends NewBaseActivity implements CouponCente
         {
             // A reset while a load is still running starts no second request and only ends the
             // pull gesture. The post makes onRefreshComplete run after the current callback
-            // returns. The flag is cleared again in onGetPageFinish and onFinish.
+            // returns. The flag is cleared again in onGetPageFinish, onFinish and onError.
             if (m_bListViewRefreshing) {
                 mLvRefreshList.post(new Runnable() {
 
@@ -202,6 +202,8 @@ public class CouponCenterActivity extends NewBaseActivity implements CouponCente
 
                 @Override
                 public void onError(boolean bReset, String strCmd, String strErrInfo) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     SysAlertDialog.cancelLoadingDialog();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
