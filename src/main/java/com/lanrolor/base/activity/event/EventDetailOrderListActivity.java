@@ -151,7 +151,7 @@ public class EventDetailOrderListActivity extends BaseActivity {
 			});
 			return;
 		}
-		// Cleared again by onGetPageFinish or onFinish.
+		// Cleared again by onGetPageFinish, onFinish or onError.
 		m_bListViewRefreshing = true;
 		if (mGetListInfo != null) {
 			mGetListInfo.startGetGroupShoppingOrderListBuGroupId(false, groupId);
@@ -223,6 +223,8 @@ public class EventDetailOrderListActivity extends BaseActivity {
 
 				@Override
 				public void onError(boolean networkError, String errorCode, String errorMessage) {
+					m_bListViewRefreshing = false;
+					mLvRefreshList.onRefreshComplete();
 					mLlListLoading.setVisibility(View.GONE);
 					mTvListInfoHint.setVisibility(View.VISIBLE);
 					// A result of 0 is treated as no network and picks the no-network hint.
