@@ -147,7 +147,7 @@ public class GroupShoppingListActivity extends BaseActivity {
             });
             return;
         }
-        // Cleared again by onGetPageFinish or onFinish.
+        // Cleared again by onGetPageFinish, onFinish or onError.
         m_bListViewRefreshing = true;
         if (mGetListInfo != null) {
             mGetListInfo.startGetGroupShoppingList(false);
@@ -221,6 +221,8 @@ public class GroupShoppingListActivity extends BaseActivity {
 
                 @Override
                 public void onError(boolean networkError, String errorCode, String errorMessage) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     // A result of 0 is treated as no network and picks the no-network hint. Any
