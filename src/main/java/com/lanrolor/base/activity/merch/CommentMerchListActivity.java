@@ -103,7 +103,7 @@ public class CommentMerchListActivity extends BaseActivity {
             }, 500);
         } else {
             // A load is already in flight, so this pull only ends its own spinner and no second
-            // request starts. The flag is cleared in onGetPageFinish and onFinish.
+            // request starts. The flag is cleared in onGetPageFinish, onFinish and onError.
             if (m_bListViewRefreshing) {
                 // Posted so that it runs after the current refresh callback has returned.
                 mLvRefreshList.post(new Runnable() {
@@ -176,6 +176,8 @@ public class CommentMerchListActivity extends BaseActivity {
 
                 @Override
                 public void onError(boolean bFirstPart, String errorCode, String errMsg) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     // A result of 0 from checkNetworkInfo selects the no-network hint. Anything
