@@ -203,6 +203,8 @@ public class PaidActivity extends BaseActivity {
 
                 @Override
                 public void onError(boolean isRefresh, String code, String stateInfo) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);//清掉加载提示文字
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     int networkStatus = Utils.checkNetworkInfo(getApplicationContext());
