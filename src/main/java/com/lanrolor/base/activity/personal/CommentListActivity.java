@@ -182,6 +182,8 @@ public class CommentListActivity extends BaseActivity {
 
                 @Override
                 public void onError(boolean bFinish, String tag, String errMsg) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     // A checkNetworkInfo result of 0 selects the no-network hint; any other value
