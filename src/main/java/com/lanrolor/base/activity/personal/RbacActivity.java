@@ -285,6 +285,8 @@ public class RbacActivity extends BaseActivity {
                 @Override
                 public void onError(boolean isNetworkError, String method, String result)
                 {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     // 0 表示当前没有网络连接
