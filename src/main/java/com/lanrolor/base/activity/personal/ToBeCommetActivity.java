@@ -130,7 +130,7 @@ public class ToBeCommetActivity extends BaseActivity{
                 });
                 return;
             }
-            // This flag is cleared again by either onGetPageFinish or onFinish.
+            // This flag is cleared again by onGetPageFinish, onFinish or onError.
             m_bListViewRefreshing = true;
             if (mGetListInfo != null) {
                 mGetListInfo.startGetRatedOrderList(false);
@@ -152,6 +152,8 @@ public class ToBeCommetActivity extends BaseActivity{
 
                 @Override
                 public void onError(boolean bIsGetPageInfo, String pageNumber, String info) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     // A result of 0 selects the no-network hint; any other value shows the
