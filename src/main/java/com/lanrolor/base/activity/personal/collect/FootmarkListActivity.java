@@ -154,6 +154,8 @@ public class FootmarkListActivity extends BaseActivity {
 
                 @Override
                 public void onError(boolean bIsGetPageInfo, String pageNumber, String info) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     if(Utils.checkNetworkInfo(getApplicationContext()) == 0){
