@@ -151,8 +151,8 @@ public class MyCollectFragment extends BaseFragment {
                 });
             } else {
 
-                // Set before sending so overlapping pulls are dropped until onFinish or
-                // onGetPageFinish clears it.
+                // Set before sending so overlapping pulls are dropped until onFinish,
+                // onGetPageFinish or onError clears it.
                 m_bListViewRefreshing = true;
                 if (mGetListInfo != null) {
                     mGetListInfo.startGetCollectList(false, mStep);
@@ -168,6 +168,8 @@ public class MyCollectFragment extends BaseFragment {
                 @Override
                 public void onError(boolean isPullDown, String status,
                                     final String errorInfo) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     // A result of 0 from checkNetworkInfo selects the no-network hint. Any other
