@@ -172,7 +172,7 @@ public class BuyAgainActivity extends BaseExpandableListActivity {
                     }
                 });
             } else {
-                // Set before the request is sent. onGetPageFinish and onFinish clear it.
+                // Set before the request is sent. onGetPageFinish, onFinish and onError clear it.
                 m_bListViewRefreshing = true;
                 if (mGetListInfo != null) {
                     // mDate is the month picked in the filter, formatted yyyy-MM, and stays empty
@@ -257,6 +257,8 @@ public class BuyAgainActivity extends BaseExpandableListActivity {
 
                 @Override
                 public void onError(boolean arg0, String arg1, String arg2) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     // A network check result of 0 is taken as no connection, and the hint asks the
