@@ -36,7 +36,7 @@ public class AfterHistoryFragment extends BaseFragment {
     TextView mTvListInfoHint;
 
     /**
-     * Set to true when a request is sent and cleared in onGetPageFinish and onFinish; while it is
+     * Set to true when a request is sent and cleared in onGetPageFinish, onFinish and onError; while it is
      * true, pull-up and repeat refreshes do nothing.
      */
     private boolean m_bListViewRefreshing;//是否正在刷新
@@ -249,6 +249,8 @@ public class AfterHistoryFragment extends BaseFragment {
 
                 @Override
                 public void onError(boolean bSucc, String code, String message) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
 
