@@ -135,7 +135,7 @@ public class MyOrderFragment extends BaseFragment {
                 return;
             } else {
                 // Set before the request starts, so a pull-up meanwhile is ignored;
-                // onGetPageFinish and onFinish clear it.
+                // onGetPageFinish, onFinish and onError clear it.
                 m_bListViewRefreshing = true;
                 if (mGetListInfo != null) {
                     // Only "submit", "accept" and "WaitExp" start a request here; the adapter is
@@ -263,6 +263,8 @@ public class MyOrderFragment extends BaseFragment {
 
                 @Override
                 public void onError(boolean isHttpError, String errno, String strMsg) {
+                    m_bListViewRefreshing = false;
+                    mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
                     // A result of 0 from checkNetworkInfo shows the not_network_pull_down_hint
