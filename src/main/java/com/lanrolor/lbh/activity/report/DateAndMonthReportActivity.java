@@ -425,6 +425,8 @@ public class DateAndMonthReportActivity extends BaseActivity{
 				}
 
 				public void onError(boolean isRefresh, String errorCode, String errorMessage) {
+					m_bListViewRefreshing = false;
+					mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
 					//获取数据列表失败时，显示原因
