@@ -624,7 +624,7 @@ public class VIPStoreReportActivity extends BaseActivity {
 			}, 500);
 		} else {
 			// While a load is in flight, a second reload is dropped and only the spinner is ended.
-			// The flag is cleared in onGetPageFinish and onFinish.
+			// The flag is cleared in onGetPageFinish, onFinish and onError.
 			if (m_bListViewRefreshing) {
 				mLvRefreshList.post(new Runnable() {
 					@Override
@@ -717,6 +717,8 @@ public class VIPStoreReportActivity extends BaseActivity {
 
 				@Override
 				public void onError(boolean startPos, String message, String pageSize) {
+					m_bListViewRefreshing = false;
+					mLvRefreshList.onRefreshComplete();
 					mLlListLoading.setVisibility(View.GONE);
 					mTvListInfoHint.setVisibility(View.VISIBLE);
 					// A result of 0 shows the no-network hint. Any other result shows the
