@@ -128,7 +128,7 @@ public class MerchDetailDialog extends Dialog {
         } else {
             if (TextUtils.equals(data.getIsPacking(), "1") && data.getLimitNum().equals("0")) {
                 linear_danjia.setVisibility(View.VISIBLE);
-                tv_danjia.setText("单价："+BigDecimalUtil.divide(data.getMinPrice(), data.getPackSize()) + "--" + BigDecimalUtil.divide(data.getMinPrice(), data.getPackSize())+"元/"+data.getSingleUnit());
+                tv_danjia.setText("单价："+BigDecimalUtil.divide(data.getMinPrice(), data.getPackSize()) + "--" + BigDecimalUtil.divide(data.getMaxPrice(), data.getPackSize())+"元/"+data.getSingleUnit());
             }
             txt_price.setText(Html.fromHtml(String.format(mContext.getResources().getString(com.lanrolor.base.R.string.total_scopeprice_txt),
                     TextUtil.getText(data.getMinPrice()) + " -- " + TextUtil.getText(data.getMaxPrice()),   TextUtil.getText(data.getUnitName()))));
