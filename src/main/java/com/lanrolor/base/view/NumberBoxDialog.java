@@ -18,6 +18,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.math.BigInteger;
+
 import com.lanrolor.base.R;
 import com.lanrolor.ui.ExtEditText;
 import com.lanrolor.utils.SysAlertDialog;
@@ -149,10 +151,10 @@ public class NumberBoxDialog extends Dialog {
         m_btnMinusNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mText must hold a decimal integer here; an empty or non-numeric value makes
-                // Integer.valueOf throw. With minNum 2 and mText "3", one press gives "2" and the
-                // next shows the alert.
-                num = Integer.valueOf(mText);
+                // An empty mText counts as minNum, as the hint and completeInput treat it; a
+                // non-numeric value makes Integer.valueOf throw. With minNum 2 and mText "3", one
+                // press gives "2" and the next shows the alert.
+                num = TextUtils.isEmpty(mText) ? minNum : Integer.valueOf(mText);
                 if(num <= Integer.valueOf(minNum)){
                     SysAlertDialog.showAutoHideDialog(getContext(), "", "不能少于最低起购量", 1);
                     return;
@@ -169,7 +171,7 @@ public class NumberBoxDialog extends Dialog {
             public void onClick(View v) {
                 // Mirrors the minus button. With maxNum 5 and mText "4", one press gives "5" and
                 // the next shows the alert.
-                num = Integer.valueOf(mText);
+                num = TextUtils.isEmpty(mText) ? minNum : Integer.valueOf(mText);
                 if(num >= Integer.valueOf(maxNum)){
                     SysAlertDialog.showAutoHideDialog(getContext(), "", "不能多于限购数量", 1);
                     return;
@@ -204,7 +206,7 @@ public class NumberBoxDialog extends Dialog {
                 // Only the upper bound is enforced while typing, and values below minNum wait for
                 // completeInput. The rewrite to maxNum re-enters this watcher once, and the value
                 // then equals maxNum, so it stops.
-                if(Integer.valueOf(mText) > maxNum){
+                if(new BigInteger(mText).compareTo(BigInteger.valueOf(maxNum)) > 0){
                     SysAlertDialog.showAutoHideDialog(getContext(), "", "不能多于限购数量", 1);
                     mText = ""+maxNum;
                     m_etContent.setTextKeepState(mText);

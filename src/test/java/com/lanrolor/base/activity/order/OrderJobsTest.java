@@ -477,7 +477,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("", com.lanrolor.base.app.AppConfig.getInstance().getUserToken());
     }
 
-    /** Paying needs a chosen order; a booking below the event's minimum is refused. */
+    /** Paying needs a chosen order; + on an emptied booking field counts from the minimum; a booking below it is refused. */
     @Test
     public void inputChecks() {
         login();
@@ -489,8 +489,13 @@ public class OrderJobsTest extends AppTest {
         Activity event = open(com.lanrolor.base.activity.event.EventDetailActivity.class, new Intent().putExtra("id", "EV1"));
         settle();
         event.findViewById(R.id.tv_buying).performClick();
-        ((TextView) dialog().findViewById(R.id.et_public_input_box_content)).setText("1");
-        dialog().findViewById(R.id.btnPositive).performClick();
+        View box = dialog();
+        TextView field = box.findViewById(R.id.et_public_input_box_content);
+        field.setText("");
+        box.findViewById(R.id.btn_plus_num).performClick();
+        assertEquals("3", field.getText().toString());
+        field.setText("1");
+        box.findViewById(R.id.btnPositive).performClick();
         assertEquals("不能少于最低起购量", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(event).getNextStartedActivity());
     }
