@@ -101,7 +101,7 @@ public class NumberInputBoxDialog extends Dialog {
         m_etContent.setDrawable(false);
         m_etContent.setDispatchKeyEventPreIme(dispatchKeyEventPreIme);
         if (!TextUtils.isEmpty(mText)) {
-            m_etContent.setText("");
+            m_etContent.setText(mText);
             int num = maxTextNum - (int) Utils.calculateWeiboLength(m_etContent.getText().toString());
             m_tvTextNum.setText(num + "");
         }
