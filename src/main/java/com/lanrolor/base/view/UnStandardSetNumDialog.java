@@ -109,6 +109,9 @@ public class UnStandardSetNumDialog extends Dialog {
                         // From here to the end of this block, data is the JSON string, shadowing
                         // the merch field.
                         String data = new Gson().toJson(addMubanBeans);
+                        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0); //强制隐藏键盘
+                        dismiss();
                         ConfirmOrderActivity.start(getContext(), data,"1");
                     }
                     else {
