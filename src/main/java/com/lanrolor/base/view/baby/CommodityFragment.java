@@ -52,9 +52,6 @@ public class CommodityFragment extends BaseFragment implements ShoppingTrolleyCl
 
     @Override
     protected void initView(View parentView) {
-        // Paired with unregister in onDestroy. Being sticky, the last posted event is delivered on
-        // registering.
-        EventBus.getDefault().register(this);
         recyclerView = parentView.findViewById(R.id.id_stickynavlayout_innerscrollview);
         tv_list_info_hint = parentView.findViewById(R.id.tv_list_info_hint);
         tv_list_info_hint.setVisibility(View.GONE);
@@ -62,9 +59,12 @@ public class CommodityFragment extends BaseFragment implements ShoppingTrolleyCl
 
         String selectedListJson = getArguments().getString("selectedList");
 
-        // An absent argument gives null, which the adapter treats as nothing selected.
+        // An absent argument gives null, so an empty list stands for nothing selected.
         selectedList = new Gson().fromJson(selectedListJson, new TypeToken<List<UnStandardMerch>>() {
         }.getType());
+        if (selectedList == null) {
+            selectedList = new ArrayList<>();
+        }
         // The adapter holds this same list instance, so later results must be written into it, not
         // assigned anew.
         if (mMerchDiscountDatas == null) {
@@ -72,6 +72,11 @@ public class CommodityFragment extends BaseFragment implements ShoppingTrolleyCl
         }
         mCommodityAdapter = new CommodityAdapter(context, mMerchDiscountDatas, selectedList, this, this);
         recyclerView.setAdapter(mCommodityAdapter);
+        // Paired with unregister in onDestroy. Being sticky, the last posted event is delivered on
+        // registering.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initHttpData();
         SysAlertDialog.showLoadingDialog(mContext, "正在加载...");
         // Page "1" with size "100". Nothing here requests further pages.
