@@ -55,8 +55,6 @@ public class VipGoodFragment2 extends BaseFragment implements ShoppingTrolleyCli
 
     @Override
     protected void initView(View view) {
-        //注册订阅者
-        EventBus.getDefault().register(this);
         recyclerView = view.findViewById(R.id.id_stickynavlayout_innerscrollview);
         tv_list_info_hint = view.findViewById(R.id.tv_list_info_hint);
         tv_list_info_hint.setVisibility(View.GONE);
@@ -71,6 +69,10 @@ public class VipGoodFragment2 extends BaseFragment implements ShoppingTrolleyCli
         }
         mCommodityAdapter = new VipGoodsAdapter(context, mMerchDiscountDatas, selectedList, this, this);
         recyclerView.setAdapter(mCommodityAdapter);
+        //注册订阅者
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getVipState();
         // Tapping the hint reloads the same list the status callback loads.
         tv_list_info_hint.setOnClickListener(v -> {
@@ -110,17 +112,20 @@ public class VipGoodFragment2 extends BaseFragment implements ShoppingTrolleyCli
                     mGetInfos.merchVip("1", "100");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SysAlertDialog.cancelLoadingDialog();
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                SysAlertDialog.cancelLoadingDialog();
+                toast("加载失败");
             }
 
             @Override
             public void onFailed(String failMessage) {
-
+                SysAlertDialog.cancelLoadingDialog();
+                toast(failMessage);
             }
         });
     }
@@ -142,7 +147,10 @@ public class VipGoodFragment2 extends BaseFragment implements ShoppingTrolleyCli
                     mCommodityAdapter.notifyDataSetChanged();
                     break;
                 case 10012://刷新菜品列表商品
-                    mGetInfos.merchVip("1", "100");
+                    // Before the first status response the list load is still pending there.
+                    if (mGetInfos != null) {
+                        mGetInfos.merchVip("1", "100");
+                    }
                     break;
             }
         }
