@@ -1,6 +1,7 @@
 package com.lanrolor.base.view.wheel;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.lanrolor.base.R;
@@ -82,6 +83,12 @@ public class WheelSortMain {
 					.getName()));
 		}
 		wv_level1.setAdapter(new Level1WheelAdapter(list1, 0));
+		for (int i = 0; i < list.size(); i++) {
+			if (TextUtils.equals(list.get(i).getId(), wheelmain_list.getId())) {
+				wv_level1.setCurrentItem(i);
+				break;
+			}
+		}
 
 		/****************** 2级联动滚轮显示****************** */
 		wv_level2 = (WheelView) view.findViewById(R.id.city);
