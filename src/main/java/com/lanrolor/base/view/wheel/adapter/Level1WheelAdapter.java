@@ -17,7 +17,7 @@ public class Level1WheelAdapter implements WheelAdapter {
 	private static final int DEFAULT_MIN_VALUE = 0;
 	
 	// items
-	private static List<ListBean> list;
+	private List<ListBean> list;
 	private int level;
 	
 	// wheel min value
@@ -29,7 +29,7 @@ public class Level1WheelAdapter implements WheelAdapter {
 	 * Constructor
 	 */
 	public Level1WheelAdapter() {
-		this(list,0);
+		this(null,0);
 	}
 	
 	/**
@@ -37,7 +37,7 @@ public class Level1WheelAdapter implements WheelAdapter {
 	 * @param items the items
 	 */
 	public Level1WheelAdapter(List<ListBean> items,int level) {
-		Level1WheelAdapter.list = items;
+		this.list = items;
 		this.level = level;
 	}
 
