@@ -17,7 +17,7 @@ public class UnitWheelAdapter implements WheelAdapter {
 	private static final int DEFAULT_MIN_VALUE = 0;
 	
 	// items
-	private static List<ListBean> list;
+	private List<ListBean> list;
 	private int level;
 	
 	// wheel min value
@@ -29,7 +29,7 @@ public class UnitWheelAdapter implements WheelAdapter {
 	 * Constructor
 	 */
 	public UnitWheelAdapter() {
-		this(list,0);
+		this(null,0);
 	}
 	
 	/**
@@ -37,7 +37,7 @@ public class UnitWheelAdapter implements WheelAdapter {
 	 * @param items the items
 	 */
 	public UnitWheelAdapter(List<ListBean> items, int level) {
-		UnitWheelAdapter.list = items;
+		this.list = items;
 		this.level = level;
 	}
 
