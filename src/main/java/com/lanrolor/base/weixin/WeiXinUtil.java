@@ -73,7 +73,9 @@ public class WeiXinUtil {
 		// 生成调起支付的参数
 		genPayReq();
 		// 发起向微信的支付请求
-		sendPayReq();
+		if (req != null) {
+			sendPayReq();
+		}
 	}
 
 	/**
@@ -103,6 +105,7 @@ public class WeiXinUtil {
 			// 签名
 			req.sign = new JSONObject(bean.getSignStr()).getString("sign");
 		} catch (JSONException e) {
+			req = null;
 			ToastUtil.showToast(MyApplication.getContext(), "支付失败", 1500);
 		}
 	}
