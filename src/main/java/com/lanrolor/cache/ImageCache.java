@@ -50,7 +50,7 @@ public class ImageCache {
         return imageCache;
     }
 
-    public void addBitmapToCache(String data, Bitmap bitmap) {
+    public synchronized void addBitmapToCache(String data, Bitmap bitmap) {
         mMemoryCache.put(data, bitmap);
         File file = new File(mDiskCacheDir, MD5.getMD5(data));
         if (!file.exists()) {
@@ -76,7 +76,7 @@ public class ImageCache {
         return mMemoryCache.get(data);
     }
 
-    public Bitmap getBitmapFromDiskCache(String data) {
+    public synchronized Bitmap getBitmapFromDiskCache(String data) {
         File file = new File(mDiskCacheDir, MD5.getMD5(data));
         if (file.exists()) {
             return BitmapFactory.decodeFile(file.getAbsolutePath());
