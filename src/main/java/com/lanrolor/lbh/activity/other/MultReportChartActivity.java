@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.lanrolor.base.app.BaseActivity;
 import com.lanrolor.base.http.OnHttpRequestCallback;
 import com.lanrolor.lbh.R;
+import com.lanrolor.lbh.fragment.main.RestReportFragment;
 import com.lanrolor.lbh.http.GetNewInfos;
 import com.lanrolor.ui.WebViewWithProgress;
 import com.lanrolor.utils.SysAlertDialog;
@@ -232,7 +233,7 @@ public class MultReportChartActivity extends BaseActivity {
 					// 关闭簇桶
 					SysAlertDialog.cancelLoadingDialog();
 
-					jsParam = data.toString();
+					jsParam = RestReportFragment.escapeJsString(data.toString());
 
 					mWebView.loadUrl("javascript:callJsAlert('" + jsParam + "')");
 

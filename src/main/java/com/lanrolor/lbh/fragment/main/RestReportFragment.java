@@ -315,7 +315,7 @@ public class RestReportFragment extends BaseFragment {
 
 	private boolean isRunning = true;
 
-	private static String escapeJsString(String value) {
+	public static String escapeJsString(String value) {
 		String s = String.valueOf(value);
 		StringBuilder sb = new StringBuilder(s.length());
 		for (int i = 0; i < s.length(); i++) {
