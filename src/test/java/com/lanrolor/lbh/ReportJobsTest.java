@@ -278,13 +278,13 @@ public class ReportJobsTest extends AppTest {
         click(host, "按年");
         Activity year = next(host);
         assertPage(year, "echart-year.html");
-        assertEquals("javascript:callJsAlert('{\"name\":\"年度营业额\",\"rows\":[{\"name\":\"2024\",\"value\":365000},"
-                + "{\"name\":\"2025\",\"value\":35600}]}',0)", lastUrl(year));
+        assertEquals("javascript:callJsAlert('{\\u0022name\\u0022:\\u0022年度营业额\\u0022,\\u0022rows\\u0022:[{\\u0022name\\u0022:\\u00222024\\u0022,\\u0022value\\u0022:365000},"
+                + "{\\u0022name\\u0022:\\u00222025\\u0022,\\u0022value\\u0022:35600}]}',0)", lastUrl(year));
         ((ReportChartActivity.JavaScriptinterface) jsObj(year)).startActivity("2025", "1");
         Activity rests = next(year);
         assertPage(rests, "DishesSales.html");
         assertEquals("2025-12-31", server.last("graphBarGroupByRest").get("toDate"));
-        assertTrue(lastUrl(rests).startsWith("javascript:callJsAlert('{\"name\":\"门店营业额\",\"rows\":[{\"id\":\"r-001\""));
+        assertTrue(lastUrl(rests).startsWith("javascript:callJsAlert('{\\u0022name\\u0022:\\u0022门店营业额\\u0022,\\u0022rows\\u0022:[{\\u0022id\\u0022:\\u0022r-001\\u0022"));
         ((MultReportChartActivity.JavaScriptinterface) jsObj(rests)).startActivity("r-002", "1");
         Activity dishes = next(rests);
         assertPage(dishes, "OneDishesSales.html");

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.lanrolor.base.app.BaseActivity;
 import com.lanrolor.base.http.OnHttpRequestCallback;
 import com.lanrolor.lbh.R;
+import com.lanrolor.lbh.fragment.main.RestReportFragment;
 import com.lanrolor.lbh.http.GetNewInfos;
 import com.lanrolor.ui.WebViewWithProgress;
 import com.lanrolor.utils.SysAlertDialog;
@@ -238,7 +239,7 @@ public class ReportChartActivity extends BaseActivity {
 
 					if(TextUtils.equals("graphBarGroupByYear",requestName)){
 
-						jsParam = data.toString();
+						jsParam = RestReportFragment.escapeJsString(data.toString());
 
 						mWebView.loadUrl("javascript:callJsAlert('" + jsParam + "',"+restStatus+")");
 					}
