@@ -151,10 +151,10 @@ public class ReportSubChartActivity extends BaseActivity {
                 mGetInfos.getGraphPieGroupByMenu(statTime, endTime, restId);
                 break;
             case 2:
-                mGetInfos.getGraphBarGroupByMonthOneRest(restId, year.substring(0, 4));
+                mGetInfos.getGraphBarGroupByMonthOneRest(restId, statTime.substring(0, 4));
                 break;
             case 4:
-                mGetInfos.getGraphBarGroupByMonthOneYear(year.substring(0, 4));
+                mGetInfos.getGraphBarGroupByMonthOneYear(statTime.substring(0, 4));
                 break;
         }
 
