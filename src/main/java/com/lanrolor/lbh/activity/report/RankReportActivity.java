@@ -183,8 +183,12 @@ public class RankReportActivity extends BaseActivity {
         mLlListLoading.setVisibility(View.VISIBLE);
         mTvListInfoHint.setVisibility(View.GONE);
         if (UserUtils.getInstance().userIsLogin()) {
-            if (mGetInfos != null)
-                mGetInfos.getReportMenuTop(date, compId, mtype);
+            if (mGetInfos != null) {
+                if (mSortList.isEmpty())
+                    mGetInfos.getReportMenuType();
+                else
+                    mGetInfos.getReportMenuTop(date, compId, mtype);
+            }
         }
     }
 
@@ -267,7 +271,7 @@ public class RankReportActivity extends BaseActivity {
     // 根据数量或者总额来排列
     private void sortInfo(final int sortType) {
         // Tapping the header of the active sort does nothing.
-        if (typeIndex == sortType)
+        if (typeIndex == sortType || mReportSortList == null)
             return;
 
         typeIndex = sortType;
@@ -400,6 +404,7 @@ public class RankReportActivity extends BaseActivity {
             if (!UserUtils.getInstance().userIsLogin()) {
                 finish();
             } else {
+                typeIndex = 0;
                 mGetInfos.getReportMenuTop(date, compId, mtype);
             }
         }
