@@ -143,15 +143,15 @@ public class RestReportActivity extends BaseActivity {
                     // nums "3" and "2.5" give 3, then (int) 5.5 = 5. A non-numeric num or total
                     // throws NumberFormatException, and a null one throws NullPointerException.
                     int sales = 0;
-                    // total stays a float. For example, totals "10.5" and "4.25" give 14.75. It
+                    // total stays a double. For example, totals "10.5" and "4.25" give 14.75. It
                     // then passes through DataUtils.getDecimal and the R.string.total pattern.
-                    float total = 0;
+                    double total = 0;
                     for (ReportSortBean bean : list) {
                         sales += Float.parseFloat(bean.getNum());
-                        total += Float.parseFloat(bean.getTotal());
+                        total += Double.parseDouble(bean.getTotal());
                     }
                     mTvSaleNum.setText(sales + "");
-                    mTvAmountMoney.setText(String.format(getStr(R.string.total), DataUtils.getDecimal(total) + ""));
+                    mTvAmountMoney.setText(String.format(getStr(R.string.total), DataUtils.getDecimal(String.valueOf(total)) + ""));
                     adapter.clearAllItems();
                     adapter.addAllItem(list);
                     // An empty list still counts as success. The counts show 0 and the hint shows
