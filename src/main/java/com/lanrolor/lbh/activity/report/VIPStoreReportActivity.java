@@ -643,6 +643,9 @@ public class VIPStoreReportActivity extends BaseActivity {
 					case 3:
 						mGetListInfo.startGetReportMemberInfoList(false, compId, mname, orderfield);
 						break;
+					default:
+						m_bListViewRefreshing = false;
+						break;
 					}
 				}
 			}
