@@ -196,7 +196,7 @@ public class AddOtherCostActivity extends BaseListActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                toast("数据保存失败");
             }
         });
     }
