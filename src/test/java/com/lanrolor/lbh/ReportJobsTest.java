@@ -365,7 +365,7 @@ public class ReportJobsTest extends AppTest {
                 .equals(server.last("restDataUploadRecord").get("date"))));
     }
 
-    /** J101 (orphan, from its manifest entry): year costs, a month's restaurants, a restaurant's days; suppliers. */
+    /** J101 (orphan, from its manifest entry): year costs, a month's restaurants, a restaurant's days (also from its own year, by the tapped month); suppliers. */
     @Test
     public void costAnalysisByYearMonthDayAndSupplier() {
         login();
@@ -381,6 +381,11 @@ public class ReportJobsTest extends AppTest {
         Activity day = next(month);
         assertEquals("r-001 1", server.last("costExpendOrderSumGrpDay").get("restId") + " " + server.last("costExpendOrderSumGrpDay").get("smonth"));
         assertShows(day, "1200", "540");
+        Activity restYear = open(new Intent(RuntimeEnvironment.getApplication(), CostAnalyseByYearActivity.class)
+                .putExtra("restId", "r-001").putExtra("restName", "百合小馆"));
+        click(restYear, "2月:");
+        next(restYear);
+        assertEquals("r-001 2", server.last("costExpendOrderSumGrpDay").get("restId") + " " + server.last("costExpendOrderSumGrpDay").get("smonth"));
         costs.findViewById(R.id.txt_report_supply).performClick();
         Activity rests = next(costs);
         click(rests, "百合小馆二店");

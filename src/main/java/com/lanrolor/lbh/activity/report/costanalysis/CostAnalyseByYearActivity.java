@@ -141,10 +141,9 @@ public class CostAnalyseByYearActivity extends BaseListActivity {
         mLvRefreshList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // With a restId, every row opens the day view at month "1", whichever row was
-                // tapped.
+                // With a restId, a row opens the day view at the tapped row's month.
                 if (!TextUtils.isEmpty(restId)) {
-                    CostAnalyseByDayActivity.start(mContext, restId, restName, syear, "1");
+                    CostAnalyseByDayActivity.start(mContext, restId, restName, syear, String.valueOf(position));
                 } else {
                     if (TextUtils.isEmpty(SharedPreferencesUtil.getInstance(mContext).getString("restid"))) {
                         // position is passed without subtracting one, because positions run one
