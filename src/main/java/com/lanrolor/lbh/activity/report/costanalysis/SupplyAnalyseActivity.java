@@ -126,7 +126,7 @@ public class SupplyAnalyseActivity extends BaseListActivity {
         // This local list is the response data, not the adapter's backing field.
         List<CostExpendGryByRest> list = baseResponse.getData();
 
-        // Old rows and the old total are replaced only when the new result is non-empty.
+        // Old rows and the old total are replaced by the new result, or cleared when it is empty.
         if (list != null && list.size() != 0) {
             adapter.clearAllItems();
 
@@ -147,6 +147,8 @@ public class SupplyAnalyseActivity extends BaseListActivity {
             // Printed as BigDecimal text plus the currency unit, e.g. "15.75元".
             txt_allmoney.setText(allmoney + "元");
         } else {
+            adapter.clearAllItems();
+            txt_allmoney.setText("0元");
             mTvListInfoHint.setVisibility(View.VISIBLE);
             mTvListInfoHint.setText("数据为空");
         }
