@@ -162,6 +162,7 @@ public class RestDataUploadActivity extends BaseActivity {
                         reportDateList = (ArrayList<RestDataUploadRecord>) info;
                         // A null result returns without touching the calendar.
                         if (reportDateList == null) {
+                            mLlListLoading.setVisibility(View.GONE);
                             return;
                         }
                         setData();
@@ -205,11 +206,13 @@ public class RestDataUploadActivity extends BaseActivity {
                 @Override
                 public void onFailure(String actionName, Object info) {
                     SysAlertDialog.cancelLoadingDialog();
+                    mLlListLoading.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onError(String actionName, Object info) {
                     SysAlertDialog.cancelLoadingDialog();
+                    mLlListLoading.setVisibility(View.GONE);
                 }
             };
         }
