@@ -66,12 +66,13 @@ public class ReportDateOrMonthAdapter extends BaseAdapter {
      * 清空集合
      */
     public void clearAllItems() {
-        // Swaps in a fresh empty list without notifying; the list refreshes on the next add call.
+        // Swaps in a fresh empty list and notifies the list at once.
         if (list != null) {
             list.clear();
             list = null;
         }
         list = new ArrayList<>();
+        notifyDataSetChanged();
     }
 
     public void addAllItems(ArrayList<ReportSortBean> list) {
@@ -97,9 +98,11 @@ public class ReportDateOrMonthAdapter extends BaseAdapter {
         switch (type) {
             case 1://按照日营业额
                 // Shows the text from index 11 on, e.g. a 13-character value keeps its last 2.
-                // Values of 11 characters or fewer leave the text untouched.
+                // Values of 11 characters or fewer are shown whole.
                 if (info.getGroupNM().length() > 11) {
                     holder.mTvDate.setText(info.getGroupNM().substring(11));
+                } else {
+                    holder.mTvDate.setText(info.getGroupNM());
                 }
                 holder.mTvAmountMoney.setText(DataUtils.getDecimal(Float.parseFloat(info.getTotal())));
                 holder.mTvFactMoney.setText(DataUtils.getDecimal(Float.parseFloat(info.getPaid())));
