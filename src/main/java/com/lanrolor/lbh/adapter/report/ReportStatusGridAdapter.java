@@ -99,13 +99,15 @@ public class ReportStatusGridAdapter extends BaseAdapter {
             holder.mTvText.setText(info.getName());
             // 按餐台状态设置背景色
             switch (Integer.valueOf(info.getStatus())) {
-                // Only status 0 and status 1 set a colour. Any other status leaves the background
-                // as it already is.
+                // Only status 0 and status 1 set a colour. Any other status clears it.
                 case 0:
                     convertView.setBackgroundColor(mContext.getResources().getColor(R.color.color_border));
                     break;
                 case 1:
                     convertView.setBackgroundColor(mContext.getResources().getColor(R.color.light_yellow_green));
+                    break;
+                default:
+                    convertView.setBackgroundResource(0);
                     break;
             }
         }
