@@ -106,12 +106,16 @@ public class RestReportIndexGridAdapter extends BaseAdapter {
             convertView.setBackgroundColor(Color.parseColor(info.getColorbg()));
             viewHolder.mTvText.setText(info.getOperateText());
 
-            // Titles are rendered as HTML; an empty title skips the setText call.
+            // Titles are rendered as HTML; an empty title clears the text.
             if (!TextUtils.isEmpty(info.getTitle_1())) {
                 viewHolder.mTvText1.setText(Html.fromHtml(info.getTitle_1()));
+            } else {
+                viewHolder.mTvText1.setText("");
             }
             if (!TextUtils.isEmpty(info.getTitle_2())) {
                 viewHolder.mTvText2.setText(Html.fromHtml(info.getTitle_2()));
+            } else {
+                viewHolder.mTvText2.setText("");
             }
         }
 
