@@ -363,7 +363,7 @@ public class ReportMain implements Serializable {
     /**
      * Non-static, so every GroupName instance holds a reference to an enclosing ReportMain.
      */
-    public class GroupName{
+    public class GroupName implements Serializable {
         private String groupNM;
 
         public String getGroupNM() {
