@@ -1,6 +1,7 @@
 package com.lanrolor.lbh.fragment.main;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -79,7 +80,11 @@ public class ManagerFragment extends BaseFragment {
                                         long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         WebSettings ws = mWebView.getSettings();
@@ -101,9 +106,9 @@ public class ManagerFragment extends BaseFragment {
 
         mWebView.clearCache(true);
         if (TextUtils.isEmpty(strURL))
-            mWebView.loadUrl(String.format(HELP_URL_FORMAT, Utils.getVersionName(mContext)));
+            mWebView.loadUrl(HELP_URL_FORMAT);
         else
-            mWebView.loadUrl(String.format(strURL, Utils.getVersionName(mContext)));
+            mWebView.loadUrl(strURL);
     }
 
     private void initHttpData() {
