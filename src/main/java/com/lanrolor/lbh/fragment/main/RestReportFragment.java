@@ -335,6 +335,7 @@ public class RestReportFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		isRunning = false;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void initHttpData() {
@@ -535,7 +536,9 @@ public class RestReportFragment extends BaseFragment {
 						mTvAutoRoll.setText(mNewsList.get(0).getTitle());
 						// Shows the first title at once and starts rotation 3 seconds later.
 						mHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 3000);
-				}
+					} else {
+						mSwipeLayout.setRefreshing(false);
+					}
 				}
 
 				@Override
