@@ -38,8 +38,8 @@ public class GetNewInfos {
 
     /**
      * This one shared instance holds the action, callback and response handler for every request.
-     * The handler reads mAction when a response arrives, so each reply is parsed and reported
-     * under the action of the most recently issued request.
+     * Each request's handler restores that request's action into mAction when its response
+     * arrives, so each reply is parsed and reported under its own action.
      */
     private static GetNewInfos g_instance;
     /**
@@ -370,19 +370,19 @@ public class GetNewInfos {
 
     private void operationPersonalInfo(String action, boolean isNeedDevice, boolean isNeedLogined, List<NameValuePair> params) {
 
-        // This overwrites the action that any response still in flight will be dispatched under.
-        // Each public method also sets mAction before calling here, so the value is the same
-        // either way.
+        // This records the action of the request now being issued. Each public method also sets
+        // mAction before calling here, so the value is the same either way.
         mAction = action;
-        // The handler is built once and reused for every later request. It reads requestCallback
-        // and mAction at response time, so a newer initlize callback also receives replies to
-        // earlier requests.
-        if(httpResHandler == null){
+        final String reqAction = action;
+        // A new handler is built for each request and restores its own action into mAction before
+        // dispatching. It reads requestCallback at response time, so a newer initlize callback
+        // also receives replies to earlier requests.
             httpResHandler = new JsonHttpResHandler(){
                 // A string body is parsed first. If it is not valid JSON, the caller gets onError
                 // with the action.
                 @Override
                 public void onSuccess(String jsonStr) {
+                    mAction = reqAction;
 
                     try {
                         JSONObject json = new JSONObject(jsonStr);
@@ -398,6 +398,7 @@ public class GetNewInfos {
                 // Object responses go straight to the shared parsing.
                 @Override
                 public void onSuccess(JSONObject json) {
+                    mAction = reqAction;
                     if(requestCallback != null){
                         jsonAnalysis(json);            //抽取相同的具体解析
                     }
@@ -407,12 +408,12 @@ public class GetNewInfos {
                 // codes handled in jsonAnalysis.
                 @Override
                 public void onFailure(Throwable throwable, String s) {
+                    mAction = reqAction;
                     if(requestCallback != null){
                         requestCallback.onFailure(mAction, "访问网络数据失败！");
                     }
                 }
             };
-        }
         // Fixed fields come first: version, command, optional device info, then imei and token.
         // Caller parameters are appended last. For example, getRestDataUploadRecord sends version,
         // command, imei, token, restId, date.
