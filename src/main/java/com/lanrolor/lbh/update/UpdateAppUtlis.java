@@ -80,6 +80,9 @@ public class UpdateAppUtlis {
 									.setConstraint(forceUp);
 						} catch (Exception e) {
 							e.printStackTrace();
+							if(handler!=null){
+								handler.sendEmptyMessageDelayed(0, 1200);
+							}
 						}
 						return updateAppBean;
 					}
