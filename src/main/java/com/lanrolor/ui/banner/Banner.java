@@ -27,6 +27,7 @@ public class Banner extends FrameLayout {
 	private List<Object> mImageUrls = new ArrayList<>();
 	private List<ImageView> mImageViews = new ArrayList<>();
 	private Handler mHandler = new Handler(Looper.getMainLooper());
+	private boolean mAutoPlaying;
 
 	private final Runnable mTask = new Runnable() {
 		@Override
@@ -74,12 +75,29 @@ public class Banner extends FrameLayout {
 	}
 
 	public void startAutoPlay() {
+		mAutoPlaying = true;
 		mHandler.removeCallbacks(mTask);
 		mHandler.postDelayed(mTask, DELAY_TIME);
 	}
 
 	public void stopAutoPlay() {
+		mAutoPlaying = false;
 		mHandler.removeCallbacks(mTask);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mAutoPlaying) {
+			mHandler.removeCallbacks(mTask);
+			mHandler.postDelayed(mTask, DELAY_TIME);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(mTask);
+		super.onDetachedFromWindow();
 	}
 
 	private class BannerPagerAdapter extends PagerAdapter {
