@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.lanrolor.lib.R;
 import com.lanrolor.utils.interfaces.AliPayBtCallback;
 import com.lanrolor.utils.interfaces.TonglianBtCallback;
@@ -108,13 +110,13 @@ class AlertCheckboxDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				if (cb_bhb.isChecked()) {
-					// Each tap moves the shown amount by strBHB: "100" and "20" give "80.0" when
-					// checked and "100.0" again when unchecked. Both strings must parse as floats
+					// Each tap moves the shown amount by strBHB: "100" and "20" give "80" when
+					// checked and "100" again when unchecked. Both strings must parse as decimals
 					// or the tap throws.
-					str_real_pay = String.valueOf(Float.parseFloat(str_real_pay) - Float.parseFloat(strBHB));
+					str_real_pay = new BigDecimal(str_real_pay.trim()).subtract(new BigDecimal(strBHB.trim())).toPlainString();
 					txt_real_pay.setText(str_real_pay + "元");
 				} else {
-					str_real_pay = String.valueOf(Float.parseFloat(str_real_pay) + Float.parseFloat(strBHB));
+					str_real_pay = new BigDecimal(str_real_pay.trim()).add(new BigDecimal(strBHB.trim())).toPlainString();
 					txt_real_pay.setText(str_real_pay + "元");
 				}
 			}
