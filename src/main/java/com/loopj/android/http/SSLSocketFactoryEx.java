@@ -19,6 +19,7 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -40,7 +41,9 @@ public class SSLSocketFactoryEx extends SSLSocketFactory {
 
     @Override
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException, UnknownHostException {
-        return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 
     @Override
@@ -128,8 +131,13 @@ public class SSLSocketFactoryEx extends SSLSocketFactory {
     public SSLContext getSSLContext() {
         try {
             InputStream ins = Devbox.getAppDelegate().getAssets().open("lbh360.com.cer");
-            CertificateFactory cerFactory = CertificateFactory.getInstance("X.509");
-            Certificate cer = cerFactory.generateCertificate(ins);
+            Certificate cer;
+            try {
+                CertificateFactory cerFactory = CertificateFactory.getInstance("X.509");
+                cer = cerFactory.generateCertificate(ins);
+            } finally {
+                ins.close();
+            }
             java.security.KeyStore keyStore = java.security.KeyStore.getInstance("PKCS12");
 
             keyStore.load(null, null);
