@@ -100,6 +100,7 @@ public abstract class YBasePermissionActivity extends YBaseActivity {
         isStartMyCreate = onStartMyCreate(savedInstanceState);
         isMyCreate = false;
         isRunPermission = false;
+        onStartTime = System.currentTimeMillis();
 
     }
 
@@ -323,9 +324,10 @@ public abstract class YBasePermissionActivity extends YBaseActivity {
         try {
             // 普通方法
             Intent intent = new Intent();
-            // The general settings screen is tried first. The app details page is tried only if
+            // The app details page is tried first. The general settings screen is tried only if
             // that launch throws.
-            intent.setAction(Settings.ACTION_SETTINGS);
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", getPackageName(), null));
             startActivityForResult(intent, requestCode_permission_2);
             isSuccess = true;
         } catch (Exception e) {
@@ -335,9 +337,7 @@ public abstract class YBasePermissionActivity extends YBaseActivity {
         if (!isSuccess) {
             try {
                 Intent intent = new Intent();
-                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri uri = Uri.fromParts("package", getPackageName(), null);
-                intent.setData(uri);
+                intent.setAction(Settings.ACTION_SETTINGS);
                 startActivityForResult(intent, requestCode_permission_2);
                 return;
             } catch (Exception e) {
