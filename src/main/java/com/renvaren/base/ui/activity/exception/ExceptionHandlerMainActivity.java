@@ -100,7 +100,7 @@ public class ExceptionHandlerMainActivity extends YMVPReconsitutionActivity<Exce
     }
 
     /**
-     * Index into log_ParentPaths. Every successful refresh resets it to 0.
+     * Index into log_ParentPaths. Every refresh resets it to 0.
      */
     private int log_page = 0;
 
@@ -151,10 +151,11 @@ public class ExceptionHandlerMainActivity extends YMVPReconsitutionActivity<Exce
     @Override
     public void cbParentPathList(File[] ParentPaths) {
         dismissLoadingDialog();
-        // An empty or null result clears the list but leaves log_ParentPaths and log_page as they
-        // were.
+        // An empty or null result clears the list, stores the empty result and resets log_page.
         if (ParentPaths == null || ParentPaths.length == 0) {
             showToast("没有日志");
+            log_ParentPaths = ParentPaths;
+            log_page = 0;
             fileAdapter.updateParentPath(null);
         } else {
             log_ParentPaths = ParentPaths;
