@@ -105,11 +105,11 @@ public class ExitAllSubject {
             }
             // The list is cleared only after every observer was notified without an exception.
             exitAllObservers.clear();
+            count = 3;
         } catch (Exception e) {
             Log.e("MSDY", Log.getStackTraceString(e));
             // On failure the whole loop is retried, and observers already notified are notified
-            // again. count is reset to 3 only after the retries run out, so a successful retry
-            // leaves it lowered for later calls.
+            // again. count is reset to 3 after a successful pass or once the retries run out.
             if (count > 0) {
                 count--;
                 notifyObservers();
