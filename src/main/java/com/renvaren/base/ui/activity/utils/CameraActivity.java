@@ -124,7 +124,7 @@ public class CameraActivity extends YBasePermissionActivity {
         super.onStartMyCreate(savedInstanceState);
         if(getPermissionTip()!=null) {
             View tvLoadingDialogText = findViewById(R.id.textView);
-            if (tvLoadingDialogText == null || tvLoadingDialogText instanceof TextView) {
+            if (tvLoadingDialogText == null || !(tvLoadingDialogText instanceof TextView)) {
                 setContentView(defaultLayoutId);
                 tvLoadingDialogText = findViewById(R.id.textView);
             }
@@ -160,19 +160,23 @@ public class CameraActivity extends YBasePermissionActivity {
         aspectY = -1;
         outputX = -1;
         outputY = -1;
+        activity = null;
+        imageOneCallBack = null;
     }
 
     private void CallBack(final File f,final  String info){
         // Delivered on the caller's UI thread and dropped if the caller is gone or finishing. The
-        // fields are cleared after the first delivery, so later calls do nothing.
-        if(activity!=null&&!activity.isFinishing()) {
-            activity.runOnUiThread(new Runnable() {
+        // fields are cleared on the first call, so later calls do nothing.
+        final Activity act = activity;
+        final SelcetOneImagePopupCallBack call = imageOneCallBack;
+        activity = null;
+        imageOneCallBack = null;
+        if(act!=null&&!act.isFinishing()) {
+            act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (imageOneCallBack != null) {
-                        imageOneCallBack.CallBack(f, info);
-                        activity=null;
-                        imageOneCallBack=null;
+                    if (call != null) {
+                        call.CallBack(f, info);
                     }
                 }
             });
@@ -247,7 +251,7 @@ public class CameraActivity extends YBasePermissionActivity {
                 startActivityForResult(intent_camera, PHOTO_CAPTURE);
                 return;
             } catch (Exception ex) {
-                YLogUtils.e(e);
+                YLogUtils.e(ex);
             }
 
             try {
@@ -265,7 +269,7 @@ public class CameraActivity extends YBasePermissionActivity {
                 startActivityForResult(intent, PHOTO_CAPTURE);
                 return;
             } catch (Exception ex) {
-                YLogUtils.e(e);
+                YLogUtils.e(ex);
             }
             // Reached only when all three capture attempts threw.
             CallBack(null, "权限错误！");
