@@ -64,6 +64,9 @@ public class InputNumberPwdPopup implements OnClickListener {
         LinearLayoutEdit = ModelView.findViewById(R.id.LinearLayout_edit);
 
         if (insertRootView != null) {
+            if (insertRootView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) insertRootView.getParent()).removeView(insertRootView);
+            }
             LinearLayoutEdit.addView(insertRootView);
         }
         imageViewClose = ModelView.findViewById(R.id.imageView_close);
