@@ -72,11 +72,9 @@ public class MyBitmapCacheUtils {
      * 保存为 JPEG
      */
     public boolean saveBitmap(String path, Bitmap bitmap) {
-        try {
-            FileOutputStream fos = new FileOutputStream(path);
+        try (FileOutputStream fos = new FileOutputStream(path)) {
             boolean isOk = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
-            fos.close();
             return isOk;
         } catch (Exception e) {
             e.printStackTrace();
