@@ -134,6 +134,7 @@ public class PrintOrderDataFood implements PrintDataMaker {
 
             return list;
         } catch (Exception e) {
+            Log.e("BtService", "failed to build print data", e);
             return new ArrayList<>();
         }
     }
