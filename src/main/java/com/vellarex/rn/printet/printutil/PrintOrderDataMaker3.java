@@ -131,6 +131,7 @@ public class PrintOrderDataMaker3 implements PrintDataMaker {
 
             list.add(printer.getDataAndClose());
         } catch (Exception e) {
+            Log.e("BtService", "failed to build order print data", e);
             list = new ArrayList<byte[]>();
         }
         return list;
