@@ -89,6 +89,7 @@ public class PrintOrderGatherDetailDataMaker implements PrintDataMaker {
                 list.add(printer.getDataAndClose());
             }
         } catch (Exception e) {
+            Log.e("BtService", "failed to build gather detail print data", e);
             list = new ArrayList<byte[]>();
         }
         return list;
