@@ -613,9 +613,9 @@ public class NewHomeFragment5 extends BaseFragment {
         // then broadcast with code 10011. Because the subscription is sticky, a sticky EvenBusBean
         // posted earlier is delivered as soon as register runs in initView.
         if (event != null) {
-            UnStandardMerch unStandardMerch = (UnStandardMerch) event.getObject();
             switch (event.getMessageCode()) {
                 case 1:
+                    UnStandardMerch unStandardMerch = (UnStandardMerch) event.getObject();
                     boolean found = false;
                     for (int i = 0; i < selectedList.size(); i++) {
                         if (String.valueOf(selectedList.get(i).getId()).equals(String.valueOf(unStandardMerch.getId()))) {
@@ -863,7 +863,9 @@ public class NewHomeFragment5 extends BaseFragment {
                 HcgVipBean baseResponse = GsonUtil.Json2JavaType(response,
                         new TypeToken<HcgVipBean>() {
                         }.getType());
-                discount=baseResponse.getData().getRestVip().getCanteenVipDiscount();
+                if (baseResponse.getData().getRestVip() != null) {
+                    discount=baseResponse.getData().getRestVip().getCanteenVipDiscount();
+                }
 
                 // The "vipDialog" flag is true only when the rest-VIP discount exists, is
                 // non-empty and is not "10"; otherwise it is stored as false.
