@@ -665,7 +665,9 @@ public class NewHomeFragment5 extends BaseFragment implements ShoppingTrolleyCli
             public void onResponse(String json, int id) {
                 HcgVipBean object = (HcgVipBean) GsonUtil.Json2JavaType(json, new TypeToken<HcgVipBean>() {
                 }.getType());
-                discount = object.getData().getRestVip().getCanteenVipDiscount();
+                if (object.getData().getRestVip() != null) {
+                    discount = object.getData().getRestVip().getCanteenVipDiscount();
+                }
                 // An empty discount or a value of "10" stores vipDialog as false. Any other
                 // discount stores true.
                 if (object.getData().getRestVip() == null
