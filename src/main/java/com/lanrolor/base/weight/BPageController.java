@@ -90,7 +90,8 @@ public class BPageController implements BGARefreshLayout.BGARefreshLayoutDelegat
                         xRecyclerView.endRefreshing();
                     } else {
                         xRecyclerView.endLoadingMore();
-                        BPageController.this.page = page - 1;
+                        if (page == BPageController.this.page)
+                            BPageController.this.page = page - 1;
                     }
                     if(dataListener!=null)
                         dataListener.finish();
@@ -102,14 +103,25 @@ public class BPageController implements BGARefreshLayout.BGARefreshLayoutDelegat
                         xRecyclerView.endRefreshing();
                     } else {
                         xRecyclerView.endLoadingMore();
-                        BPageController.this.page = page - 1;
+                        if (page == BPageController.this.page)
+                            BPageController.this.page = page - 1;
                     }
+                    if(dataListener!=null)
+                        dataListener.fail(errormsg);
                     if(dataListener!=null)
                         dataListener.finish();
                 }
 
                 @Override
                 public void onResponse(String result, int id) {
+                    if (page != BPageController.this.page) {
+                        // A reply for a page that is no longer current (a refresh came since) is
+                        // not shown.
+                        if (page > 1) {
+                            xRecyclerView.endLoadingMore();
+                        }
+                        return;
+                    }
                     if (result != null) {
                         // This cast is unchecked. jsonType must describe a BaseResponse whose data
                         // has the shape selected by typeClass.
@@ -122,6 +134,8 @@ public class BPageController implements BGARefreshLayout.BGARefreshLayoutDelegat
                         } else {
                             xRecyclerView.endLoadingMore();
                         }
+                        if(dataListener!=null)
+                            dataListener.finish();
                     }
                 }
             });
@@ -143,6 +157,9 @@ public class BPageController implements BGARefreshLayout.BGARefreshLayoutDelegat
             pageEntity = pageEntityBaseResponse.getData();
         } else {
             pageEntity.setData((List) pageEntityBaseResponse.getData());
+        }
+        if (pageEntity == null) {
+            pageEntity = new PageEntity();
         }
         // noData fires only for an empty first page. An empty later page just disables further
         // pull-up loading.
