@@ -76,9 +76,9 @@ import org.json.JSONObject;
  * Sends one form-encoded command per call to the app API and turns each JSON reply into a callback
  * on a single OnHttpRequestCallback. Each public method records its command in mAction, adds its
  * own fields and posts through operationPersonalInfo or FoodBankInfo. jsonAnalysis then routes the
- * reply by that same mAction. All of this state lives on one shared instance, so only one request
- * should be in flight at a time. A second call overwrites mAction, and the earlier reply is then
- * parsed and reported under the later command.
+ * reply by that same mAction. All of this state lives on one shared instance; each request's
+ * handler restores its own command into mAction when the reply arrives, so an earlier reply is
+ * still parsed and reported under its own command.
  */
 public class GetNewInfos {
     public static final String ADDRESS_OPTION_GET = "addressOptionGetV5";
@@ -201,10 +201,9 @@ public class GetNewInfos {
      */
     private boolean isNeedLogin = false;
     /**
-     * Built by whichever of operationPersonalInfo or FoodBankInfo runs first, then reused for
-     * every later request to either endpoint. Its callbacks read requestCallback and mAction only
-     * when a response arrives. Changing either field after a request is sent therefore changes
-     * where that response is delivered and how it is parsed.
+     * Built anew by operationPersonalInfo or FoodBankInfo for each request. Its callbacks read
+     * requestCallback only when a response arrives, so changing it after a request is sent
+     * changes where that response is delivered.
      */
     private JsonHttpResHandler httpResHandler = null;
 
@@ -1325,11 +1324,14 @@ public class GetNewInfos {
     private void operationPersonalInfo(String type, boolean deviceInfo, boolean needLogin,
                                        List<NameValuePair> nvps, UploadFile[] files) {
         mAction = type;
-        if (httpResHandler == null) {
+        final String reqAction = type;
+        // A new handler for each request restores its own action before dispatching, so a reply
+        // is routed by the command it answers even when a later request was issued meanwhile.
             httpResHandler = new JsonHttpResHandler() {
 
                 @Override
                 public void onSuccess(String content) {
+                    mAction = reqAction;
                     try {
                         JSONObject jsonData = new JSONObject(content);
                         // A reply body that is not a JSON object is reported through onError with
@@ -1344,6 +1346,7 @@ public class GetNewInfos {
 
                 @Override
                 public void onSuccess(JSONObject responeJson) {
+                    mAction = reqAction;
                     if (requestCallback != null) {
                         jsonAnalysis(responeJson);
                     }
@@ -1351,6 +1354,7 @@ public class GetNewInfos {
 
                 @Override
                 public void onFailure(Throwable arg0, String arg1) {
+                    mAction = reqAction;
                     // Network failures reach the caller only as a fixed message. The throwable's
                     // message and the detail text go solely to the debug log.
                     if (requestCallback != null) {
@@ -1359,7 +1363,6 @@ public class GetNewInfos {
                     }
                 }
             };
-        }
         List<NameValuePair> nvpsNew = new ArrayList<>();
         // Sent first on every request by both request builders. The two literal copies must stay
         // equal for the two endpoints to see the same value.
@@ -1418,13 +1421,14 @@ public class GetNewInfos {
                               boolean needLogin,
                               List<NameValuePair> nvps,
                               UploadFile[] files) {
-        // Builds the same field order as operationPersonalInfo and shares the same lazily built
-        // handler. Unlike that path, it logs none of the outgoing fields.
+        // Builds the same field order and the same per-request handler as operationPersonalInfo.
+        // Unlike that path, it logs none of the outgoing fields.
         this.mAction = type;
-        if (this.httpResHandler == null) {
+        final String reqAction = type;
             this.httpResHandler = new JsonHttpResHandler() {
                 @Override
                 public void onSuccess(String content) {
+                    mAction = reqAction;
                     try {
                         JSONObject json = new JSONObject(content);
                         if (requestCallback != null) {
@@ -1439,6 +1443,7 @@ public class GetNewInfos {
 
                 @Override
                 public void onSuccess(JSONObject json) {
+                    mAction = reqAction;
                     if (requestCallback != null) {
                         jsonAnalysis(json);
                     }
@@ -1446,6 +1451,7 @@ public class GetNewInfos {
 
                 @Override
                 public void onFailure(Throwable error, String message) {
+                    mAction = reqAction;
                     if (requestCallback != null) {
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("登录返回错误onFailure:");
@@ -1457,7 +1463,6 @@ public class GetNewInfos {
                     }
                 }
             };
-        }
         List<NameValuePair> arrayList = new ArrayList<>();
         arrayList.add(new BasicNameValuePair("version", "20160607"));
         arrayList.add(new BasicNameValuePair("command", this.mAction));
