@@ -100,7 +100,7 @@ public class MechDetailSetNumDialog extends Dialog {
         btn_submit.setOnClickListener(view -> {
             if (checkInput()) {
                 // A limit number other than "0" marks a limited item. It goes straight to order
-                // confirmation as a one-item list, and the dialog stays open with no listener
+                // confirmation as a one-item list, and the dialog closes with no listener
                 // called.
                 if (!(data.getLimitNum()).equals("0")) {
                     List<AddMubanBean> choiceList = new ArrayList<>();
@@ -109,6 +109,9 @@ public class MechDetailSetNumDialog extends Dialog {
                         return;
                     }
                     String json = new Gson().toJson(choiceList);
+                    InputMethodManager imm = (InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+                    dismiss();
                     ConfirmOrderActivity.start(getContext(), json,"1");
                 }else {
                     InputMethodManager imm = (InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
