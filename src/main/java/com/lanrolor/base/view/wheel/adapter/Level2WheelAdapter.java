@@ -17,7 +17,7 @@ public class Level2WheelAdapter implements WheelAdapter {
 	private static final int DEFAULT_MIN_VALUE = 0;
 	
 	// items
-	private static List<ListBean> list;
+	private List<ListBean> list;
 	private int level;
 	
 	// wheel min value
@@ -28,7 +28,7 @@ public class Level2WheelAdapter implements WheelAdapter {
 	 * Constructor
 	 */
 	public Level2WheelAdapter() {
-		this(list,0);
+		this(null,0);
 	}
 	
 	/**
@@ -36,7 +36,7 @@ public class Level2WheelAdapter implements WheelAdapter {
 	 * @param items the items
 	 */
 	public Level2WheelAdapter(List<ListBean> items,int level) {
-		Level2WheelAdapter.list = items;
+		this.list = items;
 		this.level = level;
 	}
 
