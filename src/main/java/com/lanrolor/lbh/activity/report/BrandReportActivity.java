@@ -107,15 +107,16 @@ public class BrandReportActivity extends BaseActivity {
                     ArrayList<ReportSortBean> dishSalesBeanArrayList = (ArrayList<ReportSortBean>) result;
                     // num is an int, so each += truncates the running sum. For nums "1.5" and
                     // "2.5" the steps are 1.5→1 and then 3.5→3, giving 3. Every num and total must
-                    // parse as a float.
+                    // parse as a number. The money total is a double, so large sums keep their
+                    // cents.
                     int num = 0;
-                    float money = 0;
+                    double money = 0;
                     for (ReportSortBean bean : dishSalesBeanArrayList) {
                         num += Float.parseFloat(bean.getNum());
-                        money += Float.parseFloat(bean.getTotal());
+                        money += Double.parseDouble(bean.getTotal());
                     }
                     mTvSaleNum.setText(num + "");
-                    mTvAmountMoney.setText(String.format(getStr(R.string.total), DataUtils.getDecimal(money) + ""));
+                    mTvAmountMoney.setText(String.format(getStr(R.string.total), DataUtils.getDecimal(String.valueOf(money)) + ""));
 
                     // The list is replaced on each success, never appended to.
                     adapter.clearAllItems();
