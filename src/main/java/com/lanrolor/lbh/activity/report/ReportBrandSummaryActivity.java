@@ -275,24 +275,23 @@ public class ReportBrandSummaryActivity extends BaseExpandableListActivity {
                         //设置品牌列表
                         ArrayList<BrandGroupBean> datas = (ArrayList<BrandGroupBean>) resultObj;
                         adapter.addAllItems(datas);
-                        float amountSale = 0.0f;
+                        double amountSale = 0;
 
                         int orderNum = 0;
-                        float amountPay = 0.0f;
-                        float amountOff = 0.0f;
-                        // Amounts arrive as strings. Float.parseFloat throws on null or
-                        // non-numeric values, and float sums can carry rounding error before
-                        // getDecimal formats them. An empty list gives totals of 0.
+                        double amountPay = 0;
+                        double amountOff = 0;
+                        // Amounts arrive as strings. Double.parseDouble throws on null or
+                        // non-numeric values. An empty list gives totals of 0.
                         for (BrandGroupBean bean : datas) {
-                            amountSale += Float.parseFloat(bean.getAmount());
+                            amountSale += Double.parseDouble(bean.getAmount());
                             orderNum += bean.getOrderNum();
-                            amountPay += Float.parseFloat(bean.getPaid());
-                            amountOff += Float.parseFloat(bean.getFree());
+                            amountPay += Double.parseDouble(bean.getPaid());
+                            amountOff += Double.parseDouble(bean.getFree());
                         }
                         mTvAmount1.setText(orderNum + "");
-                        mTvAmount2.setText(DataUtils.getDecimal(amountSale));
-                        mTvAmount3.setText(DataUtils.getDecimal(amountPay));
-                        mTvAmount4.setText(DataUtils.getDecimal(amountOff));
+                        mTvAmount2.setText(DataUtils.getDecimal(String.valueOf(amountSale)));
+                        mTvAmount3.setText(DataUtils.getDecimal(String.valueOf(amountPay)));
+                        mTvAmount4.setText(DataUtils.getDecimal(String.valueOf(amountOff)));
 
                         // Checked after the items are added. An empty result replaces the list
                         // with the "没有品牌信息" hint.
