@@ -353,22 +353,21 @@ import java.util.Locale;
                         // fails later, when its items are read as beans.
                         ArrayList<ReportSummaryBean> data = (ArrayList<ReportSummaryBean>) entity;
 
-                        // Totals are float sums, so many or large amounts can carry rounding error
-                        // before DataUtils.getDecimal formats them.
-                        float amountAll = 0; //营收
+                        // Totals are double sums, so large amounts keep their cents.
+                        double amountAll = 0; //营收
                         int orderAll = 0; //总单数
                         int personAll = 0; //人数
-                        float paidAll = 0; //实收
-                        float freeAll = 0; //折扣
+                        double paidAll = 0; //实收
+                        double freeAll = 0; //折扣
                         for (ReportSummaryBean item : data) {
-                            // Float.parseFloat throws on null or non-numeric text, so one bad row
+                            // Double.parseDouble throws on null or non-numeric text, so one bad row
                             // stops the whole update before any total is shown.
-                            float a = Float.parseFloat(item.getAmount());
+                            double a = Double.parseDouble(item.getAmount());
                             amountAll += a;
                             orderAll += item.getOrderNum();
                             personAll += item.getPerson();
-                            paidAll += Float.parseFloat(item.getPaid());
-                            freeAll += Float.parseFloat(item.getFree());
+                            paidAll += Double.parseDouble(item.getPaid());
+                            freeAll += Double.parseDouble(item.getFree());
                         }
                         // Types 1 and 2 share one column order; type 4 starts with diners and adds
                         // two averages.
@@ -376,15 +375,15 @@ import java.util.Locale;
                             case 1:
                             case 2:
                                 mTvAmount1.setText(orderAll + "");
-                                mTvAmount2.setText(DataUtils.getDecimal(amountAll));
-                                mTvAmount3.setText(DataUtils.getDecimal(paidAll));
-                                mTvAmount4.setText(DataUtils.getDecimal(freeAll));
+                                mTvAmount2.setText(DataUtils.getDecimal(String.valueOf(amountAll)));
+                                mTvAmount3.setText(DataUtils.getDecimal(String.valueOf(paidAll)));
+                                mTvAmount4.setText(DataUtils.getDecimal(String.valueOf(freeAll)));
                                 break;
                             case 4:
                                 mTvAmount1.setText(personAll + "");
                                 mTvAmount2.setText(orderAll + "");
-                                mTvAmount3.setText(DataUtils.getDecimal(amountAll));
-                                float a;
+                                mTvAmount3.setText(DataUtils.getDecimal(String.valueOf(amountAll)));
+                                double a;
                                 // Averages fall back to 0 when there are no orders or diners,
                                 // instead of showing NaN or Infinity. Example: an amount of 300
                                 // over 4 orders gives 75 per order, and over 6 diners gives 50 per
@@ -394,15 +393,15 @@ import java.util.Locale;
                                 } else {
                                     a = amountAll / orderAll;
                                 }
-                                mTvAmount4.setText(DataUtils.getDecimal(a));
+                                mTvAmount4.setText(DataUtils.getDecimal(String.valueOf(a)));
                                 mTvAmount5.setVisibility(View.VISIBLE);
-                                float b;
+                                double b;
                                 if (personAll == 0) {
                                     b = 0;
                                 } else {
                                     b = amountAll / personAll;
                                 }
-                                mTvAmount5.setText(DataUtils.getDecimal(b));
+                                mTvAmount5.setText(DataUtils.getDecimal(String.valueOf(b)));
                                 break;
                             default:
                                 break;
