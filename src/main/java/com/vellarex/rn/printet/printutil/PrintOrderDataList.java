@@ -225,6 +225,7 @@ public class PrintOrderDataList implements PrintDataMaker {
             }
             return list;
         } catch (Exception e) {
+            Log.e("BtService", "failed to build print data", e);
             return new ArrayList<>();
         }
     }

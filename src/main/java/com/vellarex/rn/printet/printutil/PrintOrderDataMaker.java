@@ -155,6 +155,7 @@ public class PrintOrderDataMaker implements PrintDataMaker {
             list.add(printer.getDataAndClose());
             return list;
         } catch (Exception e) {
+            Log.e("BtService", "failed to build print data", e);
             return new ArrayList<>();
         }
     }

@@ -200,6 +200,7 @@ public class PrintOrderDataMaker2 implements PrintDataMaker {
             list.add(printer.getDataAndClose());
             return list;
         } catch (Exception e) {
+            Log.e("BtService", "failed to build print data", e);
             return new ArrayList<>();
         }
     }
