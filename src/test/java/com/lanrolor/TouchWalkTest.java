@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
@@ -49,7 +50,17 @@ public class TouchWalkTest extends AppTest {
     public void everyControlWithinReachShowsAndTakesATouch() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         Activity login = open(next()).get();
-        check(login.getClass().getSimpleName(), login.getWindow().getDecorView());
+        String name = login.getClass().getSimpleName();
+        check(name, login.getWindow().getDecorView());
+        for (View control : controls(login.getWindow().getDecorView())) {
+            int id = control.getId();
+            if (id != R.id.login_submint && id != R.id.title_bar_left && id != R.id.txt_register && tap(control)) {
+                checkOpened(name);
+            }
+        }
+        tap(login.findViewById(R.id.txt_register));
+        check(name + " 注册", login.getWindow().getDecorView());
+        tap(login.findViewById(R.id.txt_login));
         ((EditText) login.findViewById(R.id.edt_login_account)).setText("13800138000");
         ((EditText) login.findViewById(R.id.edt_login_pwd)).setText("123456");
         tap(login.findViewById(R.id.login_submint));
@@ -58,35 +69,37 @@ public class TouchWalkTest extends AppTest {
 
         for (int tab : new int[]{R.id.main_home_btn, R.id.main_manager_btn, R.id.main_service_btn, R.id.main_me_btn}) {
             tap(main.findViewById(tab));
-            String name = ((TextView) main.findViewById(tab)).getText().toString();
+            name = ((TextView) main.findViewById(tab)).getText().toString();
             check(name, main.getWindow().getDecorView());
-            List<View> controls = new ArrayList<>();
-            controls(main.findViewById(R.id.fl_content), controls);
-            for (View control : controls) {
-                if (!control.isShown() || !tap(control)) {
-                    continue;
-                }
-                Intent opened = next();
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                if (opened != null && opened.getComponent() != null) {
-                    ActivityController<? extends Activity> screen = open(opened);
-                    check(name + " > " + screen.get().getClass().getSimpleName(), screen.get().getWindow().getDecorView());
-                    screen.pause().stop().destroy();
-                } else if (dialog != null && dialog.isShowing()) {
-                    check(name + " > dialog", dialog.getWindow().getDecorView());
-                    dialog.dismiss();
-                } else if (popup != null && popup.isShowing()) {
-                    check(name + " > popup", popup.getContentView().getRootView());
-                    popup.dismiss();
-                }
-                settle();
-                if (main.findViewById(tab) == null || !((android.widget.Checkable) main.findViewById(tab)).isChecked()) {
-                    tap(main.findViewById(tab));
+            for (View control : controls(main.findViewById(R.id.fl_content))) {
+                if (control.isShown() && tap(control)) {
+                    checkOpened(name);
+                    if (!((Checkable) main.findViewById(tab)).isChecked()) {
+                        tap(main.findViewById(tab));
+                    }
                 }
             }
         }
         assertEquals("", String.join("\n", faults));
+    }
+
+    /** Checks and closes the screen, dialog or popup that the last touch opened. */
+    private void checkOpened(String name) throws Exception {
+        Intent opened = next();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (opened != null && opened.getComponent() != null) {
+            ActivityController<? extends Activity> screen = open(opened);
+            check(name + " > " + screen.get().getClass().getSimpleName(), screen.get().getWindow().getDecorView());
+            screen.pause().stop().destroy();
+        } else if (dialog != null && dialog.isShowing()) {
+            check(name + " > dialog", dialog.getWindow().getDecorView());
+            dialog.dismiss();
+        } else if (popup != null && popup.isShowing()) {
+            check(name + " > popup", popup.getContentView().getRootView());
+            popup.dismiss();
+        }
+        settle();
     }
 
     private Intent next() {
@@ -114,16 +127,32 @@ public class TouchWalkTest extends AppTest {
         return true;
     }
 
-    /** The tab's own controls: clickable views with an id, outside lists. */
+    /** The clickable views with an id, and the first row of each list. */
+    private static List<View> controls(View root) {
+        List<View> out = new ArrayList<>();
+        controls(root, out);
+        return out;
+    }
+
     private static void controls(View view, List<View> out) {
-        if (view.getVisibility() != View.VISIBLE || view instanceof AbsListView || view.getClass().getName().contains("RecyclerView")
-                || view.getClass().getName().contains("ViewPager")) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.isClickable() && view.getId() != View.NO_ID && !(view instanceof EditText)) {
+        boolean list = view instanceof AbsListView || view.getClass().getName().contains("RecyclerView");
+        for (int i = 0; list && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = ((ViewGroup) view).getChildAt(i);
+            if (row.getHeight() > 0) {
+                if (view instanceof AbsListView) {
+                    out.add(row);
+                }
+                controls(row, out);
+                return;
+            }
+        }
+        if (!list && view.isClickable() && view.getId() != View.NO_ID && !(view instanceof EditText)) {
             out.add(view);
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+        for (int i = 0; view instanceof ViewGroup && !list && i < ((ViewGroup) view).getChildCount(); i++) {
             controls(((ViewGroup) view).getChildAt(i), out);
         }
     }
@@ -145,6 +174,8 @@ public class TouchWalkTest extends AppTest {
                 faults.add(name + " is 0 px");
             } else if (!scrolls(view) && (!view.getGlobalVisibleRect(shown) || shown.width() < view.getWidth() || shown.height() < view.getHeight())) {
                 faults.add(name + " is off the screen");
+            } else if (text && !(view instanceof EditText) && cut((TextView) view)) {
+                faults.add(name + " shows its text cut");
             } else if (text && contrast(((TextView) view).getCurrentTextColor(), background(view)) < 1.5) {
                 faults.add(name + " is in the colour of its background");
             } else if (view.isClickable() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight()) {
@@ -181,6 +212,10 @@ public class TouchWalkTest extends AppTest {
             }
         }
         return false;
+    }
+
+    private static boolean cut(TextView view) {
+        return view.getLayout() != null && view.getLayout().getHeight() > view.getHeight() - view.getCompoundPaddingTop() - view.getCompoundPaddingBottom() + 1;
     }
 
     /** The colour of the nearest background behind the view (white where none is set), or null for a picture. */
