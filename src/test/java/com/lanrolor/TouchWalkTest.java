@@ -36,9 +36,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The walk from the start on a phone of 360 by 740 dp, by touch: the login screen, the four tabs, and what each control
- * of a tab opens. On each screen every control and text that shows is larger than 0 px, lies on the screen (or in a
- * list or scroll view), and a touch at its centre reaches it.
+ * The walk from the start on a phone of 360 by 740 dp, by touch: the login screen, the four tabs, what each control of a
+ * tab opens, and what each control of those screens opens. On each screen every control and text that shows is larger
+ * than 0 px, lies on the screen (or in a list or scroll view), shows its text whole and apart from its background's
+ * colour, and a touch at its centre reaches it.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
@@ -55,7 +56,7 @@ public class TouchWalkTest extends AppTest {
         for (View control : controls(login.getWindow().getDecorView())) {
             int id = control.getId();
             if (id != R.id.login_submint && id != R.id.title_bar_left && id != R.id.txt_register && tap(control)) {
-                checkOpened(name);
+                checkOpened(name, true);
             }
         }
         tap(login.findViewById(R.id.txt_register));
@@ -73,7 +74,7 @@ public class TouchWalkTest extends AppTest {
             check(name, main.getWindow().getDecorView());
             for (View control : controls(main.findViewById(R.id.fl_content))) {
                 if (control.isShown() && tap(control)) {
-                    checkOpened(name);
+                    checkOpened(name, true);
                     if (!((Checkable) main.findViewById(tab)).isChecked()) {
                         tap(main.findViewById(tab));
                     }
@@ -83,14 +84,20 @@ public class TouchWalkTest extends AppTest {
         assertEquals("", String.join("\n", faults));
     }
 
-    /** Checks and closes the screen, dialog or popup that the last touch opened. */
-    private void checkOpened(String name) throws Exception {
+    /** Checks and closes the screen, dialog or popup that the last touch opened; on a screen, first takes its own controls too. */
+    private void checkOpened(String name, boolean deeper) throws Exception {
         Intent opened = next();
         Dialog dialog = ShadowDialog.getLatestDialog();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (opened != null && opened.getComponent() != null) {
             ActivityController<? extends Activity> screen = open(opened);
-            check(name + " > " + screen.get().getClass().getSimpleName(), screen.get().getWindow().getDecorView());
+            name += " > " + screen.get().getClass().getSimpleName();
+            check(name, screen.get().getWindow().getDecorView());
+            for (View control : deeper ? controls(screen.get().getWindow().getDecorView()) : new ArrayList<View>()) {
+                if (control.isShown() && tap(control)) {
+                    checkOpened(name, false);
+                }
+            }
             screen.pause().stop().destroy();
         } else if (dialog != null && dialog.isShowing()) {
             check(name + " > dialog", dialog.getWindow().getDecorView());
