@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountJobsTest extends AppTest {
 
-    /** J01: nobody logged in → the login screen; after logging in, the main shell with its four tabs. */
+    /** Nobody logged in → the login screen; after logging in, the main shell with its four tabs. */
     @Test
     public void startShowsLoginThenMainTabs() {
         MainActivity gate = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -76,7 +76,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> "NewHomeFragment".equals(f.getTag())).count());
     }
 
-    /** J02: an empty field sends nothing; a wrong password shows the server's message; a right one stores the session. */
+    /** An empty field sends nothing; a wrong password shows the server's message; a right one stores the session. */
     @Test
     public void loginChecksPassword() {
         LoginNew2Activity login = Robolectric.buildActivity(LoginNew2Activity.class).setup().get();
@@ -105,7 +105,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(login.isFinishing());
     }
 
-    /** J02/J05: an account the server has not certified yet is sent to certification. */
+    /** An account the server has not certified yet is sent to certification. */
     @Test
     public void uncertifiedLoginOpensCertification() {
         server.reply("login4Restaurant", "{\"code\":\"FAILE\",\"message\":\"还未认证\",\"data\":{}}");
@@ -114,7 +114,7 @@ public class AccountJobsTest extends AppTest {
         assertNull(started(MainActivity.class));
     }
 
-    /** J03 and J11: the lock screen's "log in" leads to the legacy login, which also signs into IM and clears the gesture lock. */
+    /** The lock screen's "log in" leads to the legacy login, which also signs into IM and clears the gesture lock. */
     @Test
     public void legacyLoginSignsIntoIm() {
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
@@ -143,7 +143,7 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    /** J04: register (its own screen, then the login screen's register tab): SMS code, the account, then certification. */
+    /** Register (its own screen, then the login screen's register tab): SMS code, the account, then certification. */
     @Test
     public void registerOpensCertification() {
         LoginNew2Activity login = Robolectric.buildActivity(LoginNew2Activity.class).setup().get();
@@ -179,7 +179,7 @@ public class AccountJobsTest extends AppTest {
         assertNotNull(started(CeritifyActivity.class));
     }
 
-    /** J05: accept the licence, fill the restaurant data, pick province, city and street, submit; an empty name is refused. */
+    /** Accept the licence, fill the restaurant data, pick province, city and street, submit; an empty name is refused. */
     @Test
     public void certifySubmitsRestaurant() {
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).put("account", "13900139000");
@@ -220,7 +220,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(certify.isFinishing());
     }
 
-    /** J06: forgotten password: SMS code, new password; an empty code is refused; a FAILE reply keeps the screen. */
+    /** Forgotten password: SMS code, new password; an empty code is refused; a FAILE reply keeps the screen. */
     @Test
     public void forgottenPasswordIsReset() {
         LoginNew2Activity login = Robolectric.buildActivity(LoginNew2Activity.class).setup().get();
@@ -247,7 +247,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(forget.isFinishing());
     }
 
-    /** J07: change the password from the personal info screen; a mismatched repeat is refused. */
+    /** Change the password from the personal info screen; a mismatched repeat is refused. */
     @Test
     public void passwordIsChanged() {
         login();
@@ -269,7 +269,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(modify.isFinishing());
     }
 
-    /** J08: the privacy policy link opens the policy page. */
+    /** The privacy policy link opens the policy page. */
     @Test
     public void privacyPolicyLoadsPage() {
         LoginNew2Activity login = Robolectric.buildActivity(LoginNew2Activity.class).setup().get();
@@ -279,7 +279,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(visibleText(web).contains("隐私政策"));
     }
 
-    /** J09: settings from the me tab: version, about us, update check (none / one), log out. */
+    /** Settings from the me tab: version, about us, update check (none / one), log out. */
     @Test
     public void settingsAboutUpdateLogout() {
         login();
@@ -306,7 +306,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(setting.isFinishing());
     }
 
-    /** J09: a session ended elsewhere: the server answers TIMEOUT, the app logs out locally and says so. */
+    /** A session ended elsewhere: the server answers TIMEOUT, the app logs out locally and says so. */
     @Test
     public void expiredSessionIsLoggedOut() {
         login();
@@ -319,7 +319,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("", AppConfig.getInstance().getUserToken());
     }
 
-    /** J10: set the gesture (drawn twice), turn the lock on and off, change it after checking the old one. */
+    /** Set the gesture (drawn twice), turn the lock on and off, change it after checking the old one. */
     @Test
     public void gestureLockIsSetToggledAndChanged() {
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
@@ -354,7 +354,7 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    /** J11: the lock screen unlocks with the stored gesture only; with none stored it closes at once. */
+    /** The lock screen unlocks with the stored gesture only; with none stored it closes at once. */
     @Test
     public void gestureUnlocks() {
         GestureActivity none = Robolectric.buildActivity(GestureActivity.class).setup().get();

@@ -99,7 +99,7 @@ public class WalletJobsTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** J54: the balance records show totals and rows; a payment row opens its detail, a refund row the after-sale. */
+    /** The balance records show totals and rows; a payment row opens its detail, a refund row the after-sale. */
     @Test
     public void balanceRecordsAndDetail() {
         login();
@@ -129,7 +129,7 @@ public class WalletJobsTest extends AppTest {
         assertEquals("pay", server.last("balanceLog").get("type"));
     }
 
-    /** J55: the agreement shows the price; paying by WeChat asks for the pay order and the card stays unpaid. */
+    /** The agreement shows the price; paying by WeChat asks for the pay order and the card stays unpaid. */
     @Test
     public void openMembershipStaysUnpaid() {
         shadowOf(login()).getNextStartedActivity();
@@ -145,7 +145,7 @@ public class WalletJobsTest extends AppTest {
         assertFalse(agreement.isFinishing());
     }
 
-    /** J56: a paid card is transferred with an SMS code; both member screens close. */
+    /** A paid card is transferred with an SMS code; both member screens close. */
     @Test
     public void transferMembership() {
         server.reply("memberCard", OPEN_CARD);
@@ -168,7 +168,7 @@ public class WalletJobsTest extends AppTest {
         assertTrue(transfer.isFinishing() && card.isFinishing());
     }
 
-    /** J57: an open card is suspended from its operation screen. */
+    /** An open card is suspended from its operation screen. */
     @Test
     public void suspendMembership() {
         server.reply("memberCard", OPEN_CARD);
@@ -185,7 +185,7 @@ public class WalletJobsTest extends AppTest {
         assertEquals("操作成功", toast());
     }
 
-    /** J58: the expired card of the shipped account shows its savings records, each once. */
+    /** The expired card of the shipped account shows its savings records, each once. */
     @Test
     public void membershipRecords() {
         login();
@@ -199,7 +199,7 @@ public class WalletJobsTest extends AppTest {
         assertEquals(1, visibleText(records).split("订单：O1001", -1).length - 1);
     }
 
-    /** J59: points income and spending, then 3 BHB coins are exchanged from 350 points. */
+    /** Points income and spending, then 3 BHB coins are exchanged from 350 points. */
     @Test
     public void pointsAndExchange() {
         login();
@@ -227,7 +227,7 @@ public class WalletJobsTest extends AppTest {
         assertTrue(convert.isFinishing());
     }
 
-    /** J60 (orphan, from its manifest entry): BHB-coin income list with totals; the rules page is the BHB one. */
+    /** (from its manifest entry): BHB-coin income list with totals; the rules page is the BHB one. */
     @Test
     public void bhbRecords() {
         login();
@@ -240,7 +240,7 @@ public class WalletJobsTest extends AppTest {
                 shadowOf((WebView) rules.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** J61: a claimable coupon is claimed in the coupon centre. */
+    /** A claimable coupon is claimed in the coupon centre. */
     @Test
     public void claimCoupon() {
         login();
@@ -254,7 +254,7 @@ public class WalletJobsTest extends AppTest {
         assertEquals("领取成功", toast());
     }
 
-    /** J62: my coupons by status tab. */
+    /** My coupons by status tab. */
     @Test
     public void myCoupons() {
         login();
@@ -267,7 +267,7 @@ public class WalletJobsTest extends AppTest {
         assertTrue(shows(mine, "已使用"));
     }
 
-    /** J63: the credit application with name, phone and three cropped photos is submitted. */
+    /** The credit application with name, phone and three cropped photos is submitted. */
     @Test
     public void applyForCredit() throws IOException {
         login();
@@ -300,7 +300,7 @@ public class WalletJobsTest extends AppTest {
         assertTrue(apply.isFinishing());
     }
 
-    /** J64: credit overview, this period's bill, repay (stays unpaid), unbilled lines and repayment history. */
+    /** Credit overview, this period's bill, repay (stays unpaid), unbilled lines and repayment history. */
     @Test
     public void useCredit() {
         login();
@@ -340,7 +340,7 @@ public class WalletJobsTest extends AppTest {
         assertTrue(shows(detail, "800.0元", "百合食材"));
     }
 
-    /** J65: the partner H5 app opens with the session and its page calls the native bridge, whose payments end unpaid. */
+    /** The partner H5 app opens with the session and its page calls the native bridge, whose payments end unpaid. */
     @Test
     public void creditLineH5Bridge() {
         login();
@@ -383,7 +383,7 @@ public class WalletJobsTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J66: a scanned member QR and an amount create an on-site canteen order at the HCG server. */
+    /** A scanned member QR and an amount create an on-site canteen order at the HCG server. */
     @Test
     public void scanMemberQrCreatesSiteOrder() {
         Dialog amount = scanMemberQr();

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The report jobs J91–J102 (lbh module); the screens are tall enough to lay out their grids and lists. */
+/** The report jobs (lbh module); the screens are tall enough to lay out their grids and lists. */
 @Config(qualifiers = "h1200dp")
 public class ReportJobsTest extends AppTest {
 
@@ -134,7 +134,7 @@ public class ReportJobsTest extends AppTest {
         return shadowOf(web(activity)).getLastLoadedUrl();
     }
 
-    /** J91: the dashboard shows today's takings, the report grid, the news ticker and draws the two-year chart. */
+    /** The dashboard shows today's takings, the report grid, the news ticker and draws the two-year chart. */
     @Test
     public void dashboardShowsTakingsGridTickerAndChart() throws Exception {
         FragmentActivity host = dashboard(false);
@@ -149,7 +149,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("doc-1", article.getStringExtra(WebsiteActivity.DOC_ID));
     }
 
-    /** J92: a chain's daily report lists its restaurants; a restaurant opens its own daily report, then yesterday's. */
+    /** A chain's daily report lists its restaurants; a restaurant opens its own daily report, then yesterday's. */
     @Test
     public void dailyReportOfChainDrillsDownToRestaurant() {
         FragmentActivity host = dashboard(true);
@@ -167,7 +167,7 @@ public class ReportJobsTest extends AppTest {
         assertTrue(settle(() -> "-1".equals(server.last("reportRestDayDetail").get("date"))));
     }
 
-    /** J92: the monthly and order reports of one restaurant group the days of the month. */
+    /** The monthly and order reports of one restaurant group the days of the month. */
     @Test
     public void monthlyAndOrderReportsOfOneRestaurant() {
         FragmentActivity host = dashboard(false);
@@ -180,7 +180,7 @@ public class ReportJobsTest extends AppTest {
         assertShows(orders, "每单营业额", "6", "2400.00", "400.00", "3");
     }
 
-    /** J93: one restaurant sees its tables; a chain sees the tables of each restaurant. */
+    /** One restaurant sees its tables; a chain sees the tables of each restaurant. */
     @Test
     public void tableStatusOfRestaurantAndChain() {
         FragmentActivity host = dashboard(false);
@@ -196,7 +196,7 @@ public class ReportJobsTest extends AppTest {
         assertShows(summary, "即时开台汇总", "20", "8", "12", "40.00%", "百合小馆二店", "20.00%");
     }
 
-    /** J94: the best sellers by count, then by amount; another period and a menu type ask again. */
+    /** The best sellers by count, then by amount; another period and a menu type ask again. */
     @Test
     public void dishRankingSortsAndFilters() {
         FragmentActivity host = dashboard(false);
@@ -217,7 +217,7 @@ public class ReportJobsTest extends AppTest {
         assertShows(rank, "热菜");
     }
 
-    /** J95: a chain's brand report totals its brands; a brand opens to its restaurants; this month asks for "0m". */
+    /** A chain's brand report totals its brands; a brand opens to its restaurants; this month asks for "0m". */
     @Test
     public void brandReportOfChain() {
         FragmentActivity host = dashboard(true);
@@ -233,7 +233,7 @@ public class ReportJobsTest extends AppTest {
         assertTrue(settle(() -> "0m".equals(server.last("reportBrand").get("date"))));
     }
 
-    /** J96 (orphan, from its manifest entry): brands, then a brand's restaurants, then one restaurant's report grid. */
+    /** (from its manifest entry): brands, then a brand's restaurants, then one restaurant's report grid. */
     @Test
     public void brandToRestaurantDrillDown() {
         login();
@@ -251,7 +251,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("r-002", shadowOf(rest).getNextStartedActivity().getStringExtra("compId"));
     }
 
-    /** J97: the period start hour is loaded, a picked hour is saved and handed back to the dashboard's period cell. */
+    /** The period start hour is loaded, a picked hour is saved and handed back to the dashboard's period cell. */
     @Test
     public void periodStartHourIsSaved() {
         FragmentActivity host = dashboard(false);
@@ -271,7 +271,7 @@ public class ReportJobsTest extends AppTest {
         assertShows(host, "8:00:00", "7:59:59");
     }
 
-    /** J98: a chain's yearly chart drills down (the page's JsObj) to its restaurants, then to one restaurant's dishes. */
+    /** A chain's yearly chart drills down (the page's JsObj) to its restaurants, then to one restaurant's dishes. */
     @Test
     public void yearlyChartsDrillDown() throws Exception {
         FragmentActivity host = dashboard(true);
@@ -294,7 +294,7 @@ public class ReportJobsTest extends AppTest {
         assertShows(dishes, "菜品销售");
     }
 
-    /** J99: the stored-value totals for a period, then the members by balance, searched by name. */
+    /** The stored-value totals for a period, then the members by balance, searched by name. */
     @Test
     public void memberStoredValueReport() {
         FragmentActivity host = dashboard(false);
@@ -315,7 +315,7 @@ public class ReportJobsTest extends AppTest {
         assertTrue(settle(() -> "张三".equals(server.last("reportMemberDepositList4HCG").get("mname"))));
     }
 
-    /** J92, J99: a picked month or date range is what the report asks for. */
+    /** A picked month or date range is what the report asks for. */
     @Test
     public void pickedPeriodsAreSent() {
         FragmentActivity host = dashboard(true);
@@ -334,7 +334,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("", server.last("reportMemberDepositSum4HCG").get("date"));
     }
 
-    /** J99: a branch user (rtype "branch") goes straight to the members' balances and points. */
+    /** A branch user (rtype "branch") goes straight to the members' balances and points. */
     @Test
     public void branchUserSeesMemberInfo() throws Exception {
         String reply = shipped("reportMainNew");
@@ -346,7 +346,7 @@ public class ReportJobsTest extends AppTest {
         assertShows(vip, "基本信息", "可用积分", "张三  13900000001  V001(会员卡号)", "1000.00", "120");
     }
 
-    /** J100: a chain picks its first restaurant, shows a day's upload record, and asks again for the next month. */
+    /** A chain picks its first restaurant, shows a day's upload record, and asks again for the next month. */
     @Test
     public void posDataUploadRecords() {
         FragmentActivity host = dashboard(true);
@@ -365,7 +365,7 @@ public class ReportJobsTest extends AppTest {
                 .equals(server.last("restDataUploadRecord").get("date"))));
     }
 
-    /** J101 (orphan, from its manifest entry): year costs, a month's restaurants, a restaurant's days (also from its own year, by the tapped month); suppliers. */
+    /** (from its manifest entry): year costs, a month's restaurants, a restaurant's days (also from its own year, by the tapped month); suppliers. */
     @Test
     public void costAnalysisByYearMonthDayAndSupplier() {
         login();
@@ -394,7 +394,7 @@ public class ReportJobsTest extends AppTest {
         assertShows(supply, "12000元", "鲜蔬供应", "最近一周");
     }
 
-    /** J101: other monthly costs of a restaurant are loaded, edited and saved. */
+    /** Other monthly costs of a restaurant are loaded, edited and saved. */
     @Test
     public void otherCostsAreSaved() {
         login();
@@ -412,7 +412,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("数据保存成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J102 (orphan fragment): the manager report opens the report site for the bound report user. */
+    /** (a fragment nothing hosts): the manager report opens the report site for the bound report user. */
     @Test
     public void managerWebReport() {
         FragmentActivity host = host(new ManagerFragment());
@@ -448,7 +448,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals(page, lastUrl(open(new Intent(RuntimeEnvironment.getApplication(), ReportChartActivity.class).putExtra("httpURL", page))));
     }
 
-    /** J97: a refused save keeps the screen open with the server's word; an expired session logs out. */
+    /** A refused save keeps the screen open with the server's word; an expired session logs out. */
     @Test
     public void periodSettingRefusedOrExpired() {
         login();

@@ -87,7 +87,7 @@ public class PurchaseJobsTest extends AppTest {
         return dialog.getWindow().getDecorView();
     }
 
-    /** J12: the home tab shows the member-price goods and the pending-receipt prompt, which leads to the orders to receive. */
+    /** The home tab shows the member-price goods and the pending-receipt prompt, which leads to the orders to receive. */
     @Test
     public void homeShowsVipGoodsAndReceiptPrompt() {
         server.reply("restAppHome", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"express\":\"1\"}}");
@@ -112,7 +112,7 @@ public class PurchaseJobsTest extends AppTest {
         return main;
     }
 
-    /** J13: the goods tab lists what everybody buys and the special offers; goods set to 2 and 3 go into the cart and on to order confirmation. */
+    /** The goods tab lists what everybody buys and the special offers; goods set to 2 and 3 go into the cart and on to order confirmation. */
     @Test
     public void goodsTabAddsToCartAndOrders() {
         MainActivity main = addOnGoodsTab("2");
@@ -131,7 +131,7 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m2\",\"memo\":\"\",\"num\":\"3\""));
     }
 
-    /** J16: the cart sheet changes a line's quantity to 5 and submits it to order confirmation. */
+    /** The cart sheet changes a line's quantity to 5 and submits it to order confirmation. */
     @Test
     public void cartEditsQuantityAndSubmits() {
         MainActivity main = addOnGoodsTab("2");
@@ -147,7 +147,7 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(next.getStringExtra("jsonData").contains("\"num\":\"5\""));
     }
 
-    /** J15: the often-bought tab lists the daily purchases by category; one set to 4 goes on to order confirmation. */
+    /** The often-bought tab lists the daily purchases by category; one set to 4 goes on to order confirmation. */
     @Test
     public void oftenBoughtTabOrders() {
         MainActivity main = main();
@@ -164,7 +164,7 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"4\""));
     }
 
-    /** J14: a keyword searched with the IME key lists the goods bank; a good set to 3 goes into the cart and on to order confirmation. */
+    /** A keyword searched with the IME key lists the goods bank; a good set to 3 goes into the cart and on to order confirmation. */
     @Test
     public void searchFindsGoodsAndOrders() {
         login();
@@ -194,7 +194,7 @@ public class PurchaseJobsTest extends AppTest {
         return confirm;
     }
 
-    /** J17: the order shows its address and total; it is created for the supplier and paid by Alipay, which the host cannot complete: unpaid. */
+    /** The order shows its address and total; it is created for the supplier and paid by Alipay, which the host cannot complete: unpaid. */
     @Test
     public void confirmOrderCreatesAndPaysUnpaid() {
         ConfirmOrderActivity confirm = confirm();
@@ -216,7 +216,7 @@ public class PurchaseJobsTest extends AppTest {
         assertNotNull(find(dialog(), "支付失败"));
     }
 
-    /** J17: another coupon chosen for the supplier goes out with its own id and reduction. */
+    /** Another coupon chosen for the supplier goes out with its own id and reduction. */
     @Test
     public void confirmOrderSendsChosenCoupon() throws Exception {
         String coupon = "{\"id\":\"%s\",\"status\":\"0\",\"reduceCouponBean\":{\"compName\":\"百合粮行\",\"orderMoney\":\"100\",\"reduceMoney\":\"%s\",\"startTime\":\"2024-01-01\",\"endTime\":\"2099-01-01\"}}";
@@ -238,7 +238,7 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(sent, sent.contains("\"id\":\"cp2\"") && sent.contains("\"reduceMoney\":\"15\""));
     }
 
-    /** J17: a balance that covers the order is preselected; the server settles it and, with the shipped data, refuses it: no paid result. */
+    /** A balance that covers the order is preselected; the server settles it and, with the shipped data, refuses it: no paid result. */
     @Test
     public void confirmOrderBalanceRefused() {
         server.reply("getBalance", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"balance\":\"500\"}}");
@@ -256,7 +256,7 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(!pay.isShowing() && !(ShadowDialog.getLatestDialog() instanceof TextOneButtonDialog));
     }
 
-    /** J17: an order not yet received blocks a new one and offers to go and receive it. */
+    /** An order not yet received blocks a new one and offers to go and receive it. */
     @Test
     public void confirmOrderBlockedByUnreceivedOrder() {
         server.reply("memberCardStatus", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"status\":\"save\",\"num\":1}}");
@@ -267,7 +267,7 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals(null, server.last("getBalance"));
     }
 
-    /** J18: the contact is changed from order confirmation, saved, and order confirmation reloads the address. */
+    /** The contact is changed from order confirmation, saved, and order confirmation reloads the address. */
     @Test
     public void contactEditedFromConfirmOrder() {
         ConfirmOrderActivity confirm = confirm();
@@ -289,7 +289,7 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals("addressOptionGetV5", server.requests().get(loads).get("command"));
     }
 
-    /** J18: an empty recipient is refused before anything is sent. */
+    /** An empty recipient is refused before anything is sent. */
     @Test
     public void contactNeedsRecipient() {
         login();
@@ -302,7 +302,7 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals(null, server.last("addressOptionSetV5"));
     }
 
-    /** J19: the saved address fills the form; a region picked in two steps and the form are saved and handed back. */
+    /** The saved address fills the form; a region picked in two steps and the form are saved and handed back. */
     @Test
     public void addressFormPicksRegionAndSaves() {
         login();
@@ -324,7 +324,7 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals("上海市", ((AddressBean) shadowOf(address).getResultIntent().getSerializableExtra(AddressActivity.ADDRESS)).getProvinceName());
     }
 
-    /** J19: a wrong phone number is refused before anything is sent. */
+    /** A wrong phone number is refused before anything is sent. */
     @Test
     public void addressFormChecksPhone() {
         login();
@@ -337,7 +337,7 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals(null, server.last("addressOptionSet"));
     }
 
-    /** J20: the templates are listed; one is deleted after confirming, another opens its goods. */
+    /** The templates are listed; one is deleted after confirming, another opens its goods. */
     @Test
     public void templatesListDeleteAndOpen() {
         login();
@@ -356,7 +356,7 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals("t1", next.getStringExtra("mubanId"));
     }
 
-    /** J21: a template's goods are listed by category; one set to 3 is ordered. */
+    /** A template's goods are listed by category; one set to 3 is ordered. */
     @Test
     public void templateOrders() {
         login();
@@ -374,7 +374,7 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"3\""));
     }
 
-    /** J22: a new template gets a good picked from the goods bank by category and is saved under a name. */
+    /** A new template gets a good picked from the goods bank by category and is saved under a name. */
     @Test
     public void templateCreatedFromGoodsBank() {
         login();
@@ -396,7 +396,7 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 
-    /** J22: buying without a template: a good from the goods bank set to 2 goes from the cart sheet to order confirmation. */
+    /** Buying without a template: a good from the goods bank set to 2 goes from the cart sheet to order confirmation. */
     @Test
     public void buyWithoutTemplate() {
         login();
@@ -412,7 +412,7 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"2\""));
     }
 
-    /** J24: adding searches all suppliers (the designated one shows as added) and adds another; a designated one is deleted. */
+    /** Adding searches all suppliers (the designated one shows as added) and adds another; a designated one is deleted. */
     @Test
     public void preferredSuppliersAddAndDelete() {
         login();
@@ -438,7 +438,7 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals(null, find(root, "百合粮行"));
     }
 
-    /** J26: without a paid membership a member-price good cannot be added; the prompt leads to opening a membership. */
+    /** Without a paid membership a member-price good cannot be added; the prompt leads to opening a membership. */
     @Test
     public void vipGoodsNeedMembership() {
         MainActivity main = main();
@@ -449,7 +449,7 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals(VipWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J26: a member (test data) adds a member-price good with quantity 2 and orders it from the home cart. */
+    /** A member (test data) adds a member-price good with quantity 2 and orders it from the home cart. */
     @Test
     public void vipGoodsMemberOrders() {
         server.reply("memberCardStatus", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"status\":\"open\",\"num\":0}}");
@@ -476,7 +476,7 @@ public class PurchaseJobsTest extends AppTest {
         return cashier;
     }
 
-    /** J25 (orphan, by intent): the cashier shows the amount and coin balance; Alipay cannot complete on the host: unpaid, the cashier stays. */
+    /** (by intent): the cashier shows the amount and coin balance; Alipay cannot complete on the host: unpaid, the cashier stays. */
     @Test
     public void cashierPaysUnpaid() {
         CashierActivity cashier = cashier();
@@ -491,7 +491,7 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(!cashier.isFinishing());
     }
 
-    /** J25: coins that cover the whole order are settled by the server, which refuses them with the shipped data: no paid result, the cashier stays. */
+    /** Coins that cover the whole order are settled by the server, which refuses them with the shipped data: no paid result, the cashier stays. */
     @Test
     public void cashierCoinsRefused() {
         login();
@@ -507,7 +507,7 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(!cashier.isFinishing() && !(ShadowDialog.getLatestDialog() instanceof TextOneButtonDialog));
     }
 
-    /** J25: with the coins switched off, credit pays the order without them. */
+    /** With the coins switched off, credit pays the order without them. */
     @Test
     public void cashierCreditWithoutCoins() {
         login();
@@ -525,7 +525,7 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals("", server.last("allOrder2PayOrder").get("bhbAmount"));
     }
 
-    /** J25: leaving the cashier of an unpaid order asks, then cancels the order. */
+    /** Leaving the cashier of an unpaid order asks, then cancels the order. */
     @Test
     public void cashierBackCancelsOrder() {
         CashierActivity cashier = cashier();
@@ -538,7 +538,7 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(cashier.isFinishing());
     }
 
-    /** J27 (orphan, by intent): special-offer goods by category tab; one set to 2 goes from the cart to order confirmation. */
+    /** (by intent): special-offer goods by category tab; one set to 2 goes from the cart to order confirmation. */
     @Test
     public void specialOffersOrder() {
         login();
@@ -556,7 +556,7 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m2\",\"memo\":\"\",\"num\":\"2\""));
     }
 
-    /** J28 (orphan, by intent): the goods of one name are listed; one set to 2 is ordered. */
+    /** (by intent): the goods of one name are listed; one set to 2 is ordered. */
     @Test
     public void goodsOfOneNameOrder() {
         login();
@@ -574,7 +574,7 @@ public class PurchaseJobsTest extends AppTest {
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"2\""));
     }
 
-    /** J29 (orphan, by intent): two supplier tabs switch pages; the blacklist opens with its fixed rows. */
+    /** (by intent): two supplier tabs switch pages; the blacklist opens with its fixed rows. */
     @Test
     public void supplierManagementTabsAndBlacklist() {
         login();
@@ -590,7 +590,7 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals(3, ((RecyclerView) blacklist.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    /** J23 (orphan V2 screen, by intent): the goods are matched to a recommended supplier, shown with its minimum order under the address; the list is confirmed and ordered pay-on-delivery. */
+    /** (V2 screen, by intent): the goods are matched to a recommended supplier, shown with its minimum order under the address; the list is confirmed and ordered pay-on-delivery. */
     @Test
     public void supplierRecommendationShown() {
         login();
@@ -615,7 +615,7 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals("OderUnStandardActivity2", shadowOf(order).getNextStartedActivity().getAction());
     }
 
-    /** J23 (legacy screen, by its manifest entry): each recommendation's supplier is listed, the first under 推荐 and chosen, the next under 其它; the chosen one is ordered pay-on-delivery. */
+    /** (legacy screen, by its manifest entry): each recommendation's supplier is listed, the first under 推荐 and chosen, the next under 其它; the chosen one is ordered pay-on-delivery. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void legacySupplierRecommendationOrders() {

@@ -91,7 +91,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The takeout back office (JOBS.md G, J77–J90); a tall screen so that every list row is laid out. */
+/** The takeout back office; a tall screen so that every list row is laid out. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class TakeoutJobsTest extends AppTest {
 
@@ -140,7 +140,7 @@ public class TakeoutJobsTest extends AppTest {
         return main;
     }
 
-    /** J77: takeout not open → the opening page with points and rules; a qualified member goes on to setup. */
+    /** Takeout not open → the opening page with points and rules; a qualified member goes on to setup. */
     @Test
     public void openTakeout() {
         server.reply("restTakeoutStatus", String.format(VIP, "0", false));
@@ -152,7 +152,7 @@ public class TakeoutJobsTest extends AppTest {
         assertTrue(open.isFinishing());
     }
 
-    /** J77 rule: the shipped account has no membership: no setup, the rules message instead. */
+    /** Rule: the shipped account has no membership: no setup, the rules message instead. */
     @Test
     public void openTakeoutNeedsMembership() {
         FoodOpenActivity open = open(tapTakeout(), FoodOpenActivity.class);
@@ -161,7 +161,7 @@ public class TakeoutJobsTest extends AppTest {
         assertTrue(open.findViewById(R.id.food_open_lin).isShown());
     }
 
-    /** J78: fill in the setup form, pick radius, hours, location and a fee tier, confirm → addDeliveryInfo → takeout main. */
+    /** Fill in the setup form, pick radius, hours, location and a fee tier, confirm → addDeliveryInfo → takeout main. */
     @Test
     public void initialSetup() {
         login();
@@ -227,7 +227,7 @@ public class TakeoutJobsTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 700 + dy, 0));
     }
 
-    /** J79: a member with takeout set up → takeout main: today's figures and the orders waiting. */
+    /** A member with takeout set up → takeout main: today's figures and the orders waiting. */
     @Test
     public void takeoutMain() {
         server.reply("restTakeoutStatus", String.format(VIP, "1", true));
@@ -241,7 +241,7 @@ public class TakeoutJobsTest extends AppTest {
         assertTrue(text, text.contains("百合小馆") && text.contains("简介：家常川菜"));
     }
 
-    /** J79: a new-order push ("extras" 1) opens the takeout main and plays the order sound. */
+    /** A new-order push ("extras" 1) opens the takeout main and plays the order sound. */
     @Test
     public void newOrderSound() {
         login();
@@ -255,7 +255,7 @@ public class TakeoutJobsTest extends AppTest {
         assertTrue(player.isPlaying());
     }
 
-    /** J80: accept an order from the list and print it on the bonded Bluetooth printer. */
+    /** Accept an order from the list and print it on the bonded Bluetooth printer. */
     @Test
     public void acceptAndPrint() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
@@ -327,7 +327,7 @@ public class TakeoutJobsTest extends AppTest {
         settle();
     }
 
-    /** J81: order history by date range, and a past order's detail. */
+    /** Order history by date range, and a past order's detail. */
     @Test
     public void orderHistory() {
         FoodOderRecordActivity record = manage(R.id.rel_dingdan, FoodOderRecordActivity.class);
@@ -349,7 +349,7 @@ public class TakeoutJobsTest extends AppTest {
         assertTrue(text, text.contains("宫保鸡丁") && text.contains("实付：¥59") && text.contains("幸福路8号2单元"));
     }
 
-    /** J82: an after-sale request from the 售后 tab: its detail, then agree (2) and refuse (3). */
+    /** An after-sale request from the 售后 tab: its detail, then agree (2) and refuse (3). */
     @Test
     public void afterSale() {
         login();
@@ -374,7 +374,7 @@ public class TakeoutJobsTest extends AppTest {
         assertEquals("TO20240430009", server.last("afterSaleAgree").get("orderNo"));
     }
 
-    /** J83: dish list and search; add a dish with category and photo; add a category; delete a dish. */
+    /** Dish list and search; add a dish with category and photo; add a category; delete a dish. */
     @Test
     public void dishes() throws Exception {
         FoodCaiPinActivity dishes = manage(R.id.rel_caipin, FoodCaiPinActivity.class);
@@ -421,7 +421,7 @@ public class TakeoutJobsTest extends AppTest {
         assertEquals("d-1", server.last("dishDel").get("dishId"));
     }
 
-    /** J84: set-meal categories and meals; add a category; save the category order. */
+    /** Set-meal categories and meals; add a category; save the category order. */
     @Test
     public void setMeals() {
         FoodGoodsActivity goods = manage(R.id.rel_shangpin, FoodGoodsActivity.class);
@@ -441,7 +441,7 @@ public class TakeoutJobsTest extends AppTest {
         assertTrue(order, order.indexOf("mc-1") < order.indexOf("mc-2"));
     }
 
-    /** J85: pick customers and a coupon → couponPush; delete a coupon; a new coupon is checked, then dated and saved → couponSave. */
+    /** Pick customers and a coupon → couponPush; delete a coupon; a new coupon is checked, then dated and saved → couponSave. */
     @Test
     public void coupons() {
         FoodUserActivity users = manage(R.id.rel_quan, FoodUserActivity.class);
@@ -483,7 +483,7 @@ public class TakeoutJobsTest extends AppTest {
         assertEquals("full_reduction ¥5 2099-01-05 00:00:00 50", saved.get("type") + " " + saved.get("benefit") + " " + saved.get("validTime") + " " + saved.get("benefitCondition"));
     }
 
-    /** J86: withdraw cash, income settlement list, withdrawal records, bank account. */
+    /** Withdraw cash, income settlement list, withdrawal records, bank account. */
     @Test
     public void funds() throws Exception {
         FoodPriceActivity funds = manage(R.id.rel_zijin, FoodPriceActivity.class);
@@ -518,7 +518,7 @@ public class TakeoutJobsTest extends AppTest {
         assertEquals("百合小馆", server.last("bankModify").get("accountNM"));
     }
 
-    /** J87: the shop profile, loaded and saved with a new description. */
+    /** The shop profile, loaded and saved with a new description. */
     @Test
     public void shopProfile() {
         FoodMineActivity mine = manage(R.id.food_manage_my, FoodMineActivity.class);
@@ -533,7 +533,7 @@ public class TakeoutJobsTest extends AppTest {
         assertEquals("http://img.example/a.jpg,http://img.example/b.jpg", sent.get("envImg"));
     }
 
-    /** J88: shop status, QR code, printer width, choosing the bonded printer, pausing the shop. */
+    /** Shop status, QR code, printer width, choosing the bonded printer, pausing the shop. */
     @Test
     public void operatingSettings() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
@@ -562,7 +562,7 @@ public class TakeoutJobsTest extends AppTest {
         assertTrue(again.isFinishing());
     }
 
-    /** J89: the delivery settings come prefilled from restDetail; a new radius and code → updateDelivery. */
+    /** The delivery settings come prefilled from restDetail; a new radius and code → updateDelivery. */
     @Test
     public void deliverySettings() {
         FoodSetupUpdateActivity update = manage(R.id.rel_peisong, FoodSetupUpdateActivity.class);
@@ -581,7 +581,7 @@ public class TakeoutJobsTest extends AppTest {
         assertEquals("[\"30/2\"]", sent.get("deliveryBenefit"));
     }
 
-    /** J90: the delivery ways; switch to own riders; apply for Dada. */
+    /** The delivery ways; switch to own riders; apply for Dada. */
     @Test
     public void deliveryType() {
         TakeTypeActivity types = manage(R.id.rel_fengnian, TakeTypeActivity.class);
@@ -596,7 +596,7 @@ public class TakeoutJobsTest extends AppTest {
         assertEquals("w-1", server.last("changeDeliveryWay").get("deliveryWayId"));
     }
 
-    /** J80 rule: with a paper width already chosen, the list's 接单 button asks 确定接单？ before accepting. */
+    /** Rule: with a paper width already chosen, the list's 接单 button asks 确定接单？ before accepting. */
     @Test
     public void acceptAsksWhenWidthChosen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);

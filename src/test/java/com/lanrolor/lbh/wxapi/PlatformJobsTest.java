@@ -70,7 +70,7 @@ public class PlatformJobsTest extends AppTest {
         return intent;
     }
 
-    /** J103: a paid order goes to the order list; a cancelled payment says so. */
+    /** A paid order goes to the order list; a cancelled payment says so. */
     @Test
     public void weChatPayResult() {
         MyApplication.PAY_PAGE = "order";
@@ -86,7 +86,7 @@ public class PlatformJobsTest extends AppTest {
         assertTrue(cancelled.isFinishing());
     }
 
-    /** J104: a push with an order code opens the takeout screen, which plays that code's sound. */
+    /** A push with an order code opens the takeout screen, which plays that code's sound. */
     @Test
     public void pushPlaysOrderSound() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
@@ -102,7 +102,7 @@ public class PlatformJobsTest extends AppTest {
         assertTrue(player.isPlaying());
     }
 
-    /** J105: the bank-card screen picks a photo from the device's gallery and shows it. */
+    /** The bank-card screen picks a photo from the device's gallery and shows it. */
     @Test
     public void pickImageForCaller() throws Exception {
         login();
@@ -119,7 +119,7 @@ public class PlatformJobsTest extends AppTest {
         assertEquals(View.VISIBLE, bank.findViewById(R.id.iv_id_card1).getVisibility());
     }
 
-    /** J106: the home tab's scan button opens the scanner, whose decoded text comes back to the caller. */
+    /** The home tab's scan button opens the scanner, whose decoded text comes back to the caller. */
     @Test
     public void scanQrCodeForCaller() {
         Intent toMain = shadowOf(login()).getNextStartedActivity();
@@ -137,7 +137,7 @@ public class PlatformJobsTest extends AppTest {
         assertEquals("未识别二维码", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J107: the crash-log viewer lists the saved logs and opens one. */
+    /** The crash-log viewer lists the saved logs and opens one. */
     @Test
     public void crashLogViewer() throws Exception {
         File day = new File(YContext.LogSavePath + "/log/2026-12-17");
@@ -153,7 +153,7 @@ public class PlatformJobsTest extends AppTest {
         assertTrue(visibleText(show).contains("NullPointerException at start"));
     }
 
-    /** J108: the placeholder screens open and show their titles. */
+    /** The placeholder screens open and show their titles. */
     @Test
     public void placeholderScreens() {
         login();

@@ -65,7 +65,7 @@ public class MallJobsTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** J30: the legacy mall home shows the banners and categories; a sub-category opens its goods. */
+    /** The legacy mall home shows the banners and categories; a sub-category opens its goods. */
     @Test
     public void mallHomeOpensCategory() {
         NewShoppingCentreActivity home = home();
@@ -80,7 +80,7 @@ public class MallJobsTest extends AppTest {
         assertTrue(visibleText(merchant), visibleText(merchant).contains("生菜"));
     }
 
-    /** J31: a banner opens the supplier's shop; its favourite toggles and goods go into the server cart. */
+    /** A banner opens the supplier's shop; its favourite toggles and goods go into the server cart. */
     @Test
     public void supplierShopFavouriteAndCart() {
         NewShoppingCentreActivity home = home();
@@ -119,11 +119,11 @@ public class MallJobsTest extends AppTest {
         assertEquals("2", server.last("merchInfoList4Restaurant").get("pricemin"));
     }
 
-    /** J32: the goods detail shows the goods, favourites it, adds it to the cart, calls and chats with the supplier. */
+    /** The goods detail shows the goods, favourites it, adds it to the cart, calls and chats with the supplier. */
     @Test
     public void goodsDetailFavouriteCallChat() {
         next(login());
-        // the IM account the legacy login (J03) stores; the current login stores none
+        // the IM account the legacy login stores; the current login stores none
         AppConfig.getInstance().setTaobaoUserId("rest_m001");
         Intent intent = intent(MerchDetailActivity.class)
                 .putExtra("merchId", "m1").putExtra(MerchDetailActivity.TITLE, "生菜");
@@ -147,7 +147,7 @@ public class MallJobsTest extends AppTest {
         assertEquals(ChattingActivity.class.getName(), next(detail).getComponent().getClassName());
     }
 
-    /** J33: from the goods detail, all reviews of the goods, paged. */
+    /** From the goods detail, all reviews of the goods, paged. */
     @Test
     public void allReviewsOfGoods() {
         next(login());
@@ -159,7 +159,7 @@ public class MallJobsTest extends AppTest {
         assertTrue(visibleText(reviews), visibleText(reviews).contains("很新鲜\n谢谢惠顾"));
     }
 
-    /** J34: from a shop, the server cart: change a quantity, pick all, settle, submit the purchase order. */
+    /** From a shop, the server cart: change a quantity, pick all, settle, submit the purchase order. */
     @Test
     public void serverCartSubmitsOrder() {
         next(login());
@@ -182,7 +182,7 @@ public class MallJobsTest extends AppTest {
         assertEquals("OrderActivity", next(order).getAction());
     }
 
-    /** J35: from a shop, 我买过的: pick all previously bought goods and add them to the server cart. */
+    /** From a shop, 我买过的: pick all previously bought goods and add them to the server cart. */
     @Test
     public void reAddBoughtGoods() {
         next(login());
@@ -198,7 +198,7 @@ public class MallJobsTest extends AppTest {
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J36: from the mall home, smart purchase: pick a cooking style, a rule and days, and get the cart it proposes. */
+    /** From the mall home, smart purchase: pick a cooking style, a rule and days, and get the cart it proposes. */
     @Test
     public void smartPurchaseByCookingStyle() {
         NewShoppingCentreActivity home = home();
@@ -221,7 +221,7 @@ public class MallJobsTest extends AppTest {
         assertTrue(visibleText(cart), visibleText(cart).contains("生菜"));
     }
 
-    /** J37: from the mall home, the BHB-coin zone lists goods payable with 百合币; a search narrows it; goods go into the cart. */
+    /** From the mall home, the BHB-coin zone lists goods payable with 百合币; a search narrows it; goods go into the cart. */
     @Test
     public void bhbCoinZone() {
         NewShoppingCentreActivity home = home();
@@ -239,7 +239,7 @@ public class MallJobsTest extends AppTest {
         assertEquals("m1", server.last("shoopingCarAppendMerch").get("merchId"));
     }
 
-    /** J38: 我的 → 历史交易 lists past orders; a month pick reloads them; an order opens its detail. */
+    /** 我的 → 历史交易 lists past orders; a month pick reloads them; an order opens its detail. */
     @Test
     public void tradeHistory() {
         Activity main = open(MainActivity.class, next(login()));

@@ -97,7 +97,7 @@ public class OrderJobsTest extends AppTest {
         return (MyOrderActivity) fromMe(rows[tab]);
     }
 
-    /** J39: the tabs list waiting-shipment orders (a presale group folded), to-receive groups and after-sale rows. */
+    /** The tabs list waiting-shipment orders (a presale group folded), to-receive groups and after-sale rows. */
     @Test
     public void tracksOrders() throws Exception {
         MyOrderActivity orders = orders(0);
@@ -113,7 +113,7 @@ public class OrderJobsTest extends AppTest {
         assertTrue(server.requests().stream().anyMatch(r -> "history".equals(r.get("type"))));
     }
 
-    /** J39: an order that the reply lists between two orders of one presale group is still shown. */
+    /** An order that the reply lists between two orders of one presale group is still shown. */
     @Test
     public void listsOrderBetweenGroupOrders() throws Exception {
         org.json.JSONObject reply = new org.json.JSONObject(shipped("orderWaitExp4ResturantV6"));
@@ -124,7 +124,7 @@ public class OrderJobsTest extends AppTest {
         assertTrue(text, text.contains("订单号：D1001") && text.contains("保价订单号：G9"));
     }
 
-    /** J40: a prepaid delivery without difference is confirmed after the prompt. */
+    /** A prepaid delivery without difference is confirmed after the prompt. */
     @Test
     public void confirmsReceipt() throws Exception {
         prepaid();
@@ -135,7 +135,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("收货成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J40: paying a pay-on-delivery order opens the pay dialog; the payment does not complete, so nothing is received. */
+    /** Paying a pay-on-delivery order opens the pay dialog; the payment does not complete, so nothing is received. */
     @Test
     public void payOnDeliveryStaysUnpaid() throws Exception {
         MyOrderActivity orders = orders(1);
@@ -154,7 +154,7 @@ public class OrderJobsTest extends AppTest {
         assertNull(server.last("confirmReceiptV2"));
     }
 
-    /** J40: a balance that covers the delivery is preselected; the server settles it and, with the shipped data, refuses it: nothing is received. */
+    /** A balance that covers the delivery is preselected; the server settles it and, with the shipped data, refuses it: nothing is received. */
     @Test
     public void payOnDeliveryBalanceRefused() throws Exception {
         server.reply("getBalance", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"balance\":\"100\"}}");
@@ -172,7 +172,7 @@ public class OrderJobsTest extends AppTest {
         assertNull(server.last("confirmReceiptV2"));
     }
 
-    /** J41: an order of each list opens its detail: goods, amounts, recipient; a history order too. */
+    /** An order of each list opens its detail: goods, amounts, recipient; a history order too. */
     @Test
     public void viewsOrderDetails() throws Exception {
         MyOrderActivity orders = orders(0);
@@ -188,7 +188,7 @@ public class OrderJobsTest extends AppTest {
         assertTrue(text, text.contains("收件人：张三\n13800138000"));
     }
 
-    /** J41 + J40: a to-receive order's detail shows its after-sale state and confirms receipt. */
+    /** A to-receive order's detail shows its after-sale state and confirms receipt. */
     @Test
     public void confirmsReceiptFromDetail() throws Exception {
         prepaid();
@@ -203,7 +203,7 @@ public class OrderJobsTest extends AppTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** J42: a presale group lists its deliveries; a new date for the first is sent and the list reloads. */
+    /** A presale group lists its deliveries; a new date for the first is sent and the list reloads. */
     @Test
     public void changesPresaleDeliveryDate() throws Exception {
         MyOrderActivity orders = orders(0);
@@ -223,7 +223,7 @@ public class OrderJobsTest extends AppTest {
         assertTrue(sent.lastIndexOf("groupOrderList") > sent.lastIndexOf("modifyDeliveryTime"));
     }
 
-    /** J43: a to-receive order's detail opens its delivery note: picture and note. */
+    /** A to-receive order's detail opens its delivery note: picture and note. */
     @Test
     public void viewsDeliveryNote() throws Exception {
         MyOrderActivity orders = orders(1);
@@ -236,7 +236,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("D2002", server.last("supplierOrderDeliveryNoteInfo").get("orderId"));
     }
 
-    /** J44: cause, way, quantity and a picked photo are sent with the after-sale application. */
+    /** Cause, way, quantity and a picked photo are sent with the after-sale application. */
     @Test
     public void appliesForAfterSale() throws Exception {
         MyOrderActivity orders = orders(1);
@@ -275,7 +275,7 @@ public class OrderJobsTest extends AppTest {
         assertTrue(apply.isFinishing());
     }
 
-    /** J45: a to-receive order's after-sale detail shows its state, refund and goods. */
+    /** A to-receive order's after-sale detail shows its state, refund and goods. */
     @Test
     public void viewsAfterSaleDetail() throws Exception {
         MyOrderActivity orders = orders(1);
@@ -288,7 +288,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("D2002", server.last("aftermarketInfo").get("orderNo"));
     }
 
-    /** J46: the after-sale rules link of the order screen shows the clause. */
+    /** The after-sale rules link of the order screen shows the clause. */
     @Test
     public void readsClause() throws Exception {
         MyOrderActivity orders = orders(0);
@@ -299,7 +299,7 @@ public class OrderJobsTest extends AppTest {
         assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.vip_web)).getLastLoadDataWithBaseURL().data.contains("七天内可申请售后"));
     }
 
-    /** J47 (orphan screens, by their intents): to-pay, unpaid-by-supplier and paid lists; the payments stay unpaid. */
+    /** (by their intents): to-pay, unpaid-by-supplier and paid lists; the payments stay unpaid. */
     @Test
     public void legacyOrderListsAndPayment() throws Exception {
         login();
@@ -333,7 +333,7 @@ public class OrderJobsTest extends AppTest {
         assertTrue(visibleText(paid).contains("D5001"));
     }
 
-    /** J48: a refund order's detail shows the refunded difference; the orphan difference screen confirms receipt. */
+    /** A refund order's detail shows the refunded difference; the orphan difference screen confirms receipt. */
     @Test
     public void viewsDifferenceOrders() throws Exception {
         server.reply("orderDetailAI", shipped("orderDetailAI").replace("\"save\"", "\"success\"").replace("paylater", "payfirst"));
@@ -355,7 +355,7 @@ public class OrderJobsTest extends AppTest {
         assertTrue(difference.isFinishing());
     }
 
-    /** J49 (orphan, by its intent): the tracking screen shows the shipment handed to it. */
+    /** (by its intent): the tracking screen shows the shipment handed to it. */
     @Test
     public void viewsLogistics() {
         com.lanrolor.base.bean.order.MemberOrderExpressBean info = new com.google.gson.Gson().fromJson(
@@ -368,7 +368,7 @@ public class OrderJobsTest extends AppTest {
         assertTrue(text, text.contains("已揽件\n05-01 18:00"));
     }
 
-    /** J50: a page's group-buy link opens the event list, which opens an event; a quantity and the delivery address book it; its orders list. */
+    /** A page's group-buy link opens the event list, which opens an event; a quantity and the delivery address book it; its orders list. */
     @Test
     public void booksGroupBuy() throws Exception {
         login();
@@ -399,7 +399,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("EV1", server.last("groupShoppingOrderListByGroupId").get("id"));
     }
 
-    /** J51: event orders show their payment state; one whose balance is settled is received, the deposit and the balance due are paid by Alipay (unpaid). */
+    /** Event orders show their payment state; one whose balance is settled is received, the deposit and the balance due are paid by Alipay (unpaid). */
     @Test
     public void receivesAndPaysEventOrders() throws Exception {
         String row = "{\"title\":\"%s\",\"num\":\"1\",\"groupInfo\":{\"unitName\":\"袋\",\"prePay\":\"20.00\",\"orderNum\":\"30\",\"limitNum\":\"100\"},"
@@ -424,7 +424,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("PB3", server.last("signGroupOrderPayOrder").get("payno"));
     }
 
-    /** J52: a delivered order is rated with scores and a comment. */
+    /** A delivered order is rated with scores and a comment. */
     @Test
     public void ratesOrder() throws Exception {
         Activity toRate = fromMe(R.id.reL_6);
@@ -444,7 +444,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J53: my reviews list with the grade and the supplier's reply. */
+    /** My reviews list with the grade and the supplier's reply. */
     @Test
     public void viewsMyReviews() throws Exception {
         Activity reviews = fromMe(R.id.reL_7);

@@ -53,7 +53,7 @@ public class PersonalJobsTest extends AppTest {
 
     /** Logs in and opens the main screen. */
     private MainActivity main() {
-        server.reply("merchVip", EMPTY_LIST); // the home tab's own list, not this issue's
+        server.reply("merchVip", EMPTY_LIST); // the home tab's own list, not what these tests look at
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login()).getNextStartedActivity()).setup().get();
         settle(() -> server.last("customer") != null);
         return main;
@@ -100,7 +100,7 @@ public class PersonalJobsTest extends AppTest {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** J67: the 我的 tab shows the account summary and its shortcuts open their screens; the unread badge goes once the messages are read. */
+    /** The 我的 tab shows the account summary and its shortcuts open their screens; the unread badge goes once the messages are read. */
     @Test
     public void meTabShowsSummaryAndShortcuts() throws Exception {
         MainActivity main = meTab();
@@ -123,7 +123,7 @@ public class PersonalJobsTest extends AppTest {
         assertEquals("com.activity.SettingActivity", click(main, R.id.img_setting).getComponent().getClassName());
     }
 
-    /** J68: the profile shows the centre's data; a picked and cropped image is uploaded as the new head. */
+    /** The profile shows the centre's data; a picked and cropped image is uploaded as the new head. */
     @Test
     public void profileChangesAvatar() throws Exception {
         PersonalInfoActivity info = open(PersonalInfoActivity.class, click(meTab(), R.id.rel_top));
@@ -152,7 +152,7 @@ public class PersonalJobsTest extends AppTest {
         assertEquals("http://shop.example/upload/head/m-001.jpg", AppConfig.getInstance().getUserHead());
     }
 
-    /** J69: the message list shows each message once; the older MsgActivity shows the same list. */
+    /** The message list shows each message once; the older MsgActivity shows the same list. */
     @Test
     public void messagesAreListed() {
         MsgNewActivity msgs = open(MsgNewActivity.class, click(meTab(), R.id.img_msg));
@@ -166,7 +166,7 @@ public class PersonalJobsTest extends AppTest {
         assertTrue(visibleText(old).contains("五一期间正常配送"));
     }
 
-    /** J70: footprints list goods, shops and articles; a tap opens the shop or article; un-favouring drops the row. */
+    /** Footprints list goods, shops and articles; a tap opens the shop or article; un-favouring drops the row. */
     @Test
     public void footprintsOpenAndUnfavourite() {
         FootmarkListActivity marks = open(FootmarkListActivity.class, click(meTab(), R.id.reL_3));
@@ -188,7 +188,7 @@ public class PersonalJobsTest extends AppTest {
         assertEquals(MerchantActivity.class.getName(), shadowOf(marks).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J71 (orphan, by its manifest entry): favourites per type, the goods tab first. */
+    /** (by its manifest entry): favourites per type, the goods tab first. */
     @Test
     public void favouritesByType() {
         login();
@@ -198,7 +198,7 @@ public class PersonalJobsTest extends AppTest {
         assertTrue(text, text.contains("我的收藏") && text.contains("商品") && text.contains("店铺") && text.contains("文章") && text.contains("五常大米"));
     }
 
-    /** J72: an admin sees the sub-accounts, invites one with rights (the list reloads), edits and deletes one. */
+    /** An admin sees the sub-accounts, invites one with rights (the list reloads), edits and deletes one. */
     @Test
     public void subAccountsAndRights() {
         RbacActivity rbac = open(RbacActivity.class, click(meTab(), R.id.reL_8));
@@ -233,7 +233,7 @@ public class PersonalJobsTest extends AppTest {
         assertEquals("m-002", server.last("userRemove").get("memberId"));
     }
 
-    /** J73: the monthly report shows the totals and per-supplier rows; picking a month asks for it. */
+    /** The monthly report shows the totals and per-supplier rows; picking a month asks for it. */
     @Test
     public void monthlyReport() {
         FromsActivity report = open(FromsActivity.class, click(meTab(), R.id.rel_analyse));
@@ -250,7 +250,7 @@ public class PersonalJobsTest extends AppTest {
         assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "¥1500.00"));
     }
 
-    /** J74: 关于我们 opens its page; an article from the list (whose only caller, RestReportFragment, has no host) opens and is favourited. */
+    /** 关于我们 opens its page; an article from the list (whose only caller, RestReportFragment, has no host) opens and is favourited. */
     @Test
     public void articleIsReadAndFavourited() {
         MainActivity main = meTab();
@@ -268,7 +268,7 @@ public class PersonalJobsTest extends AppTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J75: the home tab's customer-service entry dials the number the app loaded. */
+    /** The home tab's customer-service entry dials the number the app loaded. */
     @Test
     public void customerServiceDials() {
         MainActivity main = main();
@@ -281,7 +281,7 @@ public class PersonalJobsTest extends AppTest {
         assertEquals("tel:400-800-1234", dial.getDataString());
     }
 
-    /** J76 (orphan): the service menu opens the loan page, whose button dials the service line. */
+    /** The service menu opens the loan page, whose button dials the service line. */
     @Test
     public void serviceInfoPages() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
