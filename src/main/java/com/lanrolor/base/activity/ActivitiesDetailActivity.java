@@ -26,7 +26,7 @@ public class ActivitiesDetailActivity extends BaseActivity {
     private TextView txt_money;
     private TextView money;
     private TextView txt_name;
-    private String id_2;
+    private String recordId;
     ImageView img;
     private OnHttpRequestCallback httpRequestCallback;
     private GetNewInfos submitInfos;
@@ -50,7 +50,7 @@ public class ActivitiesDetailActivity extends BaseActivity {
     @Override
     protected void initView(View view) {
         setTitle("活动详情");
-        id_2 = getIntent().getStringExtra("id");
+        recordId = getIntent().getStringExtra("id");
         txt_orderid = findViewById(R.id.txt_orderid);
         txt_time = findViewById(R.id.txt_time);
         txt_money = findViewById(R.id.txt_money);
@@ -60,7 +60,7 @@ public class ActivitiesDetailActivity extends BaseActivity {
 
         // Must run before the request below, because it is what creates submitInfos.
         initHttpData();
-        submitInfos.groupPayOrderInfo(id_2);
+        submitInfos.groupPayOrderInfo(recordId);
     }
 
     /**
@@ -100,15 +100,13 @@ public class ActivitiesDetailActivity extends BaseActivity {
                 @Override
                 public void onFailure(String tag, Object item) {
                     SysAlertDialog.cancelLoadingDialog();
-                    String error = item.toString();
-                    toast(error);
+                    toast(item.toString());
                 }
 
                 @Override
                 public void onError(String tag, Object throwable) {
                     SysAlertDialog.cancelLoadingDialog();
-                    String error = throwable.toString();
-                    toast(error);
+                    toast(throwable.toString());
                 }
             };
         }

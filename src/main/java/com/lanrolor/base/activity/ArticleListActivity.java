@@ -33,7 +33,7 @@ public class ArticleListActivity extends BaseActivity {
 
     ArticleListAdapter adapter;
 
-    private ArrayList<ArticleBean> mMerchantInfoList;
+    private ArrayList<ArticleBean> mArticleList;
     private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
     private GetListInfos mGetListInfo;
     /**
@@ -61,7 +61,7 @@ public class ArticleListActivity extends BaseActivity {
 
         mLlListLoading.setVisibility(View.VISIBLE);
         mTvListInfoHint.setVisibility(View.GONE);
-        // Creates mGetListInfo, which the refresh listener and loadFootmarkInfoList both use, so
+        // Creates mGetListInfo, which the refresh listener and loadArticleList both use, so
         // it has to come first.
         initHttpListData();
         mLvRefreshList.setOnRefreshListener(refreshListener2);
@@ -70,7 +70,7 @@ public class ArticleListActivity extends BaseActivity {
 
         // Without a login no request is made here, and the loading view stays visible.
         if (UserUtils.getInstance().userIsLogin()) {
-            loadFootmarkInfoList(true);
+            loadArticleList(true);
         }
     }
 
@@ -89,7 +89,7 @@ public class ArticleListActivity extends BaseActivity {
     private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-            loadFootmarkInfoList(true);
+            loadArticleList(true);
         }
 
         @Override
@@ -109,7 +109,7 @@ public class ArticleListActivity extends BaseActivity {
      * true, a load already in progress only gets its header closed; otherwise it starts a fresh
      * first-page load.
      */
-    public void loadFootmarkInfoList(final boolean isRefresh) {
+    public void loadArticleList(final boolean isRefresh) {
         if (!isRefresh) {
             mLvRefreshList.postDelayed(new Runnable() {
                 @Override
@@ -149,8 +149,7 @@ public class ArticleListActivity extends BaseActivity {
 
                 @Override
                 public void onGetItem(Object item) {
-                    ArticleBean orderItem = (ArticleBean) item;
-                    mMerchantInfoList.add(orderItem);
+                    mArticleList.add((ArticleBean) item);
                 }
 
                 // Runs before each page's items arrive. It creates the list if needed and empties
@@ -158,11 +157,11 @@ public class ArticleListActivity extends BaseActivity {
                 // run.
                 @Override
                 public void onGetPageStart() {
-                    if (mMerchantInfoList == null) {
-                        mMerchantInfoList = new ArrayList<ArticleBean>();
+                    if (mArticleList == null) {
+                        mArticleList = new ArrayList<ArticleBean>();
                     }
-                    if (mMerchantInfoList.size() > 0) {
-                        mMerchantInfoList.clear();
+                    if (mArticleList.size() > 0) {
+                        mArticleList.clear();
                     }
                 }
 
@@ -179,8 +178,8 @@ public class ArticleListActivity extends BaseActivity {
                         if (isRefresh) {
                             adapter.clearAllItems();
                         }
-                        if (mMerchantInfoList != null) {
-                            adapter.addAllItems(mMerchantInfoList);
+                        if (mArticleList != null) {
+                            adapter.addAllItems(mArticleList);
                         }
                         // Pull-up is enabled only once the adapter holds at least one page's
                         // worth. With a page size of 10, 7 items allow pull-down only, and 10 or
@@ -233,7 +232,7 @@ public class ArticleListActivity extends BaseActivity {
             if (UserUtils.getInstance().userIsLogin() == false) {
                 finish();
             } else {
-                loadFootmarkInfoList(true);
+                loadArticleList(true);
             }
         }
     }

@@ -85,13 +85,13 @@ public class BalanceDetailActivity extends BaseActivity {
         });
     }
 
-    private void setData(BalanceDetailBean list) {
+    private void setData(BalanceDetailBean detail) {
         // Concatenating with "" turns the value into text; a null shows as "null".
-        balance_detail_txt_num.setText(list.getPayNo()+"");
+        balance_detail_txt_num.setText(detail.getPayNo()+"");
         // The amounts are prefixed with the yuan sign; a null shows as "¥null".
-        balance_detail_txt_money.setText("¥" + list.getPayTotal());
-        balance_detail_txt_balance.setText("¥" + list.getTotal());
-        balance_detail_txt_time.setText(list.getCreateTime()+"");
+        balance_detail_txt_money.setText("¥" + detail.getPayTotal());
+        balance_detail_txt_balance.setText("¥" + detail.getTotal());
+        balance_detail_txt_time.setText(detail.getCreateTime()+"");
         // The list opts out of nested scrolling, so it does not join a parent's nested-scroll
         // handling.
         recyclerView.getRecyclerView().setNestedScrollingEnabled(false);
@@ -102,7 +102,7 @@ public class BalanceDetailActivity extends BaseActivity {
         recyclerView.getAdapter().bindHolder(new BalanceDetailHolder());
         recyclerView.getRecyclerView().setLayoutManager(new LinearLayoutManager(this));
         recyclerView.getAdapter().onAttachedToRecyclerView(recyclerView.getRecyclerView());
-        recyclerView.getAdapter().setData(0, list.getPayOrder());
+        recyclerView.getAdapter().setData(0, detail.getPayOrder());
     }
 
     @Override

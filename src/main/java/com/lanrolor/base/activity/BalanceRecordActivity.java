@@ -102,11 +102,11 @@ public class BalanceRecordActivity extends BaseActivity {
                 int mDay = c.get(Calendar.DAY_OF_MONTH);
                 DatePickerDialog datePickerDialog = new DatePickerDialog(mContext, DatePickerDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         StringBuffer sb = new StringBuffer();
                         // DatePicker months are zero-based, so month index 0 becomes "01". The
                         // result is always year, dash, two-digit month.
-                        sb.append(String.format("%d-%02d", i, i1 + 1));
+                        sb.append(String.format("%d-%02d", year, month + 1));
                         txt_record.setText(sb.toString());
                         // startTime stays set, so later pull-to-refresh and type changes keep the
                         // chosen month.
@@ -203,10 +203,10 @@ public class BalanceRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String s, int id) {
+            public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
-                    BaseResponse<BalanceRecordBean> bean = GsonUtil.Json2JavaType(s, new TypeToken<BaseResponse<BalanceRecordBean>>() {
+                    BaseResponse<BalanceRecordBean> bean = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<BalanceRecordBean>>() {
                     }.getType());
                     setData(bean.getData());
                     // The empty hint shows only for a non-null, empty list; a null list hides it.

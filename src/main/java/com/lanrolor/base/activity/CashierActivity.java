@@ -186,8 +186,7 @@ public class CashierActivity extends BaseActivity implements AliPayCallBack {
                 } else {
                     Moneyis0(false);
                     // This turns the amount into float text, so "10.00" becomes "10.0".
-                    String p = String.valueOf(Float.parseFloat(needPay) + "");
-                    calculatePayMoney(p);
+                    calculatePayMoney(String.valueOf(Float.parseFloat(needPay) + ""));
                     isCheckBHB = false;
                 }
             }
@@ -336,16 +335,15 @@ public class CashierActivity extends BaseActivity implements AliPayCallBack {
      */
     final void pay(final String orderStr) {
         if ("alipay".equals(PayWay)) {
-            AlipayUtil circlePayUtils = AlipayUtil.getInstance();
-            circlePayUtils.initlize(this, this);
-            circlePayUtils.pay(orderStr);
+            AlipayUtil aliPayUtil = AlipayUtil.getInstance();
+            aliPayUtil.initlize(this, this);
+            aliPayUtil.pay(orderStr);
         } else if ("allinpay".equals(PayWay)) {
             //通联支付
             try {
                 // A sign string that is not valid JSON is only logged. The loading dialog is
                 // already gone and no payment starts.
-                JSONObject jsonObject = new JSONObject(orderStr);
-                APPayAssistEx.startPay(this, jsonObject.toString(),
+                APPayAssistEx.startPay(this, new JSONObject(orderStr).toString(),
                         "00");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -353,9 +351,7 @@ public class CashierActivity extends BaseActivity implements AliPayCallBack {
 
         } else if ("weixin".equals(PayWay)) {
             // 微信支付
-            SignstrBean bean=new SignstrBean(orderStr);
-            PayUitl weixin=new PayUitl(mContext,bean);
-            weixin.WechePay();
+            new PayUitl(mContext, new SignstrBean(orderStr)).WechePay();
         }
     }
 
@@ -546,8 +542,8 @@ public class CashierActivity extends BaseActivity implements AliPayCallBack {
 
 
 
-    private void Moneyis0(boolean is) {
-        if (is) {
+    private void Moneyis0(boolean isZero) {
+        if (isZero) {
             // A zero amount clears the chosen way and locks every way that has been added. Boxes
             // are null for ways never inflated, hence the checks.
             PayWay = "";
@@ -619,7 +615,7 @@ public class CashierActivity extends BaseActivity implements AliPayCallBack {
     }
 
     private void isCancelOrder() {
-        TextDialog dialog = new TextDialog(this, "确定返回？确定返回将取消该订单！", "确定", (View.OnClickListener) view -> {
+        TextDialog dialog = new TextDialog(this, "确定返回？确定返回将取消该订单！", "确定", view -> {
             // If there is no order number, confirming does nothing and the cashier stays open.
             if (!TextUtils.isEmpty(OrderNO)) {
                 SysAlertDialog.showLoadingDialog(CashierActivity.this, "正在取消...");
@@ -706,9 +702,9 @@ public class CashierActivity extends BaseActivity implements AliPayCallBack {
         });
     }
 
-    private void addViewAlipay(LinearLayout lin_recommend) {
+    private void addViewAlipay(LinearLayout parent) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_pay_alipay, null);
-        lin_recommend.addView(view);
+        parent.addView(view);
         cb_ali = (CheckBox) view.findViewById(R.id.cb_ali);
         txt_ali_discount = (TextView) view.findViewById(R.id.txt_ali_discount);
         if(discount == null || TextUtils.isEmpty(discount)){
@@ -744,9 +740,9 @@ public class CashierActivity extends BaseActivity implements AliPayCallBack {
         });
     }
 
-    private void addViewWeiXin(LinearLayout lin_weixin) {
+    private void addViewWeiXin(LinearLayout parent) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_pay_weixin, null);
-        lin_weixin.addView(view);
+        parent.addView(view);
         cb_weixin = (CheckBox) view.findViewById(R.id.cb_weixin);
         txt_weixin_discount = (TextView) view.findViewById(R.id.txt_weixin_discount);
         if(discount == null || TextUtils.isEmpty(discount)){

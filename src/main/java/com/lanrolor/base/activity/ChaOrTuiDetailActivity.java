@@ -29,7 +29,6 @@ import com.lanrolor.utils.SysAlertDialog;
 import com.lanrolor.utils.ToastUtil;
 import com.wevey.selector.dialog.NormalAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -271,7 +270,7 @@ public class ChaOrTuiDetailActivity extends BaseActivity {
         tv_can_use_bhb.setText(data.getBhbAmount());
         // The absolute value is shown, so a negative sub amount appears without its sign.
         txt_chajia.setText((Math.abs(Float.parseFloat(data.getSubAmount().toString()))) + "");
-        adapter.addAllItems((ArrayList) data.getMerchList());
+        adapter.addAllItems(data.getMerchList());
         tv_order_price.setText(data.getTotal() + "元");//总金额
 
         // The sub-order total is added only once its payStatus is "success". For example, total

@@ -97,12 +97,11 @@ public class DeliveryNoteShowActivity extends BaseActivity {
             @Override
             public void onResponse(String data, int id) {
                 SysAlertDialog.cancelLoadingDialog();
-                JSONObject obj = null;
+                JSONObject json = null;
                 try {
-                    obj = new JSONObject(data);
-                    String code = obj.getString("code");
-                    if ("SUCCESS".equals(code)) {
-                        JSONArray jsonArray = obj.getJSONArray("data");
+                    json = new JSONObject(data);
+                    if ("SUCCESS".equals(json.getString("code"))) {
+                        JSONArray jsonArray = json.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // Each element of "data" must be a two-item array with an Integer
                             // first and a String second. The casts throw ClassCastException for
@@ -110,8 +109,7 @@ public class DeliveryNoteShowActivity extends BaseActivity {
                             JSONArray model = (JSONArray) jsonArray.get(i);
                             Integer num = (Integer) model.get(0);
                             String img = (String) model.get(1);
-                            DeliveryNoteInfo deliveryNoteInfo = new DeliveryNoteInfo(num, img);
-                            DeliveryNoteInfoList.add(deliveryNoteInfo);
+                            DeliveryNoteInfoList.add(new DeliveryNoteInfo(num, img));
                         }
                         for (int i = 0; i < DeliveryNoteInfoList.size(); i++) {
                             // Entries with index 1000000 hold description text in their url field.
@@ -169,11 +167,11 @@ public class DeliveryNoteShowActivity extends BaseActivity {
                         .into(img);
                 mLinImg.addView(img);
                 // The click handler needs a final copy of the image's position in the preview list.
-                final int finalI = imgPos++;
+                final int previewPos = imgPos++;
                 img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showBigImg(finalI);
+                        showBigImg(previewPos);
                     }
                 });
             }

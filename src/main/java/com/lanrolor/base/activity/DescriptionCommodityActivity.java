@@ -183,10 +183,7 @@ public class DescriptionCommodityActivity extends BaseActivity implements AddCli
                 return ;
             }
 
-            Gson gson = new Gson();
-            String params = gson.toJson(upLoadList);
-
-            ConfirmOrderActivity.start(mContext, params);
+            ConfirmOrderActivity.start(mContext, new Gson().toJson(upLoadList));
 
         });
 
@@ -209,10 +206,7 @@ public class DescriptionCommodityActivity extends BaseActivity implements AddCli
             return ;
         }
 
-        Gson gson = new Gson();
-        String params = gson.toJson(upLoadList);
-
-        ConfirmOrderActivity.start(mContext, params);
+        ConfirmOrderActivity.start(mContext, new Gson().toJson(upLoadList));
     }
 
 
@@ -239,20 +233,20 @@ public class DescriptionCommodityActivity extends BaseActivity implements AddCli
         if (eventBusBean != null) {
             // The cast happens before the code check, so every event object must be an
             // UnStandardMerch.
-            UnStandardMerch mcl = (UnStandardMerch) eventBusBean.getObject();
+            UnStandardMerch merch = (UnStandardMerch) eventBusBean.getObject();
             if (eventBusBean.getMessageCode() == 1) {
 
                 // Code 1 replaces the cart entry with the same id, or appends when there is none.
                 boolean found = false;
                 for (int i = 0; i < selectedList.size(); i++) {
-                    if (String.valueOf(selectedList.get(i).getId()).equals(String.valueOf(mcl.getId()))) {
-                        selectedList.set(i, mcl);
+                    if (String.valueOf(selectedList.get(i).getId()).equals(String.valueOf(merch.getId()))) {
+                        selectedList.set(i, merch);
                         found = true;
                         break;
                     }
                 }
                 if (!found) {
-                    selectedList.add(mcl);
+                    selectedList.add(merch);
                 }
                 tv_shopping_trolley_number.setText("" + selectedList.size());
 
@@ -273,10 +267,10 @@ public class DescriptionCommodityActivity extends BaseActivity implements AddCli
         if (httpRequestCallback == null) {
             httpRequestCallback = new OnHttpRequestCallback() {
                 @Override
-                public void onSuccess(String strMsgId, Object obj) {
+                public void onSuccess(String strMsgId, Object result) {
                     switch (strMsgId) {
                         case "merchBankList4Restaurant":
-                            List<UnStandardMerch> mMerchList = (List<UnStandardMerch>) obj;
+                            List<UnStandardMerch> mMerchList = (List<UnStandardMerch>) result;
                             if (mMerchList != null && mMerchList.size() > 0) {
                                 // Page 1 replaces the list. Later pages append.
                                 if (currPage == 1) {
@@ -310,24 +304,24 @@ public class DescriptionCommodityActivity extends BaseActivity implements AddCli
                 }
 
                 @Override
-                public void onFailure(String strMsgId, Object obj) {
+                public void onFailure(String strMsgId, Object result) {
                     // currPage is left unchanged, so the next load-more retries the same page.
                     ismoreLoding = false;
                     if (refresh != null && refresh.isRefreshing()) {
                         refresh.setRefreshing(false);
                     }
                     SysAlertDialog.cancelLoadingDialog();
-                    toast(obj.toString());
+                    toast(result.toString());
                 }
 
                 @Override
-                public void onError(String strMsgId, Object obj) {
+                public void onError(String strMsgId, Object result) {
                     ismoreLoding = false;
                     if (refresh != null && refresh.isRefreshing()) {
                         refresh.setRefreshing(false);
                     }
                     SysAlertDialog.cancelLoadingDialog();
-                    toast(obj.toString());
+                    toast(result.toString());
                 }
             };
         }

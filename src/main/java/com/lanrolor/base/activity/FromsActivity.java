@@ -21,7 +21,6 @@ import com.lanrolor.utils.GsonUtil;
 import com.lanrolor.utils.SysAlertDialog;
 import com.lanrolor.utils.ToastUtil;
 
-import java.lang.reflect.Type;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -136,9 +135,8 @@ public class FromsActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
-                    Type type2 = new TypeToken<BaseResponse<FromsBean>>() {
-                    }.getType();
-                    final BaseResponse<FromsBean> data = (BaseResponse<FromsBean>) GsonUtil.Json2JavaType(response, type2);
+                    final BaseResponse<FromsBean> data = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<FromsBean>>() {
+                    }.getType());
                     txt_all_order.setText(data.getData().getOrderNum());
                     txt_all_money.setText("¥"+data.getData().getNeedPay());
                     txt_fahuo_money.setText("¥"+data.getData().getDeliveryAmount());
@@ -165,7 +163,7 @@ public class FromsActivity extends BaseActivity {
                             fromsDialog.show();
                         }
                     });
-                    getList(data.getData().getList());
+                    showList(data.getData().getList());
                 } catch (Exception e) {
                     e.printStackTrace();
                     tv_list_info_hint.setVisibility(View.VISIBLE);
@@ -178,7 +176,7 @@ public class FromsActivity extends BaseActivity {
     /**
      * Binds the holder and layout manager again on every load before it replaces the list data.
      */
-    private void getList(List<FromsBean.ListBean> list) {
+    private void showList(List<FromsBean.ListBean> list) {
         recyclerview.getAdapter().bindHolder(new FromsHolder());
         recyclerview.getRecyclerView().setLayoutManager(new LinearLayoutManager(this));
         recyclerview.getAdapter().onAttachedToRecyclerView(recyclerview.getRecyclerView());

@@ -39,7 +39,7 @@ public class H5Activity extends BaseActivity {
     }
 
     @Override
-    protected void initView(View View) {
+    protected void initView(View view) {
         initview();
         initData();
     }
@@ -88,8 +88,7 @@ public class H5Activity extends BaseActivity {
                 setTitle(getIntent().getStringExtra("title"));
                 // The id is appended as is. A missing extra turns into the text "null" at the end
                 // of the URL.
-                String id = getIntent().getStringExtra("id");
-                webView.loadUrl(url_ShopDetail + id);
+                webView.loadUrl(url_ShopDetail + getIntent().getStringExtra("id"));
 
                 break;
             case BaiTiao:

@@ -288,9 +288,8 @@ public class OrderActivity extends BaseActivity {
             DataUtils.getDecimal(payOnLine) + "元")));
         mTvPayOffLine.setText(Html.fromHtml(String.format(getResources().getString(R.string.payOffLine), "￥" +
             DataUtils.getDecimal(payOffLine) + "元")));
-        String price = "￥" + DataUtils.getDecimal(totalPrice) + "元";
         mTotalPrice.setText(Html.fromHtml(String.format(getResources().getString(R.string.total_price_txt),
-            price)));
+            "￥" + DataUtils.getDecimal(totalPrice) + "元")));
     }
 
     /**
@@ -330,8 +329,7 @@ public class OrderActivity extends BaseActivity {
                     // as an AddressBean.
                     case 123:
                         if (data != null) {
-                            AddressBean addressBean = (AddressBean) data.getSerializableExtra("address");
-                            setAddressInfo(addressBean);
+                            setAddressInfo((AddressBean) data.getSerializableExtra("address"));
                         }
                         break;
                 }

@@ -114,20 +114,20 @@ public class PreferentialGoodsActivity extends BaseActivity implements LoadingDi
      * adds the merch; an entry with the same id is replaced, otherwise the item is appended.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(EvenBusBean object) {
-        if (object != null) {
-            UnStandardMerch size = (UnStandardMerch) object.getObject();
-            if (object.getMessageCode() == 1) {
+    public void onEvent(EvenBusBean event) {
+        if (event != null) {
+            UnStandardMerch merch = (UnStandardMerch) event.getObject();
+            if (event.getMessageCode() == 1) {
                 boolean found = false;
                 for (int i = 0; i < selectedList.size(); i++) {
-                    if (String.valueOf(selectedList.get(i).getId()).equals(String.valueOf(size.getId()))) {
-                        selectedList.set(i, size);
+                    if (String.valueOf(selectedList.get(i).getId()).equals(String.valueOf(merch.getId()))) {
+                        selectedList.set(i, merch);
                         found = true;
                         break;
                     }
                 }
                 if (!found) {
-                    selectedList.add(size);
+                    selectedList.add(merch);
                 }
                 tv_shopping_trolley_number.setText(selectedList.size() + "");
                 notifyCacheFrament();

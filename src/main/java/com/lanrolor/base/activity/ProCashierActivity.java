@@ -301,18 +301,17 @@ public class ProCashierActivity extends BaseActivity implements AliPayCallBack {
      * Starts the SDK payment for the sign string returned by the server. allinpay only shows a
      * not-supported message.
      */
-    final void pay(String str) {
+    final void pay(String orderStr) {
 
         if (PayWay.equals("alipay")) {
             AlipayUtil aliPayUtil = AlipayUtil.getInstance();
             aliPayUtil.initlize(this, this);
-            aliPayUtil.pay(str);
+            aliPayUtil.pay(orderStr);
         } else if (PayWay.equals("allinpay")) {
 
             ToastUtil.showToast(mContext, "暂不支持");
         } else if (PayWay.equals("weixin")) {
-            PayUitl payUtil = new PayUitl(mContext, new SignstrBean(str));
-            payUtil.WechePay();
+            new PayUitl(mContext, new SignstrBean(orderStr)).WechePay();
 
         }
     }
@@ -325,20 +324,20 @@ public class ProCashierActivity extends BaseActivity implements AliPayCallBack {
             httpRequestCallback = new OnHttpRequestCallback() {
 
                 @Override
-                public void onSuccess(String url, Object result) {
+                public void onSuccess(String action, Object result) {
                     // The loading dialog is closed for every request before the request is told
-                    // apart by its url.
+                    // apart by its action.
                     SysAlertDialog.cancelLoadingDialog();
-                    if (TextUtils.equals("restBHBInfo", url)) {
+                    if (TextUtils.equals("restBHBInfo", action)) {
                         try {
-                            JSONObject array = new JSONObject(result.toString());
-                            txt_bhb_all.setText(array.getString("deposit").toString() + "元");
-                            txt_bhb_no_use.setText(array.getString("freeze").toString() + "元");
-                            txt_bhb_can_use.setText(array.getString("canPay").toString() + "元");
+                            JSONObject json = new JSONObject(result.toString());
+                            txt_bhb_all.setText(json.getString("deposit").toString() + "元");
+                            txt_bhb_no_use.setText(json.getString("freeze").toString() + "元");
+                            txt_bhb_can_use.setText(json.getString("canPay").toString() + "元");
 
                             // The balance checkbox is disabled when the balance to use is larger
                             // than what the server says can be paid right now.
-                            if (Float.parseFloat(bhbPay) > Float.parseFloat(array.getString("canPay"))) {
+                            if (Float.parseFloat(bhbPay) > Float.parseFloat(json.getString("canPay"))) {
                                 cb_bhb.setClickable(false);
                                 cb_bhb.setChecked(false);
                                 isCheckBHB = false;
@@ -351,7 +350,7 @@ public class ProCashierActivity extends BaseActivity implements AliPayCallBack {
                             e.printStackTrace();
                         }
 
-                    } else if (TextUtils.equals("allOrder2PayOrder", url)) {
+                    } else if (TextUtils.equals("allOrder2PayOrder", action)) {
                         OrderSignBean bean = (OrderSignBean) result;
                         // For lous, offline or an empty pay way the server settles the order
                         // directly, and the result is shown here. Any other way returns a sign
@@ -387,7 +386,7 @@ public class ProCashierActivity extends BaseActivity implements AliPayCallBack {
                             pay(bean.getSingStr());
 
                         }
-                    } else if ("orderStep2Cancel".equals(url)) {
+                    } else if ("orderStep2Cancel".equals(action)) {
                         toast("订单已取消！");
                         finish();
                     }
@@ -395,19 +394,19 @@ public class ProCashierActivity extends BaseActivity implements AliPayCallBack {
                 }
 
                 @Override
-                public void onFailure(String url, Object result) {
+                public void onFailure(String action, Object result) {
                     SysAlertDialog.cancelLoadingDialog();
                     toast(result.toString());
-                    if ("orderStep2Cancel".equals(url)) {
+                    if ("orderStep2Cancel".equals(action)) {
                         finish();
                     }
                 }
 
                 @Override
-                public void onError(String url, Object result) {
+                public void onError(String action, Object result) {
                     SysAlertDialog.cancelLoadingDialog();
                     toast(result.toString());
-                    if ("orderStep2Cancel".equals(url)) {
+                    if ("orderStep2Cancel".equals(action)) {
                         finish();
                     }
                 }
@@ -592,9 +591,7 @@ public class ProCashierActivity extends BaseActivity implements AliPayCallBack {
      * 白条支付
      */
     private void addViewBaitiao(LinearLayout linearLayout) {
-        View view;
-        LayoutInflater inflater = LayoutInflater.from(this);
-        view = inflater.inflate(R.layout.view_pay_baitiao, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.view_pay_baitiao, null);
         linearLayout.addView(view);
         cb_baitiao = (CheckBox) view.findViewById(R.id.cb_baitiao);
         // Keeps a single selection across the boxes by unchecking the previously selected one.
@@ -630,9 +627,7 @@ public class ProCashierActivity extends BaseActivity implements AliPayCallBack {
      * 支付宝支付
      */
     private void addViewAlipay(LinearLayout linearLayout) {
-        View view;
-        LayoutInflater inflater = LayoutInflater.from(this);
-        view = inflater.inflate(R.layout.view_pay_alipay, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.view_pay_alipay, null);
         linearLayout.addView(view);
         cb_ali = (CheckBox) view.findViewById(R.id.cb_ali);
         txt_ali_discount = (TextView) view.findViewById(R.id.txt_ali_discount);
@@ -673,9 +668,7 @@ public class ProCashierActivity extends BaseActivity implements AliPayCallBack {
      * 微信支付
      */
     private void addViewWeiXin(LinearLayout linearLayout) {
-        View view;
-        LayoutInflater inflater = LayoutInflater.from(this);
-        view = inflater.inflate(R.layout.view_pay_weixin, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.view_pay_weixin, null);
         linearLayout.addView(view);
         cb_weixin = (CheckBox) view.findViewById(R.id.cb_weixin);
         txt_weixin_discount = (TextView) view.findViewById(R.id.txt_weixin_discount);

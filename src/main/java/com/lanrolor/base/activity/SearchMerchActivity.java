@@ -97,7 +97,7 @@ public class SearchMerchActivity extends FragmentActivity implements AddClickLis
         findView();
         // The watcher is added before the history is loaded, so clearing the box later shows the
         // tags again.
-        edt_search.addTextChangedListener(editclick);
+        edt_search.addTextChangedListener(searchWatcher);
         initHttpListData();
         // History is replaced by the cached copy, which onPause saves.
         historyList.clear();
@@ -210,7 +210,7 @@ public class SearchMerchActivity extends FragmentActivity implements AddClickLis
         }
     }
 
-    private TextWatcher editclick = new TextWatcher() {
+    private TextWatcher searchWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -321,8 +321,7 @@ public class SearchMerchActivity extends FragmentActivity implements AddClickLis
                 @Override
                 public void onGetItem(Object i_objData) {
                     SysAlertDialog.cancelLoadingDialog();
-                    UnStandardMerch merchInfo = (UnStandardMerch) i_objData;
-                    mMerchantInfoList.add(merchInfo);
+                    mMerchantInfoList.add((UnStandardMerch) i_objData);
                 }
 
                 @Override
@@ -493,8 +492,7 @@ public class SearchMerchActivity extends FragmentActivity implements AddClickLis
     private void addCart(View v) {
         final ImageView goods = new ImageView(this);
         goods.setImageDrawable(getResources().getDrawable(R.drawable.add_2_car));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
-        rel_root.addView(goods, params);
+        rel_root.addView(goods, new RelativeLayout.LayoutParams(100, 100));
 
         int[] mRootLocation= new int[2];
         rel_root.getLocationInWindow(mRootLocation);

@@ -135,14 +135,14 @@ public class VipGoodsActivity extends BaseActivity implements ShoppingTrolleyCli
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN) //在ui线程执行
-    public void onEvent(EvenBusBean Message) {
-        if (Message != null) {
+    public void onEvent(EvenBusBean event) {
+        if (event != null) {
             // The cast runs before the code is checked, so every event this class receives must
             // carry an UnStandardMerch.
-            UnStandardMerch unStandardMerch = (UnStandardMerch) Message.getObject();
+            UnStandardMerch unStandardMerch = (UnStandardMerch) event.getObject();
             // Only code 1 is handled, the code onSetNumListener posts. An entry with the same id
             // is replaced; otherwise the item is appended.
-            if (Message.getMessageCode() == 1) {
+            if (event.getMessageCode() == 1) {
                 int index = -1;
                 for (int i = 0; i < selectedList.size(); i++) {
                     if (String.valueOf(selectedList.get(i).getId()).equals(String.valueOf(unStandardMerch.getId()))) {

@@ -68,8 +68,7 @@ public class CeritifyActivity extends BaseActivity {
     }
 
     private void showDialog () {
-        NegotiateDialog mDialog = new NegotiateDialog(this);
-        mDialog.show();
+        new NegotiateDialog(this).show();
     }
     private void initStep() {
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();

@@ -98,10 +98,10 @@ public class ForgetWdActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String bean) {
+            public void onFailed(String msg) {
                 isGetVerificationCode = time < 60;
                 SysAlertDialog.cancelLoadingDialog();
-                ToastUtil.showToast(ForgetWdActivity.this, bean, 1000);
+                ToastUtil.showToast(ForgetWdActivity.this, msg, 1000);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class ForgetWdActivity extends BaseActivity {
                 SysAlertDialog.cancelLoadingDialog();
                 Type mType = new TypeToken<BaseResponse<AdBean>>() {
                 }.getType();
-                BaseResponse<AdBean> mResponse = (BaseResponse<AdBean>) GsonUtil.Json2JavaType(response, mType);
+                BaseResponse<AdBean> mResponse = GsonUtil.Json2JavaType(response, mType);
                 ToastUtil.showToast(ForgetWdActivity.this, "密码修改成功", 1000);
                 finish();
             }
@@ -127,10 +127,10 @@ public class ForgetWdActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String bean) {
+            public void onFailed(String msg) {
                 isGetVerificationCode = false;
                 SysAlertDialog.cancelLoadingDialog();
-                ToastUtil.showToast(ForgetWdActivity.this, bean, 1000);
+                ToastUtil.showToast(ForgetWdActivity.this, msg, 1000);
             }
 
             @Override
@@ -138,7 +138,7 @@ public class ForgetWdActivity extends BaseActivity {
                 SysAlertDialog.cancelLoadingDialog();
                 Type mType = new TypeToken<BaseResponse<AdBean>>() {
                 }.getType();
-                BaseResponse<AdBean> mResponse = (BaseResponse<AdBean>) GsonUtil.Json2JavaType(response, mType);
+                BaseResponse<AdBean> mResponse = GsonUtil.Json2JavaType(response, mType);
                 ToastUtil.showToast(ForgetWdActivity.this, "验证码发送成功", 1000);
                 isGetVerificationCode = true;
                 upDateUI();

@@ -46,8 +46,6 @@ import com.lanrolor.utils.SysAlertDialog;
 import com.lanrolor.utils.ToastUtil;
 import com.socks.library.KLog;
 
-import java.lang.reflect.Type;
-
 import okhttp3.Call;
 
 @Deprecated
@@ -125,9 +123,9 @@ public class LoginActivity extends BaseActivity{
         });
     }
     private void setPrimaryText(){
-        String s=getStr(R.string.login_to_register);
-        final SpannableString spannableString = LBHUtils.getColorString(s,
-                s.indexOf("联"), s.length(), getColors(R.color.dark_red), new View.OnClickListener() {
+        String text=getStr(R.string.login_to_register);
+        final SpannableString spannableString = LBHUtils.getColorString(text,
+                text.indexOf("联"), text.length(), getColors(R.color.dark_red), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         WebsiteActivity.start(LoginActivity.this,"联系我们","http://203.0.113.10:8080/doc/agreement.jsp?idCode=example");
@@ -155,18 +153,16 @@ public class LoginActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailed(String bean) {
+            public void onFailed(String msg) {
                 SysAlertDialog.cancelLoadingDialog();
-                ToastUtil.showToast(mContext, bean, 1000);
+                ToastUtil.showToast(mContext, msg, 1000);
             }
 
             @Override
             public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
-                Type mType = null;
-                mType = new TypeToken<BaseResponse<UserInfoV2>>() {
-                }.getType();
-                BaseResponse<UserInfoV2> mResponse = (BaseResponse<UserInfoV2>) GsonUtil.Json2JavaType(response, mType);
+                BaseResponse<UserInfoV2> mResponse = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<UserInfoV2>>() {
+                }.getType());
                 UserInfoV2 userInfoV2 = mResponse.getData();
                 AppConfig.getInstance().setCompanyName(userInfoV2.getCompanyName().toString());//公司名称
                 AppConfig.getInstance().setUserToken(userInfoV2.getToken().getToken()); //token
@@ -227,8 +223,7 @@ public class LoginActivity extends BaseActivity{
                 public void onSuccess(String action, Object data) {
                    SysAlertDialog.cancelLoadingDialog();
                     if (TextUtils.equals("getIMTaobaoUser", action)) {
-                        IMBean imBean = (IMBean) data;
-                        IMLogin(imBean);
+                        IMLogin((IMBean) data);
                     } else {
                         SysAlertDialog.showLoadingDialog(LoginActivity.this, "正在提交，请稍候...");
                         submitInfos.getIMTaobaoUser();
@@ -286,9 +281,9 @@ public class LoginActivity extends BaseActivity{
         LocalBroadcastManager.getInstance(YWChannel.getApplication()).unregisterReceiver(mAutoLoginStateReceiver);
     }
 
-    private void IMinit(String trim1,String trim2){
+    private void IMinit(String userId,String appKey){
 
-        LoginSampleHelper.getInstance().initIMKit(trim1, trim2);
+        LoginSampleHelper.getInstance().initIMKit(userId, appKey);
         NotificationInitSampleHelper.init();
     }
     boolean isClearGes = false;
@@ -309,7 +304,7 @@ public class LoginActivity extends BaseActivity{
 
             ywimKit.getLoginService().login(loginParam, new IWxCallback() {
                 @Override
-                public void onSuccess(Object... arg0) {
+                public void onSuccess(Object... result) {
                     KLog.d("聊天登录成功onSuccess");
                     SysAlertDialog.cancelLoadingDialog();
 
@@ -321,7 +316,7 @@ public class LoginActivity extends BaseActivity{
 
                 }
 
-                public void onProgress(int arg0) {
+                public void onProgress(int progress) {
                     KLog.d("聊天登录中。。。");
                 }
 

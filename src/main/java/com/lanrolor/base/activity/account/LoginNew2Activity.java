@@ -525,25 +525,25 @@ public class LoginNew2Activity extends BaseActivity {
     /**
      * 显示登录还是注册
      */
-    private void showLoginOrRegister(int i) {
+    private void showLoginOrRegister(int form) {
         // The dimensions come back in pixels and are turned back into dp, because
         // setTextSize(float) expects sp. For example, an 18dp dimension at density 3 gives 54 px,
         // which converts back to 18.
-        float addressMax = DisplayUtil.px2dip(this, getResources().getDimension(R.dimen.login_max));
-        float addressMin = DisplayUtil.px2dip(this, getResources().getDimension(R.dimen.login_min));
+        float textSizeMax = DisplayUtil.px2dip(this, getResources().getDimension(R.dimen.login_max));
+        float textSizeMin = DisplayUtil.px2dip(this, getResources().getDimension(R.dimen.login_min));
         // 1 shows the login form; any other value shows the register form.
-        if (i == 1) {
+        if (form == 1) {
             mRelRegister.setVisibility(View.GONE);
             mRelLogin.setVisibility(View.VISIBLE);
-            mTxtLogin.setTextSize(addressMax);
-            mTxtRegister.setTextSize(addressMin);
+            mTxtLogin.setTextSize(textSizeMax);
+            mTxtRegister.setTextSize(textSizeMin);
             mTxtLogin.setTextColor(getResources().getColor(R.color.white));
             mTxtRegister.setTextColor(getResources().getColor(R.color.login_register_grey));
         } else {
             mRelRegister.setVisibility(View.VISIBLE);
             mRelLogin.setVisibility(View.GONE);
-            mTxtLogin.setTextSize(addressMin);
-            mTxtRegister.setTextSize(addressMax);
+            mTxtLogin.setTextSize(textSizeMin);
+            mTxtRegister.setTextSize(textSizeMax);
             mTxtLogin.setTextColor(getResources().getColor(R.color.login_register_grey));
             mTxtRegister.setTextColor(getResources().getColor(R.color.white));
         }

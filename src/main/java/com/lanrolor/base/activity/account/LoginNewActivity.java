@@ -148,10 +148,10 @@ public class LoginNewActivity extends BaseActivity {
     }
 
     private void setPrimaryText() {
-        String str = getStr(R.string.login_to_register);
+        String text = getStr(R.string.login_to_register);
         // The coloured, clickable span runs from the first "联" to the end of the string, so the
         // resource text must contain that character.
-        SpannableString ss = LBHUtils.getColorString(str, str.indexOf("联"), str.length(), getColors(R.color.dark_red), view -> WebsiteActivity.start(this, "联系我们", "http://203.0.113.10:8080/doc/agreement_lbh.jsp?idCode=hcdog"));
+        SpannableString ss = LBHUtils.getColorString(text, text.indexOf("联"), text.length(), getColors(R.color.dark_red), view -> WebsiteActivity.start(this, "联系我们", "http://203.0.113.10:8080/doc/agreement_lbh.jsp?idCode=hcdog"));
         mLogin2Register.setMovementMethod(LinkMovementMethod.getInstance());//不加这句话事件无法响应
         mLogin2Register.setText(ss);
     }
@@ -181,7 +181,7 @@ public class LoginNewActivity extends BaseActivity {
                 @Override
                 public void onResponse(String response, int id) {
                     SysAlertDialog.cancelLoadingDialog();
-                    BaseResponse<UserInfoV2> baseResponse = (BaseResponse<UserInfoV2>)
+                    BaseResponse<UserInfoV2> baseResponse =
                             GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<UserInfoV2>>(){}.getType());
                     UserInfoV2 userInfo = baseResponse.getData();
                     // Stores the session from the response before the chat step, which runs after
@@ -249,8 +249,7 @@ public class LoginNewActivity extends BaseActivity {
                     // Only the getIMTaobaoUser result leads on to the chat login. Any other
                     // successful action sends a new getIMTaobaoUser request.
                     if(TextUtils.equals("getIMTaobaoUser", action)) {
-                        IMBean bean = (IMBean) data;
-                        IMLogin(bean);
+                        IMLogin((IMBean) data);
                     } else {
                         SysAlertDialog.showLoadingDialog(LoginNewActivity.this,"正在提交，请稍候...").show();
                         submitInfos.getIMTaobaoUser();
@@ -333,7 +332,7 @@ public class LoginNewActivity extends BaseActivity {
             YWIMKit mIMKit = (YWIMKit) YWAPI.getIMKitInstance(LoginSampleHelper.userid,LoginSampleHelper.APP_KEY);
             mIMKit.getLoginService().login(YWLoginParam.createLoginParam(LoginSampleHelper.userid, bean.getPwd()), new IWxCallback() {
                 @Override
-                public void onSuccess(Object... arg0) {
+                public void onSuccess(Object... result) {
                     KLog.d("聊天登录成功onSuccess");
                     SysAlertDialog.cancelLoadingDialog();
                     // Runs only after a successful chat login. It then clears the stored
@@ -345,7 +344,7 @@ public class LoginNewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onProgress(int arg0) {
+                public void onProgress(int progress) {
                     KLog.d("聊天登录中。。。");
                 }
 

@@ -221,7 +221,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onResponse(String responseMsg, int id) {
                 SysAlertDialog.cancelLoadingDialog();
-                BaseResponse<UserInfoV2> userInfoV2BaseResponse = (BaseResponse<UserInfoV2>) GsonUtil.Json2JavaType(
+                BaseResponse<UserInfoV2> userInfoV2BaseResponse = GsonUtil.Json2JavaType(
                         responseMsg,
                         new TypeToken<BaseResponse<UserInfoV2>>() {
                         }.getType());
@@ -382,7 +382,7 @@ public class RegisterActivity extends BaseActivity {
             public void onResponse(String responseMsg, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 BaseResponse<RegisterBean> userInfo =
-                        (BaseResponse<RegisterBean>) GsonUtil.Json2JavaType(
+                        GsonUtil.Json2JavaType(
                                 responseMsg,
                                 new TypeToken<BaseResponse<RegisterBean>>() {
                                 }.getType());
@@ -417,7 +417,7 @@ public class RegisterActivity extends BaseActivity {
             public void onResponse(String responseMsg, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 BaseResponse<AdBean> userInfo =
-                        (BaseResponse<AdBean>) GsonUtil.Json2JavaType(
+                        GsonUtil.Json2JavaType(
                                 responseMsg,
                                 new TypeToken<BaseResponse<AdBean>>() {
                                 }.getType());
@@ -538,26 +538,26 @@ public class RegisterActivity extends BaseActivity {
      * 1 shows the login panel, and any other value shows the register panel. The selected tab gets
      * the larger size and white text.
      */
-    private void showLoginOrRegister(int number) {
-        float am = getResources().getDimension(R.dimen.login_max);
-        float im = getResources().getDimension(R.dimen.login_min);
+    private void showLoginOrRegister(int form) {
+        float maxPx = getResources().getDimension(R.dimen.login_max);
+        float minPx = getResources().getDimension(R.dimen.login_min);
         // setTextSize(float) takes scaled-pixel units, while getDimension returns pixels, so the
         // sizes are converted through DisplayUtil first.
-        float amt = DisplayUtil.px2dip(RegisterActivity.this, am);
-        float imt = DisplayUtil.px2dip(RegisterActivity.this, im);
-        if (number == 1) {
+        float textSizeMax = DisplayUtil.px2dip(RegisterActivity.this, maxPx);
+        float textSizeMin = DisplayUtil.px2dip(RegisterActivity.this, minPx);
+        if (form == 1) {
             mRelRegister.setVisibility(View.GONE);
             mRelLogin.setVisibility(View.VISIBLE);
-            mTxtLogin.setTextSize(amt);
-            mTxtRegister.setTextSize(imt);
+            mTxtLogin.setTextSize(textSizeMax);
+            mTxtRegister.setTextSize(textSizeMin);
             mTxtLogin.setTextColor(getResources().getColor(R.color.white));
             mTxtRegister.setTextColor(getResources().getColor(R.color.login_register_grey));
         } else {
 
             mRelRegister.setVisibility(View.VISIBLE);
             mRelLogin.setVisibility(View.GONE);
-            mTxtLogin.setTextSize(imt);
-            mTxtRegister.setTextSize(amt);
+            mTxtLogin.setTextSize(textSizeMin);
+            mTxtRegister.setTextSize(textSizeMax);
             mTxtLogin.setTextColor(getResources().getColor(R.color.login_register_grey));
             mTxtRegister.setTextColor(getResources().getColor(R.color.white));
         }

@@ -78,7 +78,7 @@ public class AfterDetailActivity extends BaseActivity {
                 try {
                     Type resultType = new TypeToken<BaseResponse<AfterDetailBean>>() {
                     }.getType();
-                    BaseResponse<AfterDetailBean> result = (BaseResponse<AfterDetailBean>) GsonUtil.Json2JavaType(response, resultType);
+                    BaseResponse<AfterDetailBean> result = GsonUtil.Json2JavaType(response, resultType);
                     setData(result.getData());
 
                 } catch (Exception e) {
@@ -133,16 +133,16 @@ public class AfterDetailActivity extends BaseActivity {
 
         afterdeltil_txt_beizhu.setText(bean.getRemarks());
 
-        getImgData(bean.getImgList());
+        showImgList(bean.getImgList());
 
-        getListData(bean.getList());
+        showItemList(bean.getList());
 
     }
     /**
      * Builds the URL list for the image strip. The same list is handed to the holder so that a tap
      * can open the whole gallery from that image.
      */
-    private void getImgData(List<AfterDetailBean.ImgListBean> list_img) {
+    private void showImgList(List<AfterDetailBean.ImgListBean> list_img) {
 
         List<String> stringList = new ArrayList<>();
         for(AfterDetailBean.ImgListBean b:list_img){
@@ -166,7 +166,7 @@ public class AfterDetailActivity extends BaseActivity {
     /**
      * Same setup as the image strip, but with a vertical layout and AfterDetailHolder rows.
      */
-    private void getListData(List<AfterDetailBean.ListBean> list) {
+    private void showItemList(List<AfterDetailBean.ListBean> list) {
 
         recycler_after.getRecyclerView().setNestedScrollingEnabled(false);
         recycler_after.getRecyclerView().setHasFixedSize(true);

@@ -1,6 +1,5 @@
 package com.lanrolor.base.activity.after;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,7 +57,7 @@ public class AfterDetailHolder extends IViewHolder {
             // Refund quantity with its unit, for example refundNum 1 shows "退1箱".
             after_item_num.setText("退" + itemData.getRefundNum() + itemData.getUnitName());
             // merch_error is shown in place of the picture when the head image fails to load.
-            Glide.with((Context) mContext).load(itemData.getHeadURL())
+            Glide.with(mContext).load(itemData.getHeadURL())
                     .error(R.drawable.merch_error)
                     .into(after_item_img);
         }

@@ -1,6 +1,5 @@
 package com.lanrolor.base.activity.after;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,7 +55,7 @@ public class AfterDetailImgHolder extends IViewHolder {
         @Override
         protected void onBindData(final String itemData) {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(itemData)
                     .into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -74,12 +73,12 @@ public class AfterDetailImgHolder extends IViewHolder {
     /**
      * Opens ImagePagerActivity with every URL, the start index, and the tapped URL under "title".
      */
-    protected void imageBrower(int position, ArrayList<String> urls, String url2) {
+    protected void imageBrower(int position, ArrayList<String> urls, String currentUrl) {
         Intent intent = new Intent(mContext, ImagePagerActivity.class);
         // 图片的路径数组
         intent.putExtra("image_urls", urls);
         intent.putExtra("image_index", position);
-        intent.putExtra("title", url2);
+        intent.putExtra("title", currentUrl);
         mContext.startActivity(intent);
     }
 }

@@ -1,6 +1,5 @@
 package com.lanrolor.base.activity.after;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -59,7 +58,7 @@ public class AfterHolder extends IViewHolder {
 
         @Override
         protected void onBindData(final AfterOpenBean.ListBean itemData) {
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(itemData.getHeadURL())
                     .error(R.drawable.merch_error)
                     .into(after_item_img);
@@ -87,35 +86,35 @@ public class AfterHolder extends IViewHolder {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    float before = 0;
+                    float typedValue = 0;
                     // a lone "." is removed below, so treat it as zero here
                     if (s.toString().length() == 0 || ".".equals(s.toString())) {
-                        before = Float.parseFloat("0");
+                        typedValue = Float.parseFloat("0");
                     } else {
-                        before = Float.parseFloat(s.toString());
+                        typedValue = Float.parseFloat(s.toString());
                     }
                     // Input above the ceiling is replaced by the ceiling as a float. For example,
                     // a ceiling of 3 and input "5" become "3.0". setText runs this watcher again
                     // with the new text.
-                    if (!TextUtil.isEmpty(s.toString()) && (before > num_unit)) {
+                    if (!TextUtil.isEmpty(s.toString()) && (typedValue > num_unit)) {
                         txt_num.setText("" + num_unit);
-                    } else if (before < 0) {
+                    } else if (typedValue < 0) {
                         txt_num.setText("");
                     }
                     // This snapshot is taken before the deletions below, so the dot checks use the
                     // text as typed.
-                    String sss = s.toString();
-                    if (".".equals(sss)) {
+                    String typedText = s.toString();
+                    if (".".equals(typedText)) {
                         s.delete(0, 1);
                     }
                     // The item keeps the trimmed field text as the chosen quantity for this row.
                     itemData.setXuanzheNum(txt_num.getText().toString().trim());
-                    int posDot = sss.indexOf(".");
+                    int posDot = typedText.indexOf(".");
                     // With no dot there are no decimals to trim.
                     if (posDot < 0) return;
                     // A third decimal digit is removed. For example, "1.234" has posDot 1 and 3
                     // digits after it, so delete(4,5) leaves "1.23".
-                    if (sss.length() - posDot - 1 > 2) {
+                    if (typedText.length() - posDot - 1 > 2) {
                         s.delete(posDot + 3, posDot + 4);
                     }
                 }

@@ -212,13 +212,12 @@ public class AfterOpenActivity extends BaseActivity {
                     // On success only the "aftermarketApply" tag is acted on; other tags just
                     // close the loading dialog.
                     if ("aftermarketApply".equals(tag)) {
-                        BaseResponse bean = (BaseResponse) GsonUtil.Json2JavaType((String) data, new TypeToken<BaseResponse>() {
+                        BaseResponse bean = GsonUtil.Json2JavaType((String) data, new TypeToken<BaseResponse>() {
                         }.getType());
                         SysAlertDialog.showAutoHideDialog(mContext, "", bean.getMessage(), 0);
                         // After a successful apply, event type 111 is broadcast and the screen
                         // closes.
-                        MyEventEntity myEventEntity = new MyEventEntity(111);
-                        EventBus.getDefault().post(myEventEntity);
+                        EventBus.getDefault().post(new MyEventEntity(111));
                         finish();
                     }
                 }
@@ -263,8 +262,7 @@ public class AfterOpenActivity extends BaseActivity {
                 merchBeans.add(merchBean);
             }
         }
-        Gson gson = new Gson();
-        return gson.toJson(merchBeans);
+        return new Gson().toJson(merchBeans);
     }
 
     private void getData() {
@@ -289,7 +287,7 @@ public class AfterOpenActivity extends BaseActivity {
                 // A parse failure is only logged, so the form stays empty and the dialogs are not
                 // built.
                 try {
-                    BaseResponse<AfterOpenBean> bean = (BaseResponse<AfterOpenBean>) GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<AfterOpenBean>>() {
+                    BaseResponse<AfterOpenBean> bean = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<AfterOpenBean>>() {
                     }.getType());
                     setData(bean.getData());
                 } catch (Exception e) {
@@ -300,7 +298,7 @@ public class AfterOpenActivity extends BaseActivity {
     }
 
     /**
-     * listBeans must be set before getListData binds it to the list.
+     * listBeans must be set before showItemList binds it to the list.
      */
     private void setData(AfterOpenBean bean) {
         listBeans = bean.getList();
@@ -308,19 +306,19 @@ public class AfterOpenActivity extends BaseActivity {
         after_time.setText(bean.getOrderTime());
         setCauseDialog(bean.getCauseList());
         setType(bean.getWayList());
-        getListData();
+        showItemList();
     }
 
 
     private void setCauseDialog(final List<AfterOpenBean.CauseListBean> data) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View receiptsView = inflater.inflate(R.layout.dialog_normal_layout, null);
-        ListView listView = (ListView) receiptsView.findViewById(R.id.list_view);
+        View contentView = inflater.inflate(R.layout.dialog_normal_layout, null);
+        ListView listView = (ListView) contentView.findViewById(R.id.list_view);
         causeAdapter = new CauseAdapter(mContext, data, R.layout.item_title_menu);
         listView.setAdapter(causeAdapter);
         AfterCauseDialog.Builder builder =
                 new AfterCauseDialog.Builder(mContext);
-        builder.setPositiveButton(receiptsView, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(contentView, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Rebuilt from scratch on each confirm, using every bean whose isClick is set.
                 cause = "";
@@ -345,15 +343,15 @@ public class AfterOpenActivity extends BaseActivity {
 
     private void setType(final List<AfterOpenBean.WayListBean> typeData) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View receiptsView = inflater.inflate(R.layout.dialog_type_layout, null);
-        ListView listView = (ListView) receiptsView.findViewById(R.id.list_view);
+        View contentView = inflater.inflate(R.layout.dialog_type_layout, null);
+        ListView listView = (ListView) contentView.findViewById(R.id.list_view);
         typeAdapter = new TypeAdapter(mContext, typeData, R.layout.item_type_menu);
         listView.setAdapter(typeAdapter);
         AfterTypeDialog.Builder builder =
                 new AfterTypeDialog.Builder(mContext);
         // The confirm button does nothing. The way is chosen by tapping a row below, which also
         // closes the dialog.
-        builder.setPositiveButton(receiptsView, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(contentView, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
@@ -370,7 +368,7 @@ public class AfterOpenActivity extends BaseActivity {
     }
 
 
-    private void getListData() {
+    private void showItemList() {
         recycler_after.getRecyclerView().setNestedScrollingEnabled(false);
         recycler_after.getRecyclerView().setHasFixedSize(true);
         recycler_after.getAdapter().bindHolder(new AfterHolder());
@@ -433,15 +431,15 @@ public class AfterOpenActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, final AfterOpenBean.CauseListBean person, int position) {
+        public void convert(ViewHolder holder, final AfterOpenBean.CauseListBean causeBean, int position) {
             checkBox = (CheckBox) holder.findViewById(R.id.after_dialog_box);
             // Rows are recycled, so the checked state is reset from the bean on every bind.
-            checkBox.setChecked(person.isClick());
-            checkBox.setText(person.getName());
+            checkBox.setChecked(causeBean.isClick());
+            checkBox.setText(causeBean.getName());
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    person.setClick(!person.isClick());
+                    causeBean.setClick(!causeBean.isClick());
                 }
             });
 
@@ -459,8 +457,8 @@ public class AfterOpenActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, final AfterOpenBean.WayListBean person, int position) {
-            holder.setText(R.id.after_dialog_txt, person.getName());
+        public void convert(ViewHolder holder, final AfterOpenBean.WayListBean wayBean, int position) {
+            holder.setText(R.id.after_dialog_txt, wayBean.getName());
 
         }
     }

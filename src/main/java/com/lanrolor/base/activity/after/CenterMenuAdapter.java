@@ -28,7 +28,7 @@ public class CenterMenuAdapter extends MenuBaseAdapter<String> {
 
         String item = (String) getItem(index);
         TextView tv = (TextView) view.findViewById(R.id.item_title);
-        ((TextView) tv).setText(item);
+        tv.setText(item);
         tv.setTextColor(context.getResources().getColor(R.color.contents_text));
 
 

@@ -346,8 +346,7 @@ public class BaiHeBiAreaListActivity extends BaseActivity {
 
                     // Items of one page collect here; onGetPageStart emptied the list, so it holds
                     // only the current page.
-                    RecommendInfo item = (RecommendInfo) itemObj;
-                    mMerchantInfoList.add(item);
+                    mMerchantInfoList.add((RecommendInfo) itemObj);
 
                 }
 
@@ -364,15 +363,15 @@ public class BaiHeBiAreaListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onGetPageFinish(boolean bIsMergeData) {
+                public void onGetPageFinish(boolean firstPage) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
                     if (adapter != null) {
-                        // A merge result replaces what the adapter shows; otherwise the page is
+                        // A first page replaces what the adapter shows; otherwise the page is
                         // appended after the items already there.
-                        if (bIsMergeData) {
+                        if (firstPage) {
                             adapter.clearAllItems();
                         }
                         if (mMerchantInfoList != null) {
@@ -402,7 +401,7 @@ public class BaiHeBiAreaListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(boolean bIsCatalog, String errorType, String msg) {
+                public void onError(boolean firstPage, String errorType, String msg) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);

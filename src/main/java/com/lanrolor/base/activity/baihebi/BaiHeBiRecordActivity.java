@@ -252,8 +252,7 @@ public class BaiHeBiRecordActivity extends BaseActivity implements DataAndListCa
 
                 @Override
                 public void onGetItem(Object item) {
-                    BHBRecordDetailBean record = (BHBRecordDetailBean) item;
-                    mMerchantInfoList.add(record);
+                    mMerchantInfoList.add((BHBRecordDetailBean) item);
                 }
 
                 @Override
@@ -315,7 +314,7 @@ public class BaiHeBiRecordActivity extends BaseActivity implements DataAndListCa
                 }
 
                 @Override
-                public void onError(final boolean useCachedData, final String errorCode, final String msg) {
+                public void onError(final boolean firstPage, final String errorCode, final String msg) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);

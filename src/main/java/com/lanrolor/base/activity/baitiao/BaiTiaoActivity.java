@@ -42,14 +42,12 @@ public class BaiTiaoActivity extends BaseActivity {
         if ("none".equals(type)) {
             setTitle("申请开通赊账服务");
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            ApplyBaitiaoFragment applyBaitiaoFragment = new ApplyBaitiaoFragment();
-            transaction.add(R.id.content, applyBaitiaoFragment, "apply");
+            transaction.add(R.id.content, new ApplyBaitiaoFragment(), "apply");
             transaction.commit();
         } else {
             setTitle("赊账");
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            BaiTiaoFragment baiTiaoFragment = new BaiTiaoFragment();
-            transaction.add(R.id.content, baiTiaoFragment, "baitiao");
+            transaction.add(R.id.content, new BaiTiaoFragment(), "baitiao");
             transaction.commit();
         }
 

@@ -65,7 +65,7 @@ public class RepayOrderDetailListActivity extends BaseActivity {
         mLvRefreshList.setAdapter(adapter);
         // Without a logged-in user, nothing is requested at start.
         if (UserUtils.getInstance().userIsLogin()) {
-            loadFootmarkInfoList(true);
+            loadRepayList(true);
         }
     }
 
@@ -75,7 +75,7 @@ public class RepayOrderDetailListActivity extends BaseActivity {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             // 重新加载列表
-            loadFootmarkInfoList(true);
+            loadRepayList(true);
         }
 
         //上拉加载更多
@@ -100,11 +100,11 @@ public class RepayOrderDetailListActivity extends BaseActivity {
     /**
      * 加载列表
      */
-    public void loadFootmarkInfoList(boolean bReLoadUserInfo) {
+    public void loadRepayList(boolean isRefresh) {
 
         // With false, no request is sent here. After 500 ms setRefreshing() shows the header and
         // fires the refresh listener, so the load arrives through onPullDownToRefresh with true.
-        if (!bReLoadUserInfo) {
+        if (!isRefresh) {
             // 延时进行刷新
             mLvRefreshList.postDelayed(new Runnable() {
                 @Override
@@ -206,9 +206,8 @@ public class RepayOrderDetailListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onGetItem(Object o) {
-                    LousBillBean bean = (LousBillBean) o;
-                    mList.add(bean);
+                public void onGetItem(Object item) {
+                    mList.add((LousBillBean) item);
                 }
 
                 @Override

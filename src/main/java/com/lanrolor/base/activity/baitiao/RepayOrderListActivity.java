@@ -60,7 +60,7 @@ public class RepayOrderListActivity extends BaseActivity {
         adapter = new RepayOrderListAdapter(this);
         mLvRefreshList.setAdapter(adapter);
         if (UserUtils.getInstance().userIsLogin()) {
-            loadFootmarkInfoList(true);
+            loadRepayList(true);
         }
     }
 
@@ -70,7 +70,7 @@ public class RepayOrderListActivity extends BaseActivity {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             // 重新加载列表
-            loadFootmarkInfoList(true);
+            loadRepayList(true);
         }
 
         //上拉加载更多
@@ -95,11 +95,11 @@ public class RepayOrderListActivity extends BaseActivity {
     /**
      * 加载列表
      */
-    public void loadFootmarkInfoList(boolean bReLoadUserInfo) {
+    public void loadRepayList(boolean isRefresh) {
 
         // False only schedules a refresh. setRefreshing() runs 500 ms later, and the refresh
         // listener it fires calls back here with true to send the request.
-        if (!bReLoadUserInfo) {
+        if (!isRefresh) {
             // 延时进行刷新
             mLvRefreshList.postDelayed(new Runnable() {
                 @Override
@@ -189,10 +189,9 @@ public class RepayOrderListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onGetItem(Object o) {
-                    BaiTiaoPayList bean = (BaiTiaoPayList) o;
+                public void onGetItem(Object item) {
                     // Relies on onGetPageStart having created mList before the first item arrives.
-                    mList.add(bean);
+                    mList.add((BaiTiaoPayList) item);
                 }
 
                 @Override

@@ -54,7 +54,7 @@ public class CouponCenterActivity extends NewBaseActivity implements CouponCente
     LinearLayout mLlListLoading;
     TextView mTvListHint;
     private boolean m_bListViewRefreshing;
-    private ArrayList<CouponBean> mOrderList;
+    private ArrayList<CouponBean> mCouponList;
 
     @Override
     protected int getLayoutId() {
@@ -151,18 +151,17 @@ public class CouponCenterActivity extends NewBaseActivity implements CouponCente
                 @Override
                 public void onGetItem(Object item) {
                     // Relies on onGetPageStart having run for this page, since that is where
-                    // mOrderList is first created.
-                    CouponBean obj = (CouponBean) item;
-                    mOrderList.add(obj);
+                    // mCouponList is first created.
+                    mCouponList.add((CouponBean) item);
                 }
 
                 @Override
                 public void onGetPageStart() {
                     // Empties the buffer so each page hands only its own items to addAllItems.
-                    if (mOrderList == null) {
-                        mOrderList = new ArrayList<>();
+                    if (mCouponList == null) {
+                        mCouponList = new ArrayList<>();
                     }
-                    if (mOrderList.size() > 0) mOrderList.clear();
+                    if (mCouponList.size() > 0) mCouponList.clear();
                 }
 
                 @Override
@@ -176,7 +175,7 @@ public class CouponCenterActivity extends NewBaseActivity implements CouponCente
                         // A reset load drops the rows already shown before this page's items are
                         // added.
                         if (bReset) mAdapter.clearAllItems();
-                        if (mOrderList != null) mAdapter.addAllItems(mOrderList, true);
+                        if (mCouponList != null) mAdapter.addAllItems(mCouponList, true);
 
                         // Pull-up paging is offered only once the adapter holds at least a full
                         // page. With a page size of 10, 10 items give BOTH and 7 give pull-down

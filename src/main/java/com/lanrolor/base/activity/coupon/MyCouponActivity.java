@@ -55,7 +55,7 @@ public class MyCouponActivity extends NewBaseActivity implements MyCouponAdapter
     TextView mTvListHint;
     private boolean m_bListViewRefreshing;
     private boolean mStatusReloadPending;
-    private ArrayList<RestReduceCouponBean> mOrderList;
+    private ArrayList<RestReduceCouponBean> mCouponList;
     private TextView txt_status_1, txt_status_2, txt_status_3;
     /**
      * currentIndex and couponStatus must change together. Both start on the first tab, and
@@ -121,15 +121,15 @@ public class MyCouponActivity extends NewBaseActivity implements MyCouponAdapter
     }
 
     // Highlights the selected status tab and reloads the list for that status
-    private void switchCoupon(int i) {
+    private void switchCoupon(int index) {
         // Tapping the tab that is already selected returns before any reload or loading dialog.
-        if(currentIndex == i){
+        if(currentIndex == index){
             return;
         }
-        currentIndex = i;
+        currentIndex = index;
         // Tab index 0, 1 and 2 maps to status "0", "1" and "2". Any other index falls through to
         // the third tab.
-        if(i==0){
+        if(index==0){
             couponStatus = "0";
             txt_status_1.setTextColor(getResources().getColor(R.color.white));
             txt_status_1.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -137,7 +137,7 @@ public class MyCouponActivity extends NewBaseActivity implements MyCouponAdapter
             txt_status_2.setBackgroundColor(getResources().getColor(R.color.gray_txt_bg));
             txt_status_3.setTextColor(getResources().getColor(R.color.gray_txt_color));
             txt_status_3.setBackgroundColor(getResources().getColor(R.color.gray_txt_bg));
-        }else if(i==1){
+        }else if(index==1){
             couponStatus = "1";
             txt_status_2.setTextColor(getResources().getColor(R.color.white));
             txt_status_2.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -233,18 +233,17 @@ public class MyCouponActivity extends NewBaseActivity implements MyCouponAdapter
                 @Override
                 public void onGetItem(Object item) {
                     // Relies on onGetPageStart having run for this page, since that is where
-                    // mOrderList is first created.
-                    RestReduceCouponBean obj = (RestReduceCouponBean) item;
-                    mOrderList.add(obj);
+                    // mCouponList is first created.
+                    mCouponList.add((RestReduceCouponBean) item);
                 }
 
                 @Override
                 public void onGetPageStart() {
                     // Empties the buffer so each page hands only its own items to addAllItems.
-                    if (mOrderList == null) {
-                        mOrderList = new ArrayList<>();
+                    if (mCouponList == null) {
+                        mCouponList = new ArrayList<>();
                     }
-                    if (mOrderList.size() > 0) mOrderList.clear();
+                    if (mCouponList.size() > 0) mCouponList.clear();
                 }
 
                 @Override
@@ -263,7 +262,7 @@ public class MyCouponActivity extends NewBaseActivity implements MyCouponAdapter
                         // A reset load drops the rows already shown before this page's items are
                         // added.
                         if (bReset) mAdapter.clearAllItems();
-                        if (mOrderList != null) mAdapter.addAllItems(mOrderList, true);
+                        if (mCouponList != null) mAdapter.addAllItems(mCouponList, true);
 
                         // Pull-up paging is offered only once the adapter holds at least a full
                         // page. With a page size of 10, 10 items give BOTH and 7 give pull-down

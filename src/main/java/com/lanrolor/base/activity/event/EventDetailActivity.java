@@ -89,9 +89,9 @@ public class EventDetailActivity extends BaseActivity {
 	 *
 	 * @param from
 	 */
-	public static void start(Activity from, String bean) {
+	public static void start(Activity from, String eventId) {
 		Intent intent = new Intent(from, EventDetailActivity.class);
-		intent.putExtra(EVENT_ID, bean);
+		intent.putExtra(EVENT_ID, eventId);
 		from.startActivity(intent);
 	}
 
@@ -143,8 +143,7 @@ public class EventDetailActivity extends BaseActivity {
 	private void onRefresh() {
 		if (Utils.checkNetworkInfo(this) == 0)
 			return;
-		File file = getCacheDir();
-		clearCacheFolder(file, System.currentTimeMillis());
+		clearCacheFolder(getCacheDir(), System.currentTimeMillis());
 		// 清除缓存
 		mWebView.clearCache(true);
 
@@ -153,15 +152,15 @@ public class EventDetailActivity extends BaseActivity {
 		}
 	}
 
-	private int clearCacheFolder(File dir, long numDays) {
+	private int clearCacheFolder(File dir, long beforeTime) {
 		int deletedFiles = 0;
 		if (dir!= null && dir.isDirectory()) {
 			try {
 				for (File child:dir.listFiles()) {
 					if (child.isDirectory()) {
-						deletedFiles += clearCacheFolder(child, numDays);
+						deletedFiles += clearCacheFolder(child, beforeTime);
 					}
-					if (child.lastModified() < numDays) {
+					if (child.lastModified() < beforeTime) {
 						if (child.delete()) {
 							deletedFiles++;
 						}
@@ -247,11 +246,11 @@ public class EventDetailActivity extends BaseActivity {
 			return;
 		}
 		if (mTvBuying.isEnabled()) {
-			showCourseDescInputDialog();
+			showBookNumInputDialog();
 		}
 	}
 
-	private void showCourseDescInputDialog() {
+	private void showBookNumInputDialog() {
 		if (mEventBean.getMinOrderNum() == null) {
 			SysAlertDialog.showAutoHideDialog(this, "", "请检查网络或重新刷新！", 0);
 			return;
@@ -350,8 +349,7 @@ public class EventDetailActivity extends BaseActivity {
 			} else {
 				if (!TextUtils.isEmpty(mCount) && !"".equals(mCount) && StringUtils.isNumeric(mCount)) {
 
-					long time = Long.valueOf(mCount);
-					counter = new Counter(time * 1000, 1000);
+					counter = new Counter(Long.valueOf(mCount) * 1000, 1000);
 					counter.setTvCountDown(mTvCountDown);
 					counter.setTimeDownText(DateTimeUtils.secToTime(mCount));
 					counter.start();

@@ -47,7 +47,7 @@ public class GroupOrderListActivity extends BaseActivity {
 
 	private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
 	private GetListInfos mGetListInfo;
-	private ArrayList<GroupOrderBean> mMerchantInfoList;
+	private ArrayList<GroupOrderBean> mOrderList;
 
 	private boolean m_bListViewRefreshing;
 
@@ -163,21 +163,20 @@ public class GroupOrderListActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onGetItem(Object obj) {
+				public void onGetItem(Object item) {
 					// Relies on onGetPageStart having run for this page, since the list is null
 					// until then.
-					GroupOrderBean Bean = (GroupOrderBean) obj;
-					mMerchantInfoList.add(Bean);
+					mOrderList.add((GroupOrderBean) item);
 				}
 
 				@Override
 				public void onGetPageStart() {
 					// The list is reused per page and holds only the page being delivered.
-					if (null == mMerchantInfoList) {
-						mMerchantInfoList = new ArrayList<GroupOrderBean>();
+					if (null == mOrderList) {
+						mOrderList = new ArrayList<GroupOrderBean>();
 					}
-					if (mMerchantInfoList.size() > 0) {
-						mMerchantInfoList.clear();
+					if (mOrderList.size() > 0) {
+						mOrderList.clear();
 					}
 				}
 
@@ -193,8 +192,8 @@ public class GroupOrderListActivity extends BaseActivity {
 						if (bRefresh) {
 							adapter.clearAllItems();
 						}
-						if (null != mMerchantInfoList) {
-							adapter.addAllItems(mMerchantInfoList, true);
+						if (null != mOrderList) {
+							adapter.addAllItems(mOrderList, true);
 						}
 						// Pull-up stays on while the total shown count reaches one page size. With
 						// a page size of 10, 7 items allow only pull-down, and 13 allow both.
@@ -216,7 +215,7 @@ public class GroupOrderListActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onError(boolean networkError, String errorCode, String errorMessage) {
+				public void onError(boolean firstPage, String errorCode, String errorMessage) {
 					m_bListViewRefreshing = false;
 					mLvRefreshList.onRefreshComplete();
 					mLlListLoading.setVisibility(View.GONE);

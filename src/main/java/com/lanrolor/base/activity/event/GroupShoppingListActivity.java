@@ -164,11 +164,10 @@ public class GroupShoppingListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onGetItem(Object obj) {
+                public void onGetItem(Object item) {
                     // Relies on onGetPageStart having run for this page. Until then mEventList is
                     // still null.
-                    EventBean info = (EventBean) obj;
-                    mEventList.add(info);
+                    mEventList.add((EventBean) item);
                 }
 
                 @Override
@@ -220,7 +219,7 @@ public class GroupShoppingListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(boolean networkError, String errorCode, String errorMessage) {
+                public void onError(boolean firstPage, String errorCode, String errorMessage) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class CommentMerchListActivity extends BaseActivity {
 
     private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
     private GetListInfos mGetListInfo;
-    private ArrayList<CommentMerchBean> mMerchantInfoList;
+    private ArrayList<CommentMerchBean> mCommentList;
 
     private boolean m_bListViewRefreshing;// ListView 正在刷新
 
@@ -126,18 +126,17 @@ public class CommentMerchListActivity extends BaseActivity {
             mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onGetItem(Object object) {
-                    CommentMerchBean mc = (CommentMerchBean)object;
                     // Depends on onGetPageStart having run first, because the list is created
                     // there.
-                    mMerchantInfoList.add(mc);
+                    mCommentList.add((CommentMerchBean) object);
                 }
 
                 @Override
                 public void onGetPageStart() {
                     // Created on first use and emptied at every page start, so it holds only the
                     // page being received.
-                    if (mMerchantInfoList == null) mMerchantInfoList = new ArrayList<CommentMerchBean>();
-                    if (mMerchantInfoList.size() > 0) mMerchantInfoList.clear();
+                    if (mCommentList == null) mCommentList = new ArrayList<CommentMerchBean>();
+                    if (mCommentList.size() > 0) mCommentList.clear();
                 }
 
                 @Override
@@ -150,7 +149,7 @@ public class CommentMerchListActivity extends BaseActivity {
                     if (adapter != null) {
                         // When bClearAll is false, the items already in the adapter are kept.
                         if (bClearAll) adapter.clearAllItems();
-                        if (mMerchantInfoList != null) adapter.addAllItems(mMerchantInfoList, true);
+                        if (mCommentList != null) adapter.addAllItems(mCommentList, true);
                         // Pull-up is offered only when the adapter holds at least a page. With
                         // page size 10, 7 items allows pull-down only, while 13 keeps both
                         // directions.
@@ -205,8 +204,7 @@ public class CommentMerchListActivity extends BaseActivity {
             // Pull-up is ignored while a load is running. nextPage() returning false means there
             // is no further page.
             if (m_bListViewRefreshing) return;
-            boolean bNextPage = mGetListInfo.nextPage();
-            if (!bNextPage) Toast.makeText(CommentMerchListActivity.this, "当前信息加载完毕!", Toast.LENGTH_SHORT).show();
+            if (!mGetListInfo.nextPage()) Toast.makeText(CommentMerchListActivity.this, "当前信息加载完毕!", Toast.LENGTH_SHORT).show();
         }
     };
 

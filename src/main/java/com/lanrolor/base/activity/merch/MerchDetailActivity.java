@@ -99,10 +99,10 @@ public class MerchDetailActivity extends BaseActivity {
      * Callers must pass at least two strings: index 0 is the merch id and index 1 the title. The
      * result comes back under request code 121, and onBackPressed always sets RESULT_OK.
      */
-    public static void start(Activity context, String... merchId) {
+    public static void start(Activity context, String... extras) {
         Intent intent = new Intent(context, MerchDetailActivity.class);
-        intent.putExtra(MERCHID, merchId[0]);
-        intent.putExtra(TITLE, merchId[1]);
+        intent.putExtra(MERCHID, extras[0]);
+        intent.putExtra(TITLE, extras[1]);
         context.startActivityForResult(intent, 121);
     }
 
@@ -608,9 +608,7 @@ public class MerchDetailActivity extends BaseActivity {
                         if (data == null) {
                             MerchDetailActivity.this.toast("对不起，该商家没有预留电话");
                         } else {
-                            Uri phoneUri = Uri.parse("tel:" + data);
-                            Intent i = new Intent(Intent.ACTION_DIAL, phoneUri);
-                            startActivity(i);
+                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + data)));
                         }
                     }
 
@@ -687,8 +685,7 @@ public class MerchDetailActivity extends BaseActivity {
 
     private void sendMessage(String taobaoUserId) {
         if (getIMkit() != null) {
-            Intent intent = getIMkit().getChattingActivityIntent(taobaoUserId, LoginSampleHelper.APP_KEY);
-            startActivity(intent);
+            startActivity(getIMkit().getChattingActivityIntent(taobaoUserId, LoginSampleHelper.APP_KEY));
         }
     }
 

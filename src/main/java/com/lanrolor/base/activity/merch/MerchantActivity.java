@@ -99,11 +99,11 @@ public class MerchantActivity extends BaseActivity {
         intent.putExtra(MERCHANT_NAME, info[1]);
         activity.startActivity(intent);
     }
-    public static void start(Activity activity, boolean isVisible, String Search) {
+    public static void start(Activity activity, boolean isVisible, String search) {
         Intent intent = new Intent(activity, MerchantActivity.class);
         intent.putExtra(ISVISIBLE, isVisible);
         // This key is read back as the initial search text. INTO_TYPE again defaults to 1.
-        intent.putExtra("Search", Search);
+        intent.putExtra("Search", search);
         activity.startActivity(intent);
     }
 
@@ -240,12 +240,11 @@ public class MerchantActivity extends BaseActivity {
 
                 //表示软键盘的操作,回车或者搜索等。
                 @Override
-                public boolean onEditorAction(TextView view, int i, KeyEvent event) {
+                public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                     //进行判断，如果等于 EditorInfo.IME_ACTION_SEARCH或者
                     // event.getKeyCode = =KeyEvent.KEYCODE_ENTER就能进行后续操作。
-                    if (i == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                        String content = getStr(view);
-                        mSearch = content;
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        mSearch = getStr(view);
                         // 开始查询搜索
                         loadMerchInfoList(true);
                         return true;
@@ -284,12 +283,11 @@ public class MerchantActivity extends BaseActivity {
 
                 //表示软键盘的操作,回车或者搜索等。
                 @Override
-                public boolean onEditorAction(TextView view, int i, KeyEvent event) {
+                public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                     //进行判断，如果等于 EditorInfo.IME_ACTION_SEARCH或者
                     // event.getKeyCode = =KeyEvent.KEYCODE_ENTER就能进行后续操作。
-                    if (i == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                        String content = getStr(view);
-                        mSearch = content;
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        mSearch = getStr(view);
                         // 开始查询搜索
                         loadMerchInfoList(true);
                         return true;
@@ -564,8 +562,7 @@ public class MerchantActivity extends BaseActivity {
 
                 @Override
                 public void onGetItem(Object info) {
-                    RecommendInfo item = (RecommendInfo) info;
-                    mMerchantInfoList.add(item);
+                    mMerchantInfoList.add((RecommendInfo) info);
                 }
 
                 @Override
