@@ -254,23 +254,22 @@ public class ShoppingCarActivity extends BaseExpandableListActivity {
             // check state.
             list.get(i).setTotal("0");
             for (int j = 0; j < list.get(i).getMerchInfoList().size(); j++) {
-                if (((RecommendInfo) list.get(i).getMerchInfoList().get(j)).isChecked()) {
-                    RecommendInfo merch = (RecommendInfo) list.get(i).getMerchInfoList().get(j);
+                if (list.get(i).getMerchInfoList().get(j).isChecked()) {
+                    RecommendInfo merch = list.get(i).getMerchInfoList().get(j);
                     BigDecimal price = new BigDecimal(merch.getPrice());
                     BigDecimal num = new BigDecimal(merch.getNum());
                     // Example: price "12.5" and num "2" give 25.0. Both strings must parse as
                     // BigDecimal, or the constructor throws.
-                    float price2 = price.multiply(num).floatValue();
+                    float merchTotal = price.multiply(num).floatValue();
                     // Each addition goes through the decimal string form of the two floats. The
                     // running total is still held as a float.
                     BigDecimal tatol = new BigDecimal(Float.toString(fAllPrice));
-                    BigDecimal b = new BigDecimal(Float.toString(price2));
+                    BigDecimal b = new BigDecimal(Float.toString(merchTotal));
                     fAllPrice = tatol.add(b).floatValue();
                 }
             }
             // Stored as the float's string form, such as "25.0", and parsed back below.
-            String sAllPrice = fAllPrice + "";
-            list.get(i).setTotal(sAllPrice);
+            list.get(i).setTotal(fAllPrice + "");
         }
         for (int i = 0; i < list.size(); i++) {
             if (Float.parseFloat(list.get(i).getTotal()) == 0) {
@@ -348,8 +347,7 @@ public class ShoppingCarActivity extends BaseExpandableListActivity {
         i.putExtra("status", result);
         // Resolved by name at runtime within this app's package, so renaming that class breaks
         // this jump.
-        String packageName = "com.activity.MainActivity";
-        i.setClassName(this, packageName);
+        i.setClassName(this, "com.activity.MainActivity");
         i.setAction("OrderActivity");
         // CLEAR_TOP with SINGLE_TOP reuses an existing main activity through onNewIntent, which
         // receives the "status" extra and the action.

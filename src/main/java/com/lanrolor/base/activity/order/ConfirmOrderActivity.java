@@ -261,7 +261,7 @@ public class ConfirmOrderActivity extends NewBaseActivity implements ConfirmOrde
                 } else {
                     new TextDialog(mContext, "您当前有订单未收货,需要先收货才能再次下单,是否去收货?", "去收货", new View.OnClickListener() {
                         @Override
-                        public void onClick(View view2) {
+                        public void onClick(View v) {
                             MyOrderActivity.start((Activity) mContext,1);
                         }
                     },"取消", new View.OnClickListener() {
@@ -575,8 +575,7 @@ public class ConfirmOrderActivity extends NewBaseActivity implements ConfirmOrde
                     conlayout_presale.setVisibility(View.GONE);
                     conlayout_presale1.setVisibility(View.VISIBLE);
                     txt_total_money1.setText(Html.fromHtml(String.format(getResources().getString(R.string.new_confirm_presale), total + "", b + "")));
-                    String afert=BigDecimalUtil.multiply(all_order_num,upLoadPresaleList.get(0).getNum());
-                    txt_youhuo1.setText("合计商品数量：" +afert);
+                    txt_youhuo1.setText("合计商品数量：" +BigDecimalUtil.multiply(all_order_num,upLoadPresaleList.get(0).getNum()));
                     presale_txt_money.setText(b+"元");
                     // In batch mode, money and reduceCouponOrderTotalMoney are set here and
                     // nowhere else. theLastCalculate leaves them alone while all_order_num is
@@ -599,7 +598,7 @@ public class ConfirmOrderActivity extends NewBaseActivity implements ConfirmOrde
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the contact screen's request code with RESULT_OK reloads the address.
-        if ((ModifyAddressActivity.RESULT_CODE == requestCode) && (resultCode == Activity.RESULT_OK)) {
+        if ((ModifyAddressActivity.REQUEST_CODE == requestCode) && (resultCode == Activity.RESULT_OK)) {
             getaddress();
         }
     }
@@ -734,8 +733,8 @@ public class ConfirmOrderActivity extends NewBaseActivity implements ConfirmOrde
     }
 
     @Override
-    public void onCheckUnstandardorderListener(int error) {
-        if (error == 0) {
+    public void onCheckUnstandardorderListener(int choice) {
+        if (choice == 0) {
             finish();
         } else {
             getBalance();

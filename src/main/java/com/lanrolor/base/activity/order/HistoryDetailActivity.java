@@ -212,8 +212,7 @@ public class HistoryDetailActivity extends NewBaseActivity {
         order_after_lin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String no = data.getOrderNo();
-                GOTO.execute((Activity) mContext, AfterDetailActivity.class, new Intent().putExtra("orderNo", no));
+                GOTO.execute((Activity) mContext, AfterDetailActivity.class, new Intent().putExtra("orderNo", data.getOrderNo()));
             }
         });
         if (data.getIsAftermarket().equals("1")) {
@@ -286,8 +285,7 @@ public class HistoryDetailActivity extends NewBaseActivity {
                     order_money_vip.setVisibility(View.GONE);
                     txt_money6.setText(BigDecimalUtil.sub(needPay, money) + "元" + "(已退款" + data.getSubAmount().replace("-", "") + "元)");
                 } else {
-                    String sub = BigDecimalUtil.add(data.getEconomizeAmount(),data.getSubVipDiscount());
-                    txt_money_vip.setText("-" + sub + "元");
+                    txt_money_vip.setText("-" + BigDecimalUtil.add(data.getEconomizeAmount(),data.getSubVipDiscount()) + "元");
                     txt_money6.setText(BigDecimalUtil.sub(needPay, money) + "元" + "(已退款" + BigDecimalUtil.sub(data.getSubAmount(), data.getSubVipDiscount()).replace("-", "") + "元)");
                 }
             } else {//实付金额需要加上副单子
@@ -297,8 +295,7 @@ public class HistoryDetailActivity extends NewBaseActivity {
                 if (Float.parseFloat(data.getEconomizeAmount()) == 0) {
                     order_money_vip.setVisibility(View.GONE);
                 } else {
-                    String sub = BigDecimalUtil.add(data.getEconomizeAmount(),data.getSubVipDiscount());
-                    txt_money_vip.setText("-" + sub + "元");
+                    txt_money_vip.setText("-" + BigDecimalUtil.add(data.getEconomizeAmount(),data.getSubVipDiscount()) + "元");
                 }
                 String money = "0.00";
                 if (Float.parseFloat(data.getEconomizeAmount()) > 0) {
@@ -335,8 +332,7 @@ public class HistoryDetailActivity extends NewBaseActivity {
                 mLinOrderMoney5.setVisibility(View.GONE);
 
                 // For example, subAmount -10, total 100 and money 5 give 85.
-                String sub = BigDecimalUtil.add(data.getSubAmount(),BigDecimalUtil.sub(data.getTotal(), money));
-                txt_money6.setText(sub + "元");
+                txt_money6.setText(BigDecimalUtil.add(data.getSubAmount(),BigDecimalUtil.sub(data.getTotal(), money)) + "元");
                 txt_money_yingfu.setText(data.getNeedPay() + "元");
             }
         }

@@ -54,7 +54,7 @@ public class LogisticsDetailActivity extends BaseActivity {
         info = (MemberOrderExpressBean) getIntent().getSerializableExtra(INFO);
 
         ArrayList<MemberOrderExpressDetail> expList = info.getExpList();
-        ArrayList<MemberOrderMerchBean> his = info.getMerchList();
+        ArrayList<MemberOrderMerchBean> merchList = info.getMerchList();
 
         setTitle("物流详情");
         mLvRefreshList = ButterKnife.findById(this, R.id.lv_refresh_list);
@@ -74,17 +74,17 @@ public class LogisticsDetailActivity extends BaseActivity {
 
         // The image comes from the first goods entry only when one exists and has a non-empty URL.
         // The count is shown whenever the list is non-null, including "共0类商品".
-        if (his != null) {
-            if (his.size() > 0
+        if (merchList != null) {
+            if (merchList.size() > 0
 
-                    && !TextUtils.isEmpty(his.get(0).getHeadURL())) {
+                    && !TextUtils.isEmpty(merchList.get(0).getHeadURL())) {
                 Glide.with(this)
-                        .load(his.get(0).getHeadURL())
+                        .load(merchList.get(0).getHeadURL())
                         .placeholder(R.color.color_bg)
                         .error(R.color.color_bg)
                         .into(mIvMerchImg);
             }
-            mTvMerchanCount.setText("共" + his.size() + "类商品");
+            mTvMerchanCount.setText("共" + merchList.size() + "类商品");
         }
 
         // Status is mapped in two steps. An unknown code leaves state at -1 and the status text

@@ -302,8 +302,7 @@ public class MyOrderActivity extends BaseActivity {
         if (requestCode == 300||requestCode==303||requestCode==301){
             // Requests 300, 301 and 303 go to every fragment whatever the result code, so
             // fragments also see cancelled results. A null fragment list stops the loop.
-            final FragmentManager manager = getSupportFragmentManager();
-            List<Fragment> fragments = manager.getFragments();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments == null) return;
             for (Fragment fragment : fragments) {
                 fragment.onActivityResult(requestCode, resultCode, data);

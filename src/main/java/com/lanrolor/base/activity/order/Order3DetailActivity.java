@@ -203,8 +203,7 @@ public class Order3DetailActivity extends NewBaseActivity {
         if (Float.parseFloat(data.getEconomizeAmount()) == 0) {
             txt_money6.setText(data.getTotal() + "元");
         } else {
-            String payTotal = BigDecimalUtil.sub(data.getTotal(), data.getEconomizeAmount());
-            txt_money6.setText(payTotal + "元");
+            txt_money6.setText(BigDecimalUtil.sub(data.getTotal(), data.getEconomizeAmount()) + "元");
         }
         mTxtAddressName.setText("收件人：" + data.getRecipient());
         mTxtAddressPhone.setText(data.getPhone());

@@ -417,14 +417,12 @@ public class Order4DetailActivity extends NewBaseActivity implements HcgPayNewDi
                     vipDis = "0";
                 } else {
                     vipDis = BigDecimalUtil.get2Point2(BigDecimalUtil.sub(data.getSubAmount(), data.getSubVipDiscount()));
-                    String e = BigDecimalUtil.get2Point2(BigDecimalUtil.add(data.getEconomizeAmount(), data.getSubVipDiscount()));
-                    txt_money_vip.setText("-" + e + "元");
+                    txt_money_vip.setText("-" + BigDecimalUtil.get2Point2(BigDecimalUtil.add(data.getEconomizeAmount(), data.getSubVipDiscount())) + "元");
                 }
                 txt_money5.setText(vipDis + "元");
                 // The paid amount is Total + vipDis − EconomizeAmount; Total 100, vipDis 8 and
                 // EconomizeAmount 5 give 103.
-                String t = BigDecimalUtil.add(data.getTotal(), vipDis);
-                txt_money6.setText(BigDecimalUtil.sub(t, data.getEconomizeAmount()) + "元");
+                txt_money6.setText(BigDecimalUtil.sub(BigDecimalUtil.add(data.getTotal(), vipDis), data.getEconomizeAmount()) + "元");
                 if (Float.parseFloat(data.getEconomizeAmount()) > 0) {
                     // This is skipped when EconomizeAmount is 0, so vipMoney then keeps the value
                     // from an earlier load or its initial "0.00".
@@ -459,11 +457,11 @@ public class Order4DetailActivity extends NewBaseActivity implements HcgPayNewDi
                 if (Float.parseFloat(data.getEconomizeAmount()) == 0) {
                     order_money_vip.setVisibility(View.GONE);
                 } else {
-                    String s1 = "0";
+                    String vipSaving = "0";
                     if (Float.parseFloat(data.getEconomizeAmount()) > 0) {
-                        s1 = BigDecimalUtil.get2Point2(BigDecimalUtil.add(data.getEconomizeAmount(), data.getSubVipDiscount()));
+                        vipSaving = BigDecimalUtil.get2Point2(BigDecimalUtil.add(data.getEconomizeAmount(), data.getSubVipDiscount()));
                     }
-                    txt_money_vip.setText("-" + s1 + "元");
+                    txt_money_vip.setText("-" + vipSaving + "元");
                 }
                 // Math.abs on a float prints Java float text, not two decimals: a SubAmount of
                 // "-10.50" shows "-10.5元".
@@ -472,12 +470,12 @@ public class Order4DetailActivity extends NewBaseActivity implements HcgPayNewDi
                     if (Float.parseFloat(data.getEconomizeAmount()) > 0) {
                         vipMoney = BigDecimalUtil.add(mOrderDetailbean.getEconomizeAmount(), mOrderDetailbean.getSubVipDiscount());
                     }
-                    String t = BigDecimalUtil.add(data.getTotal(), data.getSubAmount());
-                    txt_money6.setText(BigDecimalUtil.sub(t, vipMoney) + "元");
+                    String total = BigDecimalUtil.add(data.getTotal(), data.getSubAmount());
+                    txt_money6.setText(BigDecimalUtil.sub(total, vipMoney) + "元");
 
                     tv_operate2.setText("付款收货");
                     payOrderWay = 0;
-                    orderMoney = BigDecimalUtil.sub(t, vipMoney);
+                    orderMoney = BigDecimalUtil.sub(total, vipMoney);
                     needMoney = BigDecimalUtil.add(data.getTotal(), data.getSubAmount());
                     // Both orders are paid together, so their numbers are joined with a comma.
                     // Receipt is offered only once both report "success".
@@ -500,16 +498,16 @@ public class Order4DetailActivity extends NewBaseActivity implements HcgPayNewDi
                     tv_operate2.setText("退款收货");
                     payOrderWay = 3;
                     order_money6_status.setText("已付金额:");
-                    String t = BigDecimalUtil.add(data.getTotal(), data.getSubAmount());
-                    String v = "0.00";
+                    String total = BigDecimalUtil.add(data.getTotal(), data.getSubAmount());
+                    String vipSaving = "0.00";
                     if (Float.parseFloat(data.getEconomizeAmount()) > 0) {
-                        v = BigDecimalUtil.add(data.getEconomizeAmount(), data.getSubVipDiscount());
+                        vipSaving = BigDecimalUtil.add(data.getEconomizeAmount(), data.getSubVipDiscount());
                     }
                     needMoney = data.getSubOrder().getTotal();
                     orderIds = data.getSubOrder().getOrderNo();
                     // For example, Total 100, SubAmount -10 and no VIP saving show 90 as 实付 and
                     // 100 as 已付.
-                    txt_money6.setText("实付" + BigDecimalUtil.sub(t, v) + "元" + "(已付" + BigDecimalUtil.sub(data.getTotal(), data.getEconomizeAmount()) + "元)");
+                    txt_money6.setText("实付" + BigDecimalUtil.sub(total, vipSaving) + "元" + "(已付" + BigDecimalUtil.sub(data.getTotal(), data.getEconomizeAmount()) + "元)");
                 }
             } else {
                 txt_money_yingfu.setText(BigDecimalUtil.add(data.getNeedPay(), data.getSubOrder().getNeedPay()) + "元");
@@ -517,8 +515,7 @@ public class Order4DetailActivity extends NewBaseActivity implements HcgPayNewDi
                 if (Float.parseFloat(data.getEconomizeAmount()) == 0) {
                     order_money_vip.setVisibility(View.GONE);
                 } else {
-                    String e = BigDecimalUtil.add(data.getEconomizeAmount(), data.getSubVipDiscount());
-                    txt_money_vip.setText("-" + e + "元");
+                    txt_money_vip.setText("-" + BigDecimalUtil.add(data.getEconomizeAmount(), data.getSubVipDiscount()) + "元");
                 }
                 // The sub-order's NeedPay is shown with a forced "+" and Java float text, e.g.
                 // "20.00" shows "+20.0元".
@@ -527,14 +524,14 @@ public class Order4DetailActivity extends NewBaseActivity implements HcgPayNewDi
                     if (Float.parseFloat(data.getEconomizeAmount()) > 0) {
                         vipMoney = BigDecimalUtil.add(mOrderDetailbean.getEconomizeAmount(), mOrderDetailbean.getSubVipDiscount());
                     }
-                    String t = BigDecimalUtil.add(data.getTotal(), data.getSubOrder().getNeedPay());
-                    txt_money6.setText(BigDecimalUtil.sub(t, vipMoney) + "元");
+                    String total = BigDecimalUtil.add(data.getTotal(), data.getSubOrder().getNeedPay());
+                    txt_money6.setText(BigDecimalUtil.sub(total, vipMoney) + "元");
 
                     tv_operate2.setText("付款收货");
                     payOrderWay = 0;
                     // This collects both orders: Total + sub-order NeedPay − vipMoney, e.g. 100 +
                     // 20 − 5 = 115.
-                    orderMoney = BigDecimalUtil.sub(t, vipMoney);
+                    orderMoney = BigDecimalUtil.sub(total, vipMoney);
                     needMoney = BigDecimalUtil.add(data.getTotal(), data.getSubOrder().getTotal());
                     orderIds = data.getOrderNo() + "," + data.getSubOrder().getOrderNo();
                     order_money6_status.setText("实付金额:");
@@ -556,22 +553,22 @@ public class Order4DetailActivity extends NewBaseActivity implements HcgPayNewDi
                     needMoney = data.getSubOrder().getTotal();
                     orderIds = data.getSubOrder().getOrderNo();
                     order_money6_status.setText("实付金额:");
-                    String t = BigDecimalUtil.add(data.getTotal(), data.getSubOrder().getTotal());
-                    String v = "0.00";
+                    String total = BigDecimalUtil.add(data.getTotal(), data.getSubOrder().getTotal());
+                    String vipSaving = "0.00";
                     if (Float.parseFloat(data.getEconomizeAmount()) > 0) {
-                        v = BigDecimalUtil.add(data.getEconomizeAmount(), data.getSubVipDiscount());
+                        vipSaving = BigDecimalUtil.add(data.getEconomizeAmount(), data.getSubVipDiscount());
                         // When the main order had a VIP saving, the extra payment is the sub-order
                         // Total less SubVipDiscount, e.g. 20 − 1.5 = 18.5.
                         orderMoney = BigDecimalUtil.sub(data.getSubOrder().getTotal(), data.getSubVipDiscount());
                     } else {
                         orderMoney = data.getSubOrder().getTotal();
                     }
-                    txt_money6.setText(BigDecimalUtil.sub(t, v) + "元" + "(含已付" + BigDecimalUtil.sub(data.getTotal(), data.getEconomizeAmount()) + ")元");
+                    txt_money6.setText(BigDecimalUtil.sub(total, vipSaving) + "元" + "(含已付" + BigDecimalUtil.sub(data.getTotal(), data.getEconomizeAmount()) + ")元");
                     // With both orders paid, the 含已付 suffix is dropped and the action becomes
                     // plain confirmation.
                     if ("success".equals(data.getPayStatus()) && "success".equals(data.getSubOrder().getPayStatus())) {
                         tv_operate2.setText("确认收货");
-                        txt_money6.setText(BigDecimalUtil.sub(t, v) + "元");
+                        txt_money6.setText(BigDecimalUtil.sub(total, vipSaving) + "元");
                         order_money6_status.setText("已付金额:");
                         payOrderWay = 3;
                     }

@@ -62,9 +62,8 @@ public class CreditPageActivity extends BaseActivity {
     public void onApplyClick(View view){
 
         Intent intent=new Intent(Intent.ACTION_DIAL);
-        Uri data= Uri.parse("tel:"+getString(R.string.service_telphone));
 
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:"+getString(R.string.service_telphone)));
         startActivity(intent);
 
     }

@@ -103,9 +103,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 		outputX = intent.getIntExtra("outputX", 0);
 		outputY = intent.getIntExtra("outputY", 0);
 
-		View view1 = findViewById(R.id.ll_crop_bottom);
 		// 200 of 255 leaves the bottom bar about 78% opaque.
-		view1.getBackground().setAlpha(200);
+		findViewById(R.id.ll_crop_bottom).getBackground().setAlpha(200);
 
 		m_btnRotate = (Button) findViewById(R.id.btn_rotate);// 旋转90度
 		m_btnRotate.setOnClickListener(this);

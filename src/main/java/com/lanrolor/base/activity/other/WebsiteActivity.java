@@ -150,8 +150,7 @@ public class WebsiteActivity extends BaseActivity {
 			@Override
 			public void onDownloadStart(String url, String userAgent,
 					String contentDisposition, String mimetype, long contentLength) {
-				Uri uri = Uri.parse(url);
-				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
 			}
 		});
@@ -268,8 +267,7 @@ public class WebsiteActivity extends BaseActivity {
 				}
 				
 				else if(TextUtils.equals(TYPE_GROUPINFO, type)){
-					String id = jsonObject.optString("groupId");
-					EventDetailActivity.start(this, id);
+					EventDetailActivity.start(this, jsonObject.optString("groupId"));
 				}
 				
 				else if(TextUtils.equals(TYPE_COMP, type)){
@@ -361,11 +359,11 @@ public class WebsiteActivity extends BaseActivity {
 	}
 
 	/**
-	 * numDays is compared with lastModified as a millisecond cutoff. Called with the current time,
+	 * cutoffMillis is compared with lastModified as a millisecond cutoff. Called with the current time,
 	 * it removes almost everything. Subfolders are emptied first, because a folder only deletes
 	 * once it is empty. Returns the total count of deleted entries.
 	 */
-	private int clearCacheFolder(File dir, long numDays) {
+	private int clearCacheFolder(File dir, long cutoffMillis) {
 		int deletedFiles = 0;
 		try {
 			if (dir != null && dir.isDirectory()) {
@@ -373,9 +371,9 @@ public class WebsiteActivity extends BaseActivity {
 				// 递归删除目录中的子目录下
 				for (File child : children) {
 					if (child.isDirectory()) {
-						deletedFiles += clearCacheFolder(child, numDays);
+						deletedFiles += clearCacheFolder(child, cutoffMillis);
 					}
-					if (child.lastModified() < numDays) {
+					if (child.lastModified() < cutoffMillis) {
 						if (child.delete()) {
 							deletedFiles++;
 						}

@@ -107,8 +107,7 @@ public class ChaJiaDetailActivity extends BaseActivity {
         adapter = new MerchAdapter(this);
         mListview.setAdapter(adapter);
         initLoadData();
-        TextView rightTextView = setRightText("刷新");
-        rightTextView.setOnClickListener(new View.OnClickListener() {
+        setRightText("刷新").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initLoadData();
@@ -366,8 +365,7 @@ public class ChaJiaDetailActivity extends BaseActivity {
                         if (data == null) {
                             toast("对不起，该商家没有预留电话");
                         } else {
-                            Uri uri = Uri.parse("tel:" + data);
-                            Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + data));
                             startActivity(intent);
                             finish();
                         }

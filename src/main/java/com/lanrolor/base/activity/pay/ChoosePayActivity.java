@@ -181,8 +181,8 @@ public class ChoosePayActivity extends BaseActivity {
             }
         }
     };
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
-    private ArrayList<PayOrderBean> mMerchantInfoList;
+    private OnListInfoItemLoadListener mOrderItemLoadListener;
+    private ArrayList<PayOrderBean> mPayOrderList;
 
     /**
      * With isFir false, the refresh header is started after 500 ms, and the pull-down listener
@@ -222,8 +222,8 @@ public class ChoosePayActivity extends BaseActivity {
     }
 
     private void initHttpListData() {
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mOrderItemLoadListener == null) {
+            mOrderItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onStart() {
 
@@ -233,18 +233,17 @@ public class ChoosePayActivity extends BaseActivity {
                 public void onGetPageStart() {
                     // The buffer only ever holds the page being received. It is emptied at each
                     // page start.
-                    if (mMerchantInfoList == null) {
-                        mMerchantInfoList = new ArrayList<>();
+                    if (mPayOrderList == null) {
+                        mPayOrderList = new ArrayList<>();
                     }
-                    if (mMerchantInfoList.size() > 0) {
-                        mMerchantInfoList.clear();
+                    if (mPayOrderList.size() > 0) {
+                        mPayOrderList.clear();
                     }
                 }
 
                 @Override
                 public void onGetItem(Object info) {
-                    PayOrderBean info2 = (PayOrderBean) info;
-                    mMerchantInfoList.add(info2);
+                    mPayOrderList.add((PayOrderBean) info);
                 }
 
                 @Override
@@ -259,8 +258,8 @@ public class ChoosePayActivity extends BaseActivity {
                         if (isAll) {
                             adapter.clearAllItems();
                         }
-                        if (mMerchantInfoList != null) {
-                            adapter.addAllItems(mMerchantInfoList,true);
+                        if (mPayOrderList != null) {
+                            adapter.addAllItems(mPayOrderList,true);
                         }
                         // Pull-up paging is offered only once at least a full page is shown. With
                         // a page size of 10, 7 rows leave only pull-down.
@@ -286,10 +285,9 @@ public class ChoosePayActivity extends BaseActivity {
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);//清掉加载提示文字
                     mTvListInfoHint.setVisibility(View.VISIBLE);
-                    int networkStatus = Utils.checkNetworkInfo(getApplicationContext());
                     // A status of 0 from checkNetworkInfo selects the no-network hint. Any other
                     // value shows the no-content text.
-                    if (networkStatus == 0) {
+                    if (Utils.checkNetworkInfo(getApplicationContext()) == 0) {
                         mTvListInfoHint.setText(getApplicationContext().getString(R.string.not_network_pull_down_hint));
                     } else {
                         mTvListInfoHint.setText(getApplicationContext().getString(R.string.not_content));
@@ -300,7 +298,7 @@ public class ChoosePayActivity extends BaseActivity {
         if (mGetListInfo == null) {
             mGetListInfo = new GetListInfos();
         }
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mOrderItemLoadListener);
 
     }
 

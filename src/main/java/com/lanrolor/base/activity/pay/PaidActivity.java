@@ -105,8 +105,8 @@ public class PaidActivity extends BaseActivity {
             }
         }
     };
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
-    private ArrayList<PayOrderBean> mMerchantInfoList;
+    private OnListInfoItemLoadListener mOrderItemLoadListener;
+    private ArrayList<PayOrderBean> mPayOrderList;
 
     /**
      * isFir false restarts the refresh header after 500 ms, which reaches onPullDownToRefresh and
@@ -144,8 +144,8 @@ public class PaidActivity extends BaseActivity {
     }
 
     private void initHttpListData() {
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mOrderItemLoadListener == null) {
+            mOrderItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onStart() {
 
@@ -154,18 +154,17 @@ public class PaidActivity extends BaseActivity {
                 @Override
                 public void onGetPageStart() {
                     // The buffer holds only the current page and is emptied at each page start.
-                    if (mMerchantInfoList == null) {
-                        mMerchantInfoList = new ArrayList<>();
+                    if (mPayOrderList == null) {
+                        mPayOrderList = new ArrayList<>();
                     }
-                    if (mMerchantInfoList.size() > 0) {
-                        mMerchantInfoList.clear();
+                    if (mPayOrderList.size() > 0) {
+                        mPayOrderList.clear();
                     }
                 }
 
                 @Override
                 public void onGetItem(Object info) {
-                    PayOrderBean info2 = (PayOrderBean) info;
-                    mMerchantInfoList.add(info2);
+                    mPayOrderList.add((PayOrderBean) info);
                 }
 
                 @Override
@@ -179,8 +178,8 @@ public class PaidActivity extends BaseActivity {
                         if (isAll) {
                             adapter.clearAllItems();
                         }
-                        if (mMerchantInfoList != null) {
-                            adapter.addAllItems(mMerchantInfoList,true);
+                        if (mPayOrderList != null) {
+                            adapter.addAllItems(mPayOrderList,true);
                         }
                         // Pull-up appears only when the list holds at least one full page. A
                         // shorter list offers pull-down only.
@@ -207,9 +206,8 @@ public class PaidActivity extends BaseActivity {
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);//清掉加载提示文字
                     mTvListInfoHint.setVisibility(View.VISIBLE);
-                    int networkStatus = Utils.checkNetworkInfo(getApplicationContext());
                     // A status of 0 from checkNetworkInfo selects the no-network hint.
-                    if (networkStatus == 0) {
+                    if (Utils.checkNetworkInfo(getApplicationContext()) == 0) {
                         mTvListInfoHint.setText(getApplicationContext().getString(R.string.not_network_pull_down_hint));
                     } else {
                         mTvListInfoHint.setText(getApplicationContext().getString(R.string.not_content));
@@ -220,7 +218,7 @@ public class PaidActivity extends BaseActivity {
         if (mGetListInfo == null) {
             mGetListInfo = new GetListInfos();
         }
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mOrderItemLoadListener);
 
     }
 

@@ -289,7 +289,7 @@ public class PayOrderDetailActivity extends BaseActivity {
         if(httpRequestCallback == null) {
             httpRequestCallback = new OnHttpRequestCallback() {
                 @Override
-                public void onSuccess(String method, Object obj) {
+                public void onSuccess(String method, Object data) {
                     // Every successful response clears the list and loading state before the
                     // method is checked. Only "orderDetailAI" fills the list again.
                     adapter.clearAllItems();
@@ -297,7 +297,7 @@ public class PayOrderDetailActivity extends BaseActivity {
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
                     if (method.equals("orderDetailAI")) {
-                        payOrderDetail = (PayOrderDetailBean) obj;
+                        payOrderDetail = (PayOrderDetailBean) data;
                         // A null body leaves the list empty and the other fields unchanged.
                         if (payOrderDetail == null)
                             return;
@@ -330,11 +330,10 @@ public class PayOrderDetailActivity extends BaseActivity {
                         } else {
                             pay_status.setVisibility(View.GONE);
                         }
-                        ArrayList<PayOrderDetailBean.MerchBean> list = payOrderDetail.getList();
-                        adapter.addAllItems(list);
+                        adapter.addAllItems(payOrderDetail.getList());
                     }
                     if (TextUtils.equals("memberOrder2PayOrder", method)) {
-                        PayOrderBean resultBean = (PayOrderBean) obj;
+                        PayOrderBean resultBean = (PayOrderBean) data;
                         // Pays through Alipay directly after confirmation, whatever payWay holds.
                         SysAlertDialog.createAlertDialog(PayOrderDetailActivity.this, "提示", "你正在支付，需要" + resultBean.getTotal() + "元", "确定", (dialog, which) -> {
                             AlipayUtil alipayUtil = AlipayUtil.getInstance();
@@ -357,31 +356,30 @@ public class PayOrderDetailActivity extends BaseActivity {
                         finish();
                     }else if (TextUtils.equals("restBHBInfo", method)) {
                         try {
-                            JSONObject jsonder = new JSONObject(obj.toString());
+                            JSONObject bhbInfo = new JSONObject(data.toString());
                             // Reads needPay and bhbAmount from payOrderDetail, so the detail must
                             // have loaded first. A missing "deposit", "freeze" or "canPay" key
                             // throws JSONException, and then no dialog is shown.
                             Dialog dialog = SysAlertDialog.createAlertCheckBoxDialog(PayOrderDetailActivity.this, "支付订单", payOrderDetail.getNeedPay(),
                                     payOrderDetail.getBhbAmount(), new AliPayBtCallback() {
                                         @Override
-                                        public void BtCallback(String str) {
-                                            getPayOrder("alipay", str);
+                                        public void BtCallback(String useBhb) {
+                                            getPayOrder("alipay", useBhb);
                                             SysAlertDialog.showLoadingDialog(PayOrderDetailActivity.this, "正在支付...");
                                         }
                                     }, new TonglianBtCallback() {
                                         @Override
-                                        public void BtCallback(String str) {
-                                            getPayOrder("allinpay", str);
+                                        public void BtCallback(String useBhb) {
+                                            getPayOrder("allinpay", useBhb);
                                             SysAlertDialog.showLoadingDialog(PayOrderDetailActivity.this, "正在支付...");
                                         }
                                     }, "取消", (di, which) -> {
                                 SysAlertDialog.showAutoHideDialog(PayOrderDetailActivity.this, "", "未进行支付", 0);
                             }, true, di -> {
                                 di.dismiss();
-                            }, jsonder.getString("deposit"), jsonder.getString("freeze"), jsonder.getString("canPay"));
+                            }, bhbInfo.getString("deposit"), bhbInfo.getString("freeze"), bhbInfo.getString("canPay"));
                             dialog.show();
-                            Window window = dialog.getWindow();
-                            WindowManager.LayoutParams params = window.getAttributes();
+                            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                             params.gravity = Gravity.CENTER;
                             // 设置宽度为屏幕的70%
                             params.width = (int) (DisplayUtil.getWidthInPx(PayOrderDetailActivity.this)*0.7);
@@ -393,10 +391,9 @@ public class PayOrderDetailActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }else if(TextUtils.equals("memberOrder2PayOrderV3", method)){
-                        PayOrderBean payOrderBean = (PayOrderBean) obj;
                         // The channel comes from payWay, which getPayOrder stored when the request
                         // was sent.
-                        pay(payOrderBean);
+                        pay((PayOrderBean) data);
                     }
                 }
 
@@ -428,19 +425,19 @@ public class PayOrderDetailActivity extends BaseActivity {
     }
     private String payWay;
     /**
-     * str comes from the dialog's BHB checkbox. "true" applies the whole bhbAmount. null or
+     * useBhb comes from the dialog's BHB checkbox. "true" applies the whole bhbAmount. null or
      * "false" sends an empty amount. Any other value sends no request.
      */
-    final void getPayOrder(String payWay, String str) {
+    final void getPayOrder(String payWay, String useBhb) {
         // Kept so that pay() can choose the channel when the memberOrder2PayOrderV3 response
         // arrives.
         this.payWay = payWay;
-        if (str == null) {
+        if (useBhb == null) {
             mGetInfos.memberOrder2payOrderV3(payOrderDetail.getOrderNo(), "", payWay);
         } else {
-            if ("true".equals(str)) {
+            if ("true".equals(useBhb)) {
                 mGetInfos.memberOrder2payOrderV3(payOrderDetail.getOrderNo(), payOrderDetail.getBhbAmount(), payWay);
-            } else if ("false".equals(str)) {
+            } else if ("false".equals(useBhb)) {
                 mGetInfos.memberOrder2payOrderV3(payOrderDetail.getOrderNo(), "", payWay);
             }
         }

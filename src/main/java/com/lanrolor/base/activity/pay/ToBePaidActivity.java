@@ -38,7 +38,7 @@ public class ToBePaidActivity extends BaseExpandableListActivity {
         activity.startActivityForResult(intent, 121);
     }
 
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mOrderItemLoadListener;
     private boolean m_bListViewRefreshing;
 
     PullToRefreshExpandableListView mLvRefreshList;
@@ -89,10 +89,9 @@ public class ToBePaidActivity extends BaseExpandableListActivity {
         public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
             // While a load is in flight, pull-up is ignored.
             if (!m_bListViewRefreshing) {
-                boolean isFinish = mGetListInfo.nextPage();
                 // When nextPage() returns false, the user is told everything is loaded and no
                 // further page is asked for.
-                if (!isFinish) {
+                if (!mGetListInfo.nextPage()) {
                     Toast.makeText(ToBePaidActivity.this, "当前信息加载完毕!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -145,8 +144,8 @@ public class ToBePaidActivity extends BaseExpandableListActivity {
     }
 
     private void initHttpListData() {
-        if (null == mThemeInfosItemLoadListener) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (null == mOrderItemLoadListener) {
+            mOrderItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onStart() {
 
@@ -155,8 +154,7 @@ public class ToBePaidActivity extends BaseExpandableListActivity {
                 @Override
                 public void onGetItem(Object item) {
                     // This relies on onGetPageStart having created the list, or add() would throw.
-                    PayOrderBean newInfos = (PayOrderBean) item;
-                    list.add(newInfos);
+                    list.add((PayOrderBean) item);
                 }
 
                 @Override
@@ -232,7 +230,7 @@ public class ToBePaidActivity extends BaseExpandableListActivity {
         if (mGetListInfo == null) {
             mGetListInfo = new GetListInfos();
         }
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mOrderItemLoadListener);
     }
 
     @Override

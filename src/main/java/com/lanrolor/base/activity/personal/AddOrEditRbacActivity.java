@@ -177,7 +177,7 @@ public class AddOrEditRbacActivity extends BaseActivity {
         if (httpRequestCallback == null) {
             httpRequestCallback = new OnHttpRequestCallback() {
 
-                @Override public void onSuccess(String method, Object obj) {
+                @Override public void onSuccess(String method, Object data) {
                     SysAlertDialog.cancelLoadingDialog();
                     // Responses are told apart by method name. Both requests share this one
                     // callback.
@@ -185,7 +185,7 @@ public class AddOrEditRbacActivity extends BaseActivity {
                         mLlListLoading.setVisibility(View.GONE);
                         mTvListInfoHint.setVisibility(View.GONE);
 
-                        ArrayList<UserRightBean> items = (ArrayList<UserRightBean>)obj;
+                        ArrayList<UserRightBean> items = (ArrayList<UserRightBean>)data;
                         adapter.clearAllItems();
                         adapter.addAllInfos(items);
 
@@ -422,16 +422,16 @@ public class AddOrEditRbacActivity extends BaseActivity {
 
                         // 设置AdapterList
                         int size = list.get(groupPosition).getList().size();
-                        boolean isUnCheck = false;
-                        // isUnCheck ends true when at least one child in the group is checked.
+                        boolean anyChecked = false;
+                        // anyChecked ends true when at least one child in the group is checked.
                         for (int i = 0; i < size; i++) {
                             if (list.get(groupPosition).getList().get(i).getChecked() == 1) {
-                                isUnCheck = true;
+                                anyChecked = true;
                             }
                         }
                         // The group counts as authorised while any of its children is checked.
                         // Clearing the last child clears the group.
-                        list.get(groupPosition).setIsAuth(isUnCheck ? 1 : 0);
+                        list.get(groupPosition).setIsAuth(anyChecked ? 1 : 0);
                         // Refreshes the outer list so the group checkbox shows the recomputed
                         // isAuth. Its getView then rebuilds the child lists too.
                         adapter.notifyDataSetChanged();

@@ -116,7 +116,7 @@ public class AddressActivity extends BaseActivity {
             return;
         SysAlertDialog.showLoadingDialog(this, "正在保存，请稍候...");
         // Any of the three request callbacks dismisses this loading dialog.
-        getlocation();
+        submitAddress();
     }
 
     /**
@@ -151,12 +151,12 @@ public class AddressActivity extends BaseActivity {
         if (httpRequestCallback == null){
             httpRequestCallback = new OnHttpRequestCallback() {
                 @Override
-                public void onSuccess(String requestName, Object obj) {
+                public void onSuccess(String requestName, Object result) {
                     SysAlertDialog.cancelLoadingDialog();
                     // The fetch reply arrives under the name addressOptionGetV5, not under the
                     // name of the call addressOptionGet.
                     if ("addressOptionGetV5".equals(requestName)) {
-                        AddressBean addressBean = (AddressBean) obj;
+                        AddressBean addressBean = (AddressBean) result;
                         addressInfo = addressBean;
                         // A null reply means no saved address. Keep an empty bean so later setters
                         // have a target, and leave the fields as they are.
@@ -172,7 +172,7 @@ public class AddressActivity extends BaseActivity {
                         mEtDetailAddr.setText(addressBean.getAddress());
 
                     }else if ("addressOptionSet".equals(requestName)) {
-                        toast(obj.toString());
+                        toast(result.toString());
                         // The launching intent is reused as the result and carries the bean that
                         // was just saved.
                         Intent intent = getIntent();
@@ -183,15 +183,15 @@ public class AddressActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(String requestName, Object obj) {
+                public void onFailure(String requestName, Object result) {
                     SysAlertDialog.cancelLoadingDialog();
-                    toast(obj.toString());
+                    toast(result.toString());
                 }
 
                 @Override
-                public void onError(String requestName, Object obj) {
+                public void onError(String requestName, Object result) {
                     SysAlertDialog.cancelLoadingDialog();
-                    toast(obj.toString());
+                    toast(result.toString());
                 }
             };
         }
@@ -241,9 +241,9 @@ public class AddressActivity extends BaseActivity {
         @Override
         public void run() {
             //从资源文件获得json文件
-            String requestMsg = AppJsonFileReader.getJson(getBaseContext(), fileName);
+            String cityJson = AppJsonFileReader.getJson(getBaseContext(), fileName);
             //把JSON数据转换成城市列表集合
-            data = AppJsonFileReader.setListData(requestMsg);
+            data = AppJsonFileReader.setListData(cityJson);
             //发送消息通知界面更新
             dataHandler.sendMessage(dataHandler.obtainMessage());
         }
@@ -252,7 +252,7 @@ public class AddressActivity extends BaseActivity {
     /**
      * 提交收货地址信息
      */
-    private void getlocation() {
+    private void submitAddress() {
         // Sends addressInfo as it stands. Latitude and longitude are set only on the
         // AddressGeoCodeListener path.
         mGetInfos.addressOptionSet(addressInfo);
@@ -270,17 +270,17 @@ public class AddressActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             //省、市选择数据选择器
             SpecialtySelectDialog.showAlertAddressDialog(AddressActivity.this, "地址选择", data, new SpecialtySelectDialog.OnSpecialtyClickListener() {
-                public void onClick(DialogInterface dialog, int position, ArrayList<CityJson> linkRuleInfo) {
+                public void onClick(DialogInterface dialog, int position, ArrayList<CityJson> selectedCities) {
                     // Index 0 is the province and index 1 the city; further entries are ignored.
                     // With a single entry the city keeps its earlier value.
-                    for (int i = 0;i< linkRuleInfo.size();i++){
+                    for (int i = 0;i< selectedCities.size();i++){
                         if(i == 0){
-                            mProvince = linkRuleInfo.get(i).getId();
-                            mProvinceName = linkRuleInfo.get(i).getName();
+                            mProvince = selectedCities.get(i).getId();
+                            mProvinceName = selectedCities.get(i).getName();
                         }
                         if(i == 1){
-                            mCity = linkRuleInfo.get(i).getId();
-                            mCityName = linkRuleInfo.get(i).getName();
+                            mCity = selectedCities.get(i).getId();
+                            mCityName = selectedCities.get(i).getName();
                         }
                     }
 

@@ -34,8 +34,8 @@ public class CommentListActivity extends BaseActivity {
     LinearLayout mLlListLoading;
     TextView mTvListInfoHint;
     private GetListInfos mGetListInfo;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
-    private ArrayList<CommentMerchBean> mMerchantInfoList;
+    private OnListInfoItemLoadListener mCommentItemLoadListener;
+    private ArrayList<CommentMerchBean> mCommentList;
     private boolean m_bListViewRefreshing;
 
     public static void start(Activity activity, String title) {
@@ -111,29 +111,28 @@ public class CommentListActivity extends BaseActivity {
     }
 
     private void initHttpListData(){
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mCommentItemLoadListener == null) {
+            mCommentItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onStart() {
                 }
 
                 @Override
                 public void onGetPageStart() {
-                    // Every page start empties the buffer, so mMerchantInfoList holds just the
+                    // Every page start empties the buffer, so mCommentList holds just the
                     // page being delivered.
-                    if (mMerchantInfoList == null) {
-                        mMerchantInfoList = new ArrayList<>();
+                    if (mCommentList == null) {
+                        mCommentList = new ArrayList<>();
                     }
 
-                    if (mMerchantInfoList.size() > 0) {
-                        mMerchantInfoList.clear();
+                    if (mCommentList.size() > 0) {
+                        mCommentList.clear();
                     }
                 }
 
                 @Override
-                public void onGetItem(Object obj) {
-                    CommentMerchBean CommentMerchBean = (CommentMerchBean) obj;
-                    mMerchantInfoList.add(CommentMerchBean);
+                public void onGetItem(Object item) {
+                    mCommentList.add((CommentMerchBean) item);
                 }
 
                 @Override
@@ -154,8 +153,8 @@ public class CommentListActivity extends BaseActivity {
                         adapter.clearAllItems();
                     }
 
-                    if (mMerchantInfoList != null) {
-                        adapter.addAllItems(mMerchantInfoList, true);
+                    if (mCommentList != null) {
+                        adapter.addAllItems(mCommentList, true);
                     }
 
                     // Pull-up stays enabled while the adapter holds at least one page. The count
@@ -199,7 +198,7 @@ public class CommentListActivity extends BaseActivity {
 
         if (mGetListInfo == null)
             mGetListInfo = new GetListInfos();
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mCommentItemLoadListener);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class CommentSubmitActivity extends BaseActivity {
         if (httpRequestCallback == null) {
             httpRequestCallback = new OnHttpRequestCallback() {
                 @Override
-                public void onSuccess(String requestName, Object obj) {
+                public void onSuccess(String requestName, Object result) {
                     SysAlertDialog.cancelLoadingDialog();
                     // Only a successful ratedOrderSave closes the screen. A failure or error just
                     // dismisses the loading dialog and keeps the input.
@@ -137,12 +137,12 @@ public class CommentSubmitActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(String requestName, Object obj) {
+                public void onFailure(String requestName, Object result) {
                     SysAlertDialog.cancelLoadingDialog();
                 }
 
                 @Override
-                public void onError(String requestName, Object obj) {
+                public void onError(String requestName, Object result) {
                     SysAlertDialog.cancelLoadingDialog();
                 }
             };

@@ -226,14 +226,14 @@ public class MemberActivity extends BaseActivity implements DataAndListCallback 
         }
     };
     private GetListInfos mGetListInfo;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
-    private ArrayList<MemberPointsDetailBean> mOrderList;
+    private OnListInfoItemLoadListener mRecordItemLoadListener;
+    private ArrayList<MemberPointsDetailBean> mRecordList;
     private boolean m_bListViewRefreshing;
 
 
     private void initHttpListData() {
-        if (this.mThemeInfosItemLoadListener == null) {
-            this.mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (this.mRecordItemLoadListener == null) {
+            this.mRecordItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onStart() {
 
@@ -241,20 +241,19 @@ public class MemberActivity extends BaseActivity implements DataAndListCallback 
 
                 @Override
                 public void onGetItem(Object bean) {
-                    MemberPointsDetailBean thisBean = (MemberPointsDetailBean) bean;
-                    // Relies on onGetPageStart having created mOrderList for this page.
-                    mOrderList.add(thisBean);
+                    // Relies on onGetPageStart having created mRecordList for this page.
+                    mRecordList.add((MemberPointsDetailBean) bean);
                 }
 
                 @Override
                 public void onGetPageStart() {
-                    // mOrderList holds only the current page, so it is emptied at each page start
+                    // mRecordList holds only the current page, so it is emptied at each page start
                     // before its items are appended to the adapter.
-                    if (mOrderList == null) {
-                        mOrderList = new ArrayList<MemberPointsDetailBean>();
+                    if (mRecordList == null) {
+                        mRecordList = new ArrayList<MemberPointsDetailBean>();
                     }
-                    if (mOrderList.size() > 0) {
-                        mOrderList.clear();
+                    if (mRecordList.size() > 0) {
+                        mRecordList.clear();
                     }
                 }
 
@@ -275,8 +274,8 @@ public class MemberActivity extends BaseActivity implements DataAndListCallback 
                         if (clear) {
                             adapter.clearAllItems();
                         }
-                        if (mOrderList != null) {
-                            adapter.addAllItems(mOrderList, true);
+                        if (mRecordList != null) {
+                            adapter.addAllItems(mRecordList, true);
                         }
                         // Pull-up loading is enabled only once at least one full page is shown.
                         // With a page size of 10, 7 rows allow pull-down only, while 10 or more
@@ -326,7 +325,7 @@ public class MemberActivity extends BaseActivity implements DataAndListCallback 
         if (this.mGetListInfo == null) {
             this.mGetListInfo = new GetListInfos();
         }
-        this.mGetListInfo.initlize(this, this.mThemeInfosItemLoadListener);
+        this.mGetListInfo.initlize(this, this.mRecordItemLoadListener);
     }
 
     @Override

@@ -25,7 +25,7 @@ import okhttp3.Call;
  */
 public class ModifyAddressActivity extends BaseActivity {
 
-    public static final int RESULT_CODE=900;
+    public static final int REQUEST_CODE=900;
 
 
     public static void start(Activity activity){
@@ -33,12 +33,11 @@ public class ModifyAddressActivity extends BaseActivity {
         activity.startActivity(intent);
     }
     /**
-     * RESULT_CODE is used here as the request code. On a successful save the caller gets
-     * RESULT_OK. start() returns no result to the caller.
+     * On a successful save the caller gets RESULT_OK. start() returns no result to the caller.
      */
     public static void startForResult(Activity activity) {
         Intent intent = new Intent(activity, ModifyAddressActivity.class);
-        activity.startActivityForResult(intent, RESULT_CODE);
+        activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
     private TextView txt_city, txt_street, txt_address;
@@ -94,10 +93,10 @@ public class ModifyAddressActivity extends BaseActivity {
                 // Every callback closes the loading dialog first, so it never stays up after a
                 // reply or an error.
                 SysAlertDialog.cancelLoadingDialog();
-                BaseResponse<AddressBean> addressList = GsonUtil.Json2JavaType
+                BaseResponse<AddressBean> addressResponse = GsonUtil.Json2JavaType
                         (response, new TypeToken<BaseResponse<AddressBean>>() {
                         }.getType());
-                initData(addressList.getData());
+                initData(addressResponse.getData());
             }
         });
     }
@@ -137,7 +136,7 @@ public class ModifyAddressActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         SysAlertDialog.cancelLoadingDialog();
-                        BaseResponse<AddressBean> addressList = GsonUtil.Json2JavaType
+                        BaseResponse<AddressBean> addressResponse = GsonUtil.Json2JavaType
                                 (response, new TypeToken<BaseResponse<AddressBean>>() {
                                 }.getType());
                         ToastUtil.showToast(ModifyAddressActivity.this, "收货人信息修改成功", 1000);

@@ -59,9 +59,9 @@ public class MsgNewActivity extends BaseActivity {
         // The holder and layout manager are set before onAttachedToRecyclerView is called by hand
         // on the inner RecyclerView.
         mRecyclerView.getAdapter().bindHolder(new MsgNewAdapter());
-        LinearLayoutManager manager1 = new LinearLayoutManager(mContext);
-        manager1.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.getRecyclerView().setLayoutManager(manager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.getRecyclerView().setLayoutManager(layoutManager);
         mRecyclerView.getAdapter().onAttachedToRecyclerView(mRecyclerView.getRecyclerView());
         //请求数据
         BPageController pageController = new BPageController(mRecyclerView);

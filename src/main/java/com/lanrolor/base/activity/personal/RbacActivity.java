@@ -38,7 +38,7 @@ public class RbacActivity extends BaseActivity {
 
     private ArrayList<UserBean> list;
     private GetListInfos mGetListInfo;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mUserItemLoadListener;
 
 
 
@@ -202,9 +202,9 @@ public class RbacActivity extends BaseActivity {
      */
     private void initHttpListData()
     {
-        if (mThemeInfosItemLoadListener == null)
+        if (mUserItemLoadListener == null)
         {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener()
+            mUserItemLoadListener = new OnListInfoItemLoadListener()
             {
 
                 @Override
@@ -215,8 +215,7 @@ public class RbacActivity extends BaseActivity {
                 @Override
                 public void onGetItem(Object item)
                 {
-                    UserBean bean = (UserBean) item;
-                    list.add(bean);
+                    list.add((UserBean) item);
                 }
 
                 @Override
@@ -307,7 +306,7 @@ public class RbacActivity extends BaseActivity {
         }
 
 
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mUserItemLoadListener);
     }
 
     //-------------------------------------------

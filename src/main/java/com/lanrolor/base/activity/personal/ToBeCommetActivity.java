@@ -33,9 +33,9 @@ public class ToBeCommetActivity extends BaseActivity{
     PullToRefreshListView mLvRefreshList;
     LinearLayout mLlListLoading;
     TextView mTvListInfoHint;
-    private ToCommentOrderListAdapter mMerchantAdapter;
-    private ArrayList<ShoppingCarInfoBean> mMerchantInfoList;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private ToCommentOrderListAdapter mOrderAdapter;
+    private ArrayList<ShoppingCarInfoBean> mOrderList;
+    private OnListInfoItemLoadListener mOrderItemLoadListener;
     private boolean m_bListViewRefreshing;
     private GetListInfos mGetListInfo;
 
@@ -64,8 +64,8 @@ public class ToBeCommetActivity extends BaseActivity{
         mLlListLoading.setVisibility(View.VISIBLE);
         mTvListInfoHint.setVisibility(View.GONE);
         mLvRefreshList.setOnRefreshListener(refreshListener2);
-        mMerchantAdapter = new ToCommentOrderListAdapter(this);
-        mLvRefreshList.setAdapter(mMerchantAdapter);
+        mOrderAdapter = new ToCommentOrderListAdapter(this);
+        mLvRefreshList.setAdapter(mOrderAdapter);
         // Without a logged-in user no request is made and the loading view stays up. The list then
         // loads only when the login screen returns with request code 100.
         if (UserUtils.getInstance().userIsLogin()){
@@ -103,11 +103,11 @@ public class ToBeCommetActivity extends BaseActivity{
     /**
      * 加载(刷新)待评价订单数据
      */
-    public void loadMerchInfoList(boolean isShowHint){
-        // With isShowHint false the load goes through the widget. After 500 ms any running refresh
+    public void loadMerchInfoList(boolean requestNow){
+        // With requestNow false the load goes through the widget. After 500 ms any running refresh
         // is ended and setRefreshing() is called, which fires onPullDownToRefresh and comes back
         // here with true.
-        if(!isShowHint){
+        if(!requestNow){
             mLvRefreshList.postDelayed(new Runnable(){
                 @Override
                 public void run(){
@@ -143,8 +143,8 @@ public class ToBeCommetActivity extends BaseActivity{
      * 初始化网络请求的监听器
      */
     private void initHttpListData() {
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mOrderItemLoadListener == null) {
+            mOrderItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onStart() {
 
@@ -167,8 +167,7 @@ public class ToBeCommetActivity extends BaseActivity{
 
                 @Override
                 public void onGetItem(final Object item){
-                    ShoppingCarInfoBean merchInfoBean = (ShoppingCarInfoBean) item;
-                    mMerchantInfoList.add(merchInfoBean);
+                    mOrderList.add((ShoppingCarInfoBean) item);
 
                 }
 
@@ -177,11 +176,11 @@ public class ToBeCommetActivity extends BaseActivity{
                     // The buffer is created lazily and emptied at each page start, so it holds
                     // only the current page. onGetItem relies on this having run first, since the
                     // list is null until then.
-                    if (mMerchantInfoList == null){
-                        mMerchantInfoList = new ArrayList<ShoppingCarInfoBean>();
+                    if (mOrderList == null){
+                        mOrderList = new ArrayList<ShoppingCarInfoBean>();
                     }
-                    if (mMerchantInfoList.size() > 0){
-                        mMerchantInfoList.clear();
+                    if (mOrderList.size() > 0){
+                        mOrderList.clear();
                     }
                 }
 
@@ -191,20 +190,20 @@ public class ToBeCommetActivity extends BaseActivity{
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
-                    if (mMerchantAdapter != null) {
+                    if (mOrderAdapter != null) {
                         // A refresh replaces the adapter contents; otherwise the page is appended
                         // to what is shown.
                         if(bIsRefresh){
-                            mMerchantAdapter.clearAllItems();
+                            mOrderAdapter.clearAllItems();
                         }
-                        if (mMerchantInfoList != null){
-                            mMerchantAdapter.addAllItems(mMerchantInfoList, true);
+                        if (mOrderList != null){
+                            mOrderAdapter.addAllItems(mOrderList, true);
                         }
                         // Pull-up stays enabled only while the adapter holds at least one page's
                         // worth. For a page size of 10, 10 items allow both directions, but 7
                         // items allow only pull-down.
-                        mLvRefreshList.setMode(mMerchantAdapter.getCount() >= mGetListInfo.getPageSize() ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
-                        if (mMerchantAdapter.getCount() <=0) {
+                        mLvRefreshList.setMode(mOrderAdapter.getCount() >= mGetListInfo.getPageSize() ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+                        if (mOrderAdapter.getCount() <=0) {
                             mTvListInfoHint.setVisibility(View.VISIBLE);
                         }
                     }
@@ -222,7 +221,7 @@ public class ToBeCommetActivity extends BaseActivity{
         if (mGetListInfo == null) {
             mGetListInfo = new GetListInfos();
         }
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mOrderItemLoadListener);
     }
 
 

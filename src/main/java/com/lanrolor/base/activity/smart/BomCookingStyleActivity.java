@@ -90,8 +90,7 @@ public class BomCookingStyleActivity extends BaseActivity{
         radioRule.setOnCheckedChangeListener((group, checkedId) -> {
             // Every direct child of the group counts toward this index. Extra children would shift
             // it past ruleArr.
-            int bomRuleCheckedId = group.indexOfChild(findViewById(checkedId));
-            priority = ruleArr[bomRuleCheckedId];
+            priority = ruleArr[group.indexOfChild(findViewById(checkedId))];
         });
 
 
@@ -173,8 +172,7 @@ public class BomCookingStyleActivity extends BaseActivity{
                             mTvBomStyle.setText("点击选择");
                             return;
                         }
-                        RestCookingStyle cookingStyle = (RestCookingStyle) object;
-                        mTvBomStyle.setText(cookingStyle.getName());
+                        mTvBomStyle.setText(((RestCookingStyle) object).getName());
                     }else if ("restCookingStyleUpd".equals(tag)){
                         toast("保存成功!");
 

@@ -46,7 +46,7 @@ public class BuyAgainActivity extends BaseExpandableListActivity {
     BuyAgainOrderAdapter adapter;
     // 列表http请求类
     private GetListInfos mGetListInfo;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mOrderItemLoadListener;
     // listView刷新标志
     private boolean m_bListViewRefreshing;
 
@@ -104,7 +104,7 @@ public class BuyAgainActivity extends BaseExpandableListActivity {
                                     int groupPosition, long id) {
                                 // Opens the detail page for the order at the tapped group.
                                 // Returning false keeps the default expand and collapse behaviour.
-                                HistoryDetailActivity.start(BuyAgainActivity.this, ((MemberPayOrderBean) adapter.getList().get(groupPosition)).getOrderNo(), true);
+                                HistoryDetailActivity.start(BuyAgainActivity.this, adapter.getList().get(groupPosition).getOrderNo(), true);
                                 return false;
                             }
                         });
@@ -148,10 +148,10 @@ public class BuyAgainActivity extends BaseExpandableListActivity {
     /**
      * 加载订单列表
      */
-    public void loadOrderInfoList(boolean order) {
+    public void loadOrderInfoList(boolean requestNow) {
         // With false, any running refresh is ended. After 500 ms the header is set refreshing
         // again, which fires onPullDownToRefresh and so comes back here with true.
-        if (!order) {
+        if (!requestNow) {
             mLvRefreshList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -187,8 +187,8 @@ public class BuyAgainActivity extends BaseExpandableListActivity {
     // 初始化请求回调类
     private void initHttpListData() {
 
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mOrderItemLoadListener == null) {
+            mOrderItemLoadListener = new OnListInfoItemLoadListener() {
 
                 @Override
                 public void onStart() {
@@ -197,10 +197,9 @@ public class BuyAgainActivity extends BaseExpandableListActivity {
 
                 @Override
                 public void onGetItem(Object info) {
-                    MemberPayOrderBean item = (MemberPayOrderBean) info;
                     // Items are appended to the list that onGetPageStart creates or empties, so
                     // each page starts from an empty list.
-                    list.add(item);
+                    list.add((MemberPayOrderBean) info);
                 }
 
                 @Override
@@ -215,15 +214,15 @@ public class BuyAgainActivity extends BaseExpandableListActivity {
 
 
                 @Override
-                public void onGetPageFinish(boolean arg0) {
+                public void onGetPageFinish(boolean firstPage) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
                     if (adapter != null) {
-                        // When arg0 is true the adapter is emptied first, so this page replaces
+                        // When firstPage is true the adapter is emptied first, so this page replaces
                         // the shown groups instead of extending them.
-                        if (arg0) {
+                        if (firstPage) {
                             adapter.clearAllItems();
                         }
                         if (list != null) {
@@ -256,7 +255,7 @@ public class BuyAgainActivity extends BaseExpandableListActivity {
                 }
 
                 @Override
-                public void onError(boolean arg0, String arg1, String arg2) {
+                public void onError(boolean firstPage, String command, String msg) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
@@ -282,7 +281,7 @@ public class BuyAgainActivity extends BaseExpandableListActivity {
         }
         // This runs even when both objects already exist, so the helper is always bound to this
         // activity and listener.
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mOrderItemLoadListener);
     }
 
     private ArrayList<MemberPayOrderBean> list;

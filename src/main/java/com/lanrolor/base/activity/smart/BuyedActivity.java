@@ -137,10 +137,8 @@ public class BuyedActivity extends BaseExpandableListActivity {
                     // One callback serves both requests, so the action name tells the list
                     // response from the cart response.
                     if (action.equals("shoopingFancyList")) {
-                        ArrayList list = (ArrayList) result;
-
                         // All groups are expanded so their items show without tapping each header.
-                        adapter.addAllItems(list);
+                        adapter.addAllItems((ArrayList) result);
                         int groupCount = adapter.getGroupCount();
                         for (int i = 0; i < groupCount; i++) {
                             mLvRefreshList.getRefreshableView().expandGroup(i, true);

@@ -95,7 +95,7 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
 
     private GetNewInfos mGetInfos;
     private GetListInfos mGetListInfo;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mMerchItemLoadListener;
     private ArrayList<UnStandardMerch> mMerchantInfoList;
     //保存请求数据对象
     private List<AddMubanBean> listMubanBean;
@@ -113,18 +113,18 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
      * Both starters use request code 301, and this one also sets the system id, the name and the
      * isBack flag.
      */
-    public static void start(Activity mActivity, String fmmid, String systmpId, String name, boolean isBack) {
+    public static void start(Activity mActivity, String mubanId, String systmpId, String name, boolean isBack) {
         Intent intent = new Intent(mActivity, AddMuBanMerchActivity.class);
-        intent.putExtra("mubanId", fmmid);
+        intent.putExtra("mubanId", mubanId);
         intent.putExtra("systmpId", systmpId);
         intent.putExtra("mubanName", name);
         intent.putExtra("isBack", isBack);
         mActivity.startActivityForResult(intent, 301);
     }
 
-    public static void start(Activity mActivity, String fmmid) {
+    public static void start(Activity mActivity, String mubanId) {
         Intent intent = new Intent(mActivity, AddMuBanMerchActivity.class);
-        intent.putExtra("mubanId", fmmid);
+        intent.putExtra("mubanId", mubanId);
         mActivity.startActivityForResult(intent, 301);
     }
 
@@ -335,14 +335,14 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
         NetUtil.getMerchName(group2, new NetCallback() {
 
             @Override
-            public void onFailed(String string) {
-                ToastUtil.showToast(mContext, string, 1000);
+            public void onFailed(String msg) {
+                ToastUtil.showToast(mContext, msg, 1000);
             }
 
             @Override
-            public void onResponse(String string, int i) {
+            public void onResponse(String json, int id) {
                 listlevel3Data.clear();
-                BaseResponse<List<MerchLevel>> response = (BaseResponse<List<MerchLevel>>) GsonUtil.Json2JavaType(string, new TypeToken<BaseResponse<List<MerchLevel>>>() {
+                BaseResponse<List<MerchLevel>> response = GsonUtil.Json2JavaType(json, new TypeToken<BaseResponse<List<MerchLevel>>>() {
                 }.getType());
                 if (response.getData().size() != 0) {
                     listlevel3Data.addAll(response.getData());
@@ -355,7 +355,7 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 toast("获取信息失败");
             }
         });
@@ -541,16 +541,14 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
                         mubanName = bean.getName();
                         int len = bean.getMerchList().size();
                         for (int i = 0; i < len; i++) {
-                            AddMubanBean addBean = new AddMubanBean(bean.getMerchList().get(i).getId());
-                            listMubanBean.add(addBean);
+                            listMubanBean.add(new AddMubanBean(bean.getMerchList().get(i).getId()));
                             selectedList.add(bean.getMerchList().get(i));
                         }
                         mUnStandardMerchAdapter.notifyDataSetChanged();
                         txt_num.setText("" + listMubanBean.size());
                         merchCount = listMubanBean.size();
                     } else {
-                        List<MerchGroup1> list = (List<MerchGroup1>) object;
-                        jsonData(list);
+                        jsonData((List<MerchGroup1>) object);
                     }
                 }
 
@@ -578,8 +576,8 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
     }
 
     private void initHttpListData() {
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mMerchItemLoadListener == null) {
+            mMerchItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onStart() {
 
@@ -587,8 +585,7 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
 
                 @Override
                 public void onGetItem(Object item) {
-                    UnStandardMerch itemInfo = (UnStandardMerch) item;
-                    mMerchantInfoList.add(itemInfo);
+                    mMerchantInfoList.add((UnStandardMerch) item);
 
                 }
 
@@ -671,7 +668,7 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
         if (mGetListInfo == null) {
             mGetListInfo = new GetListInfos();
         }
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mMerchItemLoadListener);
 
     }
 
@@ -696,8 +693,7 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
             List<MerchGroup1> menuList = group1s.get(i).getSub();
             List<String> list = new ArrayList<>();
             for (int j = 0; j < menuList.size(); j++) {
-                String ss = menuList.get(j).getName();
-                list.add(ss);
+                list.add(menuList.get(j).getName());
             }
             menuListdata.add(list);
         }
@@ -827,7 +823,7 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
     @Override
     public void onAddClicklistener(View view, UnStandardMerch bean) {
 
-        addCart((View) view);
+        addCart(view);
 
     }
 
@@ -850,13 +846,13 @@ public class AddMuBanMerchActivity extends BaseActivity implements AddClickListe
     /**
      * 添加或者修改了模板商品，刷新页面
      *
-     * @param mList
+     * @param merchList
      */
     @Override
-    public void updataCallback(List<UnStandardMerch> mList) {
+    public void updataCallback(List<UnStandardMerch> merchList) {
         listMubanBean.clear();
-        for (int i = 0; i < mList.size(); i++) {
-            listMubanBean.add(new AddMubanBean(mList.get(i).getId()));
+        for (int i = 0; i < merchList.size(); i++) {
+            listMubanBean.add(new AddMubanBean(merchList.get(i).getId()));
         }
         txt_num.setText("" + listMubanBean.size());
         merchCount = listMubanBean.size();

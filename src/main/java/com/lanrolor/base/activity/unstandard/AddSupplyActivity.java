@@ -96,12 +96,11 @@ public class AddSupplyActivity extends BaseListActivity implements AddSupplyAdap
 
 	@Override
 	public  void onSuccess(String response) {
-		BaseResponse<List<SupplyBean>> packageArrayResponse =
+		BaseResponse<List<SupplyBean>> supplyResponse =
 				GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<List<SupplyBean>>>() {
 				}.getType());
-		List<SupplyBean> supplys = packageArrayResponse.getData();
 		// Each successful page is handed to the adapter.
-		adapter.addAllItems(supplys);
+		adapter.addAllItems(supplyResponse.getData());
 	}
 
 	@Override
@@ -126,8 +125,7 @@ public class AddSupplyActivity extends BaseListActivity implements AddSupplyAdap
 				SysAlertDialog.cancelLoadingDialog();
 				// The adapter's recorded position must still point at the clicked row when this
 				// response arrives.
-				int getaddPosition = adapter.getaddPosition();
-				adapter.getList().get(getaddPosition).setAddStatus(true);
+				adapter.getList().get(adapter.getaddPosition()).setAddStatus(true);
 				// Recording comid keeps the row marked as added on later redraws.
 				adapter.getSeletedList().add(comid);
 				adapter.notifyDataSetChanged();

@@ -72,7 +72,7 @@ public class AddSysMuBanMerchActivity extends BaseActivity implements AddClickLi
     private List<UnStandardMerch> selectedList;//已选择名单
 
     private GetListInfos mGetListInfo;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mMerchItemLoadListener;
     private ArrayList<UnStandardMerch> mMerchantInfoList;
     private boolean m_bListViewRefreshing;
     private boolean m_bReloadPending;
@@ -296,8 +296,7 @@ private void getMubanDetail(){
                         cartCount = listMubanBean.size();
 
                     }else if (TextUtils.equals("merchCatLevel2", apiName)) {
-                        List<MerchGroup1> data1 = (List<MerchGroup1>) data;
-                        jsonData(data1);
+                        jsonData((List<MerchGroup1>) data);
                     }
                 }
 
@@ -334,12 +333,11 @@ private void getMubanDetail(){
      * 初始化列表请求数据
      */
     private void initHttpListData() {
-        if (this.mThemeInfosItemLoadListener == null) {
-            this.mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (this.mMerchItemLoadListener == null) {
+            this.mMerchItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
-                public void onGetItem(Object o) {
-                    UnStandardMerch info = (UnStandardMerch) o;
-                    mMerchantInfoList.add(info);
+                public void onGetItem(Object item) {
+                    mMerchantInfoList.add((UnStandardMerch) item);
                 }
 
                 @Override
@@ -360,7 +358,7 @@ private void getMubanDetail(){
                 }
 
                 @Override
-                public void onGetPageFinish(boolean z) {
+                public void onGetPageFinish(boolean firstPage) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
                     if (m_bReloadPending) {
@@ -377,7 +375,7 @@ private void getMubanDetail(){
                     if (null != mUnStandardMerchAdapter) {
                         // A true flag means a fresh first page: old rows are dropped before the
                         // new page is added.
-                        if (z) {
+                        if (firstPage) {
                             mUnStandardMerchAdapter.clearAllItems();
                         }
                         if (null != mMerchantInfoList) {
@@ -409,7 +407,7 @@ private void getMubanDetail(){
                 }
 
                 @Override
-                public void onError(boolean z, String str, String str2) {
+                public void onError(boolean firstPage, String command, String msg) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
 
@@ -424,7 +422,7 @@ private void getMubanDetail(){
         if (mGetListInfo == null) {
             mGetListInfo = new GetListInfos();
         }
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mMerchItemLoadListener);
     }
 
     private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -511,17 +509,17 @@ private void getMubanDetail(){
     List<List<String>> menuListdata = new ArrayList<>();
     List<MerchGroup1> allGroupList = new ArrayList<>();
 
-    private void jsonData(List<MerchGroup1> group1) {
+    private void jsonData(List<MerchGroup1> group1s) {
 
         // Resetting to 0 makes the automatic selection of the first added tab hit the early return
         // in onTabSelected, so this method loads the list itself below.
         currentTabPosition = 0;
         allGroupList.clear();
-        allGroupList.addAll(group1);
+        allGroupList.addAll(group1s);
         mTabs.removeAllTabs();
-        for (int i = 0; i < group1.size(); i++) {
-            mTabs.addTab(mTabs.newTab().setText(group1.get(i).getName()).setTag(i).setContentDescription(group1.get(i).getId()));//group自定义参数
-            List<MerchGroup1> listclass = group1.get(i).getSub();
+        for (int i = 0; i < group1s.size(); i++) {
+            mTabs.addTab(mTabs.newTab().setText(group1s.get(i).getName()).setTag(i).setContentDescription(group1s.get(i).getId()));//group自定义参数
+            List<MerchGroup1> listclass = group1s.get(i).getSub();
             List<String> listclassdata = new ArrayList<>();
             for (int j = 0; j < listclass.size(); j++) {
                 listclassdata.add(listclass.get(j).getName());
@@ -570,8 +568,7 @@ private void getMubanDetail(){
 
     private void addCart(View view) {
         final ImageView goods = new ImageView(this);
-        Drawable drawable = ((ImageView) view).getDrawable();
-        goods.setImageDrawable(drawable);
+        goods.setImageDrawable(((ImageView) view).getDrawable());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
         rel.addView(goods, params);
 
@@ -669,8 +666,7 @@ private void getMubanDetail(){
         // Moves the view up by its own height and back. With CycleInterpolator(1) the full sine
         // cycle over 300 ms ends where it started.
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1f);
-        CycleInterpolator cycleInterpolator = new CycleInterpolator(1);
-        translateAnimation.setInterpolator(cycleInterpolator);
+        translateAnimation.setInterpolator(new CycleInterpolator(1));
         translateAnimation.setDuration(300);
         view.setAnimation(translateAnimation);
         translateAnimation.start();

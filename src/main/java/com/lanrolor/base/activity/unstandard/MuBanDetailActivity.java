@@ -119,8 +119,7 @@ public class MuBanDetailActivity extends BaseActivity implements AddClickListene
                     toast("您还未添加商品！");
                     return;
                 }
-                BottomMerchListDialog dialog = BottomMerchListDialog.newInstance("食材添加列表", SelectedList);
-                dialog.show(getSupportFragmentManager(), "dialog");
+                BottomMerchListDialog.newInstance("食材添加列表", SelectedList).show(getSupportFragmentManager(), "dialog");
 
             }
         });
@@ -144,8 +143,7 @@ public class MuBanDetailActivity extends BaseActivity implements AddClickListene
                 toast("请设置商品数量");
                 return;
             }
-            String s = gson.toJson(listMubanBean);
-            OderUnStandardActivity.start(this, mubanId, s);
+            OderUnStandardActivity.start(this, mubanId, gson.toJson(listMubanBean));
         }
     }
 
@@ -163,8 +161,7 @@ public class MuBanDetailActivity extends BaseActivity implements AddClickListene
             toast("请设置商品数量");
             return;
         }
-        String s = gson.toJson(upLoadList);
-        OderUnStandardActivity.start(this, mubanId, s);
+        OderUnStandardActivity.start(this, mubanId, gson.toJson(upLoadList));
 
     }
 
@@ -247,8 +244,7 @@ public class MuBanDetailActivity extends BaseActivity implements AddClickListene
     private void addCart(View view) {
 
         final ImageView goods = new ImageView(MuBanDetailActivity.this);
-        Drawable drawable = getResources().getDrawable(R.drawable.color_primary_add);
-        goods.setImageDrawable(drawable);
+        goods.setImageDrawable(getResources().getDrawable(R.drawable.color_primary_add));
         // The icon is 100 by 100 pixels.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
         rel.addView(goods, params);

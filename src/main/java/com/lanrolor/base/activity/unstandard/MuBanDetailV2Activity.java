@@ -280,10 +280,10 @@ public class MuBanDetailV2Activity extends FragmentActivity implements AddClickL
                 if (SelectedList == null || SelectedList.size() == 0) {
                     toast("您还未添加商品");
                 } else {
-                    MuBanDetailBototmDialog newInstance = MuBanDetailBototmDialog.newInstance(
+                    MuBanDetailBototmDialog dialog = MuBanDetailBototmDialog.newInstance(
                             MuBanDetailV2Activity.this, "食材添加列表", SelectedList, true);
-                    newInstance.setListener(MuBanDetailV2Activity.this);
-                    newInstance.show(getSupportFragmentManager(), "dialog");
+                    dialog.setListener(MuBanDetailV2Activity.this);
+                    dialog.show(getSupportFragmentManager(), "dialog");
                 }
             }
         });
@@ -298,8 +298,7 @@ public class MuBanDetailV2Activity extends FragmentActivity implements AddClickL
             }
         });
 
-        EditText editTitle = setSearchEdit();
-        editTitle.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        setSearchEdit().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
@@ -369,18 +368,18 @@ public class MuBanDetailV2Activity extends FragmentActivity implements AddClickL
     }
 
     public List search(String key, List list) {
-        List mSearchList;
-        mSearchList = new ArrayList();
+        List searchList;
+        searchList = new ArrayList();
         // 按字面匹配关键字，避免输入中的正则符号导致异常
         Pattern p = Pattern.compile(Pattern.quote(key));
         Matcher m;
         for (int i = 0; i < list.size(); i++) {
             m = p.matcher(((UnStandardMerch) list.get(i)).getName()); // 获取 matcher 对象
             if (m.find()) {
-                mSearchList.add(list.get(i));
+                searchList.add(list.get(i));
             }
         }
-        return mSearchList;
+        return searchList;
     }
 
     private void findView() {
@@ -580,17 +579,17 @@ public class MuBanDetailV2Activity extends FragmentActivity implements AddClickL
     private void addMubanBackSelectedList() {
         // Selections are matched to the template by name, not id. If the template has no
         // merchants, or nothing was selected, the selection becomes empty.
-        List<String> strings = new ArrayList<>();
+        List<String> templateNames = new ArrayList<>();
         if (data != null) {
-            for (UnStandardMerch merchList : data.getMerchList()) {
-                strings.add(merchList.getName());
+            for (UnStandardMerch merch : data.getMerchList()) {
+                templateNames.add(merch.getName());
             }
         }
         int size = SelectedList.size();
         List<UnStandardMerch> list = new ArrayList<>();
-        if (strings.size() != 0 && SelectedList.size() != 0) {
+        if (templateNames.size() != 0 && SelectedList.size() != 0) {
             for (int i = 0; i < size; i++) {
-                if (strings.contains(SelectedList.get(i).getName())) {
+                if (templateNames.contains(SelectedList.get(i).getName())) {
                     list.add(SelectedList.get(i));
                 }
             }
@@ -618,11 +617,11 @@ public class MuBanDetailV2Activity extends FragmentActivity implements AddClickL
             mTabs.addTab(mTabs.newTab().setText(list.get(i).getName()).setTag(i)
                     .setContentDescription(list.get(i).getId()));
             List<MerchGroup1> sub = list.get(i).getSub();
-            List<String> string = new ArrayList<>();
+            List<String> subNames = new ArrayList<>();
             for (int j = 0; j < sub.size(); j++) {
-                string.add(sub.get(j).getName());
+                subNames.add(sub.get(j).getName());
             }
-            menuListdata.add(string);
+            menuListdata.add(subNames);
         }
         // Requires at least one level-1 group. With an empty list get(0) throws.
         listAdapter = new MenuListAdapter(this, menuListdata.get(0));
@@ -765,11 +764,11 @@ public class MuBanDetailV2Activity extends FragmentActivity implements AddClickL
     }
 
     @Override
-    public void onClickBack(MerchLevel string, int position) {
-        txt_level3_name.setText(string.getName());
+    public void onClickBack(MerchLevel bean, int position) {
+        txt_level3_name.setText(bean.getName());
         listlevel3Data.get(position).setSelected(true);
         selectedPositions = position;
-        group3 = string.getId();
+        group3 = bean.getId();
         getData();
     }
 
@@ -913,9 +912,9 @@ public class MuBanDetailV2Activity extends FragmentActivity implements AddClickL
 
     public boolean isShouldHideInput(View v, MotionEvent event) {
         if (v != null && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0], top = location[1], bottom = top + v.getHeight(), right = left + v.getWidth();
             // Touch coordinates at this level are window-relative, matching getLocationInWindow.
             // The edges count as outside.
             return !(event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom);
@@ -952,13 +951,12 @@ public class MuBanDetailV2Activity extends FragmentActivity implements AddClickL
     private void backTip() {
         // A non-empty selection needs confirmation, because leaving discards it.
         if (SelectedList != null && SelectedList.size() != 0) {
-            TextDialog dialog = new TextDialog(this, "如果返回，将清空购物车。", "确定返回", new View.OnClickListener() {
+            new TextDialog(this, "如果返回，将清空购物车。", "确定返回", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
-            }, "取消", null);
-            dialog.show();
+            }, "取消", null).show();
         } else {
             finish();
         }

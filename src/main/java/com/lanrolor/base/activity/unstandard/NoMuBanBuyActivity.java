@@ -84,7 +84,7 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
 
     private GetListInfos mGetListInfo;
     private ArrayList<UnStandardMerch> mMerchantInfoList;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mMerchItemLoadListener;
 
     NoMuBanBuyAdapter adapter;
     private ArrayList<UnStandardMerch> adapterList = new ArrayList<>();
@@ -170,12 +170,12 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
         if (savedInstanceState != null) {
             // If no bean was saved, getSerializable gives null and the getter throws. The catch
             // then leaves both lists empty, as on a fresh start.
-            MuBanDetailSaveInstanceBean serializable = (MuBanDetailSaveInstanceBean) savedInstanceState.getSerializable("saveData");
+            MuBanDetailSaveInstanceBean savedBean = (MuBanDetailSaveInstanceBean) savedInstanceState.getSerializable("saveData");
             try {
                 selectedList.clear();
-                selectedList.addAll(serializable.getSelectedList());
+                selectedList.addAll(savedBean.getSelectedList());
                 upLoadList.clear();
-                upLoadList.addAll(serializable.getUpLoadList());
+                upLoadList.addAll(savedBean.getUpLoadList());
             } catch (Exception e) {
 
             }
@@ -241,7 +241,7 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
         });
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 MuBanDetailV2Activity.selectedPositions = 0;
                 txt_level3_name.setText("全部");
                 group3 = "0";
@@ -263,8 +263,8 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
         });
         setSearchEdit().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH ||
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     search = getStr(textView);
                     loadOrderInfoList(true);
@@ -317,9 +317,9 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
             }
 
             @Override
-            public void onResponse(String s, int id) {
+            public void onResponse(String json, int id) {
                 listlevel3Data.clear();
-                BaseResponse<List<MerchLevel>> bean = (BaseResponse<List<MerchLevel>>) GsonUtil.Json2JavaType(s, new TypeToken<BaseResponse<List<MerchLevel>>>() {
+                BaseResponse<List<MerchLevel>> bean = GsonUtil.Json2JavaType(json, new TypeToken<BaseResponse<List<MerchLevel>>>() {
                 }.getType());
                 if (bean.getData().size() != 0) {
                     listlevel3Data.addAll(bean.getData());
@@ -480,8 +480,7 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
                         startActivity(intent);
                         finish();
                     } else {
-                        List<MerchGroup1> dataList = (List<MerchGroup1>) result;
-                        jsonData(dataList);
+                        jsonData((List<MerchGroup1>) result);
                     }
 
                 }
@@ -514,8 +513,8 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
     private void initHttpListData() {
 
         // List回调接口实例化，并且相应实现
-        if (null == mThemeInfosItemLoadListener) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (null == mMerchItemLoadListener) {
+            mMerchItemLoadListener = new OnListInfoItemLoadListener() {
 
                 @Override
                 public void onStart() {
@@ -524,10 +523,9 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
 
                 @Override
                 public void onGetItem(Object item) {
-                    UnStandardMerch merchant = (UnStandardMerch) item;
                     // mMerchantInfoList is created and emptied in onGetPageStart, so it only ever
                     // holds the current page.
-                    mMerchantInfoList.add(merchant);
+                    mMerchantInfoList.add((UnStandardMerch) item);
 
                 }
 
@@ -614,7 +612,7 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
             mGetListInfo = new GetListInfos();
         }
 
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mMerchItemLoadListener);
     }
 
     List<List<String>> menuListdata = new ArrayList<>();
@@ -689,8 +687,7 @@ public class NoMuBanBuyActivity extends BaseOnSaveActivity implements AddClickLi
      */
     private void addCart(View startView) {
         ImageView goods = new ImageView(this);
-        Drawable drawable = ((ImageView) startView).getDrawable();
-        goods.setImageDrawable(drawable);
+        goods.setImageDrawable(((ImageView) startView).getDrawable());
         // A 100x100 px copy. endY is lifted by the same 100 px, so the copy lands above the
         // target.
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);

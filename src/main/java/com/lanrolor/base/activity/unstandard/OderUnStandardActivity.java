@@ -184,23 +184,23 @@ public class OderUnStandardActivity extends BaseExpandableListActivity implement
             return;
         }
         ArrayList<RestOrderRecommendBean> list = adapter.getList();
-        List<OrderUnstandardMerchBean> list1 = new ArrayList<>();
+        List<OrderUnstandardMerchBean> orderMerchList = new ArrayList<>();
         //遍历所选供应商的商品，只提交数量和价格都不为0的商品
         for (int k = 0; k < list.get(Integer.parseInt(position)).getMerchList().size(); k++) {
             // The test compares text, so only a value of exactly "0" is skipped. Values like "0.0"
             // are still sent.
             if (!"0".equals(list.get(Integer.parseInt(position)).getMerchList().get(k).getNum())
                     && !list.get(Integer.parseInt(position)).getMerchList().get(k).getPrice().equals("0")) {
-                list1.add(new OrderUnstandardMerchBean(list.get(Integer.parseInt(position)).getMerchList().get(k).getId() + "", list.get(Integer.parseInt(position)).getMerchList().get(k).getNum() + ""));
+                orderMerchList.add(new OrderUnstandardMerchBean(list.get(Integer.parseInt(position)).getMerchList().get(k).getId() + "", list.get(Integer.parseInt(position)).getMerchList().get(k).getNum() + ""));
             }
         }
         Gson gson = new Gson();
         // An empty selection sends no request and shows no loading dialog.
-        if (list1.size() == 0) {
+        if (orderMerchList.size() == 0) {
             toast("请设置有货商品购买数量！");
             return;
         }
-        String goods = gson.toJson(list1);
+        String goods = gson.toJson(orderMerchList);
         // Every callback branch cancels this dialog, including failure and error.
         SysAlertDialog.showLoadingDialog(this, "提交订单...");
         mGetInfos.unStand2MemberOrder(goods, "0", address, phone, recipient);

@@ -279,9 +279,9 @@ public class OderUnStandardV2Activity extends BaseExpandableListActivity impleme
                         // Any action not matched above is treated as the address reply. A null
                         // result means no address is set yet.
                         SysAlertDialog.cancelLoadingDialog();
-                        AddressBean mInfo = (AddressBean) result;
-                        if (mInfo != null) {
-                            setAddressInfo((AddressBean) result);
+                        AddressBean addressBean = (AddressBean) result;
+                        if (addressBean != null) {
+                            setAddressInfo(addressBean);
                         } else {
                             SysAlertDialog.showAlertDialog(OderUnStandardV2Activity.this,
 
@@ -377,14 +377,14 @@ public class OderUnStandardV2Activity extends BaseExpandableListActivity impleme
         adapter.addAllItems((ArrayList<RestOrderRecommendBean>) recommendDataList.get(position).getRecommendList(), recommendDataList.get(position).getNoMerchList());
     }
 
-    private void setAddressInfo(AddressBean mInfo) {
-        if (mInfo != null) {
-            recipient = mInfo.getRecipient();
-            phone = mInfo.getPhone();
+    private void setAddressInfo(AddressBean addressBean) {
+        if (addressBean != null) {
+            recipient = addressBean.getRecipient();
+            phone = addressBean.getPhone();
             // Province, city and street are concatenated with no separator. The combined string is
             // also written back into the bean.
-            address = mInfo.getProvinceName() + mInfo.getCityName() + mInfo.getAddress();
-            mInfo.setAddInfo(address);
+            address = addressBean.getProvinceName() + addressBean.getCityName() + addressBean.getAddress();
+            addressBean.setAddInfo(address);
             mRecipient.setText(recipient);
             mPhone.setText(phone);
             mAddress.setText(address);
@@ -403,7 +403,7 @@ public class OderUnStandardV2Activity extends BaseExpandableListActivity impleme
             finish();
         }
         // Reloads the address whatever the result code, which also reloads the recommendations.
-        if (900 == requestCode) {
+        if (ModifyAddressActivity.REQUEST_CODE == requestCode) {
             SysAlertDialog.showLoadingDialog(this, "加载中。。。");
             mGetInfos.addressOptionGet();
         }
@@ -431,8 +431,8 @@ public class OderUnStandardV2Activity extends BaseExpandableListActivity impleme
     }
 
     @Override
-    public void onCheckUnstandardorderListener(int postion) {
-        if (postion == 0) {
+    public void onCheckUnstandardorderListener(int choice) {
+        if (choice == 0) {
             finish();
         } else {
             SysAlertDialog.showLoadingDialog(this, "加载中...");
@@ -452,11 +452,11 @@ public class OderUnStandardV2Activity extends BaseExpandableListActivity impleme
                 @Override
                 public void onResponse(String response, int id) {
                     SysAlertDialog.cancelLoadingDialog();
-                    BaseResponse<String> mBaseResponse = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<String>>() {
+                    BaseResponse<String> discountResponse = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<String>>() {
                     }.getType());
                     // Kept so it can be passed to CashierActivity if immediate payment is chosen.
-                    discount = mBaseResponse.getData();
-                    showPayWay(mBaseResponse.getData());
+                    discount = discountResponse.getData();
+                    showPayWay(discountResponse.getData());
                 }
             });
 

@@ -83,11 +83,11 @@ public class SetSupplyActivity extends BaseListActivity implements SupplyedListA
 
     @Override
     public void onSuccess(String data) {
-        BaseResponse<List<RestSupplierBean>> mBaseList = GsonUtil.Json2JavaType(data, new TypeToken<BaseResponse<List<RestSupplierBean>>>() {
+        BaseResponse<List<RestSupplierBean>> supplierResponse = GsonUtil.Json2JavaType(data, new TypeToken<BaseResponse<List<RestSupplierBean>>>() {
         }.getType());
         // This local list shadows the field. An empty or null page only shows the hint and leaves
         // the current items unchanged.
-        List<RestSupplierBean> list = mBaseList.getData();
+        List<RestSupplierBean> list = supplierResponse.getData();
         if (list == null || list.size() == 0) {
             mLlListLoading.setVisibility(View.GONE);
             mTvListInfoHint.setVisibility(View.VISIBLE);

@@ -153,11 +153,10 @@ public class UnStandardListActivity extends BaseActivity implements MubanListAda
         switch (type){
             case 3://删除模板
                 // Deletion starts only after the user confirms; the cancel button has no action.
-                TextDialog dialog = new TextDialog(this, "是否删除该模板？", "确定", (v) -> {
+                new TextDialog(this, "是否删除该模板？", "确定", (v) -> {
                     SysAlertDialog.showLoadingDialog(this,"正在删除。。。");
                     mGetInfos.EstOrderTemplateRemove(id);
-                }, "取消", null);
-                dialog.show();
+                }, "取消", null).show();
                 break;
             case 2://编辑模板
                // operate is used as a position in listData, so it must index the currently loaded

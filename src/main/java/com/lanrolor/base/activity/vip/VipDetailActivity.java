@@ -147,9 +147,7 @@ public class VipDetailActivity extends BaseActivity implements AliPayCallBack {
                 // Both channels take the signed string from the same response; any other payType
                 // only sets PAY_PAGE.
                 if (payType.equals("weixin")) {
-                    SignstrBean signstrBean = new SignstrBean(baseResponse.getData().getSingStr());
-                    PayUitl payUitl = new PayUitl(mContext, signstrBean);
-                    payUitl.WechePay();
+                    new PayUitl(mContext, new SignstrBean(baseResponse.getData().getSingStr())).WechePay();
                 } else if (payType.equals("alipay")) {
                     AlipayUtil alipayUtil = AlipayUtil.getInstance();
                     // This activity is registered as the AliPayCallBack, so AliCallback reloads

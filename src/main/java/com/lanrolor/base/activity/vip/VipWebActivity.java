@@ -79,8 +79,7 @@ public class VipWebActivity extends BaseActivity implements AliPayCallBack {
                 try {
                     BaseResponse<VipBean> entity = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<VipBean>>() {
                     }.getType());
-                    VipBean bean = entity.getData();
-                    setData(bean);
+                    setData(entity.getData());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -133,8 +132,8 @@ public class VipWebActivity extends BaseActivity implements AliPayCallBack {
      * Only "weixin" and "alipay" start a payment. Any other value still sends the request but
      * launches nothing.
      */
-    private void getPay(final String string) {
-        NetUtil.memberCardPay(string, new NetCallback() {
+    private void getPay(final String payType) {
+        NetUtil.memberCardPay(payType, new NetCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showToast(mContext, e.getMessage(), 1000);
@@ -147,9 +146,9 @@ public class VipWebActivity extends BaseActivity implements AliPayCallBack {
                 MyApplication.PAY_PAGE = "vip";
                 BaseResponse<PayWXModel> bean = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<PayWXModel>>() {
                 }.getType());
-                if (string.equals("weixin")) {
+                if (payType.equals("weixin")) {
                     new PayUitl(mContext, new SignstrBean(bean.getData().getSingStr())).WechePay();
-                } else if (string.equals("alipay")) {
+                } else if (payType.equals("alipay")) {
                     AlipayUtil util = AlipayUtil.getInstance();
                     // This activity is registered as the callback before pay() runs, so the Alipay
                     // result reaches AliCallback. The cast requires mContext to be an Activity.

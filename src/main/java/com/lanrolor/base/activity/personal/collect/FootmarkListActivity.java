@@ -34,8 +34,8 @@ public class FootmarkListActivity extends BaseActivity {
     PullToRefreshListView mLvRefreshList;
     LinearLayout mLlListLoading;
     TextView mTvListInfoHint;
-    private ArrayList<CollectBean> mMerchantInfoList;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private ArrayList<CollectBean> mFootmarkList;
+    private OnListInfoItemLoadListener mFootmarkItemLoadListener;
     private boolean m_bListViewRefreshing;
     private GetListInfos mGetListInfo;
 
@@ -108,10 +108,10 @@ public class FootmarkListActivity extends BaseActivity {
     /**
      * 加载(刷新)足迹数据
      */
-    public void loadFootmarkInfoList(boolean isShowHint){
-        // With isShowHint false the reload is driven by the widget. After 500 ms it ends any
+    public void loadFootmarkInfoList(boolean requestNow){
+        // With requestNow false the reload is driven by the widget. After 500 ms it ends any
         // running refresh and calls setRefreshing(), which calls back into this method with true.
-        if(!isShowHint){
+        if(!requestNow){
             mLvRefreshList.postDelayed(new Runnable(){
                 @Override
                 public void run(){
@@ -145,8 +145,8 @@ public class FootmarkListActivity extends BaseActivity {
      * 初始化网络请求的监听器
      */
     private void initHttpListData() {
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mFootmarkItemLoadListener == null) {
+            mFootmarkItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onStart() {
 
@@ -167,8 +167,7 @@ public class FootmarkListActivity extends BaseActivity {
 
                 @Override
                 public void onGetItem(final Object item){
-                    CollectBean mCollectBean = (CollectBean) item;
-                    mMerchantInfoList.add(mCollectBean);
+                    mFootmarkList.add((CollectBean) item);
 
                 }
 
@@ -176,11 +175,11 @@ public class FootmarkListActivity extends BaseActivity {
                 public void onGetPageStart(){
                     // Created on first use and cleared per page, so the buffer never carries items
                     // from an earlier page. onGetItem depends on this having run first.
-                    if (mMerchantInfoList == null){
-                        mMerchantInfoList = new ArrayList<CollectBean>();
+                    if (mFootmarkList == null){
+                        mFootmarkList = new ArrayList<CollectBean>();
                     }
-                    if (mMerchantInfoList.size() > 0){
-                        mMerchantInfoList.clear();
+                    if (mFootmarkList.size() > 0){
+                        mFootmarkList.clear();
                     }
                 }
 
@@ -196,8 +195,8 @@ public class FootmarkListActivity extends BaseActivity {
                         if(bIsRefresh){
                             adapter.clearAllItems();
                         }
-                        if (mMerchantInfoList != null){
-                            adapter.addAllItems(mMerchantInfoList);
+                        if (mFootmarkList != null){
+                            adapter.addAllItems(mFootmarkList);
                         }
                         // Pull-up is offered only once the adapter holds at least getPageSize()
                         // entries. With a page size of 20, 20 entries enable both directions and 5
@@ -224,7 +223,7 @@ public class FootmarkListActivity extends BaseActivity {
         if (mGetListInfo == null) {
             mGetListInfo = new GetListInfos();
         }
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mFootmarkItemLoadListener);
     }
 
 

@@ -35,7 +35,7 @@ public class MyCollectFragment extends BaseFragment {
     private ArrayList<CollectBean> mCollectList;
     private String mStep;
     private GetListInfos mGetListInfo;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mCollectItemLoadListener;
 
     private boolean m_bListViewRefreshing;
 
@@ -163,8 +163,8 @@ public class MyCollectFragment extends BaseFragment {
 
 
     private void initHttpListData() {
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mCollectItemLoadListener == null) {
+            mCollectItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onError(boolean isPullDown, String status,
                                     final String errorInfo) {
@@ -252,8 +252,7 @@ public class MyCollectFragment extends BaseFragment {
                 @Override
                 public void onGetItem(Object object) {
                     // Every item delivered here must be a CollectBean.
-                    CollectBean info = (CollectBean) object;
-                    mCollectList.add(info);
+                    mCollectList.add((CollectBean) object);
 
                 }
 
@@ -267,7 +266,7 @@ public class MyCollectFragment extends BaseFragment {
         if (mGetListInfo == null) {
             mGetListInfo = new GetListInfos();
         }
-        mGetListInfo.initlize(mContext, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(mContext, mCollectItemLoadListener);
 
 
 
