@@ -56,20 +56,20 @@ public class BuyingAllMerchAdapter extends RecyclerView.Adapter {
         final UnStandardMerch unStandardMerch = mMerchDiscountDatas.get(position);
         // 0 means the id is already in selectedList and 1 means it is not. This drives both the
         // add button and the dialog flag.
-        final int aBoolean = isAddCommodity(unStandardMerch);
+        final int canAdd = isAddCommodity(unStandardMerch);
 
 
         buyingViewHolder.tv_name.setText(TextUtil.getText(unStandardMerch.getName()));
 
         //判断是否是标准商品
-        String temp = "规格：散装称重";
+        String specText = "规格：散装称重";
         // Packed goods show metering*packSize unit/unitName. For example metering "10", packSize
         // "500", singleUnit "g" and unitName "箱" give "规格：10*500g/箱". Without metering the "10*"
         // is dropped. Other goods keep the loose weighed text.
         if (TextUtils.equals(unStandardMerch.getIsPacking(), "1")) {
-            temp = "规格：" + unStandardMerch.getPackSize() + unStandardMerch.getSingleUnit() + "/" + unStandardMerch.getUnitName();
+            specText = "规格：" + unStandardMerch.getPackSize() + unStandardMerch.getSingleUnit() + "/" + unStandardMerch.getUnitName();
             if (!TextUtils.isEmpty(unStandardMerch.getMetering())) {
-                temp = "规格：" +
+                specText = "规格：" +
                         unStandardMerch.getMetering() + "*" +
                         unStandardMerch.getPackSize() + unStandardMerch.getSingleUnit() + "/" +
                         unStandardMerch.getUnitName();
@@ -79,7 +79,7 @@ public class BuyingAllMerchAdapter extends RecyclerView.Adapter {
         // Reset on every bind, because a recycled holder may still show the unit price of a packed
         // item.
         buyingViewHolder.tv_danjia.setVisibility(View.GONE);
-        buyingViewHolder.tv_specification.setText(temp);
+        buyingViewHolder.tv_specification.setText(specText);
         //判断单价是否一样  相同只显示一个价格
 
         if (TextUtil.getText(unStandardMerch.getMinPrice()).equals(
@@ -143,7 +143,7 @@ public class BuyingAllMerchAdapter extends RecyclerView.Adapter {
                 .into(buyingViewHolder.iv_smallHeadURL);
 
         // isAddCommodity only returns 0 or 1, so no other case is needed.
-        switch (aBoolean) {
+        switch (canAdd) {
             case 0:
                 buyingViewHolder.linear_shopping_trolley.setVisibility(View.INVISIBLE);
                 buyingViewHolder.linear_shopping_trolley.setClickable(false);
@@ -165,7 +165,7 @@ public class BuyingAllMerchAdapter extends RecyclerView.Adapter {
         buyingViewHolder.tootView.setOnClickListener(view -> {
             KLog.d("------显示信息");
             try {
-                if (aBoolean == 0) {
+                if (canAdd == 0) {
                     MerchDetailDialog merchDetailDialog = new MerchDetailDialog(mContext, unStandardMerch, false);
                     merchDetailDialog.setListener(mOpenSetMerchNumDialogListener);
                     merchDetailDialog.show();
@@ -192,14 +192,14 @@ public class BuyingAllMerchAdapter extends RecyclerView.Adapter {
      * after it changes.
      */
     public int isAddCommodity(UnStandardMerch unStandardMerch) {
-        int index = 1;
+        int canAdd = 1;
         for (int i = 0; i < selectedList.size(); i++) {
             if (selectedList.get(i).getId().equals(unStandardMerch.getId())) {
-                index = 0;
+                canAdd = 0;
                 break;
             }
         }
-        return index;
+        return canAdd;
     }
 
     public class BuyingAllMerchViewHolder extends RecyclerView.ViewHolder {

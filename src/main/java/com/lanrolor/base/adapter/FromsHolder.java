@@ -17,8 +17,8 @@ import com.lanrolor.base.weight.XViewHolder;
  */
 public class FromsHolder extends IViewHolder {
     @Override
-    protected XViewHolder create(View v, RecyclerView.Adapter a) {
-        return new ViewHolder(v, a);
+    protected XViewHolder create(View view, RecyclerView.Adapter adapter) {
+        return new ViewHolder(view, adapter);
     }
 
     @Override
@@ -78,8 +78,7 @@ public class FromsHolder extends IViewHolder {
                 public void onClick(View view) {
                     // The four amounts are passed in this fixed order, which must match the
                     // FromsDialog constructor.
-                    FromsDialog fromsDialog=new FromsDialog(FromsHolder.this.mContext, itemData.getAlipayAmount(),itemData.getWechatAmount(),itemData.getBalanceAmount(),itemData.getLousAmount());
-                    fromsDialog.show();
+                    new FromsDialog(FromsHolder.this.mContext, itemData.getAlipayAmount(),itemData.getWechatAmount(),itemData.getBalanceAmount(),itemData.getLousAmount()).show();
                 }
             });
         }

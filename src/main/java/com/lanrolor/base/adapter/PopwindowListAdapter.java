@@ -84,7 +84,7 @@ public class PopwindowListAdapter extends BaseAdapter {
         /**
          * The view argument is ignored; getView fills the fields itself right after construction.
          */
-        public ViewHolder(View viewHolder) {
+        public ViewHolder(View view) {
         }
     }
 }

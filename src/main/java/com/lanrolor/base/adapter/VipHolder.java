@@ -1,7 +1,6 @@
 package com.lanrolor.base.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -100,17 +99,17 @@ public class VipHolder extends IViewHolder {
             tv_name.setText(TextUtil.getText(merch.getName()));
             tv_price.setText(format1(merch.getPrice()) + "元");
             tv_vipmoney.setText(format1(merch.getMemberCardPrice()));
-            String s = "规格：散装称重";
+            String specText = "规格：散装称重";
             if (TextUtils.equals(merch.getIsPacking(), "1")) {
-                s = "规格：" + merch.getPackSize() + merch.getSingleUnit() + "/" + merch.getUnitName();
+                specText = "规格：" + merch.getPackSize() + merch.getSingleUnit() + "/" + merch.getUnitName();
                 if (!TextUtils.isEmpty(merch.getMetering())) {
-                    s = "规格：" + merch.getMetering() + "*" + merch.getPackSize() + merch.getSingleUnit() + "/" + merch.getUnitName();
+                    specText = "规格：" + merch.getMetering() + "*" + merch.getPackSize() + merch.getSingleUnit() + "/" + merch.getUnitName();
                 }
             }
             // This must run after the packing branch: a nonzero limit replaces any spec text with
             // the pack size alone. getLimitNum() must not be null here.
             if (!merch.getLimitNum().equals("0")) {
-                s = "规格：" + merch.getPackSize();
+                specText = "规格：" + merch.getPackSize();
                 ic_add.setImageResource(R.drawable.addpic);
             } else {
                 ic_add.setImageResource(R.drawable.ic_shopping_add);
@@ -124,8 +123,8 @@ public class VipHolder extends IViewHolder {
                 // unit.
                 tv_danjia.setText("单价：" + BigDecimalUtil.divide(merch.getPrice(), merch.getPackSize()) + "元/" + merch.getSingleUnit());
             }
-            tv_specification.setText(s);
-            Glide.with((Context) mContext).load(merch.getHeadURL())
+            tv_specification.setText(specText);
+            Glide.with(mContext).load(merch.getHeadURL())
                     .error(R.drawable.merch_error)
                     .into(iv_smallHeadURL);
             // isAddCommodity only returns 0 or 1. INVISIBLE keeps the button's space, so the row
@@ -149,10 +148,10 @@ public class VipHolder extends IViewHolder {
                     if (isVip) {
                         mClickListener.onAddClicklistener(v, merch);
                     } else {
-                        new TextDialog(mContext, "还未开通会员，请开通后再加入购物车！", "去开通", v1 -> {
+                        new TextDialog(mContext, "还未开通会员，请开通后再加入购物车！", "去开通", okView -> {
                             // mContext must be an Activity for this cast.
                             GOTO.execute((Activity) mContext, VipWebActivity.class);
-                            }, "取消", v12 -> {
+                            }, "取消", cancelView -> {
                         }).show();
                     }
                 }
@@ -180,8 +179,7 @@ public class VipHolder extends IViewHolder {
             if (TextUtils.isEmpty(source)) {
                 return "";
             }
-            BigDecimal b = new BigDecimal(source);
-            return b.setScale(2, RoundingMode.HALF_UP).toString();
+            return new BigDecimal(source).setScale(2, RoundingMode.HALF_UP).toString();
         }
 
         /**
@@ -204,10 +202,10 @@ public class VipHolder extends IViewHolder {
          * Matches by id with equals, so selected items must have non-null ids. This is a linear
          * scan for every bound row.
          */
-        public int isAddCommodity(UnStandardMerch mBaiHeBiBean) {
+        public int isAddCommodity(UnStandardMerch merch) {
             if (selectedList != null) {
                 for (int i = 0; i < selectedList.size(); i++) {
-                    if (selectedList.get(i).getId().equals(mBaiHeBiBean.getId())) {
+                    if (selectedList.get(i).getId().equals(merch.getId())) {
                         return 0;
                     }
                 }

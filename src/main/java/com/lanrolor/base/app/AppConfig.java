@@ -173,12 +173,12 @@ public class AppConfig {
     /**
      * Writes the same "memberId" key that getMemberId reads through MEMBERID.
      */
-    public void setMerberId(String userId) {
-        mMemberId = userId;
+    public void setMerberId(String memberId) {
+        mMemberId = memberId;
         SharedPreferences preferences = m_appContext.getSharedPreferences(DEFAULT_PREFERENCES_NAME, Context.MODE_APPEND);
 
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("memberId", userId);
+        editor.putString("memberId", memberId);
         editor.commit();
     }
 

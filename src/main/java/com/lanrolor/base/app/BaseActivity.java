@@ -271,11 +271,11 @@ public abstract class BaseActivity extends FragmentActivity {
             return;
         }
 
-        boolean b = fragment instanceof BaseFragment;
+        boolean isBaseFragment = fragment instanceof BaseFragment;
 
         // Only a BaseFragment becomes current. Showing any other fragment leaves the previous one
         // recorded.
-        if (b) {
+        if (isBaseFragment) {
             mCurrentFragment = (BaseFragment) fragment;
         }
 
@@ -283,7 +283,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // of the same class therefore replaces the first.
         String tag = fragment.getTag();
         if (TextUtils.isEmpty(tag)) {
-            if (b) {
+            if (isBaseFragment) {
                 tag = ((BaseFragment) fragment).getSimpleName();
             } else {
                 tag = fragment.getClass().getName();

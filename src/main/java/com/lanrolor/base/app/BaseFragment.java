@@ -209,8 +209,8 @@ public abstract class BaseFragment extends Fragment{
         return rightTitle;
     }
 
-    public void toast(String s) {
-        SysAlertDialog.showAutoHideDialog(mContext, "", s, Toast.LENGTH_SHORT);
+    public void toast(String msgStr) {
+        SysAlertDialog.showAutoHideDialog(mContext, "", msgStr, Toast.LENGTH_SHORT);
     }
 
     /**

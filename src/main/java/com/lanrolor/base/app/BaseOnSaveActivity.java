@@ -370,10 +370,10 @@ public abstract class BaseOnSaveActivity extends FragmentActivity {
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        List<Fragment> mFragmentStack = getSupportFragmentManager().getFragments();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
-        if (mFragmentStack != null && mFragmentStack.size() > 0) {
-            for (Fragment f : mFragmentStack) {
+        if (fragments != null && fragments.size() > 0) {
+            for (Fragment f : fragments) {
                 if (f == null) {
                     continue;
                 }
@@ -422,24 +422,24 @@ public abstract class BaseOnSaveActivity extends FragmentActivity {
     public TextView setTitle2(String title) {
         // Swaps the editable title for tv_title2. A null title still does the swap but leaves the
         // text and style unchanged.
-        ExtEditText tv_title1 = (ExtEditText) findViewById(R.id.tv_title);
-        tv_title1.setVisibility(View.GONE);
+        ExtEditText tv_title = (ExtEditText) findViewById(R.id.tv_title);
+        tv_title.setVisibility(View.GONE);
 
-        ExtTextView tv_title = (ExtTextView) findViewById(R.id.tv_title2);
+        ExtTextView tv_title2 = (ExtTextView) findViewById(R.id.tv_title2);
 
-        tv_title.setVisibility(View.VISIBLE);
+        tv_title2.setVisibility(View.VISIBLE);
 
         if (title == null) {
-            return tv_title;
+            return tv_title2;
         }
-        tv_title.setTextColor(getColors(R.color.white));
-        tv_title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        tv_title2.setTextColor(getColors(R.color.white));
+        tv_title2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 
-        if (tv_title != null) {
-            tv_title.setText(title);
+        if (tv_title2 != null) {
+            tv_title2.setText(title);
         }
 
-        return tv_title;
+        return tv_title2;
     }
 
     @Override
@@ -457,10 +457,9 @@ public abstract class BaseOnSaveActivity extends FragmentActivity {
         super.onResume();
         if (!isActive) {
             isActive = true;
-            String Open_status = SharedPreferencesUtil.getInstance(BaseOnSaveActivity.this).getString("Open_status");
             // When the stored "Open_status" is "true" and this is LauncherActivity, the flag is
             // reset, so the next activity to resume enters this branch again.
-            if ("true".equals(Open_status) && this.getLocalClassName().contains("LauncherActivity")) {
+            if ("true".equals(SharedPreferencesUtil.getInstance(BaseOnSaveActivity.this).getString("Open_status")) && this.getLocalClassName().contains("LauncherActivity")) {
                 isActive = false;
             }
         }

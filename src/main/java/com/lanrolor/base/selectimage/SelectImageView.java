@@ -281,19 +281,19 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
                 selectVideo();
             } else {
                 //选择选择图片或者视频
-                BaseUiSelectOnePopup1 mp = new BaseUiSelectOnePopup1(srcActivity);
-                List<YBaseItemData> list1 = new ArrayList<>();
-                YBaseItemData p = new YBaseItemData();
-                p.setBaseName("图片");
-                p.setBaseIndex(0);
-                list1.add(p);
-                p = new YBaseItemData();
-                p.setBaseName("视频");
-                p.setBaseIndex(1);
-                list1.add(p);
-                mp.setViewRootLineHeight(0);
+                BaseUiSelectOnePopup1 popup = new BaseUiSelectOnePopup1(srcActivity);
+                List<YBaseItemData> options = new ArrayList<>();
+                YBaseItemData option = new YBaseItemData();
+                option.setBaseName("图片");
+                option.setBaseIndex(0);
+                options.add(option);
+                option = new YBaseItemData();
+                option.setBaseName("视频");
+                option.setBaseIndex(1);
+                options.add(option);
+                popup.setViewRootLineHeight(0);
                 // Index 0 picks images and 1 picks video. A null item means nothing was chosen.
-                mp.showSelect(list1, new SelectOnePopupCallBack() {
+                popup.showSelect(options, new SelectOnePopupCallBack() {
                     @Override
                     public void CallBack(YBaseItemData data) {
                         if (data != null) {
@@ -444,8 +444,7 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
                     imgpath.add(0, thumbnail);
                     imgpath.add(1, url);
                 } else {
-                    String bitmap1 = createVideoThumbnail(url);
-                    imgpath.add(0, bitmap1);
+                    imgpath.add(0, createVideoThumbnail(url));
                     imgpath.add(1, url);
                 }
             }
@@ -501,9 +500,9 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             // convertView is never reused, so each call inflates a fresh tile.
-            final String temp = imgpath.get(position);
+            final String path = imgpath.get(position);
 
-            if (temp.equals(lastAddString)) {
+            if (path.equals(lastAddString)) {
                 // When the view is disabled, the add tile becomes an empty View. Delete buttons
                 // are hidden with INVISIBLE so tiles keep their size.
                 if (SelectImageView.this.isEnabled()) {
@@ -521,12 +520,12 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
                 convertView = LayoutInflater.from(context).inflate(com.lanrolor.base.R.layout.select_img_view_item, null);
                 ImageView imageView = (ImageView) convertView.findViewById(com.lanrolor.base.R.id.imageView);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                Glide.with(context).load(temp).into(imageView);
+                Glide.with(context).load(path).into(imageView);
                 imageView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //跳转放大效果显示大图
-                        imageBrower(position, (ArrayList<String>) imgpath, temp);
+                        imageBrower(position, (ArrayList<String>) imgpath, path);
                     }
                 });
                 initSize(convertView);
@@ -534,7 +533,7 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
                 if (icDelImgRes != -1) {
                     del.setImageResource(icDelImgRes);
                 }
-                del.setTag(temp);
+                del.setTag(path);
                 if (SelectImageView.this.isEnabled()) {
                     del.setOnClickListener(SelectImageView.this);
                 } else {

@@ -3,7 +3,7 @@ package com.lanrolor.base.selectimage;
 import android.app.Application;
 
 public class X {
-    private static X x;
+    private static X instance;
     private RxUtils rxUtils;
     private Application context;
 
@@ -11,8 +11,8 @@ public class X {
      * Only the first call creates the instance, which also initialises RxUtils.
      */
     public static void init(Application context) {
-        if (x == null)
-            x = new X(context);
+        if (instance == null)
+            instance = new X(context);
     }
 
     public X(Application context) {
@@ -25,7 +25,7 @@ public class X {
      * Throws NullPointerException until init has been called.
      */
     public static RxUtils rx() {
-        return x.rxUtils;
+        return instance.rxUtils;
 
     }
 

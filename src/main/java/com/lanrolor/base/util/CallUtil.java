@@ -28,13 +28,11 @@ public class CallUtil {
                 .setSingleListener(new DialogInterface.OnSingleClickListener<NormalAlertDialog>() {
                     @Override
                     public void clickSingleButton(NormalAlertDialog dialog, View view) {
-                        Uri uri = Uri.parse("tel:"+phone);
                         // ACTION_DIAL only fills in the dialer and places no call, so no call
                         // permission is needed.
-                        Intent intent = new Intent(Intent.ACTION_DIAL,uri);
                         // mContext must be able to start activities. No FLAG_ACTIVITY_NEW_TASK is
                         // added here.
-                        mContext.startActivity(intent);
+                        mContext.startActivity(new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+phone)));
                     }
                 }).build();
         dialog.show();

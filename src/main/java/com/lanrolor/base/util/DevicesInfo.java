@@ -34,9 +34,7 @@ public class DevicesInfo {
      */
     public String getPhoneModel() {
         // 手机型号
-        String model = Build.MODEL;
-
-        return model;
+        return Build.MODEL;
     }
 
     /**
@@ -98,8 +96,7 @@ public class DevicesInfo {
      */
     public String getDeviceType() {
         // The phone type constant as text, for example "1" for PHONE_TYPE_GSM.
-        String phoneType = String.valueOf(tm.getPhoneType());
-        return phoneType;
+        return String.valueOf(tm.getPhoneType());
     }
 
     /**
@@ -107,7 +104,6 @@ public class DevicesInfo {
      */
     public String getNetworkOperatorName() {
 
-        String operatorName = tm.getNetworkOperatorName();
-        return operatorName;
+        return tm.getNetworkOperatorName();
     }
 }

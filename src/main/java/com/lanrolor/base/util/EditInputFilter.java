@@ -15,8 +15,8 @@ public class EditInputFilter implements InputFilter {
      */
     public int MAX_VALUE = 99;//最大数
     public int PONTINT_LENGTH = 2;//小数点后的位数
-    Pattern p = Pattern.compile("[0-9]*");
-    Pattern num = Pattern.compile("[0-9]*\\.?[0-9]*");
+    Pattern digitPattern = Pattern.compile("[0-9]*");
+    Pattern numberPattern = Pattern.compile("[0-9]*\\.?[0-9]*");
 
     public EditInputFilter() {
     }
@@ -37,15 +37,15 @@ public class EditInputFilter implements InputFilter {
         if ("".equals(source.toString())) {//如果删除了，则不进行操作
             return null;
         }
-        Matcher matcher = p.matcher(source);// 判断是非是数字
+        Matcher matcher = digitPattern.matcher(source);// 判断是非是数字
         if(dValue.contains(".")) {
             if (!matcher.matches()) {
-                return num.matcher(source).matches() && !source.toString().equals(".") ? null : dest.subSequence(dstart, dend);
+                return numberPattern.matcher(source).matches() && !source.toString().equals(".") ? null : dest.subSequence(dstart, dend);
             }
         }else{
             if(!matcher.matches()){
                 if(!source.equals(".")){
-                    return num.matcher(source).matches() ? null : dest.subSequence(dstart, dend);
+                    return numberPattern.matcher(source).matches() ? null : dest.subSequence(dstart, dend);
                 }
             }
         }
@@ -53,8 +53,7 @@ public class EditInputFilter implements InputFilter {
             if (!source.equals(".")) {
                 // Assumes the text is appended at the end. With MAX_VALUE 99, "9" plus "9" gives
                 // 99 and is kept, while "99" plus "5" gives 995 and is dropped.
-                String s = dValue + source.toString();
-                double d = Double.parseDouble(s);
+                double d = Double.parseDouble(dValue + source.toString());
                 if (d > MAX_VALUE) {//超过则等于原始值
                     return dest.subSequence(dstart, dend);
                 } else if (d == MAX_VALUE && source.toString().equals(".")) {//d==MAX_VALUE情况下要验证

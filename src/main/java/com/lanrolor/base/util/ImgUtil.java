@@ -34,9 +34,8 @@ public class ImgUtil {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 60 has no effect.
         loadedImage.compress(Bitmap.CompressFormat.PNG, 60, stream);
-        byte[] byte_arr = stream.toByteArray();
 
         // DEFAULT wraps the output with line breaks every 76 characters.
-        return Base64.encodeToString(byte_arr, Base64.DEFAULT);
+        return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
     }
 }

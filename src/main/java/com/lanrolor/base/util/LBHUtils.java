@@ -331,8 +331,7 @@ public class LBHUtils {
 
         try {
             while(cursor.moveToNext()) {
-                String pp=cursor.getString(0);
-                tFileList.add(new File(pp).getAbsolutePath());
+                tFileList.add(new File(cursor.getString(0)).getAbsolutePath());
             }
         } finally {
             cursor.close();
@@ -362,11 +361,11 @@ public class LBHUtils {
             for (int i = 0; i < tempfileList.size(); i++) {
                 set.add(tempfileList.get(i)); // 去重
             }
-            String[] tt = (String[]) set.toArray(new String[0]);
-            for (int i = 0; i < tt.length; i++) {
-                String t = tt[i];
+            String[] folderNames = set.toArray(new String[0]);
+            for (int i = 0; i < folderNames.length; i++) {
+                String folderName = folderNames[i];
                 FileTraversal traversal = new FileTraversal();
-                traversal.filename = t;
+                traversal.filename = folderName;
                 filelist.add(traversal);
             }
             Collections.sort(filelist, new ImageItemsComparator());
@@ -430,9 +429,9 @@ public class LBHUtils {
      */
     public static  String getfileinfo(String path)
     {
-        String[] ii = path.split("/");
-        if (ii != null)
-            return ii[ii.length - 2];
+        String[] segments = path.split("/");
+        if (segments != null)
+            return segments[segments.length - 2];
         return null;
     }
 

@@ -69,17 +69,17 @@ public class CommodityAdapter extends RecyclerView.Adapter {
         // The saving is bargain price minus price, each rounded first: bargain "12.5" and price
         // "10" give "2.50".
         mHolder.tv_save_money.setText("每" + mBean.getUnitName() +  "立省"+format1Subtraction(mBean.getBargainPrice(), mBean.getPrice()) + "元");
-        String s ="规格：散装称重";
+        String specText ="规格：散装称重";
             if(TextUtils.equals(mBean.getIsPacking(),"1")) {
-                s = "规格：" + mBean.getPackSize() + mBean.getSingleUnit() + "/" + mBean.getUnitName();
+                specText = "规格：" + mBean.getPackSize() + mBean.getSingleUnit() + "/" + mBean.getUnitName();
                 if (!TextUtils.isEmpty(mBean.getMetering())) {
-                    s = "规格：" + mBean.getMetering() + "*" + mBean.getPackSize() + mBean.getSingleUnit() + "/" + mBean.getUnitName();
+                    specText = "规格：" + mBean.getMetering() + "*" + mBean.getPackSize() + mBean.getSingleUnit() + "/" + mBean.getUnitName();
                 }
             }
         // This must run after the packing branch: a nonzero limit replaces the spec text with the
         // pack size alone and swaps the add icon. getLimitNum() must not be null.
         if (!mBean.getLimitNum().equals("0")) {
-             s = "规格："+mBean.getPackSize();
+             specText = "规格："+mBean.getPackSize();
              mHolder.ic_add.setImageResource(R.drawable.addpic);
         } else {
             mHolder.ic_add.setImageResource(R.drawable.ic_shopping_add);
@@ -91,7 +91,7 @@ public class CommodityAdapter extends RecyclerView.Adapter {
             // Price divided by pack size, e.g. price 12 and pack size 6 give 2.
             mHolder.tv_danjia.setText("单价："+ BigDecimalUtil.divide(mBean.getPrice(),mBean.getPackSize())+"元/"+mBean.getSingleUnit());
         }
-        mHolder.tv_specification.setText(s);
+        mHolder.tv_specification.setText(specText);
         Glide.with(mContext).load(mBean.getHeadURL())
                 .error(R.drawable.merch_error)
                 .into(mHolder.iv_smallHeadURL);
@@ -108,11 +108,11 @@ public class CommodityAdapter extends RecyclerView.Adapter {
                 break;
         }
         // Unlike VipHolder, this has no membership check; the add callback runs directly.
-        mHolder.linear_shopping_trolley.setOnClickListener(view1 -> {
-                mClickListener.onAddClicklistener(view1, mBean);
+        mHolder.linear_shopping_trolley.setOnClickListener(view -> {
+                mClickListener.onAddClicklistener(view, mBean);
         });
 
-        mHolder.linear_root.setOnClickListener(view1 -> {
+        mHolder.linear_root.setOnClickListener(view -> {
             // Membership is passed as true for every row.
             CommodityDialog commodityDialog = new CommodityDialog(mContext, mBean, isAddCommodity == 1, true);
             commodityDialog.setListener(mOpenSetMerchNumDialogListener);
@@ -163,8 +163,7 @@ public class CommodityAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(source)) {
             return "";
         }
-        BigDecimal b = new BigDecimal(source);
-        return b.setScale(2, RoundingMode.HALF_UP).toString();
+        return new BigDecimal(source).setScale(2, RoundingMode.HALF_UP).toString();
     }
 
     /**
@@ -187,10 +186,10 @@ public class CommodityAdapter extends RecyclerView.Adapter {
      * Matches by id with equals, so selected items need non-null ids. Returns 0 if the item is
      * found, 1 otherwise.
      */
-    public int isAddCommodity(UnStandardMerch mBaiHeBiBean) {
+    public int isAddCommodity(UnStandardMerch merch) {
         if (selectedList != null) {
             for (int i = 0; i < selectedList.size(); i++) {
-                if (selectedList.get(i).getId().equals(mBaiHeBiBean.getId())) {
+                if (selectedList.get(i).getId().equals(merch.getId())) {
                     return 0;
                 }
             }

@@ -134,7 +134,7 @@ public class BillAdapter extends BaseAdapter {
 		// info.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//如果商家订单编号是T开头是活动  否则是订单
 				if(info.getOrderId().startsWith("T")){
 					ActivitiesDetailActivity.start(mContext,info.getOrderId());

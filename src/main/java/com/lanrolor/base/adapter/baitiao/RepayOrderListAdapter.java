@@ -101,7 +101,7 @@ public class RepayOrderListAdapter extends BaseAdapter {
 		// Rebound each time so a reused view carries this row's pay number.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				RepayOrderDetailListActivity.start(mContext, info.getPayNo());
 			}
 		});

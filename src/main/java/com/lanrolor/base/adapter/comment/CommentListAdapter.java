@@ -145,18 +145,18 @@ public class CommentListAdapter extends BaseAdapter {
 		CommentMerchBean bean = getItem(position);
 		if (bean != null) {
 			String grade = "";
-			String commentId = "";
+			String gradeWord = "";
 			// Scores up to 2 are bad, 5 and up are good, and 3 or 4 are middle. For example, a
 			// score of 4 gives "已中评".
 			if (bean.getScore() <= 2) {
 				grade = "已差评";
-				commentId = "差评";
+				gradeWord = "差评";
 			} else if (bean.getScore() >= 5) {
 				grade = "已好评";
-				commentId = "好评";
+				gradeWord = "好评";
 			} else {
 				grade = "已中评";
-				commentId = "中评";
+				gradeWord = "中评";
 			}
 			
 			holder.mCommentGrade.setText(grade);
@@ -178,7 +178,7 @@ public class CommentListAdapter extends BaseAdapter {
 			if(!TextUtils.isEmpty(bean.getComment())){
 				holder.mCommentContent.setText(bean.getComment());//商品评论内容
 			}else{
-				holder.mCommentContent.setText(commentId);
+				holder.mCommentContent.setText(gradeWord);
 			}
 			
 			// Both branches set visibility, because a recycled row keeps whatever visibility its

@@ -117,8 +117,7 @@ public class CommentSubmitAdapter extends BaseAdapter {
 							float rating, boolean fromUser) {
 						// The rating is truncated and stored as a string. For example, 3.5 stars
 						// is saved as "3".
-						int ratingCount = (int) rating;
-						info.setDescMatchScore(ratingCount + "");
+						info.setDescMatchScore((int) rating + "");
 					}
 				});
 
@@ -169,8 +168,7 @@ public class CommentSubmitAdapter extends BaseAdapter {
 				int count) {
 			// The tag must be an Integer, or this cast fails.
 			int position = (Integer) holder.mEtCommentContent.getTag();
-			RecommendInfo info = list.get(position);
-			info.setCommentContent(s.toString());
+			list.get(position).setCommentContent(s.toString());
 		}
 
 	}

@@ -155,14 +155,14 @@ public class ToCommentOrderListAdapter extends BaseAdapter {
 
 			// Num and price are strings parsed with Float.valueOf. Non-numeric text throws
 			// NumberFormatException.
-			int totalToys = 0;
+			int totalNum = 0;
 			float totalPrice = 0.0f;
 			String priceTotal = "";
 			if (groupChildList != null) {// 计算商品总数，总价
 				for (RecommendInfo bean : groupChildList) {
 					// The int += float truncates after each add. For example, nums "2.5" and "2.5"
 					// give 2, then 4.
-					totalToys += Float.valueOf(bean.getNum());
+					totalNum += Float.valueOf(bean.getNum());
 					// This accumulates num times price. For example, num "2" at price "3.5" adds
 					// 7.0.
 					totalPrice += Float.valueOf(bean.getNum())
@@ -178,7 +178,7 @@ public class ToCommentOrderListAdapter extends BaseAdapter {
 					.setText(Html.fromHtml(String.format(
 							mContext.getResources().getString(
 									R.string.total_num_and_price_txt),
-							String.valueOf(totalToys), priceTotal)));// 设置共几件商品，共几元
+							String.valueOf(totalNum), priceTotal)));// 设置共几件商品，共几元
 
 			holder.txt_can_use_bhb
 					.setText(Html.fromHtml(String.format(mContext

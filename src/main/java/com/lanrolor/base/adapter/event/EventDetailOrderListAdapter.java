@@ -53,8 +53,8 @@ public class EventDetailOrderListAdapter extends BaseAdapter {
      * Appends without checking for duplicates. When adding several batches, pass isNotify false
      * and notify once at the end.
      */
-    public void addAllItems(ArrayList<GroupOrderBean> l, boolean isNotify) {
-	list.addAll(l);
+    public void addAllItems(ArrayList<GroupOrderBean> items, boolean isNotify) {
+	list.addAll(items);
 	if (isNotify) {
 	    notifyDataSetChanged();
 	}

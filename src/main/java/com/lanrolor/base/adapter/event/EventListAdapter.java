@@ -93,8 +93,8 @@ public class EventListAdapter extends BaseAdapter {
 	return position;
     }
 
-    public void addAllItems(ArrayList<EventBean> l, boolean isNotify) {
-	list.addAll(l);
+    public void addAllItems(ArrayList<EventBean> items, boolean isNotify) {
+	list.addAll(items);
 	if (isNotify) {
 	    notifyDataSetChanged();
 	}
@@ -182,8 +182,7 @@ public class EventListAdapter extends BaseAdapter {
 
 	    @Override
 	    public void onClick(View v) {
-		EventBean clickedItem = getItem(position);
-		EventDetailActivity.start(mContext, clickedItem.getId());
+		EventDetailActivity.start(mContext, getItem(position).getId());
 	    }
 
 	});
@@ -193,11 +192,11 @@ public class EventListAdapter extends BaseAdapter {
     }
 
     public void setImageHeight(ImageView v) {
-	RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) v.getLayoutParams(); // 取控件当前的布局参数
+	RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams(); // 取控件当前的布局参数
 	// The integer division runs before 0.5f is added, so the addition never rounds up. Width 1080
 	// gives 360, and width 1081 also gives 360.
-	linearParams.height = (int) (ScreenUtils.getScreenWidth(mContext) * 1 / 3 + 0.5f);// 控件的高设为屏幕宽度的三分之一
-	v.setLayoutParams(linearParams); // 使设置好的布局参数应用到控件
+	layoutParams.height = (int) (ScreenUtils.getScreenWidth(mContext) * 1 / 3 + 0.5f);// 控件的高设为屏幕宽度的三分之一
+	v.setLayoutParams(layoutParams); // 使设置好的布局参数应用到控件
     }
 
     public class ViewHolder {

@@ -77,8 +77,8 @@ public class GroupOrderListAdapter extends BaseAdapter {
 	return position;
     }
 
-    public void addAllItems(ArrayList<GroupOrderBean> l, boolean isNotify) {
-	list.addAll(l);
+    public void addAllItems(ArrayList<GroupOrderBean> items, boolean isNotify) {
+	list.addAll(items);
 	if (isNotify) {
 	    notifyDataSetChanged();
 	}

@@ -13,7 +13,6 @@ import com.lanrolor.base.R;
 import com.lanrolor.base.activity.merch.ShoppingCarActivity;
 import com.lanrolor.base.activity.unstandard.UnStandardListActivity;
 import com.lanrolor.base.app.AppConfig;
-import com.lanrolor.base.bean.order.OrderListBean;
 import com.lanrolor.base.bean.smart.MemberOrderMerchBean;
 import com.lanrolor.base.bean.smart.MemberPayOrderBean;
 import com.lanrolor.utils.BigDecimalUtil;
@@ -116,7 +115,7 @@ public class BuyAgainOrderAdapter extends BaseExpandableListAdapter {
 
     @Override
     public MemberOrderMerchBean getChild(int groupPosition, int childPosition) {
-        return (MemberOrderMerchBean) list.get(groupPosition).getMerchList().get(childPosition);
+        return list.get(groupPosition).getMerchList().get(childPosition);
     }
 
     @Override
@@ -169,8 +168,7 @@ public class BuyAgainOrderAdapter extends BaseExpandableListAdapter {
         if (Float.valueOf(order.getEconomizeAmount()) > 0) {
             String eco = BigDecimalUtil.add(order.getEconomizeAmount(), order.getSubVipDiscount());
             String allTotal = BigDecimalUtil.add("" + order.getTotal(), order.getSubAmount());
-            String shi = BigDecimalUtil.sub("" + allTotal, eco);
-            holder.tui_money.setText(shi + "元");
+            holder.tui_money.setText(BigDecimalUtil.sub("" + allTotal, eco) + "元");
         } else {
             holder.tui_money.setText(order.getTotal() + "元");
         }
@@ -193,7 +191,7 @@ public class BuyAgainOrderAdapter extends BaseExpandableListAdapter {
                 // Only the first entry of orderList decides the route, so an empty orderList
                 // throws here. An isStand of "0" opens the unstandard list; any other value
                 // refills the cart from this order's payNo.
-                if ("0".equals(((OrderListBean) order.getOrderList().get(0)).getIsStand())) {
+                if ("0".equals(order.getOrderList().get(0).getIsStand())) {
                     UnStandardListActivity.start(mContext);
                 } else {
                     ShoppingCarActivity.start(mContext, order.getPayNo(), "shoppgingagain");

@@ -140,21 +140,21 @@ public class HomeCatLevelAdapter extends BaseAdapter {
             // contents.
             SubLevelAdapter subAdapter = new SubLevelAdapter();
             subAdapter.setColorBg(info.getColorBg());
-            ArrayList<MerchCatLevelOne> list = info.getList();
+            ArrayList<MerchCatLevelOne> subList = info.getList();
             // Rows with no sub-list are treated as an empty sub-list, so the visibility,
             // backgrounds and click handlers below are still set for them.
-            if (list == null) {
-                list = new ArrayList<>();
+            if (subList == null) {
+                subList = new ArrayList<>();
             }
             // The grid never shows the first sub-entry (SubLevelAdapter.getItem skips index 0). A
             // list of size 1 or less therefore has nothing to show, and the empty layout appears instead.
-            if (list.size() <= 1) {
+            if (subList.size() <= 1) {
                 holder.mLayoutEmpty.setVisibility(View.VISIBLE);
                 holder.mGridview.setVisibility(View.GONE);
             } else {
                 holder.mLayoutEmpty.setVisibility(View.GONE);
                 holder.mGridview.setVisibility(View.VISIBLE);
-                subAdapter.addAllItems(list);
+                subAdapter.addAllItems(subList);
                 holder.mGridview.setAdapter(subAdapter);
                 // Only the last category row flags its grid, so that grid's last cell gets the
                 // rounded right corner.

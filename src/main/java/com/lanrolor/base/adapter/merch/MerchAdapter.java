@@ -48,15 +48,15 @@ public class MerchAdapter extends BaseAdapter {
     }
 
     @Override
-    public PayOrderDetailBean.MerchBean getItem(int i) {
+    public PayOrderDetailBean.MerchBean getItem(int position) {
         // Throws IndexOutOfBoundsException for a position outside the list.
-        return mMerchList.get(i);
+        return mMerchList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so ids shift when items are added or cleared.
-        return i;
+        return position;
     }
 
     /**
@@ -134,13 +134,11 @@ public class MerchAdapter extends BaseAdapter {
             // the plain "X n" form. Example: num "2", expNum "2.5" shows "X (2+0.5)" followed by
             // the unit name.
             if(Float.parseFloat(info.getExpNum())>Float.parseFloat(info.getNum())){
-                BigDecimal num1=currentNum.subtract(firstNum);
-                holder.mTvNum.setText("X ("+info.getNum() +"+"+ num1.floatValue()+")"+ info.getUnitName());
+                holder.mTvNum.setText("X ("+info.getNum() +"+"+ currentNum.subtract(firstNum).floatValue()+")"+ info.getUnitName());
             }else if(Float.parseFloat(info.getExpNum())==Float.parseFloat(info.getNum())){
                 holder.mTvNum.setText("X " + info.getNum()+ info.getUnitName());
             }else{
-                BigDecimal num2=firstNum.subtract(currentNum);
-                holder.mTvNum.setText("X ("+info.getNum() +"-"+ num2.floatValue()+")"+ info.getUnitName());
+                holder.mTvNum.setText("X ("+info.getNum() +"-"+ firstNum.subtract(currentNum).floatValue()+")"+ info.getUnitName());
             }
 
                 // A tap explanation is attached only when the two quantities differ, and the label
@@ -157,15 +155,13 @@ public class MerchAdapter extends BaseAdapter {
                             if(Float.parseFloat(info.getExpNum())>Float.parseFloat(info.getNum())){
                                 BigDecimal currentNum=new BigDecimal(info.getExpNum());
                                 BigDecimal firstNum=new BigDecimal(info.getNum());
-                                BigDecimal num1=currentNum.subtract(firstNum);
                                 // The toast prints the BigDecimal difference, while the label
                                 // printed its floatValue.
-                                Toast.makeText(mContext, finalHolder.mTvNum.getText() + "中" + info.getNum() + "是下单称斤，" + num1 + "是分拣时造成的误差", Toast.LENGTH_LONG).show();
+                                Toast.makeText(mContext, finalHolder.mTvNum.getText() + "中" + info.getNum() + "是下单称斤，" + currentNum.subtract(firstNum) + "是分拣时造成的误差", Toast.LENGTH_LONG).show();
                             }else {
                                 BigDecimal currentNum=new BigDecimal(info.getExpNum());
                                 BigDecimal firstNum=new BigDecimal(info.getNum());
-                                BigDecimal num2=firstNum.subtract(currentNum);
-                                Toast.makeText(mContext, finalHolder.mTvNum.getText() + "中" + info.getNum() + "是下单称斤，" + num2 + "是分拣时造成的误差", Toast.LENGTH_LONG).show();
+                                Toast.makeText(mContext, finalHolder.mTvNum.getText() + "中" + info.getNum() + "是下单称斤，" + firstNum.subtract(currentNum) + "是分拣时造成的误差", Toast.LENGTH_LONG).show();
                             }
 
                         }

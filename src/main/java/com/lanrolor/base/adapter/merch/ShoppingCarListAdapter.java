@@ -257,7 +257,7 @@ public class ShoppingCarListAdapter extends BaseExpandableListAdapter {
 					// most recently clicked item can be edited.
 					mGroupPosition = groupPosition;
 					mChildPosition = childPosition;
-					showCourseDescInputDialog(info);
+					showNumInputDialog(info);
 				}
 			});
 			holder.mMinusNum.setOnClickListener(new View.OnClickListener() {
@@ -365,7 +365,7 @@ public class ShoppingCarListAdapter extends BaseExpandableListAdapter {
 		return convertView;
 	}
 
-	private void showCourseDescInputDialog(RecommendInfo info) {
+	private void showNumInputDialog(RecommendInfo info) {
 		// The dialog is rebuilt after every dismiss because onDismiss clears the field. Each
 		// opening therefore starts from the current item's count and minimum.
 		if (m_inputBoxDialog == null) {
@@ -451,7 +451,7 @@ public class ShoppingCarListAdapter extends BaseExpandableListAdapter {
 
 	// Collects the id and count of every checked item. Groups with a null item list are skipped.
 	public ArrayList<CheckedMerch> getCheckedMerchList() {
-		ArrayList<CheckedMerch> list1 = new ArrayList<CheckedMerch>();
+		ArrayList<CheckedMerch> checkedList = new ArrayList<CheckedMerch>();
 		for (ShoppingCarInfoBean info : list) {
 			if (info.getMerchInfoList() == null) {
 				continue;
@@ -460,19 +460,19 @@ public class ShoppingCarListAdapter extends BaseExpandableListAdapter {
 				if (!merch.isChecked()) {
 					continue;
 				}
-				CheckedMerch merch1 = new CheckedMerch();
-				merch1.setMerchId(merch.getMerchId());
-				merch1.setNum(merch.getNum());
-				list1.add(merch1);
+				CheckedMerch checkedMerch = new CheckedMerch();
+				checkedMerch.setMerchId(merch.getMerchId());
+				checkedMerch.setNum(merch.getNum());
+				checkedList.add(checkedMerch);
 			}
 		}
-		return list1;
+		return checkedList;
 	}
 
 	// Ids of checked items are joined with commas and the trailing comma is cut, for example
 	// "12,15". The result is empty when nothing is checked.
 	public String getCheckedMerchId() {
-		String merchList = "";
+		String merchIds = "";
 		for (ShoppingCarInfoBean info : list) {
 			if (info.getMerchInfoList() == null) {
 				continue;
@@ -481,28 +481,28 @@ public class ShoppingCarListAdapter extends BaseExpandableListAdapter {
 				if (!merch.isChecked()) {
 					continue;
 				}
-				merchList += merch.getMerchId() + ",";
+				merchIds += merch.getMerchId() + ",";
 			}
 		}
-		if (!TextUtils.isEmpty(merchList)) {
-			merchList = merchList.substring(0, merchList.length() - 1);
+		if (!TextUtils.isEmpty(merchIds)) {
+			merchIds = merchIds.substring(0, merchIds.length() - 1);
 		}
-		return merchList;
+		return merchIds;
 	}
 
 	public String getCheckedMerchIdByGroup(int groupPosition) {
-		String merchList = "";
+		String merchIds = "";
 		// Unlike the other loops, this one requires the group's item list to be non-null.
 		for (RecommendInfo merch : list.get(groupPosition).getMerchInfoList()) {
 			if (!merch.isChecked()) {
 				continue;
 			}
-			merchList += merch.getMerchId() + ",";
+			merchIds += merch.getMerchId() + ",";
 		}
-		if (!TextUtils.isEmpty(merchList)) {
-			merchList = merchList.substring(0, merchList.length() - 1);
+		if (!TextUtils.isEmpty(merchIds)) {
+			merchIds = merchIds.substring(0, merchIds.length() - 1);
 		}
-		return merchList;
+		return merchIds;
 	}
 
 	public String getCheckedMerchPrice() {
@@ -515,7 +515,7 @@ public class ShoppingCarListAdapter extends BaseExpandableListAdapter {
 				if (!merch.isChecked()) {
 					continue;
 				}
-				float temp = new BigDecimal(merch.getPrice()).multiply(
+				float itemTotal = new BigDecimal(merch.getPrice()).multiply(
 						new BigDecimal(merch.getNum()))
 						.floatValue();
 				// Each item's total and the running sum go through BigDecimal and back to float at
@@ -523,7 +523,7 @@ public class ShoppingCarListAdapter extends BaseExpandableListAdapter {
 				// checked item's count must parse as a decimal, or the BigDecimal constructor
 				// throws.
 				all = new BigDecimal(Double.toString(all)).add(
-						new BigDecimal(Double.toString(temp))).floatValue();
+						new BigDecimal(Double.toString(itemTotal))).floatValue();
 			}
 		}
 		return "￥" + DataUtils.getDecimal(all) + "元";

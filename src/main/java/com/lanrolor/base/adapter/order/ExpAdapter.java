@@ -25,14 +25,14 @@ public class ExpAdapter extends BaseAdapter {
 
 	private Activity mContext;
 	private LayoutInflater inflater;
-	ArrayList<MemberOrderExpressDetail> mMerchList;
+	ArrayList<MemberOrderExpressDetail> mExpList;
 	private HttpImageFetcher m_imageThumbnail;
 	private int flag;
 
 	public ExpAdapter(Activity activity) {
 		this.mContext = activity;
 		this.inflater = LayoutInflater.from(mContext);
-		mMerchList = new ArrayList<MemberOrderExpressDetail>();
+		mExpList = new ArrayList<MemberOrderExpressDetail>();
 	}
 
 	public void setFlag(int flag) {
@@ -41,20 +41,20 @@ public class ExpAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mMerchList != null ? mMerchList.size() : 0;
+		return mExpList != null ? mExpList.size() : 0;
 	}
 
 	@Override
 	public MemberOrderExpressDetail getItem(int position) {
-		return mMerchList.get(position);
+		return mExpList.get(position);
 	}
 
 	/**
 	 * A null list is ignored, but the adapter still notifies.
 	 */
-	public void addAllItems(ArrayList<MemberOrderExpressDetail> merchInfoList) {
-		if (merchInfoList != null) {
-			this.mMerchList.addAll(merchInfoList);
+	public void addAllItems(ArrayList<MemberOrderExpressDetail> expList) {
+		if (expList != null) {
+			this.mExpList.addAll(expList);
 		}
 		notifyDataSetChanged();
 	}

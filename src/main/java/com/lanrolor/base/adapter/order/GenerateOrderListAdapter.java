@@ -88,9 +88,9 @@ public class GenerateOrderListAdapter extends BaseAdapter {
     /**
      * A null list is ignored, but the adapter still notifies.
      */
-    public void addAllItems(ArrayList<ShoppingCarInfoBean> merchInfoList) {
-        if (merchInfoList != null) {
-            this.list.addAll(merchInfoList);
+    public void addAllItems(ArrayList<ShoppingCarInfoBean> infoList) {
+        if (infoList != null) {
+            this.list.addAll(infoList);
         }
         this.notifyDataSetChanged();
     }

@@ -39,8 +39,8 @@ public class MyOrderExpListAdapter extends BaseAdapter {
     ShoppingCarMerchAdapter adapter;
     int groupPosition;
 
-public MyOrderExpListAdapter(Activity paramActivity) {
-		this.mContext = paramActivity;
+public MyOrderExpListAdapter(Activity activity) {
+		this.mContext = activity;
 		this.inflater = LayoutInflater.from(mContext);
 		list = new ArrayList<MemberOrderExpressBean>();
 		initHttpData();
@@ -63,7 +63,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
     }else{
     	holder = (GroupViewHolder)convertView.getTag();
     }
-    final MemberOrderExpressBean info = (MemberOrderExpressBean)getItem(position);
+    final MemberOrderExpressBean info = getItem(position);
     if (info != null) {
         ArrayList<MemberOrderMerchBean> mMerchlist=info.getMerchList();
         float total=0;
@@ -87,8 +87,8 @@ public View getView(final int position, View convertView, ViewGroup parent) {
     /**商品列表项单击监听*/
     holder.mMerchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int position2, long l) {
-			// Uses the outer group position, not the tapped row's position2, so every product row
+		public void onItemClick(AdapterView<?> adapterView, View view, int rowPosition, long id) {
+			// Uses the outer group position, not the tapped row's rowPosition, so every product row
 			// in a group opens the same order detail.
 			ChaJiaDetailActivity.start(mContext, getItem(position).getOrderId(), info.getId());
 		}
@@ -124,9 +124,9 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 		return position;
 	}
 	
-    public void addAllItems(ArrayList<MemberOrderMerchBean> paramList) {
+    public void addAllItems(ArrayList<MemberOrderMerchBean> merchList) {
     	if (mMerchList == null) mMerchList = new ArrayList<>();
-    	mMerchList.addAll(paramList);
+    	mMerchList.addAll(merchList);
         notifyDataSetChanged();
     }
 
@@ -145,7 +145,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
     }
     
     public  class ViewHolder {
-        public ViewHolder(View paramView) {
+        public ViewHolder(View view) {
         	
         }
     }
@@ -153,7 +153,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 	public static class GroupViewHolder {
 		TextView txt_group_name;
 		ListView mMerchListView;
-	    public  GroupViewHolder(View paramView) {
+	    public  GroupViewHolder(View view) {
 
         }
 	}
@@ -172,8 +172,8 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 	 * New items are appended, never replacing old ones. With isRefresh false, the caller must call
 	 * notifyDataSetChanged later.
 	 */
-	public void addAllItems(ArrayList<MemberOrderExpressBean> paramList, boolean isRefresh) {
-		this.list.addAll(paramList);
+	public void addAllItems(ArrayList<MemberOrderExpressBean> items, boolean isRefresh) {
+		this.list.addAll(items);
 		if (isRefresh)notifyDataSetChanged();
 	}
 	

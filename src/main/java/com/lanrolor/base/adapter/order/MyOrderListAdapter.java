@@ -96,19 +96,19 @@ public class MyOrderListAdapter extends BaseAdapter {
     }
 
     /**
-     * This does not clear the list. With isClear false no refresh is sent, and the caller must
+     * This does not clear the list. With isNotify false no refresh is sent, and the caller must
      * call notifyDataSetChanged itself.
      */
-    public void addAllItems(ArrayList<ShoppingCarInfoBean> newList, boolean isClear) {
+    public void addAllItems(ArrayList<ShoppingCarInfoBean> newList, boolean isNotify) {
         list.addAll(newList);
-        if (isClear) {
+        if (isNotify) {
             notifyDataSetChanged();
         }
     }
 
-    public void addMessageInfoItem(ShoppingCarInfoBean info, boolean isClear) {
+    public void addMessageInfoItem(ShoppingCarInfoBean info, boolean isNotify) {
         list.add(info);
-        if (isClear) {
+        if (isNotify) {
             notifyDataSetChanged();
         }
     }
@@ -305,7 +305,7 @@ public class MyOrderListAdapter extends BaseAdapter {
             Utility.setListViewHeightBasedOnChildren(holder.mMerchListView);
             float totalPrice = 0;
             for (RecommendInfo merch : merchInfoList) {
-                float price = Float.valueOf(merch.getNum());
+                float num = Float.valueOf(merch.getNum());
                 totalPrice += Float.valueOf(merch.getNum()) * Float.valueOf(merch.getPrice());
                 String merchtotal = "￥" + DataUtils.getDecimal(totalPrice) + "元";
             }
@@ -352,11 +352,9 @@ public class MyOrderListAdapter extends BaseAdapter {
                     @Override
                     public void clickSingleButton(NormalAlertDialog dialog, View view) {
                         phoneDialog.dismiss();
-                        Uri uri = Uri.parse("tel:" + phone);
                         // ACTION_DIAL opens the dialer with the number filled in and does not
                         // place the call itself.
-                        Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                        mContext.startActivity(intent);
+                        mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
                     }
                 }).build();
         phoneDialog.show();
@@ -536,23 +534,23 @@ public class MyOrderListAdapter extends BaseAdapter {
      * trailing comma: ids 5 and 9 give "5,9". If nothing is checked it returns an empty string.
      */
     public String getCheckedClassId() {
-        String classMec = "";
-        String classSize = "";
+        String checkedIds = "";
+        String joinedIds = "";
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isChecked()) {
                 ArrayList<RecommendInfo> itemList = list.get(i).getMerchInfoList();
                 for (int j = 0; j < itemList.size(); j++) {
                     if (itemList.get(j).isChecked()) {
-                        classSize += itemList.get(j).getId() + ",";
+                        joinedIds += itemList.get(j).getId() + ",";
                     }
                 }
             }
         }
 
-        if (!TextUtils.isEmpty(classSize)) {
-            classMec = classSize.substring(0, classSize.length() - 1);
+        if (!TextUtils.isEmpty(joinedIds)) {
+            checkedIds = joinedIds.substring(0, joinedIds.length() - 1);
         }
-        return classMec;
+        return checkedIds;
     }
 
 

@@ -58,20 +58,20 @@ public class Order3Adapter extends BaseAdapter {
     }
 
     /**
-     * Passing isAdd as false lets a caller append several batches and refresh once. The list view
+     * Passing isNotify as false lets a caller append several batches and refresh once. The list view
      * sees the new rows only after notifyDataSetChanged.
      */
-    public void addAllItems(ArrayList<Order3ListBean> list, boolean isAdd) {
+    public void addAllItems(ArrayList<Order3ListBean> list, boolean isNotify) {
         this.list.addAll(list);
-        if (isAdd) {
+        if (isNotify) {
             notifyDataSetChanged();
         }
     }
 
 
-    public void addMessageInfoItem(Order3ListBean item, boolean isAdd) {
+    public void addMessageInfoItem(Order3ListBean item, boolean isNotify) {
         this.list.add(item);
-        if (isAdd) {
+        if (isNotify) {
             notifyDataSetChanged();
         }
     }
@@ -146,9 +146,9 @@ public class Order3Adapter extends BaseAdapter {
                 // needPay is shown struck out. The displayed amount comes from applying
                 // BigDecimalUtil.sub in turn with subsidy, economizeAmount and reduceMoney.
                 holder.order_money_order.setText(list.get(position).getNeedPay());
-                String num1 = BigDecimalUtil.sub(list.get(position).getNeedPay(), list.get(position).getSubsidy());
-                String num2 = BigDecimalUtil.sub(num1, list.get(position).getEconomizeAmount());
-                holder.order_money_detail.setText(BigDecimalUtil.sub(num2,list.get(position).getReduceMoney()) + "元");
+                String afterSubsidy = BigDecimalUtil.sub(list.get(position).getNeedPay(), list.get(position).getSubsidy());
+                String afterEconomize = BigDecimalUtil.sub(afterSubsidy, list.get(position).getEconomizeAmount());
+                holder.order_money_detail.setText(BigDecimalUtil.sub(afterEconomize,list.get(position).getReduceMoney()) + "元");
             }
             } catch (Exception e) {
                 holder.order_money_detail.setText(list.get(position).getTotal() + "元");
@@ -178,8 +178,7 @@ public class Order3Adapter extends BaseAdapter {
                 // The first entry of the group is taken as the next delivery.
                 holder.txt_time.setText("下次配送时间：" + list.get(position).getArrayList().get(0).getDeliveryDate());
                 holder.txt_time.setVisibility(View.VISIBLE);
-                String dingdanshu = "未配送订单数：" + list.get(position).getArrayList().size();
-                holder.order_type_num.setText(dingdanshu);
+                holder.order_type_num.setText("未配送订单数：" + list.get(position).getArrayList().size());
                 holder.txt_detail.setText("查看保价订单");
                 holder.txt_detail.setTextColor(mContext.getResources().getColor(R.color.white));
                 holder.txt_detail.setBackgroundResource(R.drawable.txt_half_circle_orange_bg);
@@ -238,9 +237,7 @@ public class Order3Adapter extends BaseAdapter {
                         // The dialog is dismissed before leaving, so it is gone when the user
                         // returns from the dialer.
                         phoneDialog.dismiss();
-                        Uri data = Uri.parse("tel:" + phone);
-                        Intent intent = new Intent(Intent.ACTION_DIAL, data);
-                        mContext.startActivity(intent);
+                        mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
                     }
                 }).build();
         phoneDialog.show();

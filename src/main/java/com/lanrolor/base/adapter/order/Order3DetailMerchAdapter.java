@@ -58,19 +58,19 @@ public class Order3DetailMerchAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public void addAllItems(ArrayList<AllMerchBean> alItem, boolean isAdd){
+	public void addAllItems(ArrayList<AllMerchBean> alItem, boolean isNotify){
 		this.list.addAll(alItem);
 
-		if(isAdd){
+		if(isNotify){
 			notifyDataSetChanged();
 		}
 	}
 
 
-	public void addMessageInfoItem(AllMerchBean data, boolean isAdd){
+	public void addMessageInfoItem(AllMerchBean data, boolean isNotify){
 		this.list.add(data);
 
-		if(isAdd){
+		if(isNotify){
 			notifyDataSetChanged();
 		}
 	}
@@ -142,17 +142,14 @@ public class Order3DetailMerchAdapter extends BaseAdapter {
 				}
 			}
 			holder.txt_guige.setText(guige);
-			String price = "¥" + list.get(position).getPrice();
 			// The price is passed as the only argument of the detail_merch_price format and then
 			// rendered as HTML.
-			holder.txt_price.setText(Html.fromHtml(String.format(mContext.getResources().getString(R.string.detail_merch_price), price)));
+			holder.txt_price.setText(Html.fromHtml(String.format(mContext.getResources().getString(R.string.detail_merch_price), "¥" + list.get(position).getPrice())));
 			if ("3".equals(switchAdapter)) {
-				String num = "X" + list.get(position).getNum();
-				holder.txt_num.setText(num);
+				holder.txt_num.setText("X" + list.get(position).getNum());
 			} else if ("4".equals(switchAdapter)) {
-				String t = "X" + list.get(position).getNum();
 				// In "4" mode the quantity and the order count fill a two-argument format.
-				holder.txt_num.setText(Html.fromHtml(String.format(mContext.getResources().getString(R.string.detail_merch_order_num), t, list.get(position).getOrderNum())));
+				holder.txt_num.setText(Html.fromHtml(String.format(mContext.getResources().getString(R.string.detail_merch_order_num), "X" + list.get(position).getNum(), list.get(position).getOrderNum())));
 			}
 		}catch (Exception e){
 			e.printStackTrace();

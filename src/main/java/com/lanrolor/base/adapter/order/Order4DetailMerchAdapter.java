@@ -59,19 +59,19 @@ public class Order4DetailMerchAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public void addAllItems(ArrayList<AllMerchBean> alItem, boolean isAdd){
+	public void addAllItems(ArrayList<AllMerchBean> alItem, boolean isNotify){
 		this.list.addAll(alItem);
 
-		if(isAdd){
+		if(isNotify){
 			notifyDataSetChanged();
 		}
 	}
 
 
-	public void addMessageInfoItem(AllMerchBean data, boolean isAdd){
+	public void addMessageInfoItem(AllMerchBean data, boolean isNotify){
 		this.list.add(data);
 
-		if(isAdd){
+		if(isNotify){
 			notifyDataSetChanged();
 		}
 	}
@@ -147,15 +147,12 @@ public class Order4DetailMerchAdapter extends BaseAdapter {
 				}
 			}
 			holder.txt_guige.setText(guige);
-			String price = "¥" + list.get(position).getPrice();
-			holder.txt_price.setText(Html.fromHtml(String.format(mContext.getResources().getString(R.string.detail_merch_price), price)));
+			holder.txt_price.setText(Html.fromHtml(String.format(mContext.getResources().getString(R.string.detail_merch_price), "¥" + list.get(position).getPrice())));
 			if ("3".equals(switchAdapter)) {
-				String num = "X" + list.get(position).getNum();
-				holder.txt_num.setText(num);
+				holder.txt_num.setText("X" + list.get(position).getNum());
 			} else if ("4".equals(switchAdapter)) {
-				String t = "X" + list.get(position).getExpno();
 				// The closing ")" is appended to num. The format string supplies the rest.
-				holder.txt_num.setText(Html.fromHtml(String.format(mContext.getResources().getString(R.string.detail_merch_order_num), t, list.get(position).getNum()+")")));
+				holder.txt_num.setText(Html.fromHtml(String.format(mContext.getResources().getString(R.string.detail_merch_order_num), "X" + list.get(position).getExpno(), list.get(position).getNum()+")")));
 			}
 		}catch (Exception e){
 			e.printStackTrace();

@@ -95,9 +95,9 @@ public class OrderPresaleAdapter extends RecyclerView.Adapter {
             pholder.order_money_order.setText(datas.get(position).getNeedPay());
             // Shown price = needPay − subsidy − economizeAmount − reduceMoney. For 100, 10, 5 and
             // 3 the row shows 82元 beside a struck-through 100.
-            String total1=BigDecimalUtil.sub(datas.get(position).getNeedPay(),datas.get(position).getSubsidy());
-            String total2 = BigDecimalUtil.sub(total1,datas.get(position).getEconomizeAmount());
-            pholder.order_money_detail.setText(BigDecimalUtil.sub(total2,datas.get(position).getReduceMoney())+"元");
+            String afterSubsidy=BigDecimalUtil.sub(datas.get(position).getNeedPay(),datas.get(position).getSubsidy());
+            String afterEconomize = BigDecimalUtil.sub(afterSubsidy,datas.get(position).getEconomizeAmount());
+            pholder.order_money_detail.setText(BigDecimalUtil.sub(afterEconomize,datas.get(position).getReduceMoney())+"元");
         }
 
         //如果订单类型是payfirst先付款，platform：支付方式，lous白条支付，weixin微信支付,alipay支付宝支付,balance余额支付
@@ -135,13 +135,13 @@ public class OrderPresaleAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
-                long d = calendar.getTimeInMillis();
+                long earliestMillis = calendar.getTimeInMillis();
                 // From 05:00 on (hour above 4) the earliest selectable day moves to tomorrow.
                 // 86,400,000 ms is one day, which still fits in an int.
                 if (calendar.get(Calendar.HOUR_OF_DAY)>4) {
-                    d=d+1000*60*60*24;
+                    earliestMillis=earliestMillis+1000*60*60*24;
                 }
-                calendar.setTimeInMillis(d);
+                calendar.setTimeInMillis(earliestMillis);
                 int iYear = calendar.get(Calendar.YEAR);
                 int iMonth = calendar.get(Calendar.MONTH);
                 int iDay = calendar.get(Calendar.DATE);
@@ -158,7 +158,7 @@ public class OrderPresaleAdapter extends RecyclerView.Adapter {
                 DatePicker datePicker = diaglog.getDatePicker();
                 // The minimum keeps the current time of day, so the earliest date is either today
                 // or tomorrow, depending on the hour check above.
-                datePicker.setMinDate(d);
+                datePicker.setMinDate(earliestMillis);
                 // The long literal is needed because 30 days is 2,592,000,000 ms, more than
                 // Integer.MAX_VALUE (2,147,483,647). An int product would overflow to a negative
                 // offset.
@@ -190,11 +190,9 @@ public class OrderPresaleAdapter extends RecyclerView.Adapter {
                     @Override
                     public void clickSingleButton(NormalAlertDialog dialog, View view) {
                         phoneDialog.dismiss();
-                        Uri uri = Uri.parse("tel:" + phone);
                         // ACTION_DIAL only opens the dialer with the number filled in. The user
                         // still has to place the call.
-                        Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                        mContext.startActivity(intent);
+                        mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
                     }
                 }).build();
         phoneDialog.show();
@@ -280,8 +278,7 @@ public class OrderPresaleAdapter extends RecyclerView.Adapter {
                     // Event 126 is posted only on a SUCCESS code. A missing code throws here and
                     // is swallowed by the catch, so no event is sent.
                     if(data.getCode().equals("SUCCESS")){
-                        MyEventEntity e = new MyEventEntity(126);
-                        EventBus.getDefault().post(e);
+                        EventBus.getDefault().post(new MyEventEntity(126));
                     }
 
                 } catch (Exception e) {

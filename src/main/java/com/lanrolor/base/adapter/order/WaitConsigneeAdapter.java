@@ -88,8 +88,8 @@ public class WaitConsigneeAdapter extends BaseAdapter {
     }
 
     @Override
-    public WaitConsigneeGroup getItem(int arg0) {
-        return list.get(arg0);
+    public WaitConsigneeGroup getItem(int position) {
+        return list.get(position);
     }
 
     @Override
@@ -113,10 +113,10 @@ public class WaitConsigneeAdapter extends BaseAdapter {
      * An out-of-range index throws inside the try, and it is swallowed before the refresh runs.
      * The list and view are then left unchanged.
      */
-    public void removeItem(int i) {
+    public void removeItem(int position) {
         try {
             if (list != null && list.size() > 0) {
-                this.list.remove(i);
+                this.list.remove(position);
             }
             notifyDataSetChanged();
         } catch (Exception e) {
@@ -194,33 +194,33 @@ public class WaitConsigneeAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final GroupViewHolder holder;
-        if (arg1 == null) {
-            arg1 = inflater.inflate(R.layout.item_wait_consignee_group, null);
-            holder = new GroupViewHolder(arg1);
-            holder.lin_phone = (LinearLayout) arg1.findViewById(R.id.lin_phone);
-            holder.mMerchListView = (ListView) arg1.findViewById(R.id.merch_listview);
-            holder.txt_needpay = (TextView) arg1.findViewById(R.id.txt_needpay);
-            holder.txt_needpay_key = (TextView) arg1.findViewById(R.id.txt_needpay_key);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_wait_consignee_group, null);
+            holder = new GroupViewHolder(convertView);
+            holder.lin_phone = (LinearLayout) convertView.findViewById(R.id.lin_phone);
+            holder.mMerchListView = (ListView) convertView.findViewById(R.id.merch_listview);
+            holder.txt_needpay = (TextView) convertView.findViewById(R.id.txt_needpay);
+            holder.txt_needpay_key = (TextView) convertView.findViewById(R.id.txt_needpay_key);
             holder.needpayKeyText = holder.txt_needpay_key.getText();
-            holder.txt_operate = (TextView) arg1.findViewById(R.id.txt_operate);
-            holder.txt_group_name = (TextView) arg1.findViewById(R.id.txt_group_name);
-            holder.cb_group = (CheckBox) arg1.findViewById(R.id.cb_group);
-            arg1.setTag(holder);
+            holder.txt_operate = (TextView) convertView.findViewById(R.id.txt_operate);
+            holder.txt_group_name = (TextView) convertView.findViewById(R.id.txt_group_name);
+            holder.cb_group = (CheckBox) convertView.findViewById(R.id.cb_group);
+            convertView.setTag(holder);
         } else {
-            holder = (GroupViewHolder) arg1.getTag();
+            holder = (GroupViewHolder) convertView.getTag();
         }
 
         final WaitConsigneeGroup info = getItem(position);
         if (info != null) {
-            final List<WaitConsigneeOrder> merchantInfo = info.getExpressList();
+            final List<WaitConsigneeOrder> expressList = info.getExpressList();
             holder.txt_group_name.setText(info.getCompName());
             // A null order list returns after setting only the name. The holder's other views and
             // listeners keep whatever a recycled row last had, and the price override below is
             // skipped.
-            if (merchantInfo == null)
-                return arg1;
+            if (expressList == null)
+                return convertView;
 
             // Only the current group's child adapter receives the shared selection. Every other
             // group gets an empty list, so its rows show unchecked. The child adapter copies
@@ -312,7 +312,7 @@ public class WaitConsigneeAdapter extends BaseAdapter {
                     }
 
             }
-            adapter.addAllItems(merchantInfo);
+            adapter.addAllItems(expressList);
             holder.mMerchListView.setAdapter(adapter);
             // A ListView nested in a list row does not size itself to show all its children, so
             // its height is set from the children after the adapter is attached.
@@ -321,7 +321,7 @@ public class WaitConsigneeAdapter extends BaseAdapter {
             // only selected group. Unchecking clears the selection entirely.
             holder.cb_group.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (holder.cb_group.isChecked()) {
                         currentGroupPosition = position;
                         childSelectedCheckBox.clear();
@@ -343,7 +343,7 @@ public class WaitConsigneeAdapter extends BaseAdapter {
             });
             holder.txt_operate.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // This is recorded so that the success callback removes this group's row.
                     curPosition = position;
                     // The button label doubles as state. Each branch below matches the exact text
@@ -372,10 +372,10 @@ public class WaitConsigneeAdapter extends BaseAdapter {
                                 // subVipDiscount 3.00, the listener gets price 30.00, payMoney
                                 // 27.00 and discount 3.00.
                                 String discount = "0.00";
-                                String needPay1 = info.getExpressList().get(0).getSubOrder().getNeedPay();
+                                String payMoney = info.getExpressList().get(0).getSubOrder().getNeedPay();
                                 if (Float.parseFloat(info.getEconomizeAmount()) != 0) {
                                     discount = info.getSubVipDiscount();
-                                    needPay1 = BigDecimalUtil.sub(needPay1, discount);
+                                    payMoney = BigDecimalUtil.sub(payMoney, discount);
                                 }
                                 // supportLous is passed as "1" only when Boolean.parseBoolean
                                 // accepts it, meaning a case-insensitive "true". Any other value,
@@ -383,7 +383,7 @@ public class WaitConsigneeAdapter extends BaseAdapter {
                                 mListener.doClickListener(Boolean.parseBoolean(info.getSupportLous())?"1":"0", info.getRestLousStatus(),
                                         info.getExpressList().get(0).getSubOrder().getNeedPay(),
                                         payOrderNO,
-                                        needPay1, discount, info.getExpressList().get(0).getId());
+                                        payMoney, discount, info.getExpressList().get(0).getId());
                             }
 
                         }else{
@@ -472,7 +472,7 @@ public class WaitConsigneeAdapter extends BaseAdapter {
             holder.txt_needpay.setText(finalPrice + "元");
         }
 
-        return arg1;
+        return convertView;
     }
 
     int curPosition;
@@ -500,9 +500,7 @@ public class WaitConsigneeAdapter extends BaseAdapter {
                     public void clickSingleButton(NormalAlertDialog dialog, View view) {
                         phoneDialog.dismiss();
                         // 跳转系统拨号页面
-                        Uri uri = Uri.parse("tel:" + phone);
-                        Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                        mContext.startActivity(intent);
+                        mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
                     }
                 }).build();
         phoneDialog.show();
@@ -552,8 +550,7 @@ public class WaitConsigneeAdapter extends BaseAdapter {
                 @Override
                 public void onSuccess(String apiName, Object data) {
                     SysAlertDialog.cancelLoadingDialog();
-                    String text = "confirmReceiptV2".equals(apiName) ? "收货成功" : "操作成功";
-                    SysAlertDialog.showAutoHideDialog(mContext, "", text, 0);
+                    SysAlertDialog.showAutoHideDialog(mContext, "", "confirmReceiptV2".equals(apiName) ? "收货成功" : "操作成功", 0);
                     removeItem(curPosition);
                 }
 
@@ -653,8 +650,8 @@ public class WaitConsigneeAdapter extends BaseAdapter {
         }
 
         @Override
-        public WaitConsigneeOrder getItem(int arg0) {
-            return mOrderList.get(arg0);
+        public WaitConsigneeOrder getItem(int position) {
+            return mOrderList.get(position);
         }
 
         @Override
@@ -671,27 +668,27 @@ public class WaitConsigneeAdapter extends BaseAdapter {
         }
 
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             final ViewHolder holder;
-            if (arg1 == null) {
-                arg1 = inflater.inflate(R.layout.item_wait_consignee_order, null);
-                holder = new ViewHolder(arg1);
-                holder.root = (LinearLayout) arg1.findViewById(R.id.root);
-                holder.order_id = (TextView) arg1.findViewById(R.id.order_id);
-                holder.order_pay_way = (TextView) arg1.findViewById(R.id.order_pay_way);
-                holder.order_type_num = (TextView) arg1.findViewById(R.id.order_type_num);
-                holder.order_money_detail = (TextView) arg1.findViewById(R.id.order_money_detail);
-                holder.order_money_order = (TextView) arg1.findViewById(R.id.order_money_order);
-                holder.order_cha_tui = (TextView) arg1.findViewById(R.id.order_cha_tui);
-                holder.order_time = (TextView) arg1.findViewById(R.id.order_time);
-                holder.order_after = (TextView) arg1.findViewById(R.id.order_after);
-                holder.cb_order = (CheckBox) arg1.findViewById(R.id.cb_order);
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.item_wait_consignee_order, null);
+                holder = new ViewHolder(convertView);
+                holder.root = (LinearLayout) convertView.findViewById(R.id.root);
+                holder.order_id = (TextView) convertView.findViewById(R.id.order_id);
+                holder.order_pay_way = (TextView) convertView.findViewById(R.id.order_pay_way);
+                holder.order_type_num = (TextView) convertView.findViewById(R.id.order_type_num);
+                holder.order_money_detail = (TextView) convertView.findViewById(R.id.order_money_detail);
+                holder.order_money_order = (TextView) convertView.findViewById(R.id.order_money_order);
+                holder.order_cha_tui = (TextView) convertView.findViewById(R.id.order_cha_tui);
+                holder.order_time = (TextView) convertView.findViewById(R.id.order_time);
+                holder.order_after = (TextView) convertView.findViewById(R.id.order_after);
+                holder.cb_order = (CheckBox) convertView.findViewById(R.id.cb_order);
 
-                holder.order_shouhou = (TextView) arg1.findViewById(R.id.order_shouhou);
+                holder.order_shouhou = (TextView) convertView.findViewById(R.id.order_shouhou);
 
-                arg1.setTag(holder);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) arg1.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             // The checked state is set on every bind, so a recycled row shows its own position's
             // state and not the previous one's.
@@ -780,7 +777,7 @@ public class WaitConsigneeAdapter extends BaseAdapter {
             // and rebuilds the child adapters.
             holder.cb_order.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (holder.cb_order.isChecked()) { // 选中时记录当前下标
                         if (!selectedCheckBox.contains(String.valueOf(position))) {
                             selectedCheckBox.add(String.valueOf(position));
@@ -801,7 +798,7 @@ public class WaitConsigneeAdapter extends BaseAdapter {
                     Order4DetailActivity.start(mContext, getItem(position).getOrderId());
                 }
             });
-            return arg1;
+            return convertView;
         }
 
         public class ViewHolder {

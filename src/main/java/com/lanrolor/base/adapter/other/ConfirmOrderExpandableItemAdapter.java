@@ -63,7 +63,7 @@ public class ConfirmOrderExpandableItemAdapter   extends BaseMultiItemQuickAdapt
     private showCouponListDialogListener mshowCouponListDialogListener;
     //  店铺点击显示优惠券信息
     public interface showCouponListDialogListener {
-        void onshowCouponListDialogClickListener(ConfirmOrderLevel1 garageInfoBean);
+        void onshowCouponListDialogClickListener(ConfirmOrderLevel1 supplier);
     }
 
     /**
@@ -97,7 +97,7 @@ public class ConfirmOrderExpandableItemAdapter   extends BaseMultiItemQuickAdapt
     @Override
     protected void convert(final BaseViewHolder holder, MultiItemEntity item) {
         switch (holder.getItemViewType()) {
-            case 0:
+            case TYPE_LEVEL_1:
                 final ConfirmOrderLevel1 level1 = (ConfirmOrderLevel1) item;
 
               // Type 2 is the message row. It returns early, so the supplier name, money, coupon,
@@ -158,9 +158,9 @@ public class ConfirmOrderExpandableItemAdapter   extends BaseMultiItemQuickAdapt
                                   // empty field stores "".
                                   @Override
                                   public void afterTextChanged(Editable editable) {
-                                      String tt = editable.toString();
-                                      descMap.put(level1.getSupplierid(), tt);
-                                      KLog.d("------ 保存的数据" +level1.getSupplierid() + "   " + tt);
+                                      String text = editable.toString();
+                                      descMap.put(level1.getSupplierid(), text);
+                                      KLog.d("------ 保存的数据" +level1.getSupplierid() + "   " + text);
                                   }
                               };
                               ( (EditText) holder.getView(R.id.edt_message)).addTextChangedListener(messageWatcher);
@@ -290,9 +290,7 @@ public class ConfirmOrderExpandableItemAdapter   extends BaseMultiItemQuickAdapt
                                 @Override
                                 public void clickSingleButton(NormalAlertDialog dialog, View view) {
                                     phoneDialog.dismiss();
-                                    Uri data = Uri.parse("tel:" + level1.getAfterSalePhone());
-                                    Intent intent = new Intent(Intent.ACTION_DIAL, data);
-                                    mContext.startActivity(intent);
+                                    mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + level1.getAfterSalePhone())));
                                 }
                             }).build();
 
@@ -319,7 +317,7 @@ public class ConfirmOrderExpandableItemAdapter   extends BaseMultiItemQuickAdapt
                     }
                 });
                 break;
-            case 1:
+            case TYPE_LEVEL_2:
                 final ConfirmOrderLevel2 level2 = (ConfirmOrderLevel2) item;
                 com.socks.library.KLog.d("------cnm" + level2.getMerchUrl());
                 Glide.with(mContext).load(level2.getMerchUrl()).error(R.drawable.merch_error).into((ImageView) holder.getView(R.id.img));

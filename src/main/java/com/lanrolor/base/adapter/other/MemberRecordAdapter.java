@@ -35,8 +35,8 @@ public class MemberRecordAdapter extends BaseAdapter {
 
 
 
-    public void setFlag(int i) {
-        this.flag = i;
+    public void setFlag(int flag) {
+        this.flag = flag;
     }
 
     // Constructor

@@ -76,11 +76,11 @@ public class PayOrderAdapter extends BaseAdapter {
 	}
 
 	// add one
-	public void addMessageInfoItem(PayOrderBean item, boolean addToTop) {
-		// The item is always appended at the end. addToTop only decides whether the view is
+	public void addMessageInfoItem(PayOrderBean item, boolean refresh) {
+		// The item is always appended at the end. refresh only decides whether the view is
 		// refreshed.
 		list.add(item);
-		if (addToTop)
+		if (refresh)
 			notifyDataSetChanged();
 	}
 
@@ -236,16 +236,15 @@ public class PayOrderAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns b unchanged. The refresh redraws every checkbox to match.
+	 * Returns isChecked unchanged. The refresh redraws every checkbox to match.
 	 */
-	public boolean toggleCheckAll(boolean b) {
+	public boolean toggleCheckAll(boolean isChecked) {
 		for (int i = 0; i < list.size(); i++) {
-			PayOrderBean payOrderBean = list.get(i);
-			payOrderBean.setChecked(b);
+			list.get(i).setChecked(isChecked);
 		}
 
 		notifyDataSetChanged();
-		return b;
+		return isChecked;
 	}
 
 
@@ -283,8 +282,7 @@ public class PayOrderAdapter extends BaseAdapter {
 			if (!payOrderBean.isChecked()) {
 				continue;
 			}
-			float currPrice = Float.valueOf(payOrderBean.getTotal());
-			checkedPrice += currPrice;
+			checkedPrice += Float.valueOf(payOrderBean.getTotal());
 			checkedNum++;
 		}
 		orderCheckInfo.setCheckedPrice("￥" + DataUtils.getDecimal(checkedPrice) + "元");

@@ -46,9 +46,9 @@ public class PayPendingOrderAdapter extends BaseExpandableListAdapter {
 	}
 
 	// add one
-	public void addMessageInfoItem(PayOrderBean item, boolean addToTop) {
+	public void addMessageInfoItem(PayOrderBean item, boolean refresh) {
 		list.add(item);
-		if (addToTop)
+		if (refresh)
 			notifyDataSetChanged();
 	}
 
@@ -84,9 +84,7 @@ public class PayPendingOrderAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public PayOrderDetailBean getChild(int groupPosition, int childPosition) {
-		// Elements of the group's list must be PayOrderDetailBean, or this cast throws
-		// ClassCastException.
-		return (PayOrderDetailBean) list.get(groupPosition).getList().get(childPosition);
+		return list.get(groupPosition).getList().get(childPosition);
 	}
 
 	@Override

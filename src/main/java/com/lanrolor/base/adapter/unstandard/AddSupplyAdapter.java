@@ -23,10 +23,10 @@ public class AddSupplyAdapter extends MyBaseAdapter<SupplyBean> {
     private addClickListener listener;
     private List<String> SeletedList;
     private int addPosition;
-    public AddSupplyAdapter(Context context, List<SupplyBean> list, List<String> strlist) {
+    public AddSupplyAdapter(Context context, List<SupplyBean> list, List<String> selectedIds) {
         mContext = context;
         this.list = list;
-        SeletedList = strlist;
+        SeletedList = selectedIds;
         // listener is set only when the context implements addClickListener; for any other context
         // it stays null.
         if (context instanceof addClickListener) {

@@ -35,13 +35,13 @@ public class BottomDialogAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return selectedList.get(i);
+    public Object getItem(int position) {
+        return selectedList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -36,13 +36,13 @@ public class BottomMubanDetailDialogAdapter extends BaseAdapter {
     }
 
     @Override
-    public UnStandardMerch getItem(int i) {
-        return selectedList.get(i);
+    public UnStandardMerch getItem(int position) {
+        return selectedList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public List<UnStandardMerch> getList() {

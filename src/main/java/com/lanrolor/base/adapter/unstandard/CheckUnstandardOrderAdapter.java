@@ -33,13 +33,13 @@ public class CheckUnstandardOrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public UnStandardMerch getItem(int i) {
-        return selectedList.get(i);
+    public UnStandardMerch getItem(int position) {
+        return selectedList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public List<UnStandardMerch> getList() {
@@ -47,7 +47,7 @@ public class CheckUnstandardOrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         ViewHolder holder;
 
@@ -63,10 +63,10 @@ public class CheckUnstandardOrderAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        holder.txt_name.setText(selectedList.get(i).getName());
+        holder.txt_name.setText(selectedList.get(position).getName());
         // Quantity and unit are joined with a slash, e.g. a num of "2.5" and a unit of "kg" give
         // "2.5/kg".
-        holder.txt_num.setText(selectedList.get(i).getNum()+"/"+selectedList.get(i).getUnitName());
+        holder.txt_num.setText(selectedList.get(position).getNum()+"/"+selectedList.get(position).getUnitName());
 
         return view;
     }

@@ -34,13 +34,13 @@ public class CheckUnstandardOrderListAdapter extends BaseAdapter {
     }
 
     @Override
-    public AllMerchBean getItem(int i) {
-        return selectedList.get(i);
+    public AllMerchBean getItem(int position) {
+        return selectedList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public List<AllMerchBean> getList() {
@@ -48,7 +48,7 @@ public class CheckUnstandardOrderListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         ViewHolder holder;
 
@@ -66,22 +66,22 @@ public class CheckUnstandardOrderListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        holder.txt_name.setText(selectedList.get(i).getName());
-        holder.txt_num.setText(selectedList.get(i).getNum()+"/"+selectedList.get(i).getUnitName());
+        holder.txt_name.setText(selectedList.get(position).getName());
+        holder.txt_num.setText(selectedList.get(position).getNum()+"/"+selectedList.get(position).getUnitName());
         // The total text is shown exactly as the bean holds it, with no formatting here.
-        holder.txt_money.setText(selectedList.get(i).getTotal());
+        holder.txt_money.setText(selectedList.get(position).getTotal());
         // Both branches set the same discount text; only the visibility differs. The discount line
         // is hidden when isVip() is true and shown otherwise.
-        if(selectedList.get(i).isVip()){
+        if(selectedList.get(position).isVip()){
             holder.txt_money_vip.setVisibility(View.GONE);
-            holder.txt_money_vip.setText("会员：-"+selectedList.get(i).getVipSub());
+            holder.txt_money_vip.setText("会员：-"+selectedList.get(position).getVipSub());
         }else {
             holder.txt_money_vip.setVisibility(View.VISIBLE);
-            holder.txt_money_vip.setText("会员：-"+selectedList.get(i).getVipSub());
+            holder.txt_money_vip.setText("会员：-"+selectedList.get(position).getVipSub());
         }
         // The constant sits on the left, so a null isfind does not throw. The flag shows for every
         // value except the exact string "true".
-        if(!"true".equals(selectedList.get(i).getIsfind())){
+        if(!"true".equals(selectedList.get(position).getIsfind())){
             holder.img_flag.setVisibility(View.VISIBLE);
         }else {
             holder.img_flag.setVisibility(View.GONE);

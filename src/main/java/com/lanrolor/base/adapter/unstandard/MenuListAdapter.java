@@ -46,17 +46,17 @@ public class MenuListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return listdata.get(i);
+    public Object getItem(int position) {
+        return listdata.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
 
         if (view==null){
@@ -71,11 +71,11 @@ public class MenuListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        holder.txt_name.setText(listdata.get(i));
+        holder.txt_name.setText(listdata.get(position));
 
         // Both branches set both the text colour and the background. Rows are recycled, so
         // skipping either would leave a stale highlight on a reused view.
-        if(level2SelectedPosition == i){
+        if(level2SelectedPosition == position){
             holder.txt_name.setTextColor(context.getResources().getColor(R.color.white));
             holder.lin.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
         }else {

@@ -134,19 +134,17 @@ public class MerchDetailAdapter extends BaseAdapter {
             // Both getExpNum and getNum must be numeric strings; null or non-numeric text throws
             // here. The float comparison picks the branch, and BigDecimal gives the exact
             // difference.
-            BigDecimal bg1 = new BigDecimal(info.getExpNum());
-            BigDecimal bg2 = new BigDecimal(info.getNum());
+            BigDecimal expNum = new BigDecimal(info.getExpNum());
+            BigDecimal orderedNum = new BigDecimal(info.getNum());
             //系统预计商品数量大于用户下单
             if (Float.parseFloat(info.getExpNum()) > Float.parseFloat(info.getNum())) {
-                BigDecimal bg3 = bg1.subtract(bg2);
                 // E.g. num "2" with expNum "2.5" shows "X (2+0.5)" followed by the unit.
-                holder.mTvNum.setText("X " + "(" + info.getNum() + "+" + bg3.floatValue() + ")" + info.getUnitName());
+                holder.mTvNum.setText("X " + "(" + info.getNum() + "+" + expNum.subtract(orderedNum).floatValue() + ")" + info.getUnitName());
             } else if (Float.parseFloat(info.getExpNum()) == Float.parseFloat(info.getNum())) {
                 holder.mTvNum.setText("X " + info.getNum() + info.getUnitName());
             } else {
-                BigDecimal bg3 = bg2.subtract(bg1);
                 // E.g. num "3" with expNum "2.5" shows "X (3-0.5)" followed by the unit.
-                holder.mTvNum.setText("X " + "(" + info.getNum() + "-" + bg3.floatValue() + ")" + info.getUnitName());
+                holder.mTvNum.setText("X " + "(" + info.getNum() + "-" + orderedNum.subtract(expNum).floatValue() + ")" + info.getUnitName());
             }
             // A tap explanation is attached only when the two quantities differ.
             if (Float.parseFloat(info.getExpNum()) != Float.parseFloat(info.getNum())) {
@@ -158,15 +156,13 @@ public class MerchDetailAdapter extends BaseAdapter {
                         // difference with BigDecimal's own text, e.g. "0.5", while the row uses
                         // floatValue().
                         if (Float.parseFloat(info.getExpNum()) > Float.parseFloat(info.getNum())) {
-                            BigDecimal bg1 = new BigDecimal(info.getExpNum());
-                            BigDecimal bg2 = new BigDecimal(info.getNum());
-                            BigDecimal bg3 = bg1.subtract(bg2);
-                            Toast.makeText(mContext, finalHolder.mTvNum.getText() + "中" + info.getNum() + "是下单称斤，" + bg3 + "是分拣时造成的误差", Toast.LENGTH_LONG).show();
+                            BigDecimal expNum = new BigDecimal(info.getExpNum());
+                            BigDecimal orderedNum = new BigDecimal(info.getNum());
+                            Toast.makeText(mContext, finalHolder.mTvNum.getText() + "中" + info.getNum() + "是下单称斤，" + expNum.subtract(orderedNum) + "是分拣时造成的误差", Toast.LENGTH_LONG).show();
                         } else {
-                            BigDecimal bg1 = new BigDecimal(info.getExpNum());
-                            BigDecimal bg2 = new BigDecimal(info.getNum());
-                            BigDecimal bg3 = bg2.subtract(bg1);
-                            Toast.makeText(mContext, finalHolder.mTvNum.getText() + "中" + info.getNum() + "是下单称斤，" + bg3 + "是分拣时造成的误差", Toast.LENGTH_LONG).show();
+                            BigDecimal expNum = new BigDecimal(info.getExpNum());
+                            BigDecimal orderedNum = new BigDecimal(info.getNum());
+                            Toast.makeText(mContext, finalHolder.mTvNum.getText() + "中" + info.getNum() + "是下单称斤，" + orderedNum.subtract(expNum) + "是分拣时造成的误差", Toast.LENGTH_LONG).show();
 
                         }
                     }

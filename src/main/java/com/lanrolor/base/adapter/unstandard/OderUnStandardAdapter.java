@@ -260,8 +260,7 @@ public class OderUnStandardAdapter extends BaseExpandableListAdapter {
                         groupBean.setChecked(true);
                         cb.setChecked(true);
                         if (!TextUtils.isEmpty(mCheckFlag)) {
-                            RestOrderRecommendBean restOrderRecommendBean = getGroup(Integer.parseInt(mCheckFlag));
-                            restOrderRecommendBean.setChecked(false);
+                            getGroup(Integer.parseInt(mCheckFlag)).setChecked(false);
                         }
                         mCheckFlag = groupPosition + "";
                         listener.clickCallBack(groupPosition);
@@ -331,13 +330,12 @@ public class OderUnStandardAdapter extends BaseExpandableListAdapter {
             edt_num.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TextOneButtonDialog dialog=new TextOneButtonDialog(mContext, "当前商品缺货，不可以修改数量！", "确定", new View.OnClickListener() {
+                    new TextOneButtonDialog(mContext, "当前商品缺货，不可以修改数量！", "确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
                         }
-                    });
-                    dialog.show();
+                    }).show();
 
                 }
             });
@@ -353,7 +351,7 @@ public class OderUnStandardAdapter extends BaseExpandableListAdapter {
                     // dialog is shown.
                     mGroupPosition=groupPosition;
                     mChildPosition=childPosition;
-                    showCourseDescInputDialog("");
+                    showNumInputDialog("");
                 }
             });
 
@@ -398,13 +396,12 @@ public class OderUnStandardAdapter extends BaseExpandableListAdapter {
         });
         img_add.setOnClickListener(v -> {
             if (0 == Float.parseFloat(item.getPrice())) {
-                TextOneButtonDialog dialog=new TextOneButtonDialog(mContext, "对不起，该商品缺货！", "确定", new View.OnClickListener() {
+                new TextOneButtonDialog(mContext, "对不起，该商品缺货！", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
                     }
-                });
-                dialog.show();
+                }).show();
 
             } else {
 
@@ -452,12 +449,12 @@ public class OderUnStandardAdapter extends BaseExpandableListAdapter {
         return view;
     }
 
-    private void showCourseDescInputDialog(String costPrice) {
+    private void showNumInputDialog(String initialText) {
         // The dialog is created lazily. Dismissing it sets the field back to null, so the next
         // open builds a new one.
         if (m_inputBoxDialog == null) {
             m_inputBoxDialog = new NumberInputBoxDialog(mContext,
-                    costPrice + "", inputBoxClickListener);
+                    initialText + "", inputBoxClickListener);
             m_inputBoxDialog.setMaxNum(999f);
             m_inputBoxDialog.setMinNum(0f);
             m_inputBoxDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -505,8 +502,7 @@ public class OderUnStandardAdapter extends BaseExpandableListAdapter {
             // here is ignored.
             if (!TextUtils.isEmpty(mCheckFlag)) {
                 try {
-                    int select = Integer.parseInt(mCheckFlag);
-                    RestOrderRecommendBean restOrderRecommendBean = getGroup(select);
+                    RestOrderRecommendBean restOrderRecommendBean = getGroup(Integer.parseInt(mCheckFlag));
                     mChooseListener.onChooseListener(restOrderRecommendBean.getCnum().toString(), (Integer.parseInt(restOrderRecommendBean.getTnum().toString()) - Integer.parseInt(restOrderRecommendBean.getCnum().toString()))+"", restOrderRecommendBean.getTotal().toString());
                 }catch (Exception e){
 

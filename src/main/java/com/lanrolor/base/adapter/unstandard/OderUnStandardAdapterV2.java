@@ -75,31 +75,30 @@ public class OderUnStandardAdapterV2 extends BaseExpandableListAdapter {
     private NumberInputBoxDialog.OnPublicInputBoxClickListener inputBoxClickListener = new NumberInputBoxDialog.OnPublicInputBoxClickListener() {
 
         @Override
-        public void inputTextContent(EditText tv) {
-            String temp = tv.getText().toString();
-            if(TextUtils.equals(temp, "0")){
-                temp = "0";
+        public void inputTextContent(EditText editText) {
+            String input = editText.getText().toString();
+            if(TextUtils.equals(input, "0")){
+                input = "0";
             }
-            String str = temp;
-            if(temp.startsWith("0")){
+            String trimmed = input;
+            if(input.startsWith("0")){
                 int start = 0;
-                while (start < temp.length() - 1 && temp.charAt(start) == '0' && Character.isDigit(temp.charAt(start + 1))) {
+                while (start < input.length() - 1 && input.charAt(start) == '0' && Character.isDigit(input.charAt(start + 1))) {
                     start++;
                 }
-                int end = temp.length();
-                str = temp.substring(start,end);
+                trimmed = input.substring(start,input.length());
             }
-            ((MemberOrderMerchBean)list.get(mGroupPosition).getMerchList().get(mChildPosition)).setNum(str);
+            list.get(mGroupPosition).getMerchList().get(mChildPosition).setNum(trimmed);
             // The line amount is quantity times price, e.g. 3 × 5.5 = 16.5. Num, price, amount and
             // the group total must all be decimal strings, or the BigDecimal constructor throws
             // NumberFormatException.
-            BigDecimal newAmount = new BigDecimal(((MemberOrderMerchBean)list.get(mGroupPosition)
-                    .getMerchList().get(mChildPosition)).getNum()).multiply(new BigDecimal(((MemberOrderMerchBean)list.get(mGroupPosition).getMerchList().get(mChildPosition)).getPrice())) ;
+            BigDecimal newAmount = new BigDecimal(list.get(mGroupPosition)
+                    .getMerchList().get(mChildPosition).getNum()).multiply(new BigDecimal(list.get(mGroupPosition).getMerchList().get(mChildPosition).getPrice())) ;
             // The old amount must be read before setAmount overwrites it. The total is then
             // adjusted by the difference instead of being summed again, e.g. total 40, old 10 and
             // new 15 give 45.
-            BigDecimal oldAmount = new BigDecimal(((MemberOrderMerchBean)list.get(mGroupPosition).getMerchList().get(mChildPosition)).getAmount()) ;
-            ((MemberOrderMerchBean)list.get(mGroupPosition).getMerchList().get(mChildPosition)).setAmount(newAmount.toString());
+            BigDecimal oldAmount = new BigDecimal(list.get(mGroupPosition).getMerchList().get(mChildPosition).getAmount()) ;
+            list.get(mGroupPosition).getMerchList().get(mChildPosition).setAmount(newAmount.toString());
             BigDecimal total = new BigDecimal(list.get(mGroupPosition).getTotal()) ;
             list.get(mGroupPosition).setTotal(total.subtract(oldAmount).add(newAmount).toString());
             notifyDataSetChanged();
@@ -175,9 +174,8 @@ public class OderUnStandardAdapterV2 extends BaseExpandableListAdapter {
 
     @Override
     public MemberOrderMerchBean getChild(int groupPosition, int childPosition) {
-        // Only valid for groups backed by list. The cast assumes every merch entry is a
-        // MemberOrderMerchBean.
-        return (MemberOrderMerchBean) list.get(groupPosition).getMerchList().get(childPosition);
+        // Only valid for groups backed by list.
+        return list.get(groupPosition).getMerchList().get(childPosition);
     }
 
     @Override
@@ -304,7 +302,7 @@ public class OderUnStandardAdapterV2 extends BaseExpandableListAdapter {
                 public void onClick(View v) {
                     mGroupPosition = gPos;
                     mChildPosition = cPos;
-                    showCourseDescInputDialog(getChild(gPos, cPos).getNum());
+                    showNumInputDialog(getChild(gPos, cPos).getNum());
                 }
             });
         }
@@ -314,19 +312,19 @@ public class OderUnStandardAdapterV2 extends BaseExpandableListAdapter {
     /**
      * 显示编辑框
      */
-    private void showCourseDescInputDialog(String hide) {
+    private void showNumInputDialog(String hint) {
         // The dialog is built once and reused until dismissed. The hint text is only applied at
         // creation, so a reused dialog keeps its earlier hint. Entered quantities are bounded to
         // 0–999.
         if (m_inputBoxDialog == null) {
             m_inputBoxDialog = new NumberInputBoxDialog(mContext,
-                    "" + hide, inputBoxClickListener);
+                    "" + hint, inputBoxClickListener);
             m_inputBoxDialog.setMaxNum(999f);
             m_inputBoxDialog.setMinNum(0f);
             m_inputBoxDialog
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
-                        public void onDismiss(DialogInterface arg0) {
+                        public void onDismiss(DialogInterface dialog) {
                             // Dropping the reference makes the next call build a new dialog. The
                             // key state is cleared here to undo the true set after show().
                             m_inputBoxDialog = null;

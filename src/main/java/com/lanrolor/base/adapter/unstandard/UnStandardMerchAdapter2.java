@@ -158,14 +158,14 @@ public class UnStandardMerchAdapter2 extends BaseAdapter {
             // pack size is shown.
             if (TextUtils.isEmpty(merch.getBrand())
                     && TextUtils.isEmpty(merch.getPackSize())) {
-                String str = "";
+                String specText = "";
                 if (!TextUtils.isEmpty(merch.getBrand())) {
-                    str = merch.getBrand();
+                    specText = merch.getBrand();
                 }
                 if (TextUtils.isEmpty(merch.getBrand())) {
-                    str = "- -";
+                    specText = "- -";
                 }
-                holder.txt_des.setText("规格:" + str);
+                holder.txt_des.setText("规格:" + specText);
             } else {
                 holder.txt_des.setText("规格:" + merch.getPackSize());
             }

@@ -63,20 +63,20 @@ public class MsgAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View v, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		// Reuses the recycled row and its holder; the tag set below is what lets the else branch
 		// find the holder again.
-		if (v == null) {
-			v = LayoutInflater.from(this.context).inflate(R.layout.msg_item,
+		if (convertView == null) {
+			convertView = LayoutInflater.from(this.context).inflate(R.layout.msg_item,
 					null);
-			holder = new ViewHolder(v);
-			holder.mTvTitle = (TextView) v.findViewById(R.id.tv_title);
-			holder.mTvDate = (TextView) v.findViewById(R.id.tv_date);
-			holder.mTvContent = (TextView) v.findViewById(R.id.tv_content);
-			v.setTag(holder);
+			holder = new ViewHolder(convertView);
+			holder.mTvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.mTvDate = (TextView) convertView.findViewById(R.id.tv_date);
+			holder.mTvContent = (TextView) convertView.findViewById(R.id.tv_content);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) v.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		MsgInfoBean item = getItem(position);
@@ -86,8 +86,7 @@ public class MsgAdapter extends BaseAdapter {
 		holder.mTvContent.setText(item.getMgsContent());
 		// readSign arrives as a string and must parse as an integer: 0 shows the unread icon, 1
 		// the read icon.
-		int readSign = Integer.valueOf(item.getReadSign());
-		switch (readSign) {
+		switch (Integer.valueOf(item.getReadSign())) {
 		case 0:
 			holder.mTvTitle.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.unread_icon, 0, 0, 0);
@@ -97,7 +96,7 @@ public class MsgAdapter extends BaseAdapter {
 					R.drawable.read_icon, 0, 0, 0);
 			break;
 		}
-		return v;
+		return convertView;
 	}
 
 	static class ViewHolder {

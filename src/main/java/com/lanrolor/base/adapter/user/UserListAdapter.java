@@ -105,9 +105,9 @@ public class UserListAdapter extends BaseAdapter{
 			notifyDataSetChanged();
 	}
 
-	public void addMessageInfoItem(UserBean MessageInfo,
+	public void addMessageInfoItem(UserBean user,
 			boolean isNotidyDataChange) {
-		list.add(MessageInfo);
+		list.add(user);
 		if (isNotidyDataChange)
 			notifyDataSetChanged();
 	}
