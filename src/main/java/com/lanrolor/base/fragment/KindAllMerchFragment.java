@@ -275,8 +275,7 @@ public class KindAllMerchFragment extends BaseFragment {
                                 // redrawn.
                                 childrenBeans.getChildren().get(getPosition(childrenBeans)).getmRestMerchNameV6Datas().get(position).setmUnStandardMerchDatas(dats);
                                 mRestMerchNameV6Bean.clear();
-                                List<RestMerchNameV6Bean> restMerchNameV6 = childrenBeans.getChildren().get(getPosition(childrenBeans)).getmRestMerchNameV6Datas();
-                                mRestMerchNameV6Bean.addAll(restMerchNameV6);
+                                mRestMerchNameV6Bean.addAll(childrenBeans.getChildren().get(getPosition(childrenBeans)).getmRestMerchNameV6Datas());
                                 mKindAllMerchRightAdapter.notifyItemChanged(position);
                             }
                             break;
@@ -357,8 +356,7 @@ public class KindAllMerchFragment extends BaseFragment {
         } else {
             int pos = position - firstItem;//计算当前位置和要跳转的项的位置
             if (pos >= 0 && pos < mRecyclerView.getChildCount()) {
-                int top = mRecyclerView.getChildAt(pos).getTop();
-                mRecyclerView.smoothScrollBy(0, top);
+                mRecyclerView.smoothScrollBy(0, mRecyclerView.getChildAt(pos).getTop());
             }
         }
     }

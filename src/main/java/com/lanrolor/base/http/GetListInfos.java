@@ -1289,17 +1289,17 @@ public class GetListInfos {
                             m_itemLoadListener.onGetItem(orderExpressBean);
                         } else if (TextUtils.equals(ORDER_EXPRESSLIST4RESTURANTV2, mCommand)) {
                             Log.e(ORDER_EXPRESSLIST4RESTURANTV2,">>>>>>>"+item.toString());
-                            WaitConsigneeGroup vAfterBean = gson.fromJson(item.toString(), WaitConsigneeGroup.class);
-                            m_itemLoadListener.onGetItem(vAfterBean);
+                            WaitConsigneeGroup waitConsigneeGroup = gson.fromJson(item.toString(), WaitConsigneeGroup.class);
+                            m_itemLoadListener.onGetItem(waitConsigneeGroup);
                         }else if (TextUtils.equals(RESRBHBBILLLISTV2, mCommand)){
                             BHBRecordDetailBean bhbRecordDetailBean = gson.fromJson(item.toString(), BHBRecordDetailBean.class);
                             m_itemLoadListener.onGetItem(bhbRecordDetailBean);
                         }else if (TextUtils.equals(mMmberPointsInfo, mCommand)){
-                            MemberPointsDetailBean bhbRecordDetailBean = gson.fromJson(item.toString(), MemberPointsDetailBean.class);
-                            m_itemLoadListener.onGetItem(bhbRecordDetailBean);
+                            MemberPointsDetailBean pointsDetailBean = gson.fromJson(item.toString(), MemberPointsDetailBean.class);
+                            m_itemLoadListener.onGetItem(pointsDetailBean);
                         }else if (TextUtils.equals(RestOrderTemplateList, mCommand)){
-                            MemberPointsDetailBean bhbRecordDetailBean = gson.fromJson(item.toString(), MemberPointsDetailBean.class);
-                            m_itemLoadListener.onGetItem(bhbRecordDetailBean);
+                            MemberPointsDetailBean pointsDetailBean = gson.fromJson(item.toString(), MemberPointsDetailBean.class);
+                            m_itemLoadListener.onGetItem(pointsDetailBean);
                         }else if (TextUtils.equals(MerchBankList4Restaurant, mCommand)) {
                             UnStandardMerch unStandardMerch = gson.fromJson(item.toString(), UnStandardMerch.class);
                             m_itemLoadListener.onGetItem(unStandardMerch);
@@ -1309,14 +1309,12 @@ public class GetListInfos {
                             // and the whole page is reported as a parse error with nothing
                             // delivered. When "total" is present, the same value is stored on
                             // every item of the page.
-                            String total1 = response.getString("total");
-                            lousBillBean.setNum(total1);
+                            lousBillBean.setNum(response.getString("total"));
                             m_itemLoadListener.onGetItem(lousBillBean);
                         }
                         else if (TextUtils.equals(LousBillDetailList, mCommand)) {
                             LousBillBean lousBillBean = gson.fromJson(item.toString(), LousBillBean.class);
-                            String total2 = response.getString("total");
-                            lousBillBean.setNum(total2);
+                            lousBillBean.setNum(response.getString("total"));
                             m_itemLoadListener.onGetItem(lousBillBean);
                         }else if (TextUtils.equals(repayOrderList, mCommand)) {
                             BaiTiaoPayList baiTiaoPayList = gson.fromJson(item.toString(), BaiTiaoPayList.class);
@@ -1356,8 +1354,7 @@ public class GetListInfos {
             } else {
                 // Any other code needs a "message" key. If it is missing, getString throws and the
                 // catch reports the generic parse error instead of the server text.
-                String string = response.getString("message");
-                m_itemLoadListener.onError(m_bFirstPage, mCommand, string);
+                m_itemLoadListener.onError(m_bFirstPage, mCommand, response.getString("message"));
             }
 
         } catch (Exception e) {

@@ -447,13 +447,13 @@ public class GetNewInfos {
      * top-level "total", or the whole parse fails with onError. When non-empty, that total is
      * copied onto every returned item.
      */
-    public void getMerchDiscount(String level1code, String merchname, String merchssid) {
+    public void getMerchDiscount(String level1code, String pageNo, String pageSize) {
         this.mAction = "merchDiscount";
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
         arrayList.add(new BasicNameValuePair("level1code", level1code));
-        arrayList.add(new BasicNameValuePair("pageNo", merchname));
-        arrayList.add(new BasicNameValuePair("pageSize", merchssid));
+        arrayList.add(new BasicNameValuePair("pageNo", pageNo));
+        arrayList.add(new BasicNameValuePair("pageSize", pageSize));
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
@@ -461,12 +461,12 @@ public class GetNewInfos {
      * The two arguments go out as pageNo and pageSize. Reply items that Gson maps to null are
      * dropped from the list.
      */
-    public void merchVip(String merchCatName, String merchCatName2) {
+    public void merchVip(String pageNo, String pageSize) {
         this.mAction = "merchVip";
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("pageNo", merchCatName));
-        arrayList.add(new BasicNameValuePair("pageSize", merchCatName2));
+        arrayList.add(new BasicNameValuePair("pageNo", pageNo));
+        arrayList.add(new BasicNameValuePair("pageSize", pageSize));
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
@@ -494,19 +494,17 @@ public class GetNewInfos {
     }
 
     /**
-     * Arguments map by position: level1code to level1Code, merchSSID to level2Code, merchName to
-     * search, recommend to pageNo, nextpage to pageSize. The reply follows the same "total" rule
-     * as merchDiscount.
+     * The reply follows the same "total" rule as merchDiscount.
      */
-    public void getRestMerchNameV6(String level1code, String merchSSID, String merchName, String recommend, String nextpage) {
+    public void getRestMerchNameV6(String level1code, String level2Code, String search, String pageNo, String pageSize) {
         this.mAction = "restMerchNameV6";
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
         arrayList.add(new BasicNameValuePair("level1Code", level1code));
-        arrayList.add(new BasicNameValuePair("level2Code", merchSSID));
-        arrayList.add(new BasicNameValuePair("search", merchName));
-        arrayList.add(new BasicNameValuePair("pageNo", recommend));
-        arrayList.add(new BasicNameValuePair("pageSize", nextpage));
+        arrayList.add(new BasicNameValuePair("level2Code", level2Code));
+        arrayList.add(new BasicNameValuePair("search", search));
+        arrayList.add(new BasicNameValuePair("pageNo", pageNo));
+        arrayList.add(new BasicNameValuePair("pageSize", pageSize));
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
@@ -514,13 +512,13 @@ public class GetNewInfos {
      * Arguments are sent in the order sort, pageNo, pageSize. The reply needs a top-level "total",
      * which is copied onto each item when non-empty.
      */
-    public void getMerchEveryBuy(String merchCatName, String merchCatName2, String ssName) {
+    public void getMerchEveryBuy(String sort, String pageNo, String pageSize) {
         this.mAction = "merchEveryBuy";
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("sort", merchCatName));
-        arrayList.add(new BasicNameValuePair("pageNo", merchCatName2));
-        arrayList.add(new BasicNameValuePair("pageSize", ssName));
+        arrayList.add(new BasicNameValuePair("sort", sort));
+        arrayList.add(new BasicNameValuePair("pageNo", pageNo));
+        arrayList.add(new BasicNameValuePair("pageSize", pageSize));
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
@@ -604,16 +602,16 @@ public class GetNewInfos {
     }
 
     //非快速下单购物车生成支付单
-    public void UnStand2PayOrder(String merchID, String orderdeskws, String address, String phone, String recipient, String zhifufangshi) {
-        // orderdeskws goes out as paylater and zhifufangshi as platform. orderDesc, longitudes and
-        // latitudes are added with null values, and bhbAmount is always "0". The reply data is
-        // parsed into UnStandardPayOrderBean.
+    public void UnStand2PayOrder(String merchID, String payLater, String address, String phone, String recipient, String zhifufangshi) {
+        // zhifufangshi goes out as platform. orderDesc, longitudes and latitudes are added with
+        // null values, and bhbAmount is always "0". The reply data is parsed into
+        // UnStandardPayOrderBean.
         this.mAction = "unStand2PayOrder";
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
         arrayList.add(new BasicNameValuePair("merchId", merchID));
         arrayList.add(new BasicNameValuePair("orderDesc", null));
-        arrayList.add(new BasicNameValuePair("paylater", orderdeskws));
+        arrayList.add(new BasicNameValuePair("paylater", payLater));
         arrayList.add(new BasicNameValuePair("address", address));
         arrayList.add(new BasicNameValuePair("phone", phone));
         arrayList.add(new BasicNameValuePair("recipient", recipient));
@@ -625,7 +623,7 @@ public class GetNewInfos {
     }
 
     //非快速下单购物车生成会员订单
-    public void unStand2MemberOrder(String merchID, String orderdeskws, String address, String phone, String recipient) {
+    public void unStand2MemberOrder(String merchID, String payLater, String address, String phone, String recipient) {
         // Sends the same fields as UnStand2PayOrder but without platform and bhbAmount. The reply
         // data is read as an array of PayOrderBean2.
         this.mAction = "unStand2MemberOrderV2";
@@ -633,7 +631,7 @@ public class GetNewInfos {
         List<NameValuePair> arrayList = new ArrayList<>();
         arrayList.add(new BasicNameValuePair("merchId", merchID));
         arrayList.add(new BasicNameValuePair("orderDesc", null));
-        arrayList.add(new BasicNameValuePair("paylater", orderdeskws));
+        arrayList.add(new BasicNameValuePair("paylater", payLater));
         arrayList.add(new BasicNameValuePair("address", address));
         arrayList.add(new BasicNameValuePair("phone", phone));
         arrayList.add(new BasicNameValuePair("recipient", recipient));
@@ -643,30 +641,30 @@ public class GetNewInfos {
     }
 
     //查询采购模板明细
-    public void getRestOrderTemplateInfo(String ssID) {
+    public void getRestOrderTemplateInfo(String id) {
         this.mAction = "restOrderTemplateInfoV2";
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("id", ssID));
+        arrayList.add(new BasicNameValuePair("id", id));
 
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
-    public void getSuppHeadImg(String merchCatName) {
+    public void getSuppHeadImg(String compId) {
         this.mAction = "suppHeadImg";
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("compId", merchCatName));
+        arrayList.add(new BasicNameValuePair("compId", compId));
 
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
     //获取团购商品详情
-    public void getGroupShoppingInfoByID(String shoppingCarId) {
+    public void getGroupShoppingInfoByID(String id) {
         // Does not set isNeedLogin. The reply data is parsed into an EventBean.
         this.mAction = "groupShoppingInfo4Restaurant";
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("id", shoppingCarId));
+        arrayList.add(new BasicNameValuePair("id", id));
 
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
@@ -706,36 +704,36 @@ public class GetNewInfos {
     }
 
     /**
-     * fromDate goes out as date, merchSSID as compId and endDate as mtype. In the reply, "sum"
-     * becomes a summary row whose group name is set to 合计, and "rows" become its children.
+     * In the reply, "sum" becomes a summary row whose group name is set to 合计, and "rows" become
+     * its children.
      */
-    public void getReportMenuTop(String fromDate, String merchSSID, String endDate) {
+    public void getReportMenuTop(String date, String compId, String mtype) {
         this.mAction = "reportMenuTop";
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("date", fromDate));
-        arrayList.add(new BasicNameValuePair("compId", merchSSID));
-        arrayList.add(new BasicNameValuePair("mtype", endDate));
+        arrayList.add(new BasicNameValuePair("date", date));
+        arrayList.add(new BasicNameValuePair("compId", compId));
+        arrayList.add(new BasicNameValuePair("mtype", mtype));
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
     /**
      * The reply data is passed back unparsed as a string, as for the other collect toggles.
      */
-    public void merchCollectToggle(String ssID) {
+    public void merchCollectToggle(String id) {
         this.mAction = "merchCollectToggle";
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("id", ssID));
+        arrayList.add(new BasicNameValuePair("id", id));
 
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
-    public void suppCollectToggle(String ssID) {
+    public void suppCollectToggle(String id) {
         this.mAction = "suppCollectToggle";
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("id", ssID));
+        arrayList.add(new BasicNameValuePair("id", id));
 
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
@@ -808,15 +806,15 @@ public class GetNewInfos {
     }
 
     /**
-     * poolDay is sent as day and the second argument as priority. The reply uses the cart-list
-     * shape, where each element must have "merchList".
+     * poolDay is sent as day. The reply uses the cart-list shape, where each element must have
+     * "merchList".
      */
-    public void getShoppingIntelligence(String poolDay, String shoppingIntelligenceResult) {
+    public void getShoppingIntelligence(String poolDay, String priority) {
         this.mAction = "shoppingIntelligence";
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
         arrayList.add(new BasicNameValuePair("day", poolDay));
-        arrayList.add(new BasicNameValuePair("priority", shoppingIntelligenceResult));
+        arrayList.add(new BasicNameValuePair("priority", priority));
 
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
@@ -831,38 +829,36 @@ public class GetNewInfos {
     }
 
     /**
-     * orderNO goes out as compId. The reply data must contain "sum" for the status bean and "rows"
-     * for its table items.
+     * The reply data must contain "sum" for the status bean and "rows" for its table items.
      */
-    public void getReportTableStatus(String orderNO) {
+    public void getReportTableStatus(String compId) {
         this.mAction = "reportTableStatus";
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("compId", orderNO));
+        arrayList.add(new BasicNameValuePair("compId", compId));
 
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
     /**
-     * Arguments map by position: str to orderNo, orderNumber to cause, applyStatus to way,
-     * orderType to remarks, dototager to merchInfo. Each image path becomes one upload part under
-     * the field name "images", in list order. An empty list gives a zero-length array, which sends
-     * a plain post with no files. A null list throws NullPointerException at size().
+     * Each image path becomes one upload part under the field name "images", in list order. An
+     * empty list gives a zero-length array, which sends a plain post with no files. A null list
+     * throws NullPointerException at size().
      */
-    public void aftermarketApply(String str,
-                                 String orderNumber,
-                                 String applyStatus,
-                                 String orderType,
+    public void aftermarketApply(String orderNo,
+                                 String cause,
+                                 String way,
+                                 String remarks,
                                  List<String> imageList,
-                                 String dototager) {
+                                 String merchInfo) {
         this.mAction = aftermarketApply;
         this.isNeedLogin = true;
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("orderNo", str));
-        params.add(new BasicNameValuePair("cause", orderNumber));
-        params.add(new BasicNameValuePair("way", applyStatus));
-        params.add(new BasicNameValuePair("remarks", orderType));
-        params.add(new BasicNameValuePair("merchInfo", dototager));
+        params.add(new BasicNameValuePair("orderNo", orderNo));
+        params.add(new BasicNameValuePair("cause", cause));
+        params.add(new BasicNameValuePair("way", way));
+        params.add(new BasicNameValuePair("remarks", remarks));
+        params.add(new BasicNameValuePair("merchInfo", merchInfo));
         UploadFile[] files = new UploadFile[imageList.size()];
         for (int i = 0, size = imageList.size(); i < size; i++) {
             files[i] = new UploadFile(imageList.get(i), "images", null);
@@ -872,10 +868,10 @@ public class GetNewInfos {
 
     /**
      * Posts to the takeout endpoint through FoodBankInfo and always sends exactly two file parts.
-     * accountImg goes as bankImg and accounttager as idCardf. None of these fields are logged on
+     * accountImg goes as bankImg and idCardImg as idCardf. None of these fields are logged on
      * that path.
      */
-    public void bankModify(String bankType, String bankNumber, String bankName, String accountImg, String accounttager) {
+    public void bankModify(String bankType, String bankNumber, String bankName, String accountImg, String idCardImg) {
         this.mAction = bankModify;
         this.isNeedLogin = true;
 
@@ -886,18 +882,18 @@ public class GetNewInfos {
 
         UploadFile[] files = new UploadFile[2];
         files[0] = new UploadFile(accountImg, "bankImg", null);
-        files[1] = new UploadFile(accounttager, "idCardf", null);
+        files[1] = new UploadFile(idCardImg, "idCardf", null);
         FoodBankInfo(this.mAction, false, this.isNeedLogin, params, files);
     }
 
     /**
-     * str[0] is sent under imgHead, and this method does not set isNeedLogin. The reply data comes
+     * args[0] is sent under imgHead, and this method does not set isNeedLogin. The reply data comes
      * back as a string.
      */
-    public void memberHeaderUpload(String... str) {
+    public void memberHeaderUpload(String... args) {
         this.mAction = MEMBER_HEADER_UPLOAD;
         List<NameValuePair> arrayList = new ArrayList();
-        arrayList.add(new BasicNameValuePair("imgHead", str[0]));
+        arrayList.add(new BasicNameValuePair("imgHead", args[0]));
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
@@ -924,15 +920,15 @@ public class GetNewInfos {
     }
 
     /**
-     * str[0] is the merch id and str[1] the quantity; both are required. A SUCCESS reply reports
+     * args[0] is the merch id and args[1] the quantity; both are required. A SUCCESS reply reports
      * only the server message.
      */
-    public void shoopingCarAppendMerch(String... str) {
+    public void shoopingCarAppendMerch(String... args) {
         this.mAction = SHOOPING_CAR_APPEND_MERCH;
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList();
-        arrayList.add(new BasicNameValuePair("merchId", str[0]));
-        arrayList.add(new BasicNameValuePair("num", str[1]));
+        arrayList.add(new BasicNameValuePair("merchId", args[0]));
+        arrayList.add(new BasicNameValuePair("num", args[1]));
 
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
@@ -966,11 +962,11 @@ public class GetNewInfos {
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, null);
     }
 
-    public void shoopingCarRemoveMerch(String... str) {
+    public void shoopingCarRemoveMerch(String... args) {
         this.mAction = SHOOPING_CAR_REMOVE_MERCH;
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("merchId", str[0]));
+        arrayList.add(new BasicNameValuePair("merchId", args[0]));
 
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
@@ -982,15 +978,15 @@ public class GetNewInfos {
     }
 
     /**
-     * str[0] is the merch id and str[1] the new quantity. A SUCCESS reply reports only the server
+     * args[0] is the merch id and args[1] the new quantity. A SUCCESS reply reports only the server
      * message.
      */
-    public void shoopingCarChgMerchNum(String... str) {
+    public void shoopingCarChgMerchNum(String... args) {
         this.mAction = SHOOPING_CAR_CHG_MERCH_NUM;
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("merchId", str[0]));
-        arrayList.add(new BasicNameValuePair("num", str[1]));
+        arrayList.add(new BasicNameValuePair("merchId", args[0]));
+        arrayList.add(new BasicNameValuePair("num", args[1]));
 
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
@@ -999,24 +995,24 @@ public class GetNewInfos {
      * The reply's merchList is parsed as OrderMerchBean into setMerchOrderList. The cart list
      * instead parses it as RecommendInfo.
      */
-    public void shoopingCar2PurchaseOrder(String... str) {
+    public void shoopingCar2PurchaseOrder(String... args) {
         this.mAction = SHOOPING_CAR2PURCHASE_ORDER;
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("merchId", str[0]));
+        arrayList.add(new BasicNameValuePair("merchId", args[0]));
 
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
     /**
-     * str[1] goes out as carFrom. The reply is parsed the same way as shoopingCar2PurchaseOrder.
+     * args[1] goes out as carFrom. The reply is parsed the same way as shoopingCar2PurchaseOrder.
      */
-    public void shoopingCar2PurchaseOrderV2(String... str) {
+    public void shoopingCar2PurchaseOrderV2(String... args) {
         this.mAction = SHOOPING_CAR2PURCHASE_ORDER_V2;
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("merchId", str[0]));
-        arrayList.add(new BasicNameValuePair("carFrom", str[1]));
+        arrayList.add(new BasicNameValuePair("merchId", args[0]));
+        arrayList.add(new BasicNameValuePair("carFrom", args[1]));
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
@@ -1086,17 +1082,17 @@ public class GetNewInfos {
      * Takes the same seven arguments as shoopingCar2PayOrder. A SUCCESS reply reports only the
      * message and returns no order object.
      */
-    public void shoopingCar2MemberOrder(String... str) {
+    public void shoopingCar2MemberOrder(String... args) {
         this.mAction = SHOOPING_CAR2MEMBER_ORDER;
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList();
-        arrayList.add(new BasicNameValuePair("merchId", str[0]));
-        arrayList.add(new BasicNameValuePair("orderDesc", str[1]));
-        arrayList.add(new BasicNameValuePair("address", str[2]));
-        arrayList.add(new BasicNameValuePair("phone", str[3]));
-        arrayList.add(new BasicNameValuePair("recipient", str[4]));
-        arrayList.add(new BasicNameValuePair("paylater", str[5]));
-        arrayList.add(new BasicNameValuePair("carFrom", str[6]));
+        arrayList.add(new BasicNameValuePair("merchId", args[0]));
+        arrayList.add(new BasicNameValuePair("orderDesc", args[1]));
+        arrayList.add(new BasicNameValuePair("address", args[2]));
+        arrayList.add(new BasicNameValuePair("phone", args[3]));
+        arrayList.add(new BasicNameValuePair("recipient", args[4]));
+        arrayList.add(new BasicNameValuePair("paylater", args[5]));
+        arrayList.add(new BasicNameValuePair("carFrom", args[6]));
         arrayList.add(new BasicNameValuePair("longitudes", ""));
         arrayList.add(new BasicNameValuePair("latitudes", ""));
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
@@ -1128,14 +1124,14 @@ public class GetNewInfos {
      * Needs four arguments: orderId, express, service, jsonData. A SUCCESS reply reports only the
      * server message.
      */
-    public void ratedOrderSave(String... str) {
+    public void ratedOrderSave(String... args) {
         this.mAction = RATED_ORDER_SAVE;
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList();
-        arrayList.add(new BasicNameValuePair("orderId", str[0]));
-        arrayList.add(new BasicNameValuePair("express", str[1]));
-        arrayList.add(new BasicNameValuePair("service", str[2]));
-        arrayList.add(new BasicNameValuePair("jsonData", str[3]));
+        arrayList.add(new BasicNameValuePair("orderId", args[0]));
+        arrayList.add(new BasicNameValuePair("express", args[1]));
+        arrayList.add(new BasicNameValuePair("service", args[2]));
+        arrayList.add(new BasicNameValuePair("jsonData", args[3]));
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
@@ -1196,38 +1192,38 @@ public class GetNewInfos {
     }
 
     /**
-     * str[0] is always read as the date, so at least one argument is required. fromDate and toDate
+     * args[0] is always read as the date, so at least one argument is required. fromDate and toDate
      * are added only when there are three or more arguments. reportTable("d") sends only date,
-     * reportTable("d", "f", "t") sends all three, and a two-argument call drops str[1].
+     * reportTable("d", "f", "t") sends all three, and a two-argument call drops args[1].
      */
-    public void reportTable(String... str) {
+    public void reportTable(String... args) {
         this.mAction = REPORT_TABLE;
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList();
-        arrayList.add(new BasicNameValuePair("date", str[0]));
-        if (str != null && str.length > 2) {
-            arrayList.add(new BasicNameValuePair("fromDate", str[1]));
-            arrayList.add(new BasicNameValuePair("toDate", str[2]));
+        arrayList.add(new BasicNameValuePair("date", args[0]));
+        if (args != null && args.length > 2) {
+            arrayList.add(new BasicNameValuePair("fromDate", args[1]));
+            arrayList.add(new BasicNameValuePair("toDate", args[2]));
         }
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
-    public void orderStep2Cancel(String... str) {
+    public void orderStep2Cancel(String... args) {
         this.mAction = ORDER_STEP2CANCEL;
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("orderId", str[0]));
+        arrayList.add(new BasicNameValuePair("orderId", args[0]));
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
     /**
      * The command sent is confirmReceipt. The reply is parsed as a PayOrderBean.
      */
-    public void orderStep2ExpressOK(String... str) {
+    public void orderStep2ExpressOK(String... args) {
         this.mAction = ORDER_STEP2EXPRESS_OK;
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("orderId", str[0]));
+        arrayList.add(new BasicNameValuePair("orderId", args[0]));
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
@@ -1237,11 +1233,11 @@ public class GetNewInfos {
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, null);
     }
 
-    public void createPayOrder(String... str) {
+    public void createPayOrder(String... args) {
         this.mAction = CREATE_PAY_ORDER;
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("orderId", str[0]));
+        arrayList.add(new BasicNameValuePair("orderId", args[0]));
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, arrayList);
     }
 
@@ -1249,11 +1245,11 @@ public class GetNewInfos {
      * Sends both device and login fields, so imei is sent twice. Only data[0] is used. An empty
      * array fails with onError, and data that is not an array produces no callback.
      */
-    public void orderDetail(String... str) {
+    public void orderDetail(String... args) {
         this.mAction = ORDER_DETAIL;
         this.isNeedLogin = true;
         List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("orderId", str[0]));
+        arrayList.add(new BasicNameValuePair("orderId", args[0]));
         operationPersonalInfo(this.mAction, true, this.isNeedLogin, arrayList);
     }
 
@@ -1301,15 +1297,15 @@ public class GetNewInfos {
      * Needs six arguments: realCd, password, memberId, orders, report, restIds. This method does
      * not set isNeedLogin.
      */
-    public void userRightUpdate(String... str) {
+    public void userRightUpdate(String... args) {
         this.mAction = USER_RIGHT_UPDATE;
         List<NameValuePair> params = new ArrayList();
-        params.add(new BasicNameValuePair("realCd", str[0]));
-        params.add(new BasicNameValuePair("password", str[1]));
-        params.add(new BasicNameValuePair("memberId", str[2]));
-        params.add(new BasicNameValuePair("orders", str[3]));
-        params.add(new BasicNameValuePair("report", str[4]));
-        params.add(new BasicNameValuePair("restIds", str[5]));
+        params.add(new BasicNameValuePair("realCd", args[0]));
+        params.add(new BasicNameValuePair("password", args[1]));
+        params.add(new BasicNameValuePair("memberId", args[2]));
+        params.add(new BasicNameValuePair("orders", args[3]));
+        params.add(new BasicNameValuePair("report", args[4]));
+        params.add(new BasicNameValuePair("restIds", args[5]));
 
         operationPersonalInfo(this.mAction, false, this.isNeedLogin, params);
     }
@@ -1550,8 +1546,7 @@ public class GetNewInfos {
                     if (TextUtils.equals(MemberPointsExchageBHB, mAction)) {
                         requestCallback.onSuccess(mAction, SUCCESS);
                     } else if (TextUtils.equals(SuppHeadImg, mAction)) {
-                        String headImg = jsonData.getString("data");
-                        requestCallback.onSuccess(mAction, headImg);
+                        requestCallback.onSuccess(mAction, jsonData.getString("data"));
                     } else {
                         requestCallback.onSuccess(mAction, jsonData.toString());
                     }
@@ -1639,13 +1634,13 @@ public class GetNewInfos {
                 } else if (REST_HOME_CATEGORY.equals(mAction) || MERCHCATLEVEL2_COMMAND.equals(mAction)) {
                     JSONArray jsonArray = jsonData.optJSONArray("data");
                     ArrayList<MerchCatLevelOne> mList = new ArrayList<MerchCatLevelOne>();
-                    JSONObject obj = null;
+                    JSONObject item = null;
                     // Each element must carry a "sub" array, or getJSONArray throws and the whole
                     // reply becomes onError. An empty sub leaves the child list unset.
                     for (int idx = 0; idx < jsonArray.length(); idx++) {
-                        obj = (JSONObject) jsonArray.get(idx);
-                        MerchCatLevelOne mCat1 = gson.fromJson(obj.toString(), MerchCatLevelOne.class);
-                        JSONArray array = obj.getJSONArray("sub");
+                        item = (JSONObject) jsonArray.get(idx);
+                        MerchCatLevelOne mCat1 = gson.fromJson(item.toString(), MerchCatLevelOne.class);
+                        JSONArray array = item.getJSONArray("sub");
                         if (array.length() > 0) {
                             List<MerchCatLevelOne> mCat2List = gson.fromJson(array.toString(),
                                     new TypeToken<ArrayList<MerchCatLevelOne>>() {
@@ -1658,11 +1653,11 @@ public class GetNewInfos {
                 } else if (BOM_COOKING_STYLE.equals(mAction)) {
                     JSONArray jsonArray = jsonData.optJSONArray("data");
                     ArrayList<BomCookingStyleBean> mList = new ArrayList<BomCookingStyleBean>();
-                    JSONObject obj = null;
+                    JSONObject item = null;
                     for (int idx = 0; idx < jsonArray.length(); idx++) {
-                        obj = (JSONObject) jsonArray.get(idx);
-                        BomCookingStyleBean bomCook = gson.fromJson(obj.toString(), BomCookingStyleBean.class);
-                        JSONArray array = obj.getJSONArray("sub");
+                        item = (JSONObject) jsonArray.get(idx);
+                        BomCookingStyleBean bomCook = gson.fromJson(item.toString(), BomCookingStyleBean.class);
+                        JSONArray array = item.getJSONArray("sub");
                         if (array.length() > 0) {
                             List<BomCookingStyleBean> bomCookList = gson.fromJson(array.toString(),
                                     new TypeToken<ArrayList<BomCookingStyleBean>>() {
@@ -1678,13 +1673,13 @@ public class GetNewInfos {
                         || SHOOPING_FANCY_LIST.equals(mAction)) {
                     JSONArray jsonArray = jsonData.optJSONArray("data");
                     ArrayList<ShoppingCarInfoBean> mList = new ArrayList<ShoppingCarInfoBean>();
-                    JSONObject obj = null;
+                    JSONObject item = null;
                     for (int idx = 0; idx < jsonArray.length(); idx++) {
-                        obj = (JSONObject) jsonArray.get(idx);
-                        ShoppingCarInfoBean merchBean = gson.fromJson(obj.toString(), ShoppingCarInfoBean.class);
+                        item = (JSONObject) jsonArray.get(idx);
+                        ShoppingCarInfoBean merchBean = gson.fromJson(item.toString(), ShoppingCarInfoBean.class);
                         // Each cart element must carry "merchList". An empty one leaves the merch
                         // list unset.
-                        JSONArray array = obj.getJSONArray("merchList");
+                        JSONArray array = item.getJSONArray("merchList");
                         if (array.length() > 0) {
                             List<RecommendInfo> mMerchList = gson.fromJson(array.toString(),
                                     new TypeToken<ArrayList<RecommendInfo>>() {
@@ -1698,11 +1693,11 @@ public class GetNewInfos {
                         || SHOOPING_CAR2PURCHASE_ORDER.equals(mAction)) {
                     JSONArray jsonArray = jsonData.optJSONArray("data");
                     ArrayList<ShoppingCarInfoBean> mList = new ArrayList<ShoppingCarInfoBean>();
-                    JSONObject obj = null;
+                    JSONObject item = null;
                     for (int idx = 0; idx < jsonArray.length(); idx++) {
-                        obj = (JSONObject) jsonArray.get(idx);
-                        ShoppingCarInfoBean supp = gson.fromJson(obj.toString(), ShoppingCarInfoBean.class);
-                        JSONArray array = obj.getJSONArray("merchList");
+                        item = (JSONObject) jsonArray.get(idx);
+                        ShoppingCarInfoBean supp = gson.fromJson(item.toString(), ShoppingCarInfoBean.class);
+                        JSONArray array = item.getJSONArray("merchList");
                         if (array.length() > 0) {
                             List<OrderMerchBean> merchList = gson.fromJson(array.toString(),
                                     new TypeToken<ArrayList<OrderMerchBean>>() {
@@ -1742,12 +1737,12 @@ public class GetNewInfos {
                     KLog.d("-------待发货详情");
                     JSONArray jsonArray = jsonData.optJSONArray("data");
                     if (jsonArray != null) {
-                        JSONObject obj = null;
+                        JSONObject item = null;
                         // Only the first element of the array is used. An empty array throws here
                         // and ends as onError.
-                        obj = (JSONObject) jsonArray.get(0);
-                        PayOrderDetailBean payOrder = gson.fromJson(obj.toString(), PayOrderDetailBean.class);
-                        JSONArray array = obj.getJSONArray("merchList");
+                        item = (JSONObject) jsonArray.get(0);
+                        PayOrderDetailBean payOrder = gson.fromJson(item.toString(), PayOrderDetailBean.class);
+                        JSONArray array = item.getJSONArray("merchList");
                         if (array.length() > 0) {
                             List<PayOrderDetailBean.MerchBean> mObjList = gson.fromJson(array.toString(),
                                     new TypeToken<ArrayList<PayOrderDetailBean.MerchBean>>() {
@@ -1806,7 +1801,7 @@ public class GetNewInfos {
                     ArrayList<ReportSortBean> objList = gson.fromJson(json.optJSONArray("rows").toString(),
                             new TypeToken<ArrayList<ReportSortBean>>() {
                             }.getType());
-                    reportMenu.setList((ArrayList<ReportSortBean>) objList);
+                    reportMenu.setList(objList);
                     requestCallback.onSuccess(mAction, reportMenu);
                 } else if (REPORT_TABLE_STATUS.equals(mAction)) {
                     JSONObject json = new JSONObject(data);
@@ -1835,11 +1830,11 @@ public class GetNewInfos {
                 } else if (REPORT_BRAND.equals(mAction)) {
                     JSONArray jsonArray = jsonData.optJSONArray("data");
                     ArrayList<BrandGroupBean> mList = new ArrayList<BrandGroupBean>();
-                    JSONObject obj = null;
+                    JSONObject item = null;
                     for (int idx = 0; idx < jsonArray.length(); idx++) {
-                        obj = (JSONObject) jsonArray.get(idx);
-                        BrandGroupBean brandGroup = gson.fromJson(obj.toString(), BrandGroupBean.class);
-                        JSONArray array = obj.getJSONArray("list");
+                        item = (JSONObject) jsonArray.get(idx);
+                        BrandGroupBean brandGroup = gson.fromJson(item.toString(), BrandGroupBean.class);
+                        JSONArray array = item.getJSONArray("list");
                         if (array.length() > 0) {
                             List<ReportSummaryBean> summaryList = gson.fromJson(array.toString(),
                                     new TypeToken<ArrayList<ReportSummaryBean>>() {
@@ -1851,8 +1846,8 @@ public class GetNewInfos {
                     requestCallback.onSuccess(mAction, mList);
                 } else if (GROUP_SHOPPING_INFO_BY_ID.equals(mAction)) {
 
-                    EventBean tableReportBean = gson.fromJson(data.toString(), EventBean.class);
-                    requestCallback.onSuccess(mAction, tableReportBean);
+                    EventBean eventBean = gson.fromJson(data.toString(), EventBean.class);
+                    requestCallback.onSuccess(mAction, eventBean);
                 } else if (GROUP_SHOOPPING2PAY_ORDER.equals(mAction)) {
                     GroupOrderPayBean payorder = gson.fromJson(data.toString(), GroupOrderPayBean.class);
 
@@ -1869,9 +1864,9 @@ public class GetNewInfos {
                     // The callback receives a JSONObject here and an empty string below, depending
                     // on whether the array has elements.
                     if (jsonArray != null && jsonArray.length() > 0) {
-                        JSONObject obj = null;
-                        obj = (JSONObject) jsonArray.get(0);
-                        requestCallback.onSuccess(mAction, obj);
+                        JSONObject item = null;
+                        item = (JSONObject) jsonArray.get(0);
+                        requestCallback.onSuccess(mAction, item);
                     } else {
                         requestCallback.onSuccess(mAction, "");
                     }
@@ -1885,14 +1880,14 @@ public class GetNewInfos {
                     PayOrderBean payorder = gson.fromJson(data.toString(), PayOrderBean.class);
                     requestCallback.onSuccess(mAction, payorder);
                 } else if (MemberPoints.equals(mAction)) {
-                    MemberPointBean payorder = gson.fromJson(data.toString(), MemberPointBean.class);
-                    requestCallback.onSuccess(mAction, payorder);
+                    MemberPointBean memberPointBean = gson.fromJson(data.toString(), MemberPointBean.class);
+                    requestCallback.onSuccess(mAction, memberPointBean);
                 } else if (MerchCatListEx.equals(mAction)) {
                     JSONArray jsonArray = jsonData.optJSONArray("data");
                     List<MerchGroup1> objList = new ArrayList<>();
                     for (int idx = 0; idx < jsonArray.length(); idx++) {
-                        MerchGroup1 merchInfo = gson.fromJson(jsonArray.get(idx).toString(), MerchGroup1.class);
-                        objList.add(merchInfo);
+                        MerchGroup1 merchGroup = gson.fromJson(jsonArray.get(idx).toString(), MerchGroup1.class);
+                        objList.add(merchGroup);
                     }
                     requestCallback.onSuccess(mAction, objList);
                 } else if (RestOrderTemplateList.equals(mAction)) {
@@ -1905,13 +1900,13 @@ public class GetNewInfos {
                     List<MuBanListBean> objList = new ArrayList<>();
 
                     for (int idx = 0; idx < jsonArray.length(); idx++) {
-                        MuBanListBean merchInfo = gson.fromJson(jsonArray.get(idx).toString(), MuBanListBean.class);
-                        objList.add(merchInfo);
+                        MuBanListBean muBanListBean = gson.fromJson(jsonArray.get(idx).toString(), MuBanListBean.class);
+                        objList.add(muBanListBean);
                     }
                     requestCallback.onSuccess(mAction, objList);
                 } else if (RestOrderTemplateInfo.equals(mAction)) {
-                    MubanDetailBean merchInfo = gson.fromJson(data.toString(), MubanDetailBean.class);
-                    requestCallback.onSuccess(mAction, merchInfo);
+                    MubanDetailBean mubanDetailBean = gson.fromJson(data.toString(), MubanDetailBean.class);
+                    requestCallback.onSuccess(mAction, mubanDetailBean);
                 } else if (restOrderRecommend.equals(mAction)) {
                     JSONArray jsonArray = jsonData.optJSONArray("data");
                     List<RecommendListBean> objList = new ArrayList<>();
@@ -2044,8 +2039,7 @@ public class GetNewInfos {
                 } else if (SuppUserPhone.equals(mAction)) {
                     JSONArray jsonArray = jsonData.optJSONArray("data");
                     if (jsonArray != null && jsonArray.length() != 0) {
-                        String result = jsonArray.get(0).toString();
-                        requestCallback.onSuccess(mAction, result);
+                        requestCallback.onSuccess(mAction, jsonArray.get(0).toString());
                     } else {
                         requestCallback.onSuccess(mAction, null);
                     }
@@ -2078,8 +2072,8 @@ public class GetNewInfos {
                     requestCallback.onSuccess(mAction, orderSignBean);
 
                 } else if (creatLousPayOrder.equals(mAction)) {
-                    LousPayOrder lousMainBean = gson.fromJson(data.toString(), LousPayOrder.class);
-                    requestCallback.onSuccess(mAction, lousMainBean);
+                    LousPayOrder lousPayOrder = gson.fromJson(data.toString(), LousPayOrder.class);
+                    requestCallback.onSuccess(mAction, lousPayOrder);
                 } else if (groupPayOrderInfo.equals(mAction)) {
                     ActivitiesDetailBean activitiesDetailBean = gson.fromJson(data.toString(), ActivitiesDetailBean.class);
                     requestCallback.onSuccess(mAction, activitiesDetailBean);
@@ -2140,10 +2134,7 @@ public class GetNewInfos {
                 // TIMEOUT shows a short auto-hide dialog on mContext and logs the user out
                 // locally. No callback is made, so the caller of this request is never told it
                 // ended.
-                Context context = mContext;
-                String title = "";
-                String msg = "你的帐号在其他设备登录或还未登录！";
-                SysAlertDialog.showAutoHideDialog(context, title, msg, Toast.LENGTH_SHORT);
+                SysAlertDialog.showAutoHideDialog(mContext, "", "你的帐号在其他设备登录或还未登录！", Toast.LENGTH_SHORT);
                 UserUtils.getInstance().logout();
             } else if (FAILE.equals(code)) {
                 KLog.d("失败" + jsonData.getString("message"));
@@ -2157,8 +2148,7 @@ public class GetNewInfos {
                 // Any code other than the five named ones is treated as a failure carrying the
                 // server's message. If "message" is absent, the JSONException below turns it into
                 // onError.
-                String message = jsonData.getString("message");
-                requestCallback.onFailure(mAction, message);
+                requestCallback.onFailure(mAction, jsonData.getString("message"));
             }
 
         } catch (JSONException e) {

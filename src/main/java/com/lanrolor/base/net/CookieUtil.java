@@ -26,10 +26,8 @@ public class CookieUtil {
 	/**
 	 * 根据url得到保存在本地的cookie值
 	 */
-	public static List<Cookie> getCookie(String key) {
-		// HttpUrl.parse returns null for a malformed url, so key must be a full http or https url.
-		List<Cookie> cookies = ((ClearableCookieJar) OkHttpUtils.getInstance().getOkHttpClient().cookieJar()).loadForRequest(HttpUrl.parse(key));
-
-		return cookies;
+	public static List<Cookie> getCookie(String url) {
+		// HttpUrl.parse returns null for a malformed url, so url must be a full http or https url.
+		return ((ClearableCookieJar) OkHttpUtils.getInstance().getOkHttpClient().cookieJar()).loadForRequest(HttpUrl.parse(url));
 	}
 }

@@ -7,7 +7,6 @@ import com.lanrolor.utils.GsonUtil;
 import com.lanrolor.utils.SysAlertDialog;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -179,8 +178,7 @@ public class NetListUtil {
             map.put("token", UserUtils.getInstance().getUserToken());
         }
 
-        PostFormBuilder post = OkHttpUtils.post();
-        post.url(URLConstants.OPENAPI_CONNECTOR).params(map)
+        OkHttpUtils.post().url(URLConstants.OPENAPI_CONNECTOR).params(map)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -351,10 +351,10 @@ public class NetUtil {
      *
      * @param listener 回调
      */
-    public static void balanceLog(String type, String page, NetCallback listener) {
+    public static void balanceLog(String type, String startTime, NetCallback listener) {
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
-        params.put("startTime", page);
+        params.put("startTime", startTime);
 
         NetUtil.BasePost(balanceLog, params, listener, true, false);
     }
@@ -494,27 +494,27 @@ public class NetUtil {
         params.put("validTime", validTime);
         NetUtil.BaseFoodPost(couponPush, params, listener, true, false);
     }
-    public static void userList(String page, NetCallback listener) {
+    public static void userList(String orderBy, NetCallback listener) {
         Map<String, String> params = new HashMap<>();
-        params.put("orderBy", page);
+        params.put("orderBy", orderBy);
         NetUtil.BaseFoodPost(userList, params, listener, true, false);
     }
-    public static void couponSave(String cmd, String Sprice,String date,String mprice, NetCallback listener) {
+    public static void couponSave(String type, String benefit,String date,String benefitCondition, NetCallback listener) {
         Map<String, String> params = new HashMap<>();
-        params.put("type", cmd);
-        if (cmd.equals("full_reduction")){
-            params.put("benefit", "¥" + Sprice);
+        params.put("type", type);
+        if (type.equals("full_reduction")){
+            params.put("benefit", "¥" + benefit);
         } else {
-            params.put("benefit", Sprice);
+            params.put("benefit", benefit);
         }
         params.put("validTime", date + " 00:00:00");
-        params.put("benefitCondition", mprice);
+        params.put("benefitCondition", benefitCondition);
         NetUtil.BaseFoodPost(couponSave, params, listener, true, false);
     }
 
-    public static void dishList(String cmd, NetCallback listener) {
+    public static void dishList(String search, NetCallback listener) {
         Map<String, String> params = new HashMap<>();
-        params.put("search", cmd);
+        params.put("search", search);
         NetUtil.BaseFoodPost(dishList, params, listener, true, false);
     }
 
@@ -551,32 +551,32 @@ public class NetUtil {
         params.put("id", id);
         NetUtil.BaseFoodPost(dishDetail, params, listener, true, false);
     }
-    public static void dishSaveOrUpdate(String dishName, String dishSPrice, String dishMPrice, String id,String etchName, String etchSPrice, String dishclass, String jianjie, String imgurl, NetCallback listener) {
+    public static void dishSaveOrUpdate(String dishName, String dishSPrice, String dishMPrice, String mainMaterial,String subMaterial, String categoryId, String descript, String image, String id, NetCallback listener) {
         Map<String, String> params = new HashMap<>();
         params.put("name", dishName);
         params.put("takeinPrice", dishSPrice);
         params.put("takeoutPrice", dishMPrice);
-        params.put("mainMaterial", id);
-        params.put("subMaterial", etchName);
-        params.put("categoryId", etchSPrice);
-        params.put("descript", dishclass);
-        params.put("image", jianjie);
-        params.put("id", imgurl);
+        params.put("mainMaterial", mainMaterial);
+        params.put("subMaterial", subMaterial);
+        params.put("categoryId", categoryId);
+        params.put("descript", descript);
+        params.put("image", image);
+        params.put("id", id);
         NetUtil.BaseFoodPost(dishSaveOrUpdate, params, listener, true, false);
     }
 
 
-    public static void mealSaveOrUpdate(String package_type,  String eventImg,String group,String package_name,   String price, String group_id, String group_num, String pacid,String packgprice, NetCallback listener) {
+    public static void mealSaveOrUpdate(String packageNum,  String eventImg,String name,String takeoutPrice,   String categoryId, String descript, String mealDescript, String id,String jsonData, NetCallback listener) {
         Map<String, String> params = new HashMap<>();
-        params.put("name", group);
-        params.put("takeoutPrice", package_name);
-        params.put("categoryId", price);
-        params.put("descript", group_id);
-        params.put("mealDescript", group_num);
+        params.put("name", name);
+        params.put("takeoutPrice", takeoutPrice);
+        params.put("categoryId", categoryId);
+        params.put("descript", descript);
+        params.put("mealDescript", mealDescript);
         params.put("image", eventImg);
-        params.put("id", pacid);
-        params.put("packageNum", package_type);
-        params.put("jsonData", packgprice);
+        params.put("id", id);
+        params.put("packageNum", packageNum);
+        params.put("jsonData", jsonData);
         NetUtil.BaseFoodPost(mealSaveOrUpdate, params, listener, true, false);
     }
 
@@ -634,9 +634,9 @@ public class NetUtil {
         params.put("dishId", dishId);
         NetUtil.BaseFoodPost(dishDel, params, listener, true, false);
     }
-    public static void acceptOrder(String id, NetCallback listener) {// 接单
+    public static void acceptOrder(String orderNo, NetCallback listener) {// 接单
         Map<String, String> params = new HashMap<>();
-        params.put("orderNo", id);
+        params.put("orderNo", orderNo);
         NetUtil.BaseFoodPost(acceptOrder, params, listener, true, false);
     }
     public static void mealCatUpdateSort(String json, NetCallback listener) {//  套餐更改排序
@@ -644,45 +644,45 @@ public class NetUtil {
         params.put("jsonData", json);
         NetUtil.BaseFoodPost(mealCatUpdateSort, params, listener, true, false);
     }
-    public static void mealList(String type, NetCallback listener) {//  套餐
+    public static void mealList(String cid, NetCallback listener) {//  套餐
         Map<String, String> params = new HashMap<>();
-        params.put("cid", type);
+        params.put("cid", cid);
         NetUtil.BaseFoodPost(mealList, params, listener, true, false);
     }
-    public static void dishCatAdd(String type, NetCallback listener) {//  添加单品分类
+    public static void dishCatAdd(String name, NetCallback listener) {//  添加单品分类
         Map<String, String> params = new HashMap<>();
-        params.put("name", type);
+        params.put("name", name);
         NetUtil.BaseFoodPost(dishCatAdd, params, listener, true, false);
     }
-    public static void mealCatAdd(String type, NetCallback listener) {//  添加套餐分类
+    public static void mealCatAdd(String name, NetCallback listener) {//  添加套餐分类
         Map<String, String> params = new HashMap<>();
-        params.put("name", type);
+        params.put("name", name);
         NetUtil.BaseFoodPost(mealCatAdd, params, listener, true, false);
     }
-    public static void mealCatDel(String type, NetCallback listener) {//  删除套餐分类
+    public static void mealCatDel(String id, NetCallback listener) {//  删除套餐分类
         Map<String, String> params = new HashMap<>();
-        params.put("id", type);
+        params.put("id", id);
         NetUtil.BaseFoodPost(mealCatDel, params, listener, true, false);
     }
-    public static void mealCatUpdate(String type, String typename, NetCallback listener) {//  修改套餐分类名称
+    public static void mealCatUpdate(String id, String name, NetCallback listener) {//  修改套餐分类名称
         Map<String, String> params = new HashMap<>();
-        params.put("id", type);
-        params.put("name", typename);
+        params.put("id", id);
+        params.put("name", name);
         NetUtil.BaseFoodPost(mealCatUpdate, params, listener, true, false);
     }
-    public static void orderDetail(String type, NetCallback listener) {// 外卖订单详情
+    public static void orderDetail(String orderNo, NetCallback listener) {// 外卖订单详情
         Map<String, String> params = new HashMap<>();
-        params.put("orderNo", type);
+        params.put("orderNo", orderNo);
         NetUtil.BaseFoodPost(orderDetail, params, listener, true, false);
     }
-    public static void changeDeliveryWay(String type, NetCallback listener) {// 切换配送方式
+    public static void changeDeliveryWay(String deliveryWayId, NetCallback listener) {// 切换配送方式
         Map<String, String> params = new HashMap<>();
-        params.put("deliveryWayId", type);
+        params.put("deliveryWayId", deliveryWayId);
         NetUtil.BaseFoodPost(changeDeliveryWay, params, listener, true, false);
     }
-    public static void afterSaleDetail(String id, NetCallback listener) {// 售后单订单详情
+    public static void afterSaleDetail(String orderNo, NetCallback listener) {// 售后单订单详情
         Map<String, String> params = new HashMap<>();
-        params.put("orderNo", id);
+        params.put("orderNo", orderNo);
 
         NetUtil.BaseFoodPost(afterSaleDetail, params, listener, true, false);
     }
@@ -750,20 +750,20 @@ public class NetUtil {
         params.put("operation", status);
         NetUtil.BasePost(memberCardOperation, params, listener, true, false);
     }
-    public static void memberCardAssignment( String status,String changnum, NetCallback listener) {//确定赠送接口
+    public static void memberCardAssignment( String acceptPhone,String code, NetCallback listener) {//确定赠送接口
         Map<String, String> params = new HashMap<>();
-        params.put("acceptPhone", status);
-        params.put("code", changnum);
+        params.put("acceptPhone", acceptPhone);
+        params.put("code", code);
         NetUtil.BasePost(memberCardAssignment, params, listener, true, false);
     }
     public static void cardCodeSend( NetCallback listener) {//获取验证码
         NetUtil.BasePost(cardCodeSend, new HashMap<String, String>(), listener, true, false);
     }
-    public static void modifyDeliveryTime( String orderId,String DeliveryDate,String status, NetCallback listener) {//修改调货时间
+    public static void modifyDeliveryTime( String orderId,String DeliveryDate,String groupOrderId, NetCallback listener) {//修改调货时间
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("deliveryDate", DeliveryDate);
-        params.put("groupOrderId", status);
+        params.put("groupOrderId", groupOrderId);
         NetUtil.BasePost(modifyDeliveryTime, params, listener, true, false);
     }
 
@@ -920,12 +920,12 @@ public class NetUtil {
         NetUtil.BasePost(getVerificationCode, params, listener, false, false);
     }
     //注册
-    public static void doRegister(final String code, final String phone, final String password, final String carId, NetCallback listener) {
+    public static void doRegister(final String realCd, final String phone, final String password, final String code, NetCallback listener) {
         Map<String, String> params = new HashMap<>();
-        params.put("realCd", code);
+        params.put("realCd", realCd);
         params.put("regPassword", password);
         params.put("phone", phone);
-        params.put("code", carId);
+        params.put("code", code);
         params.put("Regclient", "android");
         NetUtil.BasePost(register, params, listener, false, true);
     }
@@ -985,8 +985,7 @@ public class NetUtil {
     }
 
     public static void HcgDiscount(NetCallback listener) {
-        HashMap<String, String> params = new HashMap<>();
-        NetUtil.BaseHCGGET(URLConstants.OPENAPI_HCG, params, listener, true);
+        NetUtil.BaseHCGGET(URLConstants.OPENAPI_HCG, new HashMap<String, String>(), listener, true);
     }
 
     public static void createSiteOrder(String uid, String orderPrice, String vipDiscount, NetCallback listener) {

@@ -43,8 +43,7 @@ public class TestActivity extends AppCompatActivity {
         CookieManager cookieManager = CookieManager.getInstance();
         String cookieValue = "BAIDUID=BAIDUID_PLACEHOLDER_1:FG=1; plus_cv=1::m:3edff795; FP_UID=FP_UID_PLACEHOLDER; BDUSS=BDUSS_PLACEHOLDER_1; bd_traffictrace=081541_081542; BDORZ=AE84CDB3A529C0F8A2B9DCDD1D18B695; Hm_lvt_12423ecbc0e2ca965d84259063d35238=1502178113; Hm_lpvt_12423ecbc0e2ca965d84259063d35238=1502178177; H_WISE_SIDS=118135_110314_104487_117614_103675_118010_104885_100100_117756_116918_118156_118110_107313_117384_118145_118233_116725_117588_117336_117239_117457_117437_118122_118326_118324_118132_118218_118046_115537_118103_117555_118151_117641_110085_117028; bd_af=1; BDSVRTM=344";
         cookieManager.setCookie("https://www.baidu.com/", cookieValue);
-        String newCookie = cookieManager.getCookie("https://www.baidu.com/");
-        return !TextUtils.isEmpty(newCookie);
+        return !TextUtils.isEmpty(cookieManager.getCookie("https://www.baidu.com/"));
     }
 
     /**

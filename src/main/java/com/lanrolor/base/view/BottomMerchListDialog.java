@@ -129,11 +129,11 @@ public class BottomMerchListDialog extends DialogFragment implements BottomDialo
     }
 
     @Override
-    public void DeleteSelectedClicllistaner(UnStandardMerch mAdapter) {
+    public void DeleteSelectedClicllistaner(UnStandardMerch merch) {
 
 
         for (int i=0;i<selectedList.size();i++){
-            if (selectedList.get(i).getId().equals(mAdapter.getId())){
+            if (selectedList.get(i).getId().equals(merch.getId())){
                 selectedList.remove(i);
                 adapter.notifyDataSetChanged();
             }

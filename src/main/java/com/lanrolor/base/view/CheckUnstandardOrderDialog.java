@@ -170,7 +170,7 @@ public class CheckUnstandardOrderDialog extends Dialog {
             Window dialogWindow = dialog.getWindow();
             // The context must be an Activity, or this cast throws.
             Activity a = (Activity) context;
-            Display d = ((Activity) a).getWindowManager()
+            Display d = a.getWindowManager()
                     .getDefaultDisplay(); // 获取屏幕宽、高用
             WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
             // For example, a 1080 px wide screen gives an 864 px dialog.

@@ -118,7 +118,7 @@ public class CheckUnstandardOrderListDialog extends Dialog {
         if (dialog != null) {
             Window dialogWindow = dialog.getWindow();
             Activity a = (Activity) context;
-            Display d = ((Activity) a).getWindowManager()
+            Display d = a.getWindowManager()
                     .getDefaultDisplay(); // 获取屏幕宽、高用
             WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
             p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8

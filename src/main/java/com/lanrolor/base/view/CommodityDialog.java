@@ -85,8 +85,7 @@ public class CommodityDialog extends Dialog {
         params.width=ScreenUtils.getScreenWidth(mContext)*9/10;  
         // The card takes 90% of screen width and 80% of screen height; e.g. 1080x2000 px gives
         // 972x1600.
-        int height = ScreenUtils.getScreenHeight(mContext)*8/10;
-        params.height=height;  
+        params.height=ScreenUtils.getScreenHeight(mContext)*8/10;  
         lin.setLayoutParams(params);
         
         RelativeLayout.LayoutParams p= new RelativeLayout.LayoutParams(mRollViewPager.getLayoutParams());  
@@ -101,8 +100,7 @@ public class CommodityDialog extends Dialog {
         p1.width=ScreenUtils.getScreenWidth(mContext)*9/10;  
         // The content area gets 4/7 of the card height: 228*4 = 912. Together with the pager that
         // makes 1596, a few px short of 1600 because of truncation.
-        int height2 = ScreenUtils.getScreenHeight(mContext)*8/10/7*4;
-        p1.height=height2;  
+        p1.height=ScreenUtils.getScreenHeight(mContext)*8/10/7*4;  
         p1.addRule(RelativeLayout.BELOW, com.lanrolor.base.R.id.mRollPagerView);
         p1.setMargins(DisplayUtil.dip2px(getContext(), 15), DisplayUtil.dip2px(getContext(), 10), DisplayUtil.dip2px(getContext(), 15), DisplayUtil.dip2px(getContext(), 0));
         rel_content.setLayoutParams(p1);
@@ -151,11 +149,11 @@ public class CommodityDialog extends Dialog {
 		}
 		// Bulk items keep this default. Packed items show packSize+singleUnit/unitName, e.g.
 		// "500g/袋". A non-empty metering is put in front as "metering*".
-		String isPacking = "规格：散装称重";
+		String spec = "规格：散装称重";
 		if(TextUtils.equals(data.getIsPacking(), "1")){
-			isPacking = "规格：" + data.getPackSize() + data.getSingleUnit() + "/" + data.getUnitName();
+			spec = "规格：" + data.getPackSize() + data.getSingleUnit() + "/" + data.getUnitName();
 			if (!TextUtils.isEmpty(data.getMetering())) {
-				isPacking = "规格：" + data.getMetering() + "*" + data.getPackSize() + data.getSingleUnit() + "/" + data.getUnitName();
+				spec = "规格：" + data.getMetering() + "*" + data.getPackSize() + data.getSingleUnit() + "/" + data.getUnitName();
 			}
 		}
 		// Limited items swap the place, brand-row and spec views for the gift panel. Each space in
@@ -168,7 +166,7 @@ public class CommodityDialog extends Dialog {
 			txt_gift.setText(data.getPackSize().replace(" ","\n"));
 		}
 		// The spec text is set even when the spec view was hidden above.
-		txt_guige.setText(isPacking);
+		txt_guige.setText(spec);
 		// getText shows "- -" for null or blank values.
 		txt_des.setText(getText(data.getDescript()));
 		txt_place.setText(getText(data.getPlace()));

@@ -61,7 +61,7 @@ public class CouponListDialog extends Dialog {
 				// A response that fails to parse, or has no data, is printed and shown as a toast.
 				// The list then stays empty.
 				try {
-					BaseResponse rsp = (BaseResponse) GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<List<RestReduceCouponBean>>>() {}.getType());
+					BaseResponse rsp = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<List<RestReduceCouponBean>>>() {}.getType());
 					KLog.d("----hehe ");
 					adapter.addAllItems((ArrayList) rsp.getData(), true);
 					adapter.notifyDataSetChanged();

@@ -34,8 +34,8 @@ public class CustomDatePickerDiaglog extends DatePickerDialog {
 		// This is the days from now to local midnight of the chosen date, rounded up.
 		// E.g. tomorrow chosen at 10:00 gives 14h → 1 → "明天". monthOfYear is 0-based, hence +1.
 		int betweenDays = (int) Math.ceil((strToDate(""+year+"-"+(monthOfYear+1)+"-"+dayOfMonth)-nowTime)/(60d*60*1000*24));
-		String string = betweenDays == 0?"今日":(betweenDays == 1?"明天":(betweenDays+"天后"));
-		setTitle(year+"年"+(monthOfYear+1)+"月"+dayOfMonth+"日（"+string+"）");
+		String dayText = betweenDays == 0?"今日":(betweenDays == 1?"明天":(betweenDays+"天后"));
+		setTitle(year+"年"+(monthOfYear+1)+"月"+dayOfMonth+"日（"+dayText+"）");
 	}
 	@SuppressWarnings("deprecation")
 	@Override
@@ -44,8 +44,8 @@ public class CustomDatePickerDiaglog extends DatePickerDialog {
 		super.onDateChanged(view, year, month, dayOfMonth);
 		long nowTime = Calendar.getInstance().getTimeInMillis();
 		int betweenDays = (int) Math.ceil((strToDate(""+year+"-"+(month+1)+"-"+dayOfMonth)-nowTime)/(60d*60*1000*24));
-		String string = betweenDays == 0?"今日":(betweenDays == 1?"明天":(betweenDays+"天后"));
-		setTitle(year+"年"+(month+1)+"月"+dayOfMonth+"日（"+string+"）");
+		String dayText = betweenDays == 0?"今日":(betweenDays == 1?"明天":(betweenDays+"天后"));
+		setTitle(year+"年"+(month+1)+"月"+dayOfMonth+"日（"+dayText+"）");
 	}
 	/**
 	 * 日期格式字符串转换成时间戳

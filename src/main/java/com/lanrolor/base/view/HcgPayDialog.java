@@ -118,10 +118,10 @@ public class HcgPayDialog extends DialogFragment implements AliPayCallBack {
      */
     public static HcgPayDialog newInstance(Context context, FragmentManager fragmentManager) {
         mContext = context.getApplicationContext();
-        String Tag = HcgPayDialog.class.getName();
-        HcgPayDialog mdialog = (HcgPayDialog) fragmentManager.findFragmentByTag(Tag);
+        String tag = HcgPayDialog.class.getName();
+        HcgPayDialog mdialog = (HcgPayDialog) fragmentManager.findFragmentByTag(tag);
         if (mdialog == null) {
-            return (HcgPayDialog) Fragment.instantiate(context, Tag);
+            return (HcgPayDialog) Fragment.instantiate(context, tag);
         } else {
             return mdialog;
         }
@@ -519,15 +519,15 @@ public class HcgPayDialog extends DialogFragment implements AliPayCallBack {
     private void calculateMoney(String way) {
         switch (way) {
             case PAY_ALI:
-                String mo = BigDecimalUtil.divide(aliDiscount, "100");
-                String alimo = BigDecimalUtil.multiply(needMoney, BigDecimalUtil.sub("1", mo));
-                String ali_real_pay = BigDecimalUtil.sub(needMoney, BigDecimalUtil.get2Point(alimo));
+                String aliRate = BigDecimalUtil.divide(aliDiscount, "100");
+                String aliReduction = BigDecimalUtil.multiply(needMoney, BigDecimalUtil.sub("1", aliRate));
+                String ali_real_pay = BigDecimalUtil.sub(needMoney, BigDecimalUtil.get2Point(aliReduction));
                 txt_real_pay.setText("¥" + BigDecimalUtil.get2Point(ali_real_pay));
                 break;
             case PAY_WX:
-                String wxo = BigDecimalUtil.divide(wxDiscount, "100");
-                String wxmo = BigDecimalUtil.multiply(needMoney, BigDecimalUtil.sub("1", wxo));
-                String wx_real_pay = BigDecimalUtil.sub(needMoney, BigDecimalUtil.get2Point(wxmo));
+                String wxRate = BigDecimalUtil.divide(wxDiscount, "100");
+                String wxReduction = BigDecimalUtil.multiply(needMoney, BigDecimalUtil.sub("1", wxRate));
+                String wx_real_pay = BigDecimalUtil.sub(needMoney, BigDecimalUtil.get2Point(wxReduction));
                 txt_real_pay.setText("¥" + BigDecimalUtil.get2Point(wx_real_pay));
                 break;
             case PAY_BAITIAO:
@@ -622,13 +622,13 @@ public class HcgPayDialog extends DialogFragment implements AliPayCallBack {
     @Override
     public void AliCallback(boolean isPaySuccess) {
         if (isPaySuccess) {
-            Intent intent1 = new Intent();
-            intent1.setClassName(mContext, "com.activity.MainActivity");
-            intent1.setAction("WaitConsigneeFragment");
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//如果栈中已经有该Activity的实例，就会把它移到栈顶，中间的Activity 都会被移除出栈
-            intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);//如果要开启的Activity在栈顶，则不开启新的Activity,直接使用
+            Intent intent = new Intent();
+            intent.setClassName(mContext, "com.activity.MainActivity");
+            intent.setAction("WaitConsigneeFragment");
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//如果栈中已经有该Activity的实例，就会把它移到栈顶，中间的Activity 都会被移除出栈
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);//如果要开启的Activity在栈顶，则不开启新的Activity,直接使用
 
-            startActivity(intent1);
+            startActivity(intent);
             Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
         } else {
             showPaySuccessDialog(isPaySuccess, "支付失败");

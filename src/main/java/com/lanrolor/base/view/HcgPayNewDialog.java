@@ -202,8 +202,8 @@ public class HcgPayNewDialog extends DialogFragment implements AliPayCallBack {
 
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     KLog.d("----haha ");
                     // On the order page, closing never dismisses directly. CheckIsPay(true) either
                     // reports the order as already paid or asks whether to cancel it. The dialog
@@ -217,7 +217,7 @@ public class HcgPayNewDialog extends DialogFragment implements AliPayCallBack {
                         dismiss();
                     }
                     return true;
-                } else if (i == KeyEvent.KEYCODE_MENU && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_MENU && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if ("order".equals(MyApplication.PAY_PAGE)) {
                         getOrderIds();
                         CheckIsPay(true);
@@ -396,7 +396,7 @@ public class HcgPayNewDialog extends DialogFragment implements AliPayCallBack {
         String groupId = mPayOrderBean3List.size() > 0 ? mPayOrderBean3List.get(0).getGroupOrderId() : "";
         NetUtil.createPayOrderSecretkey(CurrentPayWay, orderIds, groupId, new NetCallback() {
             @Override
-            public void onError(Call request, Exception e, int type) {
+            public void onError(Call request, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(getContext(), "未知错误，请重试！", 1000);
             }
@@ -410,12 +410,12 @@ public class HcgPayNewDialog extends DialogFragment implements AliPayCallBack {
             }
 
             @Override
-            public void onResponse(String response, int type) {
+            public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
-                    Type type1 = new TypeToken<BaseResponse<OrderSignBean>>() {
+                    Type responseType = new TypeToken<BaseResponse<OrderSignBean>>() {
                     }.getType();
-                    BaseResponse<OrderSignBean> baseResponse = (BaseResponse<OrderSignBean>) GsonUtil.Json2JavaType(response, type1);
+                    BaseResponse<OrderSignBean> baseResponse = (BaseResponse<OrderSignBean>) GsonUtil.Json2JavaType(response, responseType);
 
                     // Only a case-insensitive "fail" is a rejection. Any other code, or none, goes
                     // on to pay.
@@ -464,7 +464,7 @@ public class HcgPayNewDialog extends DialogFragment implements AliPayCallBack {
         SysAlertDialog.showLoadingDialog(getContext(), "正在支付...");
         NetUtil.aLLOrder2PayLater(ids, new NetCallback() {
             @Override
-            public void onError(Call request, Exception e, int type) {
+            public void onError(Call request, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(getContext(), "未知错误，请重试！", 1000);
             }
@@ -477,7 +477,7 @@ public class HcgPayNewDialog extends DialogFragment implements AliPayCallBack {
             }
 
             @Override
-            public void onResponse(String response, int type) {
+            public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
                     KLog.json(response.toString());
@@ -749,7 +749,7 @@ public class HcgPayNewDialog extends DialogFragment implements AliPayCallBack {
 
         NetUtil.getPayOrderData(merchId, address, phone, recipient, getPayOrderData, deliveryDate, orderNum, deliveryGap, new NetCallback() {
             @Override
-            public void onError(Call request, Exception e, int type) {
+            public void onError(Call request, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(getContext(), "未知错误，请重试！", 1000);
                 dismiss();
@@ -763,14 +763,14 @@ public class HcgPayNewDialog extends DialogFragment implements AliPayCallBack {
             }
 
             @Override
-            public void onResponse(String response, int type) {
+            public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 View_Loading.setVisibility(View.GONE);
                 linear_pay_choice.setVisibility(View.VISIBLE);
                 try {
-                    Type type1 = new TypeToken<BaseResponse<List<PayOrderBean3>>>() {
+                    Type responseType = new TypeToken<BaseResponse<List<PayOrderBean3>>>() {
                     }.getType();
-                    BaseResponse<List<PayOrderBean3>> baseResponse = (BaseResponse<List<PayOrderBean3>>) GsonUtil.Json2JavaType(response, type1);
+                    BaseResponse<List<PayOrderBean3>> baseResponse = (BaseResponse<List<PayOrderBean3>>) GsonUtil.Json2JavaType(response, responseType);
 
                     mPayOrderBean3List.clear();
                     mPayOrderBean3List.addAll(baseResponse.getData());
@@ -853,7 +853,7 @@ public class HcgPayNewDialog extends DialogFragment implements AliPayCallBack {
                 SysAlertDialog.showLoadingDialog(getContext(), "正在取消...");
                 NetUtil.canceldNewPayOrder(orderIds, isGift, merchId, new NetCallback() {
                     @Override
-                    public void onError(Call request, Exception e, int type) {
+                    public void onError(Call request, Exception e, int id) {
                         SysAlertDialog.cancelLoadingDialog();
                         ToastUtil.showToast(getContext(), "未知错误，请重试！", 1000);
                     }
@@ -866,7 +866,7 @@ public class HcgPayNewDialog extends DialogFragment implements AliPayCallBack {
                     }
 
                     @Override
-                    public void onResponse(String response, int type) {
+                    public void onResponse(String response, int id) {
                         SysAlertDialog.cancelLoadingDialog();
                         try {
                             if ("SUCCESS".equals(GsonUtil.getString(response, "code"))) {

@@ -76,8 +76,7 @@ class InputFilterPopupWindow extends PopupWindow {
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(context.getResources().getDisplayMetrics().heightPixels);
         this.setFocusable(true);
-        ColorDrawable colorDrawable = new ColorDrawable(0);
-        this.setBackgroundDrawable(colorDrawable);
+        this.setBackgroundDrawable(new ColorDrawable(0));
         // Touches not consumed by a child view reach the root and close the popup. Returning true
         // consumes them.
         mView.setOnTouchListener(new View.OnTouchListener() {

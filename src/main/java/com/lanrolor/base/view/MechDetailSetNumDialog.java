@@ -58,16 +58,16 @@ public class MechDetailSetNumDialog extends Dialog {
     private Button btn_submit;
     private UnStandardMerch data;
     private boolean isAddNew;
-    SetNumListener SetNumListenerListener;
-    FragmentSetNumListener listener2;
+    SetNumListener setNumListener;
+    FragmentSetNumListener fragmentSetNumListener;
     InputFilter[] filter = new InputFilter[]{new EditInputFilter(9999)};
 
-    public void SetNumListener(FragmentSetNumListener listener2) {
-        this.listener2 = listener2;
+    public void SetNumListener(FragmentSetNumListener fragmentSetNumListener) {
+        this.fragmentSetNumListener = fragmentSetNumListener;
     }
 
     public void SetSetNumListenerListener(SetNumListener setNumListener) {
-        this.SetNumListenerListener = setNumListener;
+        this.setNumListener = setNumListener;
     }
 
     public interface SetNumListener {
@@ -121,12 +121,12 @@ public class MechDetailSetNumDialog extends Dialog {
                     dismiss();
                     // Only one listener is called. If that one is unset, the values are dropped.
                     if (isAddNew) {
-                        if (SetNumListenerListener != null) {
-                            SetNumListenerListener.onSetNumListener(txt_num.getText().toString().trim(), txt_comments.getText().toString().trim(), data);
+                        if (setNumListener != null) {
+                            setNumListener.onSetNumListener(txt_num.getText().toString().trim(), txt_comments.getText().toString().trim(), data);
                         }
                     } else {
-                        if (listener2 != null) {
-                            listener2.onFragmentSetNumListener(txt_num.getText().toString().trim(), txt_comments.getText().toString().trim(), data);
+                        if (fragmentSetNumListener != null) {
+                            fragmentSetNumListener.onFragmentSetNumListener(txt_num.getText().toString().trim(), txt_comments.getText().toString().trim(), data);
                         }
                     }
                 }
@@ -147,8 +147,7 @@ public class MechDetailSetNumDialog extends Dialog {
                     if (Float.parseFloat(txt_num.getText().toString()) < 1) {
                         txt_num.setText("0");
                     } else {
-                        String subtract = new BigDecimal(txt_num.getText().toString().trim()).subtract(new BigDecimal(1)).toString();
-                        txt_num.setText(subtract);
+                        txt_num.setText(new BigDecimal(txt_num.getText().toString().trim()).subtract(new BigDecimal(1)).toString());
                     }
                     // Put the cursor after the last digit so typing continues from the end.
                     txt_num.setSelection(txt_num.getText().length());
@@ -168,8 +167,7 @@ public class MechDetailSetNumDialog extends Dialog {
                 return;
             }
             try {
-                String add = new BigDecimal(txt_num.getText().toString().trim()).add(new BigDecimal(1)).toString();
-                txt_num.setText(add);
+                txt_num.setText(new BigDecimal(txt_num.getText().toString().trim()).add(new BigDecimal(1)).toString());
                 txt_num.setSelection(txt_num.getText().length());
             } catch (Exception e) {
 
@@ -187,11 +185,11 @@ public class MechDetailSetNumDialog extends Dialog {
 
         txt_num.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -242,17 +240,17 @@ public class MechDetailSetNumDialog extends Dialog {
         // The default spec is loose weighed goods. Packed items show pack size per unit: pack size
         // 5, single unit kg and unit 箱 give "规格：5kg/箱", and metering 10 in front gives
         // "规格：10*5kg/箱". A limited item overrides all of this with the pack size alone.
-        String str = "规格：散装称重";
+        String spec = "规格：散装称重";
 
         if (TextUtils.equals(data.getIsPacking(), "1")) {
-            str = "规格：" + data.getPackSize() + data.getSingleUnit() + "/" + data.getUnitName();
+            spec = "规格：" + data.getPackSize() + data.getSingleUnit() + "/" + data.getUnitName();
             if (!TextUtils.isEmpty(data.getMetering())) {
-                str = "规格：" + data.getMetering() + "*" + data.getPackSize() + data.getSingleUnit() + "/" + data.getUnitName();
+                spec = "规格：" + data.getMetering() + "*" + data.getPackSize() + data.getSingleUnit() + "/" + data.getUnitName();
             }
         }
 
         if(!(data.getLimitNum()).equals("0")){
-            str = "规格："+data.getPackSize();
+            spec = "规格："+data.getPackSize();
         }
 
         tv_danjia.setVisibility(View.GONE);
@@ -271,7 +269,7 @@ public class MechDetailSetNumDialog extends Dialog {
             txt_num.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
         }
 
-        txt_guige.setText(str);
+        txt_guige.setText(spec);
         txt_scopePrice.setText(format1(TextUtil.getText(data.getPrice())));
         txt_vip_money.setText(format1(TextUtil.getText(data.getMemberCardPrice())));
         try {
@@ -335,8 +333,7 @@ public class MechDetailSetNumDialog extends Dialog {
         if (TextUtils.isEmpty(value)){
             return "";
         }
-        BigDecimal bg = new BigDecimal(value).setScale(2, RoundingMode.HALF_UP);
-        return bg.toString();
+        return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).toString();
     }
 
 }

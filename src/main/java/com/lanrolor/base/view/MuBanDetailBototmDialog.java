@@ -51,9 +51,9 @@ public class MuBanDetailBototmDialog extends DialogFragment implements BottomMub
     /**
      * The cancel text is passed as "", which initData replaces with "取消".
      */
-    public static MuBanDetailBototmDialog newInstance(Context mContext, String title, List<UnStandardMerch> items, boolean isTrue) {
+    public static MuBanDetailBototmDialog newInstance(Context mContext, String title, List<UnStandardMerch> items, boolean isShowButton) {
 
-        return newInstance(mContext, title, "", new SelectedListBean1(items), isTrue);
+        return newInstance(mContext, title, "", new SelectedListBean1(items), isShowButton);
     }
 
     public static MuBanDetailBototmDialog newInstance(Context mContext, String title, String cancel, SelectedListBean1 items, boolean isShowButton) {

@@ -137,37 +137,32 @@ public class PopwindowListData extends PopupWindow {
         // Every show variant starts the 1.0 to 0.8 alpha animator after showing; dismiss runs the
         // reverse after closing.
         super.showAtLocation(parent, gravity, x, y);
-        ValueAnimator va = showAnimator();
-        va.start();
+        showAnimator().start();
     }
 
     @Override
     public void showAsDropDown(View anchor) {
         super.showAsDropDown(anchor);
-        ValueAnimator va = showAnimator();
-        va.start();
+        showAnimator().start();
     }
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         super.showAsDropDown(anchor, xoff, yoff);
-        ValueAnimator va = showAnimator();
-        va.start();
+        showAnimator().start();
     }
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
         // This overload exists only from API 19 onward.
         super.showAsDropDown(anchor, xoff, yoff, gravity);
-        ValueAnimator va = showAnimator();
-        va.start();
+        showAnimator().start();
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        ValueAnimator va = dismissAnimator();
-        va.start();
+        dismissAnimator().start();
     }
 
     /**
@@ -178,8 +173,7 @@ public class PopwindowListData extends PopupWindow {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float f = (float) animation.getAnimatedValue();
-                setWindowBackgroundAlpha(f);
+                setWindowBackgroundAlpha((float) animation.getAnimatedValue());
             }
         });
         animator.setDuration(360);
@@ -194,8 +188,7 @@ public class PopwindowListData extends PopupWindow {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float f = (float) animation.getAnimatedValue();
-                setWindowBackgroundAlpha(f);
+                setWindowBackgroundAlpha((float) animation.getAnimatedValue());
             }
         });
         animator.setDuration(320);

@@ -22,11 +22,10 @@ public class ScrollViewY extends ScrollView {
          */
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            // disXA holds the Y distance and disYA the X distance.
-            float disXA = Math.abs(distanceY);
+            float disYA = Math.abs(distanceY);
 
-            float disYA = Math.abs(distanceX);
-            return disXA>=disYA;//当手指滑动的y轴距离>=x轴距离 时ScrollViewY获得触摸事件
+            float disXA = Math.abs(distanceX);
+            return disYA>=disXA;//当手指滑动的y轴距离>=x轴距离 时ScrollViewY获得触摸事件
         }
     }
     public ScrollViewY(Context context, AttributeSet att){

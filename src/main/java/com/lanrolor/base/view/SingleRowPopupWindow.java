@@ -76,8 +76,7 @@ public class SingleRowPopupWindow extends PopupWindow {
 
         this.setFocusable(true);
         // A transparent background is set together with setFocusable(true).
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
 
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
 

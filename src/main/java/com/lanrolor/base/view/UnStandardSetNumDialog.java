@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -50,11 +51,11 @@ public class UnStandardSetNumDialog extends Dialog {
 
     InputFilter[] filter = {new EditInputFilter(9999)};
     /**
-     * listener2 gets the result when isAddNew is false, SetNumListenerListener when it is true. If
-     * the chosen one is null, the result is dropped after the dialog closes.
+     * fragmentSetNumListener gets the result when isAddNew is false, setNumListener when it is
+     * true. If the chosen one is null, the result is dropped after the dialog closes.
      */
-    FragmentSetNumListener listener2;
-    SetNumListener SetNumListenerListener;
+    FragmentSetNumListener fragmentSetNumListener;
+    SetNumListener setNumListener;
     public interface FragmentSetNumListener{
         void onFragmentSetNumListener(String num, String comments, UnStandardMerch unStandardMerch);
     }
@@ -65,10 +66,10 @@ public class UnStandardSetNumDialog extends Dialog {
      * 接口回调
      */
     public void SetNumListener(FragmentSetNumListener listener){
-        this.listener2 = listener;
+        this.fragmentSetNumListener = listener;
     }
     public void SetSetNumListenerListener(SetNumListener listener){
-        this.SetNumListenerListener = listener;
+        this.setNumListener = listener;
     }
     public UnStandardSetNumDialog(Context context,UnStandardMerch data, boolean isAddNew) {
         super(context, R.style.dialog);
@@ -106,13 +107,11 @@ public class UnStandardSetNumDialog extends Dialog {
                         if (addMubanBeans==null|| addMubanBeans.size()==0){
                             return;
                         }
-                        // From here to the end of this block, data is the JSON string, shadowing
-                        // the merch field.
-                        String data = new Gson().toJson(addMubanBeans);
+                        String json = new Gson().toJson(addMubanBeans);
                         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0); //强制隐藏键盘
                         dismiss();
-                        ConfirmOrderActivity.start(getContext(), data,"1");
+                        ConfirmOrderActivity.start(getContext(), json,"1");
                     }
                     else {
                         // The keyboard is hidden before dismiss(), while the decor view is still
@@ -122,14 +121,14 @@ public class UnStandardSetNumDialog extends Dialog {
                         dismiss();
 
                         if(isAddNew){
-                            if(SetNumListenerListener !=null){
+                            if(setNumListener !=null){
                                 // data here is the merch field, not the JSON string of the other
                                 // branch.
-                                SetNumListenerListener.onSetNumListener(txt_num.getText().toString().trim(),txt_comments.getText().toString().trim(),data);
+                                setNumListener.onSetNumListener(txt_num.getText().toString().trim(),txt_comments.getText().toString().trim(),data);
                             }
                         }else {
-                            if(listener2!=null){
-                                listener2.onFragmentSetNumListener(txt_num.getText().toString().trim(),txt_comments.getText().toString().trim(),data);
+                            if(fragmentSetNumListener!=null){
+                                fragmentSetNumListener.onFragmentSetNumListener(txt_num.getText().toString().trim(),txt_comments.getText().toString().trim(),data);
                             }
                         }
 
@@ -150,10 +149,7 @@ public class UnStandardSetNumDialog extends Dialog {
                         txt_num.setText("0");
                     }else {
                         // BigDecimal keeps the typed scale, so "2.50" minus one shows "1.50".
-                        BigDecimal bigDecimal1 = new BigDecimal(txt_num.getText().toString().trim());
-                        BigDecimal subtract = bigDecimal1.subtract(new BigDecimal(1));
-                        String toString = subtract.toString();
-                        txt_num.setText(toString);
+                        txt_num.setText(new BigDecimal(txt_num.getText().toString().trim()).subtract(new BigDecimal(1)).toString());
                     }
                     txt_num.setSelection(txt_num.getText().length());
                 }catch (Exception e){
@@ -168,10 +164,7 @@ public class UnStandardSetNumDialog extends Dialog {
                 return;
             }
             try {
-                BigDecimal bigDecimal = new BigDecimal(txt_num.getText().toString().trim());
-                BigDecimal add = bigDecimal.add(new BigDecimal(1));
-                String toString = add.toString();
-                txt_num.setText(toString);
+                txt_num.setText(new BigDecimal(txt_num.getText().toString().trim()).add(new BigDecimal(1)).toString());
                 txt_num.setSelection(txt_num.getText().length());
             }catch (Exception e){
             }
@@ -199,19 +192,19 @@ public class UnStandardSetNumDialog extends Dialog {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String str = editable.toString();
-                // A lone "." is removed. str still holds the old text, so the dot check below
+                String text = editable.toString();
+                // A lone "." is removed. text still holds the old text, so the dot check below
                 // returns at index 0.
-                if (".".equals(str)) {
+                if (".".equals(text)) {
                     editable.delete(0, 1);
                 }
                 // No dot, or a dot at the start, needs no decimal trimming.
-                int index = str.indexOf(".");
+                int index = text.indexOf(".");
                 if (index <= 0) {
                     return;
                 }
                 //只能输入两位小数
-                if (str.length() - index - 1 > 2) {
+                if (text.length() - index - 1 > 2) {
                     // Removes the third decimal digit wherever the cursor is. "1.234" has its dot
                     // at index 1 and three decimals, so delete(4, 5) leaves "1.23". Editing the
                     // Editable re-runs this watcher, so a pasted "1.2345" loses one digit per
@@ -288,13 +281,12 @@ public class UnStandardSetNumDialog extends Dialog {
 
             txt_vip_money.setText(TextUtil.getText(data.getMemberCardPrice())+"元");
         }
-        // 2 is TYPE_CLASS_NUMBER, whole numbers only. 8194 adds TYPE_NUMBER_FLAG_DECIMAL (8192),
-        // so only loose weighed items without a limit accept decimals.
+        // Only loose weighed items without a limit accept decimals.
         if (TextUtils.equals(data.getIsPacking(),"1")||!data.getLimitNum().equals("0")){
-            txt_num.setInputType(2);
+            txt_num.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
         else {
-            txt_num.setInputType(8194);
+            txt_num.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
         }
         txt_guige.setText(guigeFix);
         try {

@@ -316,7 +316,7 @@ public class ApplyBaitiaoFragment extends Fragment {
                 // This check is on filepath even in camera mode, where the bitmap itself comes
                 // from cropUri.
                 if (filepath.exists()) {
-                    byte[] head = null;
+                    byte[] imageBytes = null;
                     // If the bitmap is null, an empty string is stored. fieldAuthentication then
                     // treats that slot as not uploaded.
                     if (srcBitmap != null) {
@@ -324,11 +324,11 @@ public class ApplyBaitiaoFragment extends Fragment {
                         // Quality is 100, and Base64 grows the size by 4/3: a 3000-byte JPEG
                         // becomes 4000 characters, plus line breaks from Base64.DEFAULT.
                         srcBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                        head = baos.toByteArray();
+                        imageBytes = baos.toByteArray();
                     }
                     String base64 = "";
-                    if (head != null) {
-                        base64 = new String(Base64.encode(head, Base64.DEFAULT));
+                    if (imageBytes != null) {
+                        base64 = new String(Base64.encode(imageBytes, Base64.DEFAULT));
                     }
                     // Any imageType outside 1 to 3 updates neither a view nor the bean.
                     if (imageType == 1) {

@@ -174,16 +174,16 @@ public class BillFragment extends Fragment implements HcgPayDialog.PayOrderListe
                     }
                 }
 
-                // When arg0 is true, this page replaces the adapter's contents; when false, it is
-                // appended.
-                public void onGetPageFinish(boolean arg0) {
+                // When firstPage is true, this page replaces the adapter's contents; when false, it
+                // is appended.
+                public void onGetPageFinish(boolean firstPage) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
 
                     if (null != adapter) {
-                        if (arg0) {
+                        if (firstPage) {
                             adapter.clearAllItems();
                         }
 
@@ -222,7 +222,7 @@ public class BillFragment extends Fragment implements HcgPayDialog.PayOrderListe
                 public void onStart() {
                 }
 
-                public void onError(boolean arg0, String arg1, String arg2) {
+                public void onError(boolean firstPage, String command, String msg) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
 

@@ -92,11 +92,11 @@ public class NoBillFragment extends Fragment implements HcgPayDialog.PayOrderLis
         // txt_detail, time and rel_head are bound only here, after the first request is issued.
         // onGetPageFinish and the lousMain result write to them, so they must be set before the
         // first result arrives.
-        View view1 = getActivity().getLayoutInflater().inflate(R.layout.head_no_bill, null);
-       rel_head=view1.findViewById(R.id.rel_head);
-       txt_detail=view1.findViewById(R.id.txt_detail);
-       time=view1.findViewById(R.id.time);
-        mLvRefreshList.getRefreshableView().addHeaderView(view1);
+        View headerView = getActivity().getLayoutInflater().inflate(R.layout.head_no_bill, null);
+       rel_head=headerView.findViewById(R.id.rel_head);
+       txt_detail=headerView.findViewById(R.id.txt_detail);
+       time=headerView.findViewById(R.id.time);
+        mLvRefreshList.getRefreshableView().addHeaderView(headerView);
         return view;
     }
     private void findView(View view) {
@@ -196,7 +196,7 @@ public class NoBillFragment extends Fragment implements HcgPayDialog.PayOrderLis
 
                 // Each page finish rewrites the header from the noBill argument and a fixed
                 // due-date text. This overwrites any total set earlier by a lousMain result.
-                public void onGetPageFinish(boolean arg0) {
+                public void onGetPageFinish(boolean firstPage) {
                     m_bListViewRefreshing = false;
                     txt_detail.setText("已消费"+getArguments().getString("noBill")+"元");
                     time.setText("最后还款日期：次月3日");
@@ -205,9 +205,9 @@ public class NoBillFragment extends Fragment implements HcgPayDialog.PayOrderLis
                     mTvListInfoHint.setVisibility(View.GONE);
 
                     if (null != adapter) {
-                        // When arg0 is true, this page replaces the adapter's contents; when
+                        // When firstPage is true, this page replaces the adapter's contents; when
                         // false, it is appended.
-                        if (arg0) {
+                        if (firstPage) {
                             adapter.clearAllItems();
                         }
 
@@ -245,7 +245,7 @@ public class NoBillFragment extends Fragment implements HcgPayDialog.PayOrderLis
                 public void onStart() {
                 }
 
-                public void onError(boolean arg0, String arg1, String arg2) {
+                public void onError(boolean firstPage, String command, String msg) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
 

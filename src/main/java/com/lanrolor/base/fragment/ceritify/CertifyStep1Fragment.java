@@ -58,7 +58,7 @@ public class CertifyStep1Fragment extends Fragment {
     private Dialog addressDialog;
     private Dialog streetSelectDialog;
 
-    private String StreetId;
+    private String streetId;
     private String streetName;
     private String provinceId;
     private String provinceName;
@@ -93,8 +93,7 @@ public class CertifyStep1Fragment extends Fragment {
         edt_address = (EditText) view.findViewById(R.id.edt_address);
         edt_legal = (EditText) view.findViewById(R.id.edt_legal);
         edt_phone = (EditText) view.findViewById(R.id.edt_phone);
-        String phone =SharedPreferencesUtil.getInstance(getContext()).getString("account");
-        edt_phone.setText(phone);
+        edt_phone.setText(SharedPreferencesUtil.getInstance(getContext()).getString("account"));
         // The second setInputType replaces the first. setFocusable(false) is what keeps the
         // account number read from preferences from being edited.
         edt_phone.setInputType(InputType.TYPE_NULL);
@@ -165,7 +164,7 @@ public class CertifyStep1Fragment extends Fragment {
 
     private void uploadData() {
         SysAlertDialog.showLoadingDialog(getContext(), "正在获取验证码。。。");
-        NetUtil.auth(edt_register_verification.getText().toString().trim(), edt_name.getText().toString().trim(), edt_legal.getText().toString().trim(), edt_phone.getText().toString().trim(),  provinceId,provinceName,cityId,cityName, StreetId,streetName, edt_address.getText().toString().trim(), new NetCallback() {
+        NetUtil.auth(edt_register_verification.getText().toString().trim(), edt_name.getText().toString().trim(), edt_legal.getText().toString().trim(), edt_phone.getText().toString().trim(),  provinceId,provinceName,cityId,cityName, streetId,streetName, edt_address.getText().toString().trim(), new NetCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 isGetVerificationCode = false;
@@ -185,7 +184,7 @@ public class CertifyStep1Fragment extends Fragment {
             @Override
             public void onResponse(String body, int id) {
                 SysAlertDialog.cancelLoadingDialog();
-                BaseResponse<AdBean> baseResponse = (BaseResponse<AdBean>) GsonUtil.Json2JavaType(body, new TypeToken<BaseResponse<AdBean>>() {
+                BaseResponse<AdBean> baseResponse = GsonUtil.Json2JavaType(body, new TypeToken<BaseResponse<AdBean>>() {
                 }.getType());
                 ToastUtil.showToast(getContext(), "认证申请已提交！", 1000);
                 // On success the host activity is replaced by the login screen.
@@ -224,7 +223,7 @@ public class CertifyStep1Fragment extends Fragment {
             @Override
             public void onResponse(String body, int id) {
                 SysAlertDialog.cancelLoadingDialog();
-                BaseResponse<AdBean> baseResponse = (BaseResponse<AdBean>) GsonUtil.Json2JavaType(body, new TypeToken<BaseResponse<AdBean>>() {
+                BaseResponse<AdBean> baseResponse = GsonUtil.Json2JavaType(body, new TypeToken<BaseResponse<AdBean>>() {
                 }.getType());
                 ToastUtil.showToast(getContext(), "验证码发送成功", 1000);
                 // The countdown starts only after the server reports the code as sent.
@@ -236,11 +235,11 @@ public class CertifyStep1Fragment extends Fragment {
     }
 
     /**
-     * When b is true only the phone is checked, which is enough to request a code. When b is false
-     * every field and the province, city and street ids must be filled before submitting. Any
-     * empty field stops the check with a toast.
+     * When phoneOnly is true only the phone is checked, which is enough to request a code. When
+     * phoneOnly is false every field and the province, city and street ids must be filled before
+     * submitting. Any empty field stops the check with a toast.
      */
-    private boolean checkInput(boolean b) {
+    private boolean checkInput(boolean phoneOnly) {
         if (edt_phone.getText().toString().trim().equals("")) {
             ToastUtil.showToast(getContext(), "请输入手机号", 0);
             // Clearing the flag here lets the code button work again after an empty-phone attempt.
@@ -248,7 +247,7 @@ public class CertifyStep1Fragment extends Fragment {
 
             return false;
         } else {
-            if (b) {
+            if (phoneOnly) {
                 return true;
             }
         }
@@ -278,7 +277,7 @@ public class CertifyStep1Fragment extends Fragment {
 
 
         // The labels can hold text while an id is still unset, so the ids are checked separately.
-        if (TextUtils.isEmpty(StreetId) || TextUtils.isEmpty(provinceId) || TextUtils.isEmpty(cityId)) {
+        if (TextUtils.isEmpty(streetId) || TextUtils.isEmpty(provinceId) || TextUtils.isEmpty(cityId)) {
             ToastUtil.showToast(getContext(), "请填写地址信息", 0);
             return false;
         }
@@ -311,7 +310,7 @@ public class CertifyStep1Fragment extends Fragment {
 
             @Override
             public void onResponse(String body, int id) {
-                BaseResponse<List<HcgCityBean>> baseResponse = (BaseResponse<List<HcgCityBean>>) GsonUtil.Json2JavaType(body, new TypeToken<BaseResponse<List<HcgCityBean>>>() {
+                BaseResponse<List<HcgCityBean>> baseResponse = GsonUtil.Json2JavaType(body, new TypeToken<BaseResponse<List<HcgCityBean>>>() {
                 }.getType());
                 showCityDialog(baseResponse.getData());
             }
@@ -327,7 +326,7 @@ public class CertifyStep1Fragment extends Fragment {
                 KLog.d("-----选择是" + province.getName() + "  '  " + city.getName());
                 txt_city.setText(province.getName() + " " + city.getName());
                 txt_street.setText("");
-                StreetId = null;
+                streetId = null;
                 streetName = null;
                 provinceName = province.getName();
                 provinceId = province.getCode();
@@ -365,13 +364,12 @@ public class CertifyStep1Fragment extends Fragment {
             @Override
             public void onResponse(String body, int id) {
                 SysAlertDialog.cancelLoadingDialog();
-                BaseResponse<List<StreetBean>> baseResponse = (BaseResponse<List<StreetBean>>) GsonUtil.Json2JavaType(body, new TypeToken<BaseResponse<List<StreetBean>>>() {
+                BaseResponse<List<StreetBean>> baseResponse = GsonUtil.Json2JavaType(body, new TypeToken<BaseResponse<List<StreetBean>>>() {
                 }.getType());
                 // Both lists are rebuilt on each city choice so the street picker shows only
                 // streets of the last chosen city.
                 streetList.clear();
-                List<StreetBean> data = baseResponse.getData();
-                for (StreetBean streetBean : data) {
+                for (StreetBean streetBean : baseResponse.getData()) {
                     streetList.add(streetBean.getName());
                 }
                 streetBeanList.clear();
@@ -394,7 +392,7 @@ public class CertifyStep1Fragment extends Fragment {
                         streetName=streetList.get(position);
                         // streetList and streetBeanList are filled from the same response in the
                         // same order. That is why the picker position indexes both lists.
-                        StreetId=streetBeanList.get(position).getCode();
+                        streetId=streetBeanList.get(position).getCode();
                     }
 
                     @Override
@@ -445,16 +443,16 @@ public class CertifyStep1Fragment extends Fragment {
      * instead of keeping it alive.
      */
     static class MyHandler extends Handler { //handler的静态内部类，不会导致内存泄漏
-        private final WeakReference<CertifyStep1Fragment> mActivity;
+        private final WeakReference<CertifyStep1Fragment> mFragment;
 
-        public MyHandler(CertifyStep1Fragment activity) {
-            mActivity = new WeakReference<>(activity);
+        public MyHandler(CertifyStep1Fragment fragment) {
+            mFragment = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            CertifyStep1Fragment activity = mActivity.get();
-            if (activity == null) {
+            CertifyStep1Fragment fragment = mFragment.get();
+            if (fragment == null) {
                 return;
             }
 
@@ -464,22 +462,22 @@ public class CertifyStep1Fragment extends Fragment {
                 case 0:
                     // Skips view updates once the fragment is no longer attached, since
                     // getResources needs an attached fragment.
-                    if (activity.isAdded()) {
+                    if (fragment.isAdded()) {
 
                         // what 0 is one countdown tick. It shows the remaining seconds in grey.
-                        activity.txt_get_verification.setText(activity.time + "s");
-                        activity.txt_get_verification.setTextColor(activity.getResources().getColor(R.color.black));
-                        activity.txt_get_verification.setBackgroundResource(R.drawable.rect_gray_corner);
+                        fragment.txt_get_verification.setText(fragment.time + "s");
+                        fragment.txt_get_verification.setTextColor(fragment.getResources().getColor(R.color.black));
+                        fragment.txt_get_verification.setBackgroundResource(R.drawable.rect_gray_corner);
 
                     }
                     break;
                 case 1:
-                    if (activity.isAdded()) {
+                    if (fragment.isAdded()) {
 
                         // what 1 is the end of the countdown. It restores the blue button text.
-                        activity.txt_get_verification.setText("获取验证码");
-                        activity.txt_get_verification.setTextColor(activity.getResources().getColor(R.color.white));
-                        activity.txt_get_verification.setBackgroundResource(R.drawable.rect_blue_corner);
+                        fragment.txt_get_verification.setText("获取验证码");
+                        fragment.txt_get_verification.setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.txt_get_verification.setBackgroundResource(R.drawable.rect_blue_corner);
 
                     }
                     break;

@@ -91,8 +91,8 @@ public class ImgTextFragment extends CustomFragment {
     /**
      * 清除WebView缓存
      */
-    private  int clearCacheFolder(File dir, long numDays) {
-        // Recursively deletes entries whose lastModified is below numDays, compared as
+    private  int clearCacheFolder(File dir, long cutoffTime) {
+        // Recursively deletes entries whose lastModified is below cutoffTime, compared as
         // milliseconds, and returns how many were removed. A null or non-directory dir returns 0.
         int deletedFiles = 0;
         if (dir!= null && dir.isDirectory()) {
@@ -103,9 +103,9 @@ public class ImgTextFragment extends CustomFragment {
                     if (child.isDirectory()) {
                         // Children are handled first so the directory is empty when its own delete
                         // is tried; File.delete fails on a non-empty directory.
-                        deletedFiles += clearCacheFolder(child, numDays);
+                        deletedFiles += clearCacheFolder(child, cutoffTime);
                     }
-                    if (child.lastModified() < numDays) {
+                    if (child.lastModified() < cutoffTime) {
                         if (child.delete()) {
                             deletedFiles++;
                         }

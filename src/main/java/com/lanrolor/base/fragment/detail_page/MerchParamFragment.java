@@ -110,8 +110,7 @@ public class MerchParamFragment extends CustomFragment {
                         // Adds one row per extend attribute, in list order, after any rows already
                         // in the layout.
                         for (int i = 0; i < extendList.size(); i++) {
-                            View view = getItemView(R.layout.extend_list_item, i);
-                            mExtendLayout.addView(view);
+                            mExtendLayout.addView(getItemView(R.layout.extend_list_item, i));
                         }
                     }else if(key.equals("shoopingCarAppendMerch")){
                         toast(data.toString());

@@ -91,7 +91,7 @@ public class AllGiftFragment1 extends BaseFragment implements AddClickListener, 
         }
 
         // Tapping the empty-list hint retries the current page and shows the loading dialog again.
-        tv_list_info_hint.setOnClickListener(view1 -> {
+        tv_list_info_hint.setOnClickListener(v -> {
             isLoadingDialog = true;
             if (listener != null) {
                 listener.show();
@@ -209,9 +209,9 @@ public class AllGiftFragment1 extends BaseFragment implements AddClickListener, 
     }
 
     @Override
-    public void onSetNumListener(String minOrderRemaining, String weightStr, UnStandardMerch merchInfo) {
-        merchInfo.setNum(minOrderRemaining);
-        merchInfo.setMemo(weightStr);
+    public void onSetNumListener(String num, String memo, UnStandardMerch merchInfo) {
+        merchInfo.setNum(num);
+        merchInfo.setMemo(memo);
         EventBus.getDefault().post(new EvenBusBean(1, merchInfo));
     }
 

@@ -72,7 +72,7 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
     private boolean m_bListViewRefreshing;
     private boolean m_bReloadPending;
     private PullToRefreshListView mLvRefreshList;
-    NoMuBanBuyAdapter MerchAdapter;
+    NoMuBanBuyAdapter merchAdapter;
     private ArrayList<UnStandardMerch> adapterList = new ArrayList<>();
     private TextView mTvListInfoHint;
     private CircleProgressBar mCpbListLoading;
@@ -121,18 +121,18 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
         // Before the first page arrives, only pull-up is possible. onGetPageFinish replaces this
         // mode.
         mLvRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        MerchAdapter = new NoMuBanBuyAdapter(getContext(), adapterList, selectedList, this, this);
-        mLvRefreshList.setAdapter(MerchAdapter);
+        merchAdapter = new NoMuBanBuyAdapter(getContext(), adapterList, selectedList, this, this);
+        mLvRefreshList.setAdapter(merchAdapter);
 
         updataMerchCar();
     }
 
     private void findView() {
         rel_root = (RelativeLayout) findViewById(R.id.rel_root);
-        RelativeLayout.LayoutParams rel_root_linearParams = new RelativeLayout.LayoutParams(rel_root.getLayoutParams());
+        RelativeLayout.LayoutParams rel_root_params = new RelativeLayout.LayoutParams(rel_root.getLayoutParams());
         // The top margin equals the status bar height, so the content starts below the status bar.
-        rel_root_linearParams.setMargins(0, ScreenUtils.getStatusHeight(getContext()), 0, 0);
-        rel_root.setLayoutParams(rel_root_linearParams);
+        rel_root_params.setMargins(0, ScreenUtils.getStatusHeight(getContext()), 0, 0);
+        rel_root.setLayoutParams(rel_root_params);
         root_view = (RelativeLayout) findViewById(R.id.root_view);
         view_noLogin = (RelativeLayout) findViewById(R.id.view_noLogin);
         menu_tab_level1 = (TabLayout) findViewById(R.id.menu_tab_level1);
@@ -194,15 +194,15 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        menu_list_level2.setOnItemClickListener((adapterView, view, i, l) -> {
-            listLevel2Adapter.setLevel2SelectedPosition(i);
+        menu_list_level2.setOnItemClickListener((adapterView, view, position, id) -> {
+            listLevel2Adapter.setLevel2SelectedPosition(position);
             // The level-3 state and search are reset before the duplicate check below, so they are
             // cleared even when the same level-2 row is clicked again.
             AllMerchFragment.AllMerchFragmentLevel3SelectedPositions = 0;//切换分类三级类别选中状态重置
             txt_level3_name.setText("全部");
             group3 = "0";
             search = "";
-            if (group2.equals(allGroupList.get(groupInt1).getSub().get(i).getId()))
+            if (group2.equals(allGroupList.get(groupInt1).getSub().get(position).getId()))
                 return;
             // Only one level-2 row is highlighted. The previous row's text goes back to black
             // before the new row gets the primary color.
@@ -210,7 +210,7 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
                 ((TextView) currentView).setTextColor(getResources().getColor(R.color.black));
             currentView = view.findViewById(R.id.txt_name);
             ((TextView) currentView).setTextColor(getResources().getColor(R.color.colorPrimary));
-            group2 = allGroupList.get(groupInt1).getSub().get(i).getId();
+            group2 = allGroupList.get(groupInt1).getSub().get(position).getId();
             loadOrderInfoList(true);
         });
         rel_level3.setOnClickListener(new View.OnClickListener() {
@@ -244,8 +244,7 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
         findViewById(R.id.add_supplier).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), SetSupplyActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), SetSupplyActivity.class));
             }
         });
     }
@@ -304,7 +303,7 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
             merch_num = selectedList.size();
             car_merch_num.setText(String.valueOf(merch_num));
         }
-        MerchAdapter.notifyDataSetChanged();
+        merchAdapter.notifyDataSetChanged();
     }
 
     public void checkIsLogin(){
@@ -352,9 +351,9 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
             }
 
             @Override
-            public void onResponse(String response, int totleNumber) {
+            public void onResponse(String response, int id) {
                 listlevel3Data.clear();
-                BaseResponse<List<MerchLevel>> baseResponse = (BaseResponse<List<MerchLevel>>) GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<List<MerchLevel>>>() {
+                BaseResponse<List<MerchLevel>> baseResponse = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<List<MerchLevel>>>() {
                 }.getType());
                 if (baseResponse.getData().size() != 0) {
                     listlevel3Data.addAll(baseResponse.getData());
@@ -452,7 +451,7 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
         int tag = Integer.parseInt(tab.getTag().toString());
         groupInt1 = tab.getPosition();
         group1 = tab.getContentDescription().toString();
-        listLevel2Adapter = new MenuListAdapter(getContext(), (List<String>) menuListdata.get(tag));
+        listLevel2Adapter = new MenuListAdapter(getContext(), menuListdata.get(tag));
         menu_list_level2.setAdapter(listLevel2Adapter);
     }
 
@@ -478,17 +477,16 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
         if (m_HttpRequestCallback == null) {
             m_HttpRequestCallback = new OnHttpRequestCallback() {
                 @Override
-                public void onSuccess(String errMsg, Object objData) {
+                public void onSuccess(String tag, Object objData) {
                     SysAlertDialog.cancelLoadingDialog();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
                     // On success, objData is expected to be the list of top-level groups.
-                    List<MerchGroup1> groupList = (List<MerchGroup1>) objData;
-                    jsonData(groupList);
+                    jsonData((List<MerchGroup1>) objData);
                 }
 
                 @Override
-                public void onFailure(String errMsg, Object objData) {
+                public void onFailure(String tag, Object objData) {
                     SysAlertDialog.cancelLoadingDialog();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
@@ -496,7 +494,7 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
                 }
 
                 @Override
-                public void onError(String errMsg, Object objData) {
+                public void onError(String tag, Object objData) {
                     SysAlertDialog.cancelLoadingDialog();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);
@@ -522,8 +520,7 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
                 @Override
                 public void onGetItem(Object objItem) {
                     //当前获取到的内容,放到临时的集合中
-                    UnStandardMerch merch = (UnStandardMerch) objItem;
-                    m_MerchantInfoList.add(merch);
+                    m_MerchantInfoList.add((UnStandardMerch) objItem);
                 }
 
                 // Items for one page are gathered in m_MerchantInfoList. It is created or emptied
@@ -551,7 +548,7 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
                     mLvRefreshList.setVisibility(View.VISIBLE);
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
-                    if (MerchAdapter != null) {
+                    if (merchAdapter != null) {
                         // A refresh replaces the shown products. Otherwise the new page is
                         // appended.
                         if (isRefresh) {
@@ -565,16 +562,16 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
                         // Pull-up is offered only when the adapter holds at least one full page.
                         // The page size is 20 (set in initHttpListData), so 20 rows gives BOTH and
                         // 7 rows gives PULL_FROM_START.
-                        mLvRefreshList.setMode(MerchAdapter.getCount() >= m_GetListInfo.getPageSize() ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+                        mLvRefreshList.setMode(merchAdapter.getCount() >= m_GetListInfo.getPageSize() ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
                         // When nothing is left to show, the list is hidden and the hint replaces
                         // it. notifyDataSetChanged is then skipped.
-                        if (MerchAdapter.getCount() <= 0) {
+                        if (merchAdapter.getCount() <= 0) {
                             mTvListInfoHint.setVisibility(View.VISIBLE);
                             mLvRefreshList.setVisibility(View.GONE);
                             mTvListInfoHint.setText("没有商品信息");
                             return;
                         }
-                        MerchAdapter.notifyDataSetChanged();
+                        merchAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -597,7 +594,7 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
                 }
 
                 @Override
-                public void onError(boolean isRefresh, String errCode, String errMsg) {
+                public void onError(boolean isRefresh, String command, String errMsg) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
                     if (m_bReloadPending) {
@@ -649,7 +646,7 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
             menuListdata.add(kdata);
         }
         // The first group's names fill the level-2 list, so an empty group list throws here.
-        listLevel2Adapter = new MenuListAdapter(getContext(), (List<String>) menuListdata.get(0));
+        listLevel2Adapter = new MenuListAdapter(getContext(), menuListdata.get(0));
         menu_list_level2.setAdapter(listLevel2Adapter);
         menu_list_level2.post(new Runnable() {
             @Override
@@ -809,16 +806,16 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
             merch_num++;
             car_merch_num.setText(String.valueOf(merch_num));
         }
-        MerchAdapter.notifyDataSetChanged();
+        merchAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onupdateMerchListListener(List<UnStandardMerch> adapterList) {
+    public void onupdateMerchListListener(List<UnStandardMerch> updatedList) {
         // upLoadList and the cart count are rebuilt from the list the cart dialog returns. The
         // product page is then reloaded.
         upLoadList.clear();
-        for (int i = 0; i < adapterList.size(); i++) {
-            upLoadList.add(new AddMubanBean(adapterList.get(i).getId(), adapterList.get(i).getName(), adapterList.get(i).getNum(), adapterList.get(i).getMemo(), adapterList.get(i).getUnitName(), adapterList.get(i).getCompid() == null ? "" : adapterList.get(i).getCompid(), adapterList.get(i).getVip()));
+        for (int i = 0; i < updatedList.size(); i++) {
+            upLoadList.add(new AddMubanBean(updatedList.get(i).getId(), updatedList.get(i).getName(), updatedList.get(i).getNum(), updatedList.get(i).getMemo(), updatedList.get(i).getUnitName(), updatedList.get(i).getCompid() == null ? "" : updatedList.get(i).getCompid(), updatedList.get(i).getVip()));
         }
         car_merch_num.setText(upLoadList.size() + "");
         merch_num = upLoadList.size();
@@ -842,8 +839,7 @@ public class AllMerchFragment extends BaseFragment implements AddClickListener, 
             toast("请设置商品数量");
             return;
         }
-        String merchs = gson.toJson(upLoadList);
-        ConfirmOrderActivity.start(getContext(), merchs);
+        ConfirmOrderActivity.start(getContext(), gson.toJson(upLoadList));
     }
 
     public void pageChange() {

@@ -172,8 +172,7 @@ public class AllMerchNewFragment extends BaseFragment implements LoadingDialogLi
                 // An empty cart shows a toast and does not open ConfirmOrderActivity. The cart is
                 // passed on as a Gson JSON string.
                 if (upLoadList != null && upLoadList.size() != 0) {
-                    String s = new Gson().toJson(upLoadList);
-                    ConfirmOrderActivity.start(getContext(), s);
+                    ConfirmOrderActivity.start(getContext(), new Gson().toJson(upLoadList));
                 } else {
                     toast("请设置商品数量");
                 }
@@ -213,8 +212,7 @@ public class AllMerchNewFragment extends BaseFragment implements LoadingDialogLi
                     selectedList.get(i).getMemo(), selectedList.get(i).getUnitName(), "", selectedList.get(i).getVip()));
         }
         if (upLoadList != null && upLoadList.size() != 0) {
-            String s = new Gson().toJson(upLoadList);
-            ConfirmOrderActivity.start(getContext(), s);
+            ConfirmOrderActivity.start(getContext(), new Gson().toJson(upLoadList));
         } else {
             toast("请设置商品数量");
         }
@@ -572,8 +570,7 @@ public class AllMerchNewFragment extends BaseFragment implements LoadingDialogLi
         // the real title views.
         textView.measure(0, 0);
         //获取测量后的宽度
-        int textViewWidth = textView.getMeasuredWidth();
-        return textViewWidth;
+        return textView.getMeasuredWidth();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class CommodityFragment extends BaseFragment implements ShoppingTrolleyCl
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refresh;
     private TextView tv_list_info_hint;
-    private String id_2;
+    private String id;
     private CommodityAdapter mCommodityAdapter;
     private List<UnStandardMerch> mMerchDiscountDatas;
     private List<UnStandardMerch> selectedList;
@@ -95,7 +95,7 @@ public class CommodityFragment extends BaseFragment implements ShoppingTrolleyCl
         refresh.setColorSchemeResources(R.color.blue, R.color.yellow, R.color.blue, R.color.yellow);
         tv_list_info_hint.setVisibility(View.GONE);
         refresh.setVisibility(View.VISIBLE);
-        id_2 = getArguments().getString(ID);
+        id = getArguments().getString(ID);
         // The list is kept if initView runs again; only a new adapter is built around it.
         if (mMerchDiscountDatas == null) {
             mMerchDiscountDatas = new ArrayList<>();
@@ -111,7 +111,7 @@ public class CommodityFragment extends BaseFragment implements ShoppingTrolleyCl
                 if (listener != null) {
                     listener.show();
                 }
-                mGetInfos.getMerchDiscount(id_2, currPage + "", "10");
+                mGetInfos.getMerchDiscount(id, currPage + "", "10");
                 isFrist = false;
             }
         } else {
@@ -121,7 +121,7 @@ public class CommodityFragment extends BaseFragment implements ShoppingTrolleyCl
                 if (listener != null) {
                     listener.show();
                 }
-                mGetInfos.getMerchDiscount(id_2, currPage + "", "4");
+                mGetInfos.getMerchDiscount(id, currPage + "", "4");
                 isFrist = false;
             }
         }
@@ -134,10 +134,10 @@ public class CommodityFragment extends BaseFragment implements ShoppingTrolleyCl
                 }
                 // A retry uses the same page size as the first request for the mode.
                 if (isrefresh) {
-                    mGetInfos.getMerchDiscount(id_2, currPage + "", "10");
+                    mGetInfos.getMerchDiscount(id, currPage + "", "10");
                 } else {
                     refresh.setEnabled(false);
-                    mGetInfos.getMerchDiscount(id_2, currPage + "", "4");
+                    mGetInfos.getMerchDiscount(id, currPage + "", "4");
                 }
             }
         });
@@ -152,7 +152,7 @@ public class CommodityFragment extends BaseFragment implements ShoppingTrolleyCl
                 // Going back to 1 makes the success handler clear the old list before adding the
                 // new page.
                 currPage = 1;
-                mGetInfos.getMerchDiscount(id_2, currPage + "", "10");
+                mGetInfos.getMerchDiscount(id, currPage + "", "10");
             }
         });
         recyclerView.addOnScrollListener(new EndLessOnScrollListener() {
@@ -173,7 +173,7 @@ public class CommodityFragment extends BaseFragment implements ShoppingTrolleyCl
                     }
                     if (!ismoreLoding) {
                         ismoreLoding = true;
-                        mGetInfos.getMerchDiscount(id_2, currPage + "", "10");
+                        mGetInfos.getMerchDiscount(id, currPage + "", "10");
                     }
                 }
             }

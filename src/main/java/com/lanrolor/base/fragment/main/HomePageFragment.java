@@ -69,15 +69,14 @@ public class HomePageFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             // Only message 102 is handled, and its obj must be a String.
             if (msg.what == 102) {
-                String Str = (String) msg.obj;
-                if (TextUtils.isEmpty(Str)) return;
-                if (Str.contains("市")) {
+                String cityName = (String) msg.obj;
+                if (TextUtils.isEmpty(cityName)) return;
+                if (cityName.contains("市")) {
                     // Cuts from the first "市" onward, so "杭州市" becomes "杭州". A name starting with
                     // "市" turns into an empty string, and that is still passed on.
-                    int end = Str.indexOf("市");
-                    Str = Str.substring(0, end);
+                    cityName = cityName.substring(0, cityName.indexOf("市"));
                 }
-                setLocationText(Str);
+                setLocationText(cityName);
             }
         }
     };
@@ -162,8 +161,7 @@ public class HomePageFragment extends BaseFragment {
         findViewById(R.id.rel_baihe).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mintent = new Intent(getContext(), BaiHeBiAreaListActivity.class);
-                startActivity(mintent);
+                startActivity(new Intent(getContext(), BaiHeBiAreaListActivity.class));
             }
         });
 

@@ -178,7 +178,7 @@ public class NewHomeFragment5 extends BaseFragment implements ShoppingTrolleyCli
                     public void onResponse(String json, int id) {
                         SysAlertDialog.cancelLoadingDialog();
                         try {
-                            BaseResponse<FoodOpenBean> response = (BaseResponse<FoodOpenBean>) GsonUtil.Json2JavaType(json, new TypeToken<BaseResponse<FoodOpenBean>>() {
+                            BaseResponse<FoodOpenBean> response = GsonUtil.Json2JavaType(json, new TypeToken<BaseResponse<FoodOpenBean>>() {
                             }.getType());
                             // A takeout status of "0" means takeout is not enabled and leads to
                             // the opening page. Otherwise the store must be configured first, and
@@ -263,8 +263,7 @@ public class NewHomeFragment5 extends BaseFragment implements ShoppingTrolleyCli
                                 Uri uri = Uri.parse("tel:" + AppConfig.getInstance().getCustomerPhone());
                                 // ACTION_DIAL only fills in the number in the dialer and does not
                                 // place the call, so no call permission is needed.
-                                Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                                startActivity(intent);
+                                startActivity(new Intent(Intent.ACTION_DIAL, uri));
 
                             }
                         }).build();
@@ -281,7 +280,7 @@ public class NewHomeFragment5 extends BaseFragment implements ShoppingTrolleyCli
             mCommidityBototmDialog = CommidityBototmDialog.newInstance(getActivity(), "食材添加列表", selectedList,true);
             mCommidityBototmDialog.setListener(new CommidityBototmDialog.updateMerchListListener() {
                 @Override
-                public void onupdateMerchListListener(List<UnStandardMerch> MerchList) {
+                public void onupdateMerchListListener(List<UnStandardMerch> merchList) {
                     /*
                     设置完个数后切换前台购物车数量
                      */
@@ -345,8 +344,7 @@ public class NewHomeFragment5 extends BaseFragment implements ShoppingTrolleyCli
                             SysAlertDialog.cancelLoadingDialog();
                             try {
                                 mAdList.clear();
-                                ArrayList<BannerBean> list = (ArrayList<BannerBean>) data;
-                                mAdList.addAll(list);
+                                mAdList.addAll((ArrayList<BannerBean>) data);
                                 mRollViewAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 KLog.e("轮播图有错了，哎");
@@ -380,7 +378,7 @@ public class NewHomeFragment5 extends BaseFragment implements ShoppingTrolleyCli
 
     VipOperationBean vipOperationBean = new VipOperationBean();
     VipHolder vipHolder = new VipHolder();
-    private int dialog = 0;
+    private int shouhuoDialogShown = 0;
 
     private void getVipState() {
         NetUtil.memberCardStatus(new NetCallback() {
@@ -401,7 +399,7 @@ public class NewHomeFragment5 extends BaseFragment implements ShoppingTrolleyCli
             @Override
             public void onResponse(String json, int id) {
                 try {
-                    BaseResponse<VipOperationBean> data = (BaseResponse<VipOperationBean>) GsonUtil.Json2JavaType(json, new TypeToken<BaseResponse<VipOperationBean>>() {
+                    BaseResponse<VipOperationBean> data = GsonUtil.Json2JavaType(json, new TypeToken<BaseResponse<VipOperationBean>>() {
                     }.getType());
                     vipOperationBean = data.getData();
                     boolean isvip = false;
@@ -512,10 +510,9 @@ public class NewHomeFragment5 extends BaseFragment implements ShoppingTrolleyCli
             toast("请设置商品数量");
             return;
         } else {
-            Gson gson = new Gson();
-            String merchIdString = gson.toJson(upLoadList);
+            String cartJson = new Gson().toJson(upLoadList);
             // The whole cart is sent to order confirmation as one JSON array string.
-            ConfirmOrderActivity.start(getContext(), merchIdString);
+            ConfirmOrderActivity.start(getContext(), cartJson);
         }
     }
 
@@ -579,13 +576,13 @@ public class NewHomeFragment5 extends BaseFragment implements ShoppingTrolleyCli
                         Log.e(TAG, "onActivityResult: " + value);
                         if (value.contains("uid")) {
                             String shopId = GsonUtil.getString(value, "uid");
-                            String Vip = GsonUtil.getString(value, "isVip");
+                            String vip = GsonUtil.getString(value, "isVip");
                             // discount stays an empty string unless isSettingCou has filled it
                             // before the scan.
-                            new HcgEditTextDialog(getContext(), shopId, discount, Vip, new HcgEditTextDialog.HcgDialogListner() {
+                            new HcgEditTextDialog(getContext(), shopId, discount, vip, new HcgEditTextDialog.HcgDialogListner() {
                                 @Override
-                                public void HcgDialogCallBack(String ItemText, String uid, String vip) {
-                                    createSiteOrder(ItemText, uid, vip);
+                                public void HcgDialogCallBack(String uid, String price, String discount) {
+                                    createSiteOrder(uid, price, discount);
                                 }
                             }).show();
                         } else {
@@ -625,17 +622,17 @@ public class NewHomeFragment5 extends BaseFragment implements ShoppingTrolleyCli
 
             @Override
             public void onResponse(String json, int id) {
-                BaseResponse<NewHomeBean> object = (BaseResponse<NewHomeBean>) GsonUtil.Json2JavaType(json, new TypeToken<BaseResponse<NewHomeBean>>() {
+                BaseResponse<NewHomeBean> object = GsonUtil.Json2JavaType(json, new TypeToken<BaseResponse<NewHomeBean>>() {
                 }.getType());
                 mNewHomeBean = object.getData();
                 // An express value of "0" hides the pending-receipt badge. Any other value is
                 // shown as text, and the receipt prompt opens at most once per fragment instance
-                // because dialog only moves from 0 to 1.
+                // because shouhuoDialogShown only moves from 0 to 1.
                 if (!"0".equals(mNewHomeBean.getExpress())) {
                     // 判断是否弹过
-                    if (dialog == 0) {
+                    if (shouhuoDialogShown == 0) {
                         showShouhuoDialog();
-                        dialog = 1;
+                        shouhuoDialogShown = 1;
                     }
                     relative_num_hint.setVisibility(View.VISIBLE);
                     tv_num_hint.setText(mNewHomeBean.getExpress());
@@ -663,7 +660,7 @@ public class NewHomeFragment5 extends BaseFragment implements ShoppingTrolleyCli
 
             @Override
             public void onResponse(String json, int id) {
-                HcgVipBean object = (HcgVipBean) GsonUtil.Json2JavaType(json, new TypeToken<HcgVipBean>() {
+                HcgVipBean object = GsonUtil.Json2JavaType(json, new TypeToken<HcgVipBean>() {
                 }.getType());
                 if (object.getData().getRestVip() != null) {
                     discount = object.getData().getRestVip().getCanteenVipDiscount();
@@ -681,9 +678,9 @@ public class NewHomeFragment5 extends BaseFragment implements ShoppingTrolleyCli
         });
     }
 
-    private void createSiteOrder(String sum, String shopId, String vip) {
+    private void createSiteOrder(String uid, String orderPrice, String vipDiscount) {
         SysAlertDialog.showLoadingDialog(mContext, "正在上传...");
-        NetUtil.createSiteOrder(sum, shopId, vip, new NetCallback() {
+        NetUtil.createSiteOrder(uid, orderPrice, vipDiscount, new NetCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
@@ -697,7 +694,7 @@ public class NewHomeFragment5 extends BaseFragment implements ShoppingTrolleyCli
 
             @Override
             public void onResponse(String json, int id) {
-                HcgVipBean object = (HcgVipBean) GsonUtil.Json2JavaType(json, new TypeToken<HcgVipBean>() {
+                HcgVipBean object = GsonUtil.Json2JavaType(json, new TypeToken<HcgVipBean>() {
                 }.getType());
                 // The server message is shown whether or not the order was created.
                 SysAlertDialog.cancelLoadingDialog();

@@ -126,10 +126,10 @@ public class NewMeFragment extends BaseFragment {
 
         // The settings screen is named only by a class-name string. If no such activity is
         // declared, startActivity throws ActivityNotFoundException.
-        view.findViewById(R.id.img_setting).setOnClickListener(view1 -> {
-            Intent intent1 = new Intent();
-            intent1.setClassName(getActivity(), "com.activity.SettingActivity");
-            startActivity(intent1);
+        view.findViewById(R.id.img_setting).setOnClickListener(v -> {
+            Intent intent = new Intent();
+            intent.setClassName(getActivity(), "com.activity.SettingActivity");
+            startActivity(intent);
         });
         view.findViewById(R.id.img_msg).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class NewMeFragment extends BaseFragment {
         //		余额
         view.findViewById(R.id.reL_2).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 startActivity(new Intent(mContext, BalanceRecordActivity.class));
             }
         });
@@ -308,11 +308,11 @@ public class NewMeFragment extends BaseFragment {
             public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
-                    BaseResponse resp1 = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<PersonalCenterDataBean>>() {
+                    BaseResponse baseResponse = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<PersonalCenterDataBean>>() {
                     }.getType());
                     // The raw BaseResponse is cast to PersonalCenterDataBean. A body that does not
                     // match throws, and the catch leaves every remaining field unchanged.
-                    personalData = (PersonalCenterDataBean) resp1.getData();
+                    personalData = (PersonalCenterDataBean) baseResponse.getData();
                     txt_bhb_money.setText(personalData.getBhbDeposit());
                     txt_integral.setText(personalData.getPoints());
                     // Consumption, balance and saving go through DataUtils.getMoneyByMi. The BHB

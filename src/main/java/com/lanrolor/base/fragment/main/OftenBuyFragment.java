@@ -77,7 +77,7 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
     private TextView mTvListHint;
     MuBanDetailBototmDialog mMuBanDetailBototmDialog;
 
-    NoMuBanBuyAdapter MerchAdapter;
+    NoMuBanBuyAdapter merchAdapter;
     private int currentTabPosition = 0;
     private TabLayout menu_tab_level1;
     private ArrayList<OfenBuyMerchList> dataList = new ArrayList<>();
@@ -108,12 +108,12 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
      */
     private ArrayList<String> menuListId = new ArrayList<>();
     private ArrayList<String> menuListName = new ArrayList<>();
-    private ArrayList<UnStandardMerch> OfenBuyAllMerchList = new ArrayList<>();
+    private ArrayList<UnStandardMerch> ofenBuyAllMerchList = new ArrayList<>();
     /**
      * Keyed by level-1 code, plus "all" for every item; each value is sorted by purchase count,
      * highest first.
      */
-    private HashMap<String,ArrayList<UnStandardMerch>> OfenBuyAllMerchMap =new HashMap();//所有商品
+    private HashMap<String,ArrayList<UnStandardMerch>> ofenBuyAllMerchMap =new HashMap();//所有商品
 
     @Override
     protected int getLayoutId() {
@@ -127,15 +127,15 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
 
         checkIsLogin();
 
-        // The request starts before MerchAdapter exists, which is why onResponse checks
-        // MerchAdapter for null.
+        // The request starts before merchAdapter exists, which is why onResponse checks
+        // merchAdapter for null.
         getData();
         gson = new Gson();
         mLvRefreshList.setOnRefreshListener(refreshListener2);
         // Only pull-down is enabled, so onPullUpToRefresh is never reached.
         mLvRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        MerchAdapter = new NoMuBanBuyAdapter(getContext(), adapterList,selectedList,this,this);
-        mLvRefreshList.setAdapter(MerchAdapter);
+        merchAdapter = new NoMuBanBuyAdapter(getContext(), adapterList,selectedList,this,this);
+        mLvRefreshList.setAdapter(merchAdapter);
 
     }
     private void findView() {
@@ -180,8 +180,8 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
                 adapterList.clear();
                 // Index into menuListId, then the map; both are built together in
                 // getMenuListAndMerchList.
-                adapterList.addAll(OfenBuyAllMerchMap.get(menuListId.get(currentTabPosition)));
-                MerchAdapter.notifyDataSetChanged();
+                adapterList.addAll(ofenBuyAllMerchMap.get(menuListId.get(currentTabPosition)));
+                merchAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -197,8 +197,7 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
         findViewById(R.id.add_supplier).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(getActivity(),SetSupplyActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(),SetSupplyActivity.class));
             }
         });
         img_shopping_car.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +238,7 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
             merch_num=0;
             car_merch_num.setText(String.valueOf(merch_num));
         }
-        MerchAdapter.notifyDataSetChanged();
+        merchAdapter.notifyDataSetChanged();
     }
 
 
@@ -303,21 +302,21 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
 
                 // dataList must be refilled before getMenuListAndMerchList, which reads it.
                 dataList.clear();
-                BaseResponse result=(BaseResponse) GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<List<OfenBuyMerchList>>>(){}.getType());
+                BaseResponse result=GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<List<OfenBuyMerchList>>>(){}.getType());
                 dataList.addAll((Collection<? extends OfenBuyMerchList>) result.getData());
                 getMenuListAndMerchList();
-                if (MerchAdapter!=null) {
+                if (merchAdapter!=null) {
                     adapterList.clear();
                     // "all" is always in the map after getMenuListAndMerchList, even when the
                     // server returned no groups.
-                    adapterList.addAll(OfenBuyAllMerchMap.get("all"));
+                    adapterList.addAll(ofenBuyAllMerchMap.get("all"));
                     // An empty result shows the "没有商品信息" hint in place of the list.
-                    if (MerchAdapter.getCount() <= 0) {
+                    if (merchAdapter.getCount() <= 0) {
                         mTvListInfoHint.setVisibility(View.VISIBLE);
                         mLvRefreshList.setVisibility(View.GONE);
                         mTvListInfoHint.setText("没有商品信息");
                     } else {
-                        MerchAdapter.notifyDataSetChanged();
+                        merchAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -330,8 +329,8 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
         // Everything is cleared first so repeated responses do not pile up tabs or items.
         menuListId.clear();
         menuListName.clear();
-        OfenBuyAllMerchList.clear();
-        OfenBuyAllMerchMap.clear();
+        ofenBuyAllMerchList.clear();
+        ofenBuyAllMerchMap.clear();
         // "all" goes first so that tab 0 is the combined list.
         menuListId.add("all");
         menuListName.add("全部");
@@ -339,12 +338,12 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
             for (int i = 0; i < dataList.size(); i++) {
                 menuListId.add(dataList.get(i).getLevel1Code());
                 menuListName.add(dataList.get(i).getLevel1Name());
-                OfenBuyAllMerchList.addAll(dataList.get(i).getMerchList());
-                OfenBuyAllMerchMap.put(dataList.get(i).getLevel1Code(),dataSequence(dataList.get(i).getMerchList()));
+                ofenBuyAllMerchList.addAll(dataList.get(i).getMerchList());
+                ofenBuyAllMerchMap.put(dataList.get(i).getLevel1Code(),dataSequence(dataList.get(i).getMerchList()));
             }
         }
         // Put even when dataList is empty, so get("all") never returns null afterwards.
-        OfenBuyAllMerchMap.put("all",dataSequence(OfenBuyAllMerchList));
+        ofenBuyAllMerchMap.put("all",dataSequence(ofenBuyAllMerchList));
         for (int i = 0; i < menuListName.size(); i++) {
             // The tag holds the tab index and the content description holds the level-1 code.
             menu_tab_level1.addTab(menu_tab_level1.newTab().setText(menuListName.get(i))
@@ -358,41 +357,41 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
 
         // Sorts a copy, leaving the input list untouched. Every getCnt() must parse as an int, or
         // parseInt throws NumberFormatException.
-        ArrayList<UnStandardMerch> merchlist1 = new ArrayList<>();
-        ArrayList<String> moneyList = new ArrayList<>();
+        ArrayList<UnStandardMerch> sortedMerchList = new ArrayList<>();
+        ArrayList<String> cntList = new ArrayList<>();
         for (int i = 0; i < merchlist.size(); i++) {
-            moneyList.add(merchlist.get(i).getCnt());
-            merchlist1.add(merchlist.get(i));
+            cntList.add(merchlist.get(i).getCnt());
+            sortedMerchList.add(merchlist.get(i));
         }
         //冒泡升序
-        for (int i = 0; i < moneyList.size() - 1; i++) {
+        for (int i = 0; i < cntList.size() - 1; i++) {
             // Compares parsed numbers, not strings: counts "3","10","1" become 1,3,10. A string
             // comparison would put "10" before "3".
-            for (int j = 0; j < moneyList.size() - i - 1; j++) {
-                int money = Integer.parseInt(moneyList.get(j));
-                int moneynext = Integer.parseInt(moneyList.get(j + 1));
+            for (int j = 0; j < cntList.size() - i - 1; j++) {
+                int cnt = Integer.parseInt(cntList.get(j));
+                int nextCnt = Integer.parseInt(cntList.get(j + 1));
 
                 // Strict '>' keeps equal counts in input order; the reversal below then flips
                 // them.
-                if (money > moneynext) {
-                    String temp = moneyList.get(j);
-                    String temp2 = moneyList.get(j + 1);
-                    moneyList.set(j, temp2);
-                    moneyList.set(j + 1, temp);
+                if (cnt > nextCnt) {
+                    String temp = cntList.get(j);
+                    String temp2 = cntList.get(j + 1);
+                    cntList.set(j, temp2);
+                    cntList.set(j + 1, temp);
 
-                    UnStandardMerch merchtemp = merchlist1.get(j);
-                    UnStandardMerch merchtemp2 = merchlist1.get(j + 1);
-                    merchlist1.set(j, merchtemp2);
-                    merchlist1.set(j + 1, merchtemp);
+                    UnStandardMerch merchtemp = sortedMerchList.get(j);
+                    UnStandardMerch merchtemp2 = sortedMerchList.get(j + 1);
+                    sortedMerchList.set(j, merchtemp2);
+                    sortedMerchList.set(j + 1, merchtemp);
                 }
             }
         }
-        ArrayList<UnStandardMerch> Order = new ArrayList<>();
+        ArrayList<UnStandardMerch> descendingList = new ArrayList<>();
         //倒序取出
-        for (int i = moneyList.size() - 1; i >= 0; i--) {
-            Order.add(merchlist1.get(i));
+        for (int i = cntList.size() - 1; i >= 0; i--) {
+            descendingList.add(sortedMerchList.get(i));
         }
-        return Order;
+        return descendingList;
     }
     /**
      * Shows rel_root when logged in and the no-login view otherwise. If either view is still null,
@@ -490,8 +489,7 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
         merch.setNum(num);
         merch.setMemo(comments);
         selectedList.add(merch);
-        AddMubanBean addMubanBean=new AddMubanBean(merch.getId(),merch.getName(),num,comments,merch.getUnitName(),merch.getCompid()==null?"":merch.getCompid(),merch.getVip());
-        upLoadList.add(addMubanBean);
+        upLoadList.add(new AddMubanBean(merch.getId(),merch.getName(),num,comments,merch.getUnitName(),merch.getCompid()==null?"":merch.getCompid(),merch.getVip()));
 
         // With a button, hide it and animate; the count rises only when the animation ends.
         // Without one, it rises at once.
@@ -503,7 +501,7 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
             merch_num++;
             car_merch_num.setText(String.valueOf(merch_num));
         }
-        MerchAdapter.notifyDataSetChanged();
+        merchAdapter.notifyDataSetChanged();
     }
     private void addCart(View addView) {
         //动画实现
@@ -600,13 +598,11 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
         upLoadList.clear();
         //提交数据
         for (int i=0;i<selectedList.size();i++){
-            AddMubanBean addMubanBean=new AddMubanBean(selectedList.get(i).getId(),selectedList.get(i).getName(),selectedList.get(i).getNum(),selectedList.get(i).getMemo(),selectedList.get(i).getUnitName(),"",selectedList.get(i).getVip());
-            upLoadList.add(addMubanBean);
+            upLoadList.add(new AddMubanBean(selectedList.get(i).getId(),selectedList.get(i).getName(),selectedList.get(i).getNum(),selectedList.get(i).getMemo(),selectedList.get(i).getUnitName(),"",selectedList.get(i).getVip()));
         }
         if (upLoadList!=null&&upLoadList.size()!=0){
             // The cart is passed on as a JSON array of AddMubanBean.
-            String merchData=gson.toJson(upLoadList);
-            ConfirmOrderActivity.start(getContext(),merchData);
+            ConfirmOrderActivity.start(getContext(),gson.toJson(upLoadList));
         }else {
             toast("请设置商品数量");
         }
@@ -619,8 +615,7 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
         // changed here. Then the list reloads from the server.
         upLoadList.clear();
         for (int i=0;i<updatemerchList.size();i++){
-            AddMubanBean addMubanBean=new AddMubanBean(updatemerchList.get(i).getId(),updatemerchList.get(i).getName(),updatemerchList.get(i).getNum(),updatemerchList.get(i).getMemo(),updatemerchList.get(i).getUnitName(),updatemerchList.get(i).getCompid()==null?"":updatemerchList.get(i).getCompid(),updatemerchList.get(i).getVip());
-            upLoadList.add(addMubanBean);
+            upLoadList.add(new AddMubanBean(updatemerchList.get(i).getId(),updatemerchList.get(i).getName(),updatemerchList.get(i).getNum(),updatemerchList.get(i).getMemo(),updatemerchList.get(i).getUnitName(),updatemerchList.get(i).getCompid()==null?"":updatemerchList.get(i).getCompid(),updatemerchList.get(i).getVip()));
         }
         car_merch_num.setText(""+upLoadList.size());
         merch_num=upLoadList.size();

@@ -194,8 +194,7 @@ public class AfterFragment extends BaseFragment {
                 public void onGetItem(Object object) {
                     // Relies on onGetPageStart having run first, since that call creates
                     // mDataList.
-                    AfterBean listItem = (AfterBean) object;
-                    mDataList.add(listItem);
+                    mDataList.add((AfterBean) object);
                 }
 
                 @Override

@@ -190,8 +190,7 @@ public class AfterHistoryFragment extends BaseFragment {
                 @Override
                 public void onGetItem(Object object) {
                     // mDataList is created in onGetPageStart, which must precede any item.
-                    AfterBean listItem = (AfterBean) object;
-                    mDataList.add(listItem);
+                    mDataList.add((AfterBean) object);
                 }
 
                 @Override

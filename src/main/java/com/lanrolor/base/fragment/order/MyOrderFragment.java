@@ -168,8 +168,7 @@ public class MyOrderFragment extends BaseFragment {
             // Pull-up asks for the next page only when no request is running; nextPage returning
             // false shows the all-loaded toast.
             if (!m_bListViewRefreshing) {
-                boolean bLast = mGetListInfo.nextPage();
-                if (!bLast) {
+                if (!mGetListInfo.nextPage()) {
                     Toast.makeText(mContext, "当前信息加载完毕!", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -216,12 +215,10 @@ public class MyOrderFragment extends BaseFragment {
                     // throws ClassCastException.
                     switch (mStep) {
                         case "express":
-                            MemberOrderExpressBean expressBean4List = (MemberOrderExpressBean) objItem;
-                            mOrderExpList.add(expressBean4List);
+                            mOrderExpList.add((MemberOrderExpressBean) objItem);
                             break;
                         default:
-                            ShoppingCarInfoBean shoppingCarInfoBean = (ShoppingCarInfoBean) objItem;
-                            mRecommendList.add(shoppingCarInfoBean);
+                            mRecommendList.add((ShoppingCarInfoBean) objItem);
                             break;
                     }
                 }

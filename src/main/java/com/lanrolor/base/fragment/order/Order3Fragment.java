@@ -170,8 +170,7 @@ public class Order3Fragment extends BaseFragment {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             if (!m_bListViewRefreshing) {
-                boolean bLast = mGetListInfo.nextPage();
-                if (!bLast) {
+                if (!mGetListInfo.nextPage()) {
                     Toast.makeText(mContext, "当前信息加载完毕!", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -202,8 +201,7 @@ public class Order3Fragment extends BaseFragment {
                 public void onGetItem(Object objItem) {
                     // Every delivered item must be an Order3ListBean, or the cast throws
                     // ClassCastException.
-                    Order3ListBean expressBean4List = (Order3ListBean) objItem;
-                    mDataList.add(expressBean4List);
+                    mDataList.add((Order3ListBean) objItem);
                 }
 
                 @Override

@@ -60,7 +60,7 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
     LinearLayout mLlListLoading;
     TextView mTvListInfoHint;
 
-    private WaitConsigneeAdapter Adapter;
+    private WaitConsigneeAdapter adapter;
     private GetListInfos mGetListInfo;
     private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
     private boolean m_bListViewRefreshing;
@@ -136,8 +136,8 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
 
 
         //待收货
-        Adapter = new WaitConsigneeAdapter(mContext);
-        Adapter.setListener(this);
+        adapter = new WaitConsigneeAdapter(mContext);
+        adapter.setListener(this);
 
         if (null != mRecommendList) {
             mRecommendList = new ArrayList<>();
@@ -196,7 +196,7 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
                 mGetListInfo.startGetOrderExpressList4ResturantV2(false);
                 // The adapter is attached right after the request starts. Its rows arrive later in
                 // onGetPageFinish.
-                mLvRefreshList.setAdapter(Adapter);
+                mLvRefreshList.setAdapter(adapter);
             }
         }
     }
@@ -210,8 +210,7 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
             mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onGetItem(Object data) {
-                    WaitConsigneeGroup item = (WaitConsigneeGroup) data;
-                    mOrderExpList.add(item);
+                    mOrderExpList.add((WaitConsigneeGroup) data);
                 }
 
                 @Override
@@ -229,28 +228,28 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
                 }
 
                 @Override
-                public void onGetPageFinish(boolean isShowAll) {
+                public void onGetPageFinish(boolean firstPage) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
 
-                    if (Adapter != null) {
+                    if (adapter != null) {
                         // When the full list is being reloaded the adapter is emptied first.
                         // Otherwise the new page is appended to the rows already shown.
-                        if (isShowAll) {
-                            Adapter.clearAllItems();
+                        if (firstPage) {
+                            adapter.clearAllItems();
                         }
                         if (mOrderExpList != null) {
-                            Adapter.addAllItems(mOrderExpList, true);
+                            adapter.addAllItems(mOrderExpList, true);
                         }
                         // Pull-up loading is enabled only when the total row count reaches the
                         // page size. For example, with a page size of 10, 7 rows allow only
                         // pull-down, while 10 or more allow both.
-                        mLvRefreshList.setMode(Adapter.getCount() >= mGetListInfo.getPageSize() ?
+                        mLvRefreshList.setMode(adapter.getCount() >= mGetListInfo.getPageSize() ?
                                 PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 
-                        if (Adapter.getCount() <= 0) {
+                        if (adapter.getCount() <= 0) {
                             mTvListInfoHint.setVisibility(View.VISIBLE);
                             mTvListInfoHint.setText("还没有订单信息");
                         }
@@ -268,7 +267,7 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
                 }
 
                 @Override
-                public void onError(boolean isRefreshing, String module, String error) {
+                public void onError(boolean firstPage, String command, String msg) {
                     m_bListViewRefreshing = false;
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
@@ -308,18 +307,18 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
             if (303 == requestCode) {
                 // Confirming receipt needs both the selected express ids and the order number from
                 // the adapter. If either is empty, only a reload is done.
-                if(TextUtils.isEmpty(Adapter.getExpIds())){
+                if(TextUtils.isEmpty(adapter.getExpIds())){
                     loadOrderItems(true);
                     return;
                 }
-                if(TextUtils.isEmpty(Adapter.getOrderNO())){
+                if(TextUtils.isEmpty(adapter.getOrderNO())){
                     loadOrderItems(true);
                    return;
                 }
                 //1.查询是否已支付
                 SysAlertDialog.showLoadingDialog(getContext(),"加载中...");
 
-                NetUtil.CheckIsPay("weixin", Adapter.getOrderNO(),"", new NetCallback() {
+                NetUtil.CheckIsPay("weixin", adapter.getOrderNO(),"", new NetCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         SysAlertDialog.cancelLoadingDialog();
@@ -335,7 +334,7 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
                         if ("订单已经支付！".equals(message)){
                             //订单已经支付！
                             //2.请求收货
-                            NetUtil.shouhuo(Adapter.getExpIds(), new NetCallback() {
+                            NetUtil.shouhuo(adapter.getExpIds(), new NetCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     loadOrderItems(true);
@@ -357,7 +356,7 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
                                     SysAlertDialog.cancelLoadingDialog();
                                     // The adapter's stored ids are cleared only after receipt
                                     // succeeds. On error or failure they are kept.
-                                    Adapter.clearOrderIds();
+                                    adapter.clearOrderIds();
                                     loadOrderItems(true);
                                 }
                             });
@@ -389,10 +388,10 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
      * The ids are kept in expId, because shouhuo() reads them after the pay dialog confirms.
      */
     @Override
-    public void doClickListener(String IsSupportLous, String RestLousStatus, String money, String orderIds,String
+    public void doClickListener(String isSupportLous, String restLousStatus, String money, String orderIds,String
             needMoney,String vipMoney,String ids) {
         expId=ids;
-        getBalance(IsSupportLous,RestLousStatus,money,orderIds,needMoney,vipMoney);
+        getBalance(isSupportLous,restLousStatus,money,orderIds,needMoney,vipMoney);
 
     }
     String expId;
@@ -405,7 +404,7 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
     /**
      * 查询余额后弹出支付框
      */
-    private void  getBalance(final String IsSupportLous,final String RestLousStatus,final String money, final String orderIds,final String needMoney,final String vipMoney) {
+    private void  getBalance(final String isSupportLous,final String restLousStatus,final String money, final String orderIds,final String needMoney,final String vipMoney) {
         NetUtil.getBalance(new NetCallback()
         {
             @Override
@@ -435,7 +434,7 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
                     balanceMoney = bean.getData().getBalance();
                     dialog = HcgPayNewDialog.newInstance(getContext(), getChildFragmentManager());
                     dialog.show(getChildFragmentManager(), HcgPayNewDialog.class.getName());
-                    dialog.setData(false, IsSupportLous, RestLousStatus, needMoney, needMoney, orderIds, vipMoney, money,
+                    dialog.setData(false, isSupportLous, restLousStatus, needMoney, needMoney, orderIds, vipMoney, money,
                             "2", balanceMoney, "2");
                     // This fragment gets both the confirm callback and the close callback from the
                     // dialog.
@@ -511,6 +510,6 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
     @Override
     public void hcgPayDialogClickListener() {
         loadOrderItems(true);
-        Adapter.clearSelected();
+        adapter.clearSelected();
     }
 }

@@ -179,29 +179,27 @@ public class CommodityAdapter extends BaseAdapter {
     /**
      * 保留2位 小数
      */
-    public String format1(String StringParam) {
+    public String format1(String value) {
         // Empty or null gives "". Non-numeric text throws NumberFormatException. Half-up to 2
         // places, e.g. "3.145" gives "3.15" and "5" gives "5.00".
-        if (TextUtils.isEmpty(StringParam)) {
+        if (TextUtils.isEmpty(value)) {
             return "";
         }
-        BigDecimal bd = new BigDecimal(StringParam);
-        BigDecimal bd1 = bd.setScale(2, RoundingMode.HALF_UP);
-        return bd1.toString();
+        return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).toString();
     }
 
     /**
      * BigDecimal subtract 相减
      */
-    public String format1Subtraction(String StringParam1, String StringParam2) {
+    public String format1Subtraction(String minuend, String subtrahend) {
 
-        if (TextUtils.isEmpty(StringParam1) || TextUtils.isEmpty(StringParam2)) {
+        if (TextUtils.isEmpty(minuend) || TextUtils.isEmpty(subtrahend)) {
             return "--";
         }
-        BigDecimal bd = new BigDecimal(StringParam1);
+        BigDecimal bd = new BigDecimal(minuend);
         BigDecimal bd1 = bd.setScale(2, RoundingMode.HALF_UP);
 
-        BigDecimal bd2 = new BigDecimal(StringParam2);
+        BigDecimal bd2 = new BigDecimal(subtrahend);
         BigDecimal bd3 = bd2.setScale(2, RoundingMode.HALF_UP);
 
         return bd1.subtract(bd3).toString();

@@ -148,7 +148,7 @@ public class NewHomeFragment5 extends BaseFragment {
      * 调用下单接口的商品清单
      */
     private List<AddMubanBean> upLoadList = new ArrayList<>();
-    private int dialog = 0;
+    private int shouhuoDialogShown = 0;
 
 
     /**
@@ -326,11 +326,11 @@ public class NewHomeFragment5 extends BaseFragment {
         rel_search.setOnClickListener(view -> SearchMerchActivity.start(getActivity()));
 
         //进入我的订单 并跳转到不同页面
-        linear_quick_shipping.setOnClickListener(v2->{
+        linear_quick_shipping.setOnClickListener(view ->{
             MyOrderActivity.start(mContext, 1);
         });
 
-        linear_restaurant_housekeeper.setOnClickListener(v2->{
+        linear_restaurant_housekeeper.setOnClickListener(view ->{
             //餐厅优惠券
             CouponCenterActivity.start(mContext);
         });
@@ -376,8 +376,7 @@ public class NewHomeFragment5 extends BaseFragment {
                                 Uri uri = Uri.parse("tel:" + AppConfig.getInstance().getCustomerPhone());
                                 // ACTION_DIAL only opens the dialer with the number filled in and
                                 // places no call, so no call permission is needed.
-                                Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                                startActivity(intent);
+                                startActivity(new Intent(Intent.ACTION_DIAL, uri));
 
                             }
                         }).build();
@@ -385,7 +384,7 @@ public class NewHomeFragment5 extends BaseFragment {
             }
         });
 
-        relative_shopping_trolley.setOnClickListener(v2 -> {
+        relative_shopping_trolley.setOnClickListener(view -> {
             // An empty cart only shows a toast; the list dialog opens only with at least one
             // entry.
             if (selectedList==null || selectedList.size() == 0) {
@@ -459,17 +458,17 @@ public class NewHomeFragment5 extends BaseFragment {
             @Override
             public void onResponse(String response, int id) {
                 try {
-                    BaseResponse<VipOperationBean> response1 = GsonUtil.Json2JavaType(response,
+                    BaseResponse<VipOperationBean> baseResponse = GsonUtil.Json2JavaType(response,
                             new TypeToken<BaseResponse<VipOperationBean>>() {
                             }.getType()
                     );
-                    vipOperationBean = response1.getData();
+                    vipOperationBean = baseResponse.getData();
                     //根据会员状态设置按钮文字
-                    if ("save".equals(response1.getData().getStatus())) {
+                    if ("save".equals(baseResponse.getData().getStatus())) {
                         mine_vip_btn.setText("立即开通");
-                    } else if ("open".equals(response1.getData().getStatus())) {
+                    } else if ("open".equals(baseResponse.getData().getStatus())) {
                        mine_vip_btn.setText("会员中心");
-                    } else if ("out".equals(response1.getData().getStatus())) {
+                    } else if ("out".equals(baseResponse.getData().getStatus())) {
                         mine_vip_btn.setText("会员中心");
                     } else {
                         mine_vip_btn.setText("立即开通");
@@ -481,7 +480,7 @@ public class NewHomeFragment5 extends BaseFragment {
                     view.findViewById(R.id.mine_vip_btn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if ("save".equals(response1.getData().getStatus())) {
+                            if ("save".equals(baseResponse.getData().getStatus())) {
                                 GOTO.execute(mContext, VipWebActivity.class);
 
                             } else {
@@ -520,8 +519,7 @@ public class NewHomeFragment5 extends BaseFragment {
                                 // not a usable list, the exception is logged, the banner list
                                 // stays empty and the adapter is not notified.
                                 mAdList.clear();
-                                ArrayList<BannerBean> bannerBeans = (ArrayList<BannerBean>) result;
-                                mAdList.addAll(bannerBeans);
+                                mAdList.addAll((ArrayList<BannerBean>) result);
                                 mRollViewAdapter.notifyDataSetChanged();
 
                             } catch (Exception e) {
@@ -682,8 +680,7 @@ public class NewHomeFragment5 extends BaseFragment {
             ));
         }
         if (upLoadList != null && upLoadList.size() != 0) {
-            String json = new Gson().toJson(upLoadList);
-            ConfirmOrderActivity.start(getContext(), json);
+            ConfirmOrderActivity.start(getContext(), new Gson().toJson(upLoadList));
         } else {
             toast("请设置商品数量");
         }
@@ -765,8 +762,8 @@ public class NewHomeFragment5 extends BaseFragment {
                             // discount stays "" until an isSettingCou response assigns it.
                             HcgEditTextDialog hcgEditTextDialog = new HcgEditTextDialog(getContext(), uid,discount,isVip,new HcgEditTextDialog.HcgDialogListner() {
                                 @Override
-                                public void HcgDialogCallBack(String uid,String isVip, String payDiscount) {
-                                    createSiteOrder(uid,isVip,payDiscount);
+                                public void HcgDialogCallBack(String uid,String orderPrice, String payDiscount) {
+                                    createSiteOrder(uid,orderPrice,payDiscount);
                                 }
                             });
                             hcgEditTextDialog.show();
@@ -826,12 +823,12 @@ public class NewHomeFragment5 extends BaseFragment {
                 // Any express value other than "0", including null, shows the pending-receipt
                 // badge with that value as its text.
                 if (!"0".equals(mNewHomeBean.getExpress())) {
-                    // dialog flips from 0 to 1 after the first prompt, so the pending-receipt
-                    // dialog appears at most once per fragment instance even though this runs on
-                    // every resume.
-                    if (dialog == 0) {
+                    // shouhuoDialogShown flips from 0 to 1 after the first prompt, so the
+                    // pending-receipt dialog appears at most once per fragment instance even though
+                    // this runs on every resume.
+                    if (shouhuoDialogShown == 0) {
                         showShouhuoDialog();
-                        dialog = 1;
+                        shouhuoDialogShown = 1;
                     }
                     relative_num_hint.setVisibility(View.VISIBLE);
                     tv_num_hint.setText(mNewHomeBean.getExpress());
@@ -883,10 +880,10 @@ public class NewHomeFragment5 extends BaseFragment {
      * <p>
      * 调用该接口生成扫码订单
      */
-    private void createSiteOrder(String uid,String isVip,String discount) {
+    private void createSiteOrder(String uid,String orderPrice,String discount) {
 
         SysAlertDialog.showLoadingDialog(mContext,"正在上传...");
-        NetUtil.createSiteOrder(uid, isVip,discount, new NetCallback() {
+        NetUtil.createSiteOrder(uid, orderPrice,discount, new NetCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();

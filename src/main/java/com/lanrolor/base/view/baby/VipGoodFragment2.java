@@ -59,8 +59,7 @@ public class VipGoodFragment2 extends BaseFragment implements ShoppingTrolleyCli
         tv_list_info_hint = view.findViewById(R.id.tv_list_info_hint);
         tv_list_info_hint.setVisibility(View.GONE);
         // The caller passes the current selection as a JSON array under "selectedList".
-        String s = getArguments().getString("selectedList");
-        selectedList = new Gson().fromJson(s, new TypeToken<List<UnStandardMerch>>() {
+        selectedList = new Gson().fromJson(getArguments().getString("selectedList"), new TypeToken<List<UnStandardMerch>>() {
         }.getType());
         // Created once and only ever cleared and refilled, so the adapter keeps seeing the same
         // instance across reloads.
@@ -93,12 +92,12 @@ public class VipGoodFragment2 extends BaseFragment implements ShoppingTrolleyCli
             @Override
             public void onResponse(String response, int id) {
                 try {
-                    BaseResponse<VipOperationBean> baseResponse = (BaseResponse<VipOperationBean>) GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<VipOperationBean>>() {
+                    BaseResponse<VipOperationBean> baseResponse = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<VipOperationBean>>() {
                     }.getType());
-                    VipOperationBean Bean = baseResponse.getData();
+                    VipOperationBean vipOperation = baseResponse.getData();
                     // Only the status "open" counts as VIP; any other value, including null, means
                     // not VIP.
-                    if ("open".equals(Bean.getStatus())) {
+                    if ("open".equals(vipOperation.getStatus())) {
                         isVip = true;
                     } else {
                         isVip = false;

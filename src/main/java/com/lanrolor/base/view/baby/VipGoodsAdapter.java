@@ -203,23 +203,22 @@ public class VipGoodsAdapter extends BaseAdapter {
     }
 
 
-    public String format1(String str) {
-        if (TextUtils.isEmpty(str))
+    public String format1(String value) {
+        if (TextUtils.isEmpty(value))
             return "";
         // Null or empty input gives ""; other input must parse as a decimal, e.g. "3.456" becomes
         // "3.46" and "2.5" becomes "2.50".
-        BigDecimal b = new BigDecimal(str);
-        return b.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 
-    public String format1Subtraction(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2))
+    public String format1Subtraction(String minuend, String subtrahend) {
+        if (TextUtils.isEmpty(minuend) || TextUtils.isEmpty(subtrahend))
             return "--";
         // Both values are rounded to two places before subtracting, so the result always has scale
         // 2, e.g. "10.005" - "8.004" gives 10.01 - 8.00 = "2.01". It is negative when price
         // exceeds the bargain price.
-        BigDecimal b = new BigDecimal(str).setScale(2, BigDecimal.ROUND_HALF_UP);
-        BigDecimal b2 = new BigDecimal(str2).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal b = new BigDecimal(minuend).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal b2 = new BigDecimal(subtrahend).setScale(2, BigDecimal.ROUND_HALF_UP);
         return b.subtract(b2).toString();
 
     }

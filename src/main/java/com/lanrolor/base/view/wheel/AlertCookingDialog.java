@@ -35,7 +35,7 @@ class AlertCookingDialog extends Dialog {
     private String m_strTitle;
     private View m_vContentView;
 
-    private BomCookingStyleBean addressModel;
+    private BomCookingStyleBean selectedItem;
     private List<BomCookingStyleBean> list;
 
     private TextView m_tvTitle;
@@ -89,9 +89,9 @@ class AlertCookingDialog extends Dialog {
         wheelMain.setTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.text_size_16));
 
         wheelMain.screenheight = screenInfo.getHeight();
-        // The list and the preselected model are read only here. setList or setAddressModel after
+        // The list and the preselected model are read only here. setList or setSelectedItem after
         // the first show() do not change the wheel.
-        wheelMain.initAddressPicker(list, getAddressModel());
+        wheelMain.initPicker(list, getSelectedItem());
         WindowManager.LayoutParams wmlp = this.getWindow().getAttributes();
         wmlp.gravity = Gravity.CENTER;
         // Pushes the changed gravity to the window so the dialog sits centered.
@@ -102,12 +102,12 @@ class AlertCookingDialog extends Dialog {
         m_bCreated = true;
     }
 
-    public BomCookingStyleBean getAddressModel() {
-        return addressModel;
+    public BomCookingStyleBean getSelectedItem() {
+        return selectedItem;
     }
 
-    public void setAddressModel(BomCookingStyleBean addressModel) {
-        this.addressModel = addressModel;
+    public void setSelectedItem(BomCookingStyleBean selectedItem) {
+        this.selectedItem = selectedItem;
     }
 
     public List<BomCookingStyleBean> getList() {

@@ -34,7 +34,7 @@ class AlertSingleDialog extends Dialog {
     private String m_strTitle;
     private View m_vContentView;
 
-    private ListBean addressModel;
+    private ListBean selectedItem;
     private List<ListBean> list;
 
     private TextView m_tvTitle;
@@ -90,7 +90,7 @@ class AlertSingleDialog extends Dialog {
         wheelMain.screenheight = screenInfo.getHeight();
         // The list and the preselected item are read only at this point. Changing them after the
         // first show() has no effect on the wheel.
-        wheelMain.initAddressPicker(list, getAddressModel());
+        wheelMain.initPicker(list, getSelectedItem());
         WindowManager.LayoutParams wmlp = this.getWindow().getAttributes();
         wmlp.gravity = Gravity.CENTER;
         // Applies the centered gravity to the window.
@@ -100,12 +100,12 @@ class AlertSingleDialog extends Dialog {
         m_bCreated = true;
     }
 
-    public ListBean getAddressModel() {
-        return addressModel;
+    public ListBean getSelectedItem() {
+        return selectedItem;
     }
 
-    public void setAddressModel(ListBean addressModel) {
-        this.addressModel = addressModel;
+    public void setSelectedItem(ListBean selectedItem) {
+        this.selectedItem = selectedItem;
     }
 
     public List<ListBean> getList() {

@@ -33,7 +33,7 @@ class AlertSortDialog extends Dialog {
     private String m_strTitle;
     private View m_vContentView;
 
-    private MerchCatLevelOne addressModel;
+    private MerchCatLevelOne selectedItem;
     private List<MerchCatLevelOne> list;
 
     private TextView m_tvTitle;
@@ -88,8 +88,8 @@ class AlertSortDialog extends Dialog {
 
         wheelMain.screenheight = screenInfo.getHeight();
         // The only place the list and preselected category reach the wheel. Later calls to setList
-        // or setAddressModel are not picked up.
-        wheelMain.initAddressPicker(list, getAddressModel());
+        // or setSelectedItem are not picked up.
+        wheelMain.initPicker(list, getSelectedItem());
         WindowManager.LayoutParams wmlp = this.getWindow().getAttributes();
         wmlp.gravity = Gravity.CENTER;
         // Applies the centered gravity to the window.
@@ -99,12 +99,12 @@ class AlertSortDialog extends Dialog {
         m_bCreated = true;
     }
 
-    public MerchCatLevelOne getAddressModel() {
-        return addressModel;
+    public MerchCatLevelOne getSelectedItem() {
+        return selectedItem;
     }
 
-    public void setAddressModel(MerchCatLevelOne addressModel) {
-        this.addressModel = addressModel;
+    public void setSelectedItem(MerchCatLevelOne selectedItem) {
+        this.selectedItem = selectedItem;
     }
 
     public List<MerchCatLevelOne> getList() {

@@ -19,27 +19,27 @@ public class WheelDialog {
      * wheel.
      */
     public static interface OnPositiveClickListener {
-        public void onClick(DialogInterface dialog, int which, MerchCatLevelOne addressModel);
+        public void onClick(DialogInterface dialog, int which, MerchCatLevelOne selectedItem);
     }
     public static interface OnCookingPositiveClickListener {
-        public void onClick(DialogInterface dialog, int which, BomCookingStyleBean addressModel);
+        public void onClick(DialogInterface dialog, int which, BomCookingStyleBean selectedItem);
     }
     public static interface OnSinglePositiveClickListener {
-        public void onClick(DialogInterface dialog, int which,ListBean addressModel);
+        public void onClick(DialogInterface dialog, int which,ListBean selectedItem);
     }
 
     /**
      * The three overloads differ only in list element type and listener type. A call with null for
      * both list and positiveListener matches all three and won't compile without a cast.
      */
-    public static Dialog showAlertSortDialog(Context mContext, String title, List<MerchCatLevelOne> list, MerchCatLevelOne addressModel, String positiveText,
+    public static Dialog showAlertSortDialog(Context mContext, String title, List<MerchCatLevelOne> list, MerchCatLevelOne selectedItem, String positiveText,
                                              OnPositiveClickListener positiveListener, String negativeText, DialogInterface.OnClickListener negativeListener, boolean toShow) {
         // The dialog isn't shown yet, so these setters only store values and onCreate applies
         // them.
         final AlertSortDialog dlg = new AlertSortDialog(mContext);
         dlg.setTitle(title);
         dlg.setList(list);
-        dlg.setAddressModel(addressModel);
+        dlg.setSelectedItem(selectedItem);
         dlg.setPositiveButton(positiveText, positiveListener);
         dlg.setNegativeButton(negativeText, negativeListener);
         // With toShow false the dialog is returned unshown. It is built when the caller shows it
@@ -55,12 +55,12 @@ public class WheelDialog {
      * Same flow for BomCookingStyleBean items. The positive listener gets the cooking style
      * selected on the wheel.
      */
-    public static Dialog showAlertSortDialog(Context mContext, String title, List<BomCookingStyleBean> list, BomCookingStyleBean addressModel, String positiveText,
+    public static Dialog showAlertSortDialog(Context mContext, String title, List<BomCookingStyleBean> list, BomCookingStyleBean selectedItem, String positiveText,
                                              OnCookingPositiveClickListener positiveListener, String negativeText, DialogInterface.OnClickListener negativeListener, boolean toShow) {
         final AlertCookingDialog dlg = new AlertCookingDialog(mContext);
         dlg.setTitle(title);
         dlg.setList(list);
-        dlg.setAddressModel(addressModel);
+        dlg.setSelectedItem(selectedItem);
         dlg.setPositiveButton(positiveText, positiveListener);
         dlg.setNegativeButton(negativeText, negativeListener);
         if (toShow) {
@@ -71,12 +71,12 @@ public class WheelDialog {
     /**
      * Same flow for ListBean items. The positive listener gets the wheel's getUnit() result.
      */
-    public static Dialog showAlertSortDialog(Context mContext, String title, List<ListBean> list, ListBean addressModel, String positiveText,
+    public static Dialog showAlertSortDialog(Context mContext, String title, List<ListBean> list, ListBean selectedItem, String positiveText,
                                              OnSinglePositiveClickListener positiveListener, String negativeText, DialogInterface.OnClickListener negativeListener, boolean toShow) {
         final AlertSingleDialog dlg = new AlertSingleDialog(mContext);
         dlg.setTitle(title);
         dlg.setList(list);
-        dlg.setAddressModel(addressModel);
+        dlg.setSelectedItem(selectedItem);
         dlg.setPositiveButton(positiveText, positiveListener);
         dlg.setNegativeButton(negativeText, negativeListener);
         if (toShow) {

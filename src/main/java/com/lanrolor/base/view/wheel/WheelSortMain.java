@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Drives a two-level wheel picker found inside view under R.id.province (level 1) and R.id.city
- * (level 2). Each initAddressPicker overload fills it from one data type, and the matching getter
+ * (level 2). Each initPicker overload fills it from one data type, and the matching getter
  * reads the current selection back into a new bean.
  */
 public class WheelSortMain {
@@ -30,7 +30,7 @@ public class WheelSortMain {
 	private List<ListBean> unitList;
 	private ListBean unitBean;
 	private List<MerchCatLevelOne> list;// 一级分类
-	private List<MerchCatLevelOne> _list;
+	private List<MerchCatLevelOne> sortSubList;
 	private List<BomCookingStyleBean> cookingStyleBeanList;
 	private List<BomCookingStyleBean> cookingStyleBeanSubList;
 	private int cityCurrPos;
@@ -64,10 +64,10 @@ public class WheelSortMain {
 	/**
 	 * @Description: 初始化分类选择器
 	 * @param list ----1级联动内容
-	 * @param wheelmain_list----2级联动内容
+	 * @param selectedItem----2级联动内容
 	 */
-	public void initAddressPicker(final List<MerchCatLevelOne> list,
-			MerchCatLevelOne wheelmain_list) {
+	public void initPicker(final List<MerchCatLevelOne> list,
+			MerchCatLevelOne selectedItem) {
 		// Categories picker. Any setTextSize, setWidthHeight or screenheight value must be set
 		// before this call, since they are only applied here.
 		this.list = list;
@@ -84,7 +84,7 @@ public class WheelSortMain {
 		}
 		wv_level1.setAdapter(new Level1WheelAdapter(list1, 0));
 		for (int i = 0; i < list.size(); i++) {
-			if (TextUtils.equals(list.get(i).getId(), wheelmain_list.getId())) {
+			if (TextUtils.equals(list.get(i).getId(), selectedItem.getId())) {
 				wv_level1.setCurrentItem(i);
 				break;
 			}
@@ -93,12 +93,12 @@ public class WheelSortMain {
 		/****************** 2级联动滚轮显示****************** */
 		wv_level2 = (WheelView) view.findViewById(R.id.city);
 		wv_level2.setVisibility(View.VISIBLE);
-		// wheelmain_list and its getList() must be non-null; they supply the level-2 items shown
+		// selectedItem and its getList() must be non-null; they supply the level-2 items shown
 		// before the first level-1 change.
-		_list = wheelmain_list.getList();
+		sortSubList = selectedItem.getList();
 		List<ListBean> list2 = new ArrayList<ListBean>();
 
-		for (MerchCatLevelOne merchCatLevelOne : _list) {
+		for (MerchCatLevelOne merchCatLevelOne : sortSubList) {
 			list2.add(new ListBean(merchCatLevelOne.getId(), merchCatLevelOne
 					.getName()));
 		}
@@ -106,12 +106,12 @@ public class WheelSortMain {
 		// 设置1级项目改变时，2级显示的内容改变的监听
 		OnWheelChangedListener wheelChangedListener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				// newValue indexes the level-1 list. Storing the sublist in _list keeps getSort
+				// newValue indexes the level-1 list. Storing the sublist in sortSubList keeps getSort
 				// reading the same entries the level-2 wheel shows.
-				List<MerchCatLevelOne> _list = list.get(newValue).getList();
+				List<MerchCatLevelOne> sortSubList = list.get(newValue).getList();
 				List<ListBean> list2 = new ArrayList<ListBean>();
-				WheelSortMain.this._list = _list;
-				for (MerchCatLevelOne merchCatLevelOne : _list) {
+				WheelSortMain.this.sortSubList = sortSubList;
+				for (MerchCatLevelOne merchCatLevelOne : sortSubList) {
 					list2.add(new ListBean(merchCatLevelOne.getId(),
 							merchCatLevelOne.getName()));
 				}
@@ -141,18 +141,18 @@ public class WheelSortMain {
 	/**
 	 * @Description: 初始化烹饪方式选择器
 	 * @param cookingStyleBeanList ----1级联动内容
-	 * @param wheelmain_list----2级联动内容
+	 * @param selectedItem----2级联动内容
 	 */
-	public void initAddressPicker(List<BomCookingStyleBean> cookingStyleBeanList,
-								  BomCookingStyleBean wheelmain_list) {
-		// Cooking-style picker. Level-2 items come from getSub() of wheelmain_list, which must be
+	public void initPicker(List<BomCookingStyleBean> cookingStyleBeanList,
+								  BomCookingStyleBean selectedItem) {
+		// Cooking-style picker. Level-2 items come from getSub() of selectedItem, which must be
 		// non-null.
 		this.cookingStyleBeanList = cookingStyleBeanList;
 		/****************** 1级联动滚轮显示****************** */
 		wv_level1 = (WheelView) view.findViewById(R.id.province);
 		List<ListBean> list1 = new ArrayList<ListBean>();
-		for (BomCookingStyleBean merchCatLevelOne : cookingStyleBeanList) {
-			list1.add(new ListBean(merchCatLevelOne.getId(), merchCatLevelOne
+		for (BomCookingStyleBean cookingStyle : cookingStyleBeanList) {
+			list1.add(new ListBean(cookingStyle.getId(), cookingStyle
 					.getName()));
 		}
 		wv_level1.setAdapter(new Level1WheelAdapter(list1, 0));
@@ -160,11 +160,11 @@ public class WheelSortMain {
 		/****************** 2级联动滚轮显示****************** */
 		wv_level2 = (WheelView) view.findViewById(R.id.city);
 		wv_level2.setVisibility(View.VISIBLE);
-		cookingStyleBeanSubList = wheelmain_list.getSub();
+		cookingStyleBeanSubList = selectedItem.getSub();
 		List<ListBean> list2 = new ArrayList<ListBean>();
 
-		for (BomCookingStyleBean merchCatLevelOne : cookingStyleBeanSubList) {
-			list2.add(new ListBean(merchCatLevelOne.getId(), merchCatLevelOne
+		for (BomCookingStyleBean cookingStyle : cookingStyleBeanSubList) {
+			list2.add(new ListBean(cookingStyle.getId(), cookingStyle
 					.getName()));
 		}
 		wv_level2.setAdapter(new Level2WheelAdapter(list2, 1));
@@ -177,9 +177,9 @@ public class WheelSortMain {
 
 				List<ListBean> list2 = new ArrayList<ListBean>();
 				WheelSortMain.this.cookingStyleBeanSubList = cookingStyleBeanSubList;
-				for (BomCookingStyleBean merchCatLevelOne : WheelSortMain.this.cookingStyleBeanSubList) {
-					list2.add(new ListBean(merchCatLevelOne.getId(),
-							merchCatLevelOne.getName()));
+				for (BomCookingStyleBean cookingStyle : WheelSortMain.this.cookingStyleBeanSubList) {
+					list2.add(new ListBean(cookingStyle.getId(),
+							cookingStyle.getName()));
 				}
 				wv_level2.setAdapter(new Level2WheelAdapter(list2, 1));
 				cityCurrPos = 0;
@@ -203,8 +203,8 @@ public class WheelSortMain {
 	 * @Description: 初始化计量单位选择器
 	 * @param unitList ----1级
 	 */
-	public void initAddressPicker(List<ListBean> unitList, ListBean wheelmain_list) {
-		// Unit picker. It uses only the level-1 wheel, and wheelmain_list is not read.
+	public void initPicker(List<ListBean> unitList, ListBean selectedItem) {
+		// Unit picker. It uses only the level-1 wheel, and selectedItem is not read.
 		this.unitList = unitList;
 		/****************** 1级联动滚轮显示****************** */
 		wv_level1 = (WheelView) view.findViewById(R.id.province);
@@ -261,12 +261,12 @@ public class WheelSortMain {
 		}
 		String subId = "";
 		String subName = "";
-		// _list holds the sublist of the level-1 item picked last, so the level-2 position indexes
+		// sortSubList holds the sublist of the level-1 item picked last, so the level-2 position indexes
 		// the visible entries.
-		if (_list != null && _list.size() > 0) {
+		if (sortSubList != null && sortSubList.size() > 0) {
 			cityCurrPos = wv_level2.getCurrentItem();
-			subId = _list.get(cityCurrPos).getId();
-			subName = _list.get(cityCurrPos).getName();
+			subId = sortSubList.get(cityCurrPos).getId();
+			subName = sortSubList.get(cityCurrPos).getName();
 			mCurrentSort.setSubId(subId);
 			mCurrentSort.setSubName(subName);
 		}
