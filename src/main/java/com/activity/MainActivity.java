@@ -287,10 +287,10 @@ public class MainActivity extends FragmentActivity {
     }
 
     public static void start(Context caller) {
-        Intent t = new Intent(caller, MainActivity.class);
+        Intent intent = new Intent(caller, MainActivity.class);
         // Clearing the task leaves this activity as the only one in a new task.
-        t.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        caller.startActivity(t);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        caller.startActivity(intent);
     }
 
     /**

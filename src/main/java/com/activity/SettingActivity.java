@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity {
         // Sets up mGetInfos, which the logout dialog uses, so this has to happen before any click.
         initHttpData();
         setTitle("设置");
-        mTvSoftSettingUpdate.setText(packageName(mContext));
+        mTvSoftSettingUpdate.setText(getVersionName(mContext));
         // The logout button is shown only when a user is logged in.
         if (UserUtils.getInstance().userIsLogin()) {
             mBtnUserLogout.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity {
      * @return String "V" 加上版本名
      * @Description: 获取程序版本名
      */
-    public String packageName(Context context) {
+    public String getVersionName(Context context) {
         PackageManager manager = context.getPackageManager();
         String name = null;
         try {
@@ -123,31 +123,31 @@ public class SettingActivity extends BaseActivity {
             httpRequestCallback = new OnHttpRequestCallback() {
 
                 @Override
-                public void onSuccess(String str, Object returnType) {
+                public void onSuccess(String action, Object data) {
                     SysAlertDialog.cancelLoadingDialog();
                     // Only the "logout" result clears the local user and closes the screen.
-                    if ("logout".equals(str)) {
+                    if ("logout".equals(action)) {
                         UserUtils.getInstance().logout();
                         finish();
                     }
                 }
 
                 @Override
-                public void onFailure(String str, Object returnType) {
+                public void onFailure(String action, Object data) {
                     SysAlertDialog.cancelLoadingDialog();
                     // A failed logout still clears the local user, so the session ends on the
                     // device whether or not the server confirms.
-                    if ("logout".equals(str)) {
+                    if ("logout".equals(action)) {
                         UserUtils.getInstance().logout();
                         finish();
                     } else {
                         // Other failures show the returned object's text to the user.
-                        toast(returnType.toString());
+                        toast(data.toString());
                     }
                 }
 
                 @Override
-                public void onError(String str, Object returnType) {
+                public void onError(String action, Object data) {
                     SysAlertDialog.cancelLoadingDialog();
                     // An error closes the screen without clearing the local user.
                     finish();

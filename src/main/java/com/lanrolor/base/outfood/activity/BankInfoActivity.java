@@ -1,7 +1,6 @@
 package com.lanrolor.base.outfood.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -45,7 +44,7 @@ public class BankInfoActivity extends BaseActivity {
      * Tells the shared image picker callbacks which slot to fill: 1 is the ID card photo, any
      * other value is the bank card photo. Set it before showSeet() opens the picker.
      */
-    int Type = 1;
+    int cardType = 1;
     private OnHttpRequestCallback httpRequestCallback;
 
     @Override
@@ -73,14 +72,14 @@ public class BankInfoActivity extends BaseActivity {
         rl_id_card1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Type = 1;
+                cardType = 1;
                 showSeet();
             }
         });
         rl_bank_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Type = 2;
+                cardType = 2;
                 showSeet();
             }
         });
@@ -141,7 +140,7 @@ public class BankInfoActivity extends BaseActivity {
                     // parsed and closes the screen.
                     SysAlertDialog.cancelLoadingDialog();
                     if ("bankModify".equals(functionId)) {
-                        BaseResponse mInfoInit = (BaseResponse) GsonUtil.Json2JavaType((String) object, new TypeToken<BaseResponse>() {
+                        BaseResponse mInfoInit = GsonUtil.Json2JavaType((String) object, new TypeToken<BaseResponse>() {
                         }.getType());
                         SysAlertDialog.showAutoHideDialog(mContext, "", mInfoInit.getMessage(), 0);
                         // The screen closes right after showing the server message, so the message
@@ -183,38 +182,38 @@ public class BankInfoActivity extends BaseActivity {
             public void onClick(int whichButton) {
                 switch (whichButton) {
                     // pick from gallery with crop
-                    case 100:
+                    case ActionSheet.CHOOSE_PICTURE:
                         X.rx().selectRadioCrop((Activity) mContext, new RxUtils.RxCallbackMultiple() {
                             @Override
                             public void selectImage(List<String> imglist) {
-                                // Type was set by whichever card row was tapped last. Only the
+                                // cardType was set by whichever card row was tapped last. Only the
                                 // first returned path is kept.
-                                if (Type == 1) {
+                                if (cardType == 1) {
                                     shenfen = imglist.get(0);
                                     // If loading fails, the food_con colour is shown instead, but
                                     // the path stays stored and still passes the submit check.
-                                    Glide.with((Context) mContext).load(shenfen).error(R.color.food_con).into(iv_id_card1);
+                                    Glide.with(mContext).load(shenfen).error(R.color.food_con).into(iv_id_card1);
                                     iv_id_card1.setVisibility(View.VISIBLE);
                                 } else {
                                     bankStr = imglist.get(0);
-                                    Glide.with((Context) mContext).load(bankStr).error(R.color.food_con).into(iv_bank_card);
+                                    Glide.with(mContext).load(bankStr).error(R.color.food_con).into(iv_bank_card);
                                     iv_bank_card.setVisibility(View.VISIBLE);
                                 }
                             }
                         });
                         break;
                     // take a photo
-                    case 200:
+                    case ActionSheet.TAKE_PICTURE:
                         X.rx().openCamera((Activity) mContext, new RxUtils.RxCallbackMultiple() {
                             @Override
                             public void selectImage(List<String> imglist) {
-                                if (Type == 1) {
+                                if (cardType == 1) {
                                     shenfen = imglist.get(0);
-                                    Glide.with((Context) mContext).load(shenfen).error(R.color.food_con).into(iv_id_card1);
+                                    Glide.with(mContext).load(shenfen).error(R.color.food_con).into(iv_id_card1);
                                     iv_id_card1.setVisibility(View.VISIBLE);
                                 } else {
                                     bankStr = imglist.get(0);
-                                    Glide.with((Context) mContext).load(bankStr).error(R.color.food_con).into(iv_bank_card);
+                                    Glide.with(mContext).load(bankStr).error(R.color.food_con).into(iv_bank_card);
                                     iv_bank_card.setVisibility(View.VISIBLE);
                                 }
 

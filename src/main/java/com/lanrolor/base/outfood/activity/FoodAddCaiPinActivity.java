@@ -171,9 +171,8 @@ public class FoodAddCaiPinActivity extends BaseActivity {
         food_addcaipin_delet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final TextDialog textDialog=new TextDialog(mContext,"是否确定删除该菜品", "确定",
-                  confirmView -> dishDel(dishId), "取消", null);
-                textDialog.show();
+                new TextDialog(mContext,"是否确定删除该菜品", "确定",
+                  confirmView -> dishDel(dishId), "取消", null).show();
             }
         });
         addcaipin_edit_price.addTextChangedListener(new TextWatcher() {
@@ -225,25 +224,23 @@ public class FoodAddCaiPinActivity extends BaseActivity {
                 switch (whichButton) {
                     // Button 100 picks and crops one picture from the gallery, and button 200
                     // opens the camera. Any other value does nothing.
-                    case 100:
+                    case ActionSheet.CHOOSE_PICTURE:
                         X.rx().selectRadioCrop((Activity) mContext, new RxUtils.RxCallbackMultiple() {
                             @Override
                             public void selectImage(List<String> images) {
                                 // Only the first returned path is used, so the list must hold at
                                 // least one entry. The picture is passed to getByte64 with 360 by
                                 // 360 before upload.
-                                String   sss=    UtilImg.getByte64(images.get(0), 360, 360);
-                                postImg(sss);
+                                postImg(UtilImg.getByte64(images.get(0), 360, 360));
                             }
                         });
                         break;
 
-                    case 200:
+                    case ActionSheet.TAKE_PICTURE:
                         X.rx().openCamera((Activity) mContext, new RxUtils.RxCallbackMultiple() {
                             @Override
                             public void selectImage(List<String> images) {
-                                String   sss=    UtilImg.getByte64(images.get(0), 360, 360);
-                                postImg(sss);
+                                postImg(UtilImg.getByte64(images.get(0), 360, 360));
                             }
                         });
                         break;
@@ -360,8 +357,7 @@ public class FoodAddCaiPinActivity extends BaseActivity {
                     ToastUtil.showToast(mContext, response.getMessage(), 1000);
                     // Saving and deleting both post the same event code 116 before closing, so a
                     // receiver cannot tell the two apart by the code.
-                    MyEventEntity a = new MyEventEntity(116);
-                    EventBus.getDefault().post(a);
+                    EventBus.getDefault().post(new MyEventEntity(116));
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -395,8 +391,7 @@ public class FoodAddCaiPinActivity extends BaseActivity {
                 try {
                     BaseResponse<List<CaiPinSortBean>> response = GsonUtil.Json2JavaType(json, new TypeToken<BaseResponse<List<CaiPinSortBean>>>() {
                     }.getType());
-                    final List<CaiPinSortBean> data = response.getData();
-                    setLabelDialog(data);
+                    setLabelDialog(response.getData());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -426,8 +421,7 @@ public class FoodAddCaiPinActivity extends BaseActivity {
                     BaseResponse response = GsonUtil.Json2JavaType(json, new TypeToken<BaseResponse>() {
                     }.getType());
                     ToastUtil.showToast(mContext, response.getMessage(), 1000);
-                    MyEventEntity a = new MyEventEntity(116);
-                    EventBus.getDefault().post(a);
+                    EventBus.getDefault().post(new MyEventEntity(116));
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -482,9 +476,9 @@ public class FoodAddCaiPinActivity extends BaseActivity {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.dialog_type_layout, null);
         ((TextView) viewTop.findViewById(R.id.title)).setText("菜品类别选择");
-        ListView viewById = viewTop.findViewById(R.id.list_view);
+        ListView listView = viewTop.findViewById(R.id.list_view);
         LabelAdapter adapter = new LabelAdapter(mContext, data, R.layout.item_title_menu);
-        viewById.setAdapter(adapter);
+        listView.setAdapter(adapter);
         AfterTypeDialog.Builder builder = new AfterTypeDialog.Builder(
                 mContext);
         builder.setPositiveButton(viewTop,
@@ -498,7 +492,7 @@ public class FoodAddCaiPinActivity extends BaseActivity {
                 });
         dialogType = builder.create();
 
-        viewById.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,

@@ -128,8 +128,7 @@ public class FoodAddCouponActivity extends BaseActivity {
                 // e.g. 50 and 10 gives 40 and passes, while 50 and 50 gives 0 and is rejected.
                 // This runs before the typeId check, so with no type chosen it is skipped.
                 if (typeId.equals("full_reduction")) {
-                    float f = Float.parseFloat(BigDecimalUtil.sub(price, content));
-                    if (f <= 0) {
+                    if (Float.parseFloat(BigDecimalUtil.sub(price, content)) <= 0) {
                         ToastUtil.showToast(mContext, "满减金额必须大于配送金额", 1000);
                         return ;
                     }
@@ -215,12 +214,12 @@ public class FoodAddCouponActivity extends BaseActivity {
         TextView after_dialog_txt;
 
         @Override
-        public void convert(ViewHolder holder, SortBean obj, int position) {
+        public void convert(ViewHolder holder, SortBean item, int position) {
             checkBox = (CheckBox) holder.findViewById(R.id.after_dialog_box);
             after_dialog_txt = (TextView) holder.findViewById(R.id.after_dialog_txt);
             after_dialog_txt.setVisibility(View.VISIBLE);
             checkBox.setVisibility(View.GONE);
-            after_dialog_txt.setText("满" + obj.getName() + "券");
+            after_dialog_txt.setText("满" + item.getName() + "券");
         }
     }
 
@@ -244,7 +243,7 @@ public class FoodAddCouponActivity extends BaseActivity {
             public void onResponse(String json, int id) {
                 SysAlertDialog.cancelLoadingDialog();
 
-                BaseResponse cateResponse = (BaseResponse) GsonUtil.Json2JavaType(json,
+                BaseResponse cateResponse = GsonUtil.Json2JavaType(json,
                         new TypeToken<BaseResponse>() {
                         }.getType());
 
@@ -252,8 +251,7 @@ public class FoodAddCouponActivity extends BaseActivity {
 
                 // Event code 122 is posted before finish() so anything listening for that code can
                 // react to the new coupon.
-                MyEventEntity msg = new MyEventEntity(122);
-                EventBus.getDefault().post(msg);
+                EventBus.getDefault().post(new MyEventEntity(122));
                 finish();
             }
         });

@@ -92,7 +92,7 @@ public class FoodAddMealActivity extends BaseActivity {
     /**
      * The meal id in edit mode and "" in add mode. It is sent with both save and delete.
      */
-    String id_2 = "";
+    String mealId = "";
 
     @Override
     protected int getLayoutId() {
@@ -113,7 +113,7 @@ public class FoodAddMealActivity extends BaseActivity {
             addmeal_dele.setVisibility(View.GONE);
             addmeal_type.setText(getIntent().getStringExtra("cidname"));
         } else {
-            id_2 = getIntent().getStringExtra("id");
+            mealId = getIntent().getStringExtra("id");
             setTitle("修改套餐");
             // getDate writes to views that are looked up further down, so the detail response has
             // to arrive after initView returns.
@@ -247,7 +247,7 @@ public class FoodAddMealActivity extends BaseActivity {
             public void onClick(int whichButton) {
                 // 100 runs the crop selector and 200 opens the camera. Other values do nothing.
                 switch (whichButton) {
-                    case 100:
+                    case ActionSheet.CHOOSE_PICTURE:
                         X.rx().selectRadioCrop(FoodAddMealActivity.this, new RxUtils.RxCallbackMultiple() {
                             @Override
                             public void selectImage(List<String> list) {
@@ -259,7 +259,7 @@ public class FoodAddMealActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 200:
+                    case ActionSheet.TAKE_PICTURE:
                         X.rx().openCamera(FoodAddMealActivity.this, new RxUtils.RxCallbackMultiple() {
                             @Override
                             public void selectImage(List<String> list) {
@@ -277,7 +277,7 @@ public class FoodAddMealActivity extends BaseActivity {
 
     private void mealDetail() {
         SysAlertDialog.showLoadingDialog(this, "加载中");
-        NetUtil.mealDetail(id_2, new NetCallback() {
+        NetUtil.mealDetail(mealId, new NetCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
@@ -314,11 +314,11 @@ public class FoodAddMealActivity extends BaseActivity {
     private void getDate(MealBaen data) {
         caiPinBeans = data.getDishInfoBeans();
         getList(caiPinBeans);
-        BigDecimal d = BigDecimal.ZERO;
+        BigDecimal total = BigDecimal.ZERO;
         for (CaiPinBean c : caiPinBeans) {
-            d = d.add(new BigDecimal(String.valueOf(c.getTakeoutPrice()).trim()));
+            total = total.add(new BigDecimal(String.valueOf(c.getTakeoutPrice()).trim()));
         }
-        addmeal_allprice.setText("合计：¥" + d.doubleValue());
+        addmeal_allprice.setText("合计：¥" + total.doubleValue());
         addmeal_num.setText(data.getPackageNum());
         updateImgPath = data.getImage();
         meal_name.setText(data.getName());
@@ -368,7 +368,7 @@ public class FoodAddMealActivity extends BaseActivity {
 
     final void mealDel() {
         SysAlertDialog.showLoadingDialog(this, "删除中");
-        NetUtil.mealDel(id_2, new NetCallback() {
+        NetUtil.mealDel(mealId, new NetCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
@@ -467,15 +467,15 @@ public class FoodAddMealActivity extends BaseActivity {
             ToastUtil.showToast(mContext, "请添加套餐图片", 1000);
             return;
         }
-        String d = new Gson().toJson(caiPinBeans);
+        String dishesJson = new Gson().toJson(caiPinBeans);
         String packageNum = addmeal_num.getText().toString().trim();
         String descript = meal_discript.getText().toString().trim();
         String mealdescript = meal_mealdiscript.getText().toString();
         SysAlertDialog.showLoadingDialog(this, "提交中");
-        // id_2 is "" in add mode and the meal id in edit mode. Package number and description are
+        // mealId is "" in add mode and the meal id in edit mode. Package number and description are
         // trimmed, but the meal description is sent as typed.
         NetUtil.mealSaveOrUpdate(packageNum, updateImgPath, name, takeoutPrice,
-                cid, descript, mealdescript, id_2, d, new NetCallback() {
+                cid, descript, mealdescript, mealId, dishesJson, new NetCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         SysAlertDialog.cancelLoadingDialog();
@@ -609,10 +609,10 @@ public class FoodAddMealActivity extends BaseActivity {
                 getList(caiPinBeans);
             }
             // 重新计算合计价格并拼接单品描述
-            BigDecimal d = BigDecimal.ZERO;
+            BigDecimal total = BigDecimal.ZERO;
             String doc = "";
             for (CaiPinBean c : caiPinBeans) {
-                d = d.add(new BigDecimal(String.valueOf(c.getTakeoutPrice()).trim()));
+                total = total.add(new BigDecimal(String.valueOf(c.getTakeoutPrice()).trim()));
                 doc += c.getDescript() + ";";
             }
             // This drops the trailing ";" added after the last item. It is skipped when the list
@@ -622,7 +622,7 @@ public class FoodAddMealActivity extends BaseActivity {
             }
             meal_discript.setText(doc);
 
-            addmeal_allprice.setText("合计：¥" + d.doubleValue());
+            addmeal_allprice.setText("合计：¥" + total.doubleValue());
         }
     }
 

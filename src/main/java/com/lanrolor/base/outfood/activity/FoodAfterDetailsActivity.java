@@ -151,10 +151,10 @@ public class FoodAfterDetailsActivity extends BaseActivity {
                 // printed and reported to the user, never leaves it showing.
                 SysAlertDialog.cancelLoadingDialog();
                 try {
-                    BaseResponse<AfterDetailsBean> minuteList = GsonUtil.Json2JavaType(apiResultDo,
+                    BaseResponse<AfterDetailsBean> result = GsonUtil.Json2JavaType(apiResultDo,
                             new TypeToken<BaseResponse<AfterDetailsBean>>() {
                             }.getType());
-                    getData(minuteList.getData());
+                    getData(result.getData());
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.showToast(mContext, "加载失败", 1000);
@@ -297,20 +297,18 @@ public class FoodAfterDetailsActivity extends BaseActivity {
             public void onClick(View v) {
                 ClipboardManager cm = (ClipboardManager) FoodAfterDetailsActivity.this.getSystemService(FoodAfterDetailsActivity.this.CLIPBOARD_SERVICE);
                 // Copies the bare order number as plain text with the label "OrderId".
-                ClipData myClip = ClipData.newPlainText("OrderId", orderNo);
-                cm.setPrimaryClip(myClip);
+                cm.setPrimaryClip(ClipData.newPlainText("OrderId", orderNo));
                 ToastUtil.showToast(mContext, "复制订单号成功", 1000);
             }
         });
         food_details_btn_xieshang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextDialog textDialog = new TextDialog(mContext, "拒绝退款会影响用户二次购买，是否确认拒绝？", "确定", view -> {
+                new TextDialog(mContext, "拒绝退款会影响用户二次购买，是否确认拒绝？", "确定", view -> {
                     // Refusing sends "3" and agreeing sends "2", the same values getData shows as
                     // refused and agreed.
                     afterSaleAgree("3");
-                }, "取消", null);
-                textDialog.show();
+                }, "取消", null).show();
             }
         });
         details_phone.setOnClickListener(new View.OnClickListener() {
@@ -339,8 +337,7 @@ public class FoodAfterDetailsActivity extends BaseActivity {
                                 Uri uri = Uri.parse("tel:" + phone);
                                 // ACTION_DIAL only opens the dialer with the number filled in and
                                 // never places the call, so no call permission is needed.
-                                final Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                                mContext.startActivity(intent);
+                                mContext.startActivity(new Intent(Intent.ACTION_DIAL, uri));
                             }
                         }).build();
                 phoneDialog.show();
@@ -368,8 +365,7 @@ public class FoodAfterDetailsActivity extends BaseActivity {
                             public void clickSingleButton(NormalAlertDialog dialog, View view) {
                                 phoneDialog.dismiss();
                                 Uri uri = Uri.parse("tel:" + qishouphone);
-                                final Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                                mContext.startActivity(intent);
+                                mContext.startActivity(new Intent(Intent.ACTION_DIAL, uri));
                             }
                         }).build();
                 phoneDialog.show();
@@ -378,10 +374,9 @@ public class FoodAfterDetailsActivity extends BaseActivity {
         food_details_btn_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextDialog textDialog = new TextDialog(mContext, "确认同意退款？", "确定", view -> {
+                new TextDialog(mContext, "确认同意退款？", "确定", view -> {
                     afterSaleAgree("2");
-                }, "取消", null);
-                textDialog.show();
+                }, "取消", null).show();
             }
         });
     }
@@ -410,13 +405,12 @@ public class FoodAfterDetailsActivity extends BaseActivity {
             public void onResponse(String apiResultDo, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
-                    BaseResponse minuteList = GsonUtil.Json2JavaType(apiResultDo,
+                    BaseResponse result = GsonUtil.Json2JavaType(apiResultDo,
                             new TypeToken<BaseResponse>() {
                             }.getType());
-                    ToastUtil.showToast(mContext, minuteList.getMessage(), 1000);
+                    ToastUtil.showToast(mContext, result.getMessage(), 1000);
                     orderDetail();
-                    MyEventEntity myEventEntity = new MyEventEntity(124);
-                    EventBus.getDefault().post(myEventEntity);
+                    EventBus.getDefault().post(new MyEventEntity(124));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

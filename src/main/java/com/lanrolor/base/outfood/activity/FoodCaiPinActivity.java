@@ -110,8 +110,8 @@ public class FoodCaiPinActivity extends BaseActivity {
             public void onClick(View view) {
                 FromsEditTextDialog dialog = new FromsEditTextDialog(mContext, "包装数量(单个套餐)", "请输入单个套餐需要的包装数量", "一键上架是所有菜品都上架为单个套餐商品", new FromsEditTextDialog.EditTextMsgListner() {
                     @Override
-                    public void onEditTextMsgListner(String order_no) {
-                        oneKeyUp(order_no);
+                    public void onEditTextMsgListner(String packageNum) {
+                        oneKeyUp(packageNum);
                     }
                 });
                 dialog.setDialogCanceledOnTouchOutside(true);
@@ -270,9 +270,9 @@ public class FoodCaiPinActivity extends BaseActivity {
      * Any response that parses counts as success. The body is not inspected. A sticky 119 event is
      * posted so a subscriber that registers later still gets it.
      */
-    private void oneKeyUp(String order_no) {
+    private void oneKeyUp(String packageNum) {
         SysAlertDialog.showLoadingDialog(this, "提交中。。。");
-        NetUtil.oneKeyUp(order_no, new NetCallback() {
+        NetUtil.oneKeyUp(packageNum, new NetCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
@@ -291,8 +291,7 @@ public class FoodCaiPinActivity extends BaseActivity {
                 try {
                     BaseResponse<BaseResponse> res = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse>() {
                     }.getType());
-                    MyEventEntity myEventEntity = new MyEventEntity(119);
-                    EventBus.getDefault().postSticky(myEventEntity);
+                    EventBus.getDefault().postSticky(new MyEventEntity(119));
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();

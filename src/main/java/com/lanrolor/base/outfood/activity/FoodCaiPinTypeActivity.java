@@ -50,8 +50,8 @@ public class FoodCaiPinTypeActivity extends BaseActivity {
                 // The name typed in the dialog is sent as the new category name.
                 AddNameDialog dialog = new AddNameDialog(mContext, "添加类别", "请输入名字", new AddNameDialog.EditTextMsgListner() {
                     @Override
-                    public void onEditTextMsgListner(String order_no) {
-                        dishCatAdd(order_no);
+                    public void onEditTextMsgListner(String name) {
+                        dishCatAdd(name);
                     }
                 });
                 dialog.setDialogCanceledOnTouchOutside(true);
@@ -122,8 +122,7 @@ public class FoodCaiPinTypeActivity extends BaseActivity {
                     BaseResponse<List<CaiPinSortBean>> res = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<List<CaiPinSortBean>>>() {
                     }.getType());
 
-                    LabelAdapter adapter = new LabelAdapter(mContext,res.getData(),R.layout.item_title_menu3);
-                    list_view.setAdapter(adapter);
+                    list_view.setAdapter(new LabelAdapter(mContext,res.getData(),R.layout.item_title_menu3));
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.showToast(mContext, "数据解析失败", 1000);
@@ -166,13 +165,12 @@ public class FoodCaiPinTypeActivity extends BaseActivity {
                 public void onClick(View view) {
                     // Deletion happens only on confirm. "取消" has no listener and just closes the
                     // dialog.
-                    TextDialog dialog = new TextDialog(mContext, "确认删除菜品分类？", "确定", new View.OnClickListener() {
+                    new TextDialog(mContext, "确认删除菜品分类？", "确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dishCatDel(bean.getId());
                         }
-                    }, "取消", null);
-                    dialog.show();
+                    }, "取消", null).show();
                 }
             });
         }

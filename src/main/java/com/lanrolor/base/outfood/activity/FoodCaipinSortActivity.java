@@ -63,7 +63,7 @@ public class FoodCaipinSortActivity extends BaseActivity {
                 if (mAdapter == null) {
                     return;
                 }
-                mealCatUpdateSort(mAdapter.getList());
+                mealCatUpdateSort(mAdapter.getSortJson());
             }
         });
     }
@@ -91,12 +91,11 @@ public class FoodCaipinSortActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
-                    BaseResponse data = (BaseResponse) GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse>() {
+                    BaseResponse data = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse>() {
                     }.getType());
                     ToastUtil.showToast(mContext, data.getMessage(), 1000);
                     // Event type 112 tells other subscribers that the order was saved.
-                    MyEventEntity eventEntity = new MyEventEntity(112);
-                    EventBus.getDefault().post(eventEntity);
+                    EventBus.getDefault().post(new MyEventEntity(112));
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -126,7 +125,7 @@ public class FoodCaipinSortActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
-                    BaseResponse<List<CaiPinSortBean>> data = (BaseResponse<List<CaiPinSortBean>>) GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<List<CaiPinSortBean>>>() {
+                    BaseResponse<List<CaiPinSortBean>> data = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<List<CaiPinSortBean>>>() {
                     }.getType());
 
                     // The layout manager and drag helper are attached only after a response, so an

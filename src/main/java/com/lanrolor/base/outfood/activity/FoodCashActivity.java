@@ -46,7 +46,7 @@ public class FoodCashActivity extends BaseActivity {
         // Keeps the amount at two decimals, prefixes a lone "." with "0" and drops leading zeros
         acticity_cash_edt_price.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
@@ -118,7 +118,7 @@ public class FoodCashActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
-                    BaseResponse<CashBean> data = (BaseResponse<CashBean>) GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<CashBean>>() {
+                    BaseResponse<CashBean> data = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<CashBean>>() {
                     }.getType());
                     cashBean = data.getData();
                     acticity_cash_price.setText("¥"+String.valueOf(cashBean.getCash()));
@@ -175,7 +175,7 @@ public class FoodCashActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
-                    BaseResponse data = (BaseResponse) GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse>() {
+                    BaseResponse data = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse>() {
                     }.getType());
                     ToastUtil.showToast(mContext, data.getMessage(), 1000);
                     if (data.getCode().equals("SUCCESS")){

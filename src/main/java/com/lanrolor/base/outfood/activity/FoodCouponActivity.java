@@ -116,7 +116,7 @@ public class FoodCouponActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
-                    BaseResponse<List<AddCouponBean>> data = (BaseResponse<List<AddCouponBean>>) GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<List<AddCouponBean>>>() {
+                    BaseResponse<List<AddCouponBean>> data = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<List<AddCouponBean>>>() {
                     }.getType());
                     list = data.getData();
                     if (list == null || list.size() == 0){

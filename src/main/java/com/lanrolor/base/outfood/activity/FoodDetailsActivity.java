@@ -149,7 +149,7 @@ public class FoodDetailsActivity extends BaseActivity {
         SysAlertDialog.showLoadingDialog(this, "加载中。。。");
         NetUtil.orderDetail(orderNo, new NetCallback() {
             @Override
-            public void onResponse(String result, int responseCode) {
+            public void onResponse(String result, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 // A response that fails to parse is printed and reported with a toast, and the views
                 // keep their layout defaults.
@@ -168,7 +168,7 @@ public class FoodDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Call call, Exception e, int responseCode) {
+            public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(mContext, e.getMessage(), 1000);
 
@@ -327,8 +327,7 @@ public class FoodDetailsActivity extends BaseActivity {
 
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the order number from the intent, not from the response.
-                ClipData mClipData = ClipData.newPlainText("OrderId", orderNo);
-                cm.setPrimaryClip(mClipData);
+                cm.setPrimaryClip(ClipData.newPlainText("OrderId", orderNo));
                 ToastUtil.showToast(mContext, "复制订单号成功", 1000);
             }
         });
@@ -371,8 +370,7 @@ public class FoodDetailsActivity extends BaseActivity {
                                     // ACTION_DIAL only opens the dialer with the number filled in,
                                     // so the user still presses call and no call permission is
                                     // needed.
-                                    Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                                    mContext.startActivity(intent);
+                                    mContext.startActivity(new Intent(Intent.ACTION_DIAL, uri));
                                 }
                             }).build();
 
@@ -408,8 +406,7 @@ public class FoodDetailsActivity extends BaseActivity {
 
                                     phoneDialog.dismiss();
                                     Uri uri = Uri.parse("tel:" + qishouphone);
-                                    Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                                    mContext.startActivity(intent);
+                                    mContext.startActivity(new Intent(Intent.ACTION_DIAL, uri));
                                 }
                             }).build();
 

@@ -213,8 +213,7 @@ public class FoodGoodsActivity extends BaseActivity {
                     List<GoodsRightBean> goodsRights = new ArrayList<>();
                     // The placeholder row is always at index 0, so real goods start at index 1 and
                     // the list is never empty after a successful load.
-                    GoodsRightBean rightbean = new GoodsRightBean("添加本系列套餐", 9999); //添加占位item
-                    goodsRights.add(rightbean);
+                    goodsRights.add(new GoodsRightBean("添加本系列套餐", 9999)); //添加占位item
                     if (res.getData() != null) {
                         goodsRights.addAll(res.getData());
                     }

@@ -257,7 +257,7 @@ public class FoodJieDanDetailsActivity extends BaseActivity implements BtInterfa
                 // toast. When that happens the screen keeps whatever it showed before, and orderFragmentBean1 may
                 // already hold the new, partly shown data.
                 try {
-                    BaseResponse<OrderFragmentBean1> baseResponse = (BaseResponse<OrderFragmentBean1>) GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<OrderFragmentBean1>>() {}.getType());
+                    BaseResponse<OrderFragmentBean1> baseResponse = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<OrderFragmentBean1>>() {}.getType());
                     // setRightTextviewClick refuses to print while this field is null, so printing
                     // becomes possible only after the first successful load.
                     orderFragmentBean1 = baseResponse.getData();
@@ -383,8 +383,7 @@ public class FoodJieDanDetailsActivity extends BaseActivity implements BtInterfa
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clipData = ClipData.newPlainText("OrderId", orderNo);
-                clipboardManager.setPrimaryClip(clipData);
+                clipboardManager.setPrimaryClip(ClipData.newPlainText("OrderId", orderNo));
                 ToastUtil.showToast(mContext, "复制订单号成功", 1000);
 
             }
@@ -492,8 +491,7 @@ public class FoodJieDanDetailsActivity extends BaseActivity implements BtInterfa
                                     // The user still places the call, so the call permission is
                                     // not needed.
                                     Uri uri = Uri.parse("tel:" + phone);
-                                    Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                                    mContext.startActivity(intent);
+                                    mContext.startActivity(new Intent(Intent.ACTION_DIAL, uri));
                                 }
                             })
                             .build();
@@ -524,8 +522,7 @@ public class FoodJieDanDetailsActivity extends BaseActivity implements BtInterfa
                                 public void clickSingleButton(NormalAlertDialog dialog, View view) {
                                     phoneDialog.dismiss();
                                     Uri uri = Uri.parse("tel:" + qishouphone);
-                                    Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                                    mContext.startActivity(intent);
+                                    mContext.startActivity(new Intent(Intent.ACTION_DIAL, uri));
                                 }
                             })
                             .build();
@@ -565,10 +562,9 @@ public class FoodJieDanDetailsActivity extends BaseActivity implements BtInterfa
                     public void onResponse(String response, int id) {
                         SysAlertDialog.cancelLoadingDialog();
                         try {
-                            BaseResponse baseResponse = (BaseResponse) GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse>() {}.getType());
+                            BaseResponse baseResponse = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse>() {}.getType());
                             ToastUtil.showToast(mContext, baseResponse.getMessage(), 1000);
-                            MyEventEntity entity = new MyEventEntity(115);
-                            EventBus.getDefault().post(entity);
+                            EventBus.getDefault().post(new MyEventEntity(115));
                             orderDetail();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -582,9 +578,9 @@ public class FoodJieDanDetailsActivity extends BaseActivity implements BtInterfa
     /**
      * 打印代码分离
      *
-     * @param rightTxt
+     * @param printType
      */
-    final void setRightTextviewClick(int rightTxt) {
+    final void setRightTextviewClick(int printType) {
         // An empty AppInfo.btAddress means no printer has been chosen. The check comes first so
         // that nothing else happens in that case.
         if (TextUtils.isEmpty(AppInfo.btAddress)) {
@@ -606,7 +602,7 @@ public class FoodJieDanDetailsActivity extends BaseActivity implements BtInterfa
             }
             // The argument is the paper width, 80 or 58, and it is passed on unchanged as the
             // print type.
-            print1(rightTxt);
+            print1(printType);
 
         }
     }

@@ -115,8 +115,7 @@ public class FoodMianActivity extends BaseActivity {
         // Unlike commit, this does not throw when called after state is saved; the change can then
         // be lost if the activity is restored.
         transaction.commitAllowingStateLoss();
-        RadioButton radioButton = (RadioButton) mRgTab.getChildAt(num);
-        radioButton.setChecked(true);
+        ((RadioButton) mRgTab.getChildAt(num)).setChecked(true);
     }
 
     private void setPushInfo(Intent intent) {

@@ -81,8 +81,8 @@ public class FoodMineActivity extends BaseActivity {
                     ToastUtil.showToast(mContext, "请选择店铺logo", 1000);
                     return;
                 }
-                ImgList2 = select_environment.getPathList();
-                if (ImgList2.size() < 1) {
+                environmentPaths = select_environment.getPathList();
+                if (environmentPaths.size() < 1) {
                     ToastUtil.showToast(mContext, "请选择店铺环境图片", 1000);
                     return;
                 }
@@ -91,14 +91,13 @@ public class FoodMineActivity extends BaseActivity {
                 // scratch.
                 environmentImg = "";
                 num = 0;
-                for (String path : ImgList2) {
+                for (String path : environmentPaths) {
                     // Only paths containing "http:", "https:" or "www" count as already on the
                     // server and are reused as they are. Every other path is encoded at 360 by 360
                     // and uploaded as type "2".
                     if (!path.contains("http:") && !path.contains("https:") && !path.contains("www")) {
                         try {
-                            String imgData = UtilImg.getByte64(path, 360, 360);
-                            postImg(imgData, "2");
+                            postImg(UtilImg.getByte64(path, 360, 360), "2");
                         } catch (Exception e) {
                             // A picture that fails to encode never increments num, so this tap
                             // does not reach the update.
@@ -113,9 +112,8 @@ public class FoodMineActivity extends BaseActivity {
                 }
                 // If every picture was already remote, no upload callback will fire, so the update
                 // is sent here. Otherwise the last upload response in postImg sends it.
-                if (ImgList2.size() == num) {
-                    String descript = mine_jianjie.getText().toString();
-                    updateRest(descript,logoImg,environmentImg);
+                if (environmentPaths.size() == num) {
+                    updateRest(mine_jianjie.getText().toString(),logoImg,environmentImg);
                 }
 
             }
@@ -131,22 +129,20 @@ public class FoodMineActivity extends BaseActivity {
             @Override
             public void onClick(int whichButton) {
                 switch (whichButton) {
-                    case 100://从相册获取
+                    case ActionSheet.CHOOSE_PICTURE://从相册获取
                         X.rx().selectRadioCrop((Activity) mContext, new RxUtils.RxCallbackMultiple() {
                             @Override
                             public void selectImage(List<String> imageList) {
-                                String imgData = UtilImg.getByte64(imageList.get(0), 360, 360);
-                                postImg(imgData, "1");
+                                postImg(UtilImg.getByte64(imageList.get(0), 360, 360), "1");
 
                             }
                         });
                         break;
-                    case 200://拍照
+                    case ActionSheet.TAKE_PICTURE://拍照
                         X.rx().openCamera((Activity) mContext, new RxUtils.RxCallbackMultiple() {
                             @Override
                             public void selectImage(List<String> imageList) {
-                                String imgData = UtilImg.getByte64(imageList.get(0), 360, 360);
-                                postImg(imgData, "1");
+                                postImg(UtilImg.getByte64(imageList.get(0), 360, 360), "1");
                             }
                         });
                         break;
@@ -162,7 +158,7 @@ public class FoodMineActivity extends BaseActivity {
     private void postImg(String imgData, String imgType) {
         NetUtil.uploadImg(imgData, new NetCallback() {
             @Override
-            public void onError(Call call, Exception exception, int statusCode) {
+            public void onError(Call call, Exception exception, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(mContext, exception.getMessage(), 1000);
             }
@@ -174,11 +170,11 @@ public class FoodMineActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String response, int statusCode) {
+            public void onResponse(String response, int id) {
                 try {
-                    java.lang.reflect.Type type1 = new TypeToken<BaseResponse>() {
+                    java.lang.reflect.Type type = new TypeToken<BaseResponse>() {
                     }.getType();
-                    BaseResponse<String> res = GsonUtil.Json2JavaType(response, type1);
+                    BaseResponse<String> res = GsonUtil.Json2JavaType(response, type);
                     if (imgType.equals("1")) {
                         logoImg = res.getData();
                         Glide.with(mContext).load(logoImg).error(R.color.food_con).into(select_logo);
@@ -186,12 +182,11 @@ public class FoodMineActivity extends BaseActivity {
                         environmentImg += res.getData() + ",";
                         num++;
                     }
-                    if (!imgType.equals("1") && ImgList2.size() == num) {
+                    if (!imgType.equals("1") && environmentPaths.size() == num) {
                         // Pushes num past the list size so a later response cannot match the count
                         // again and send a second update.
                         num++;
-                        String descript = mine_jianjie.getText().toString();
-                        updateRest(descript,logoImg,environmentImg);
+                        updateRest(mine_jianjie.getText().toString(),logoImg,environmentImg);
                     }
                     ToastUtil.showToast(mContext, res.getMessage(), 1000);
                 } catch (Exception e) {
@@ -209,7 +204,7 @@ public class FoodMineActivity extends BaseActivity {
         SysAlertDialog.showLoadingDialog(mContext, "提交中。。。");
         NetUtil.updateRest(descript,brandLogo,envImg.substring(0,envImg.length()-1), new NetCallback() {
             @Override
-            public void onError(Call call, Exception exception, int statusCode) {
+            public void onError(Call call, Exception exception, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(mContext, exception.getMessage(), 1000);
             }
@@ -220,12 +215,12 @@ public class FoodMineActivity extends BaseActivity {
                 ToastUtil.showToast(mContext, failInfo, 1000);
             }
             @Override
-            public void onResponse(String response, int statusCode) {
+            public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
-                    java.lang.reflect.Type type1 = new TypeToken<BaseResponse<RestBean>>() {
+                    java.lang.reflect.Type type = new TypeToken<BaseResponse<RestBean>>() {
                     }.getType();
-                    BaseResponse<RestBean> res = GsonUtil.Json2JavaType(response, type1);
+                    BaseResponse<RestBean> res = GsonUtil.Json2JavaType(response, type);
                     FoodMineActivity.this.finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -241,13 +236,13 @@ public class FoodMineActivity extends BaseActivity {
     String logoImg = "", environmentImg = "";
     int num = 0;
 
-    List<String> ImgList2;
+    List<String> environmentPaths;
 
     private void restDetail() {
         SysAlertDialog.showLoadingDialog(mContext, "加载中。。。");
         NetUtil.restDetail(new NetCallback() {
             @Override
-            public void onError(Call call, Exception exception, int statusCode) {
+            public void onError(Call call, Exception exception, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(mContext, exception.getMessage(), 1000);
             }
@@ -259,20 +254,19 @@ public class FoodMineActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String response, int statusCode) {
+            public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
-                    java.lang.reflect.Type type1 = new TypeToken<BaseResponse<RestBean>>() {
+                    java.lang.reflect.Type type = new TypeToken<BaseResponse<RestBean>>() {
                     }.getType();
-                    BaseResponse<RestBean> res = GsonUtil.Json2JavaType(response, type1);
+                    BaseResponse<RestBean> res = GsonUtil.Json2JavaType(response, type);
                     RestBean restBean = res.getData();
                     // Seeds logoImg and the picture grid with the stored URLs, so they pass the
                     // remote-path test on the next submit.
                     logoImg = restBean.getBrandLogo();
                     Glide.with(mContext).load(logoImg).error(R.color.food_con).into(select_logo);
                     // Stored pictures arrive as one comma-separated string.
-                    String[] envImg = restBean.getEnvImg().split(",");
-                    select_environment.setUrlList(envImg);
+                    select_environment.setUrlList(restBean.getEnvImg().split(","));
                     mine_jianjie.setText(restBean.getDescript());
                     mine_name.setText(restBean.getName());
                 } catch (Exception e) {

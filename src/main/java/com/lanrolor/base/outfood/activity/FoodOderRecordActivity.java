@@ -143,13 +143,13 @@ public class FoodOderRecordActivity extends BaseActivity {
         mRecyclerView.getRecyclerView().setLayoutManager(linearLayoutManager);
         mRecyclerView.getAdapter().onAttachedToRecyclerView(mRecyclerView.getRecyclerView());
         BPageFoodController listController = new BPageFoodController(mRecyclerView);
-        java.lang.reflect.Type type1 = new TypeToken<BaseResponse<PageEntity<OrderFragmentBean1>>>() {
+        java.lang.reflect.Type type = new TypeToken<BaseResponse<PageEntity<OrderFragmentBean1>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("status", "3");
         map.put("startDate", startDate);
         map.put("endDate", endDate);
-        listController.setRequest("restOrderHistoryList", map, type1, 0);
+        listController.setRequest("restOrderHistoryList", map, type, 0);
         listController.setDataListener(new BPageFoodController.DataListener() {
             @Override
             public void data(String msg, PageEntity pageEntity) {

@@ -98,7 +98,7 @@ public class FoodOpenActivity extends BaseActivity {
         // text unchanged.
         NetUtil.clause("takeout_rest", new NetCallback() {
             @Override
-            public void onError(Call call, Exception exception, int statusCode) {
+            public void onError(Call call, Exception exception, int id) {
                 ToastUtil.showToast(mContext, exception.getMessage(), 1000);
             }
 
@@ -108,12 +108,12 @@ public class FoodOpenActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String response, int statusCode) {
+            public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
-                    java.lang.reflect.Type type1 = new TypeToken<BaseResponse<VipBean>>() {
+                    java.lang.reflect.Type type = new TypeToken<BaseResponse<VipBean>>() {
                     }.getType();
-                    BaseResponse<VipBean> res = GsonUtil.Json2JavaType(response, type1);
+                    BaseResponse<VipBean> res = GsonUtil.Json2JavaType(response, type);
                     food_open_guize.setText(res.getData().getTitle());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -89,9 +89,9 @@ public class FoodPeiSongActivity extends BaseActivity {
                 // The last reduction goes to the dialog together with the threshold choices.
                 SetupTextDialog setMsgDialog = new SetupTextDialog(mContext, moneys, after, new SetupTextDialog.ChangepersonMsgListner() {//弹窗
                     @Override
-                    public void ChangepersonMsgCallBack(String nick_name, String IntroduceMsg) {
+                    public void ChangepersonMsgCallBack(String totalPrice, String couponPrice) {
                         // A confirmed tier is inserted at position 0 of the adapter.
-                        mRecyclerView.getAdapter().addData(0, nick_name + "/" + IntroduceMsg);
+                        mRecyclerView.getAdapter().addData(0, totalPrice + "/" + couponPrice);
                     }
                 });
                 setMsgDialog.setDialogCanceledOnTouchOutside(true);
@@ -109,10 +109,10 @@ public class FoodPeiSongActivity extends BaseActivity {
                 // First pass: every entry must have both parts, and the threshold must be strictly
                 // above the reduction. "20/5" passes and "5/5" fails.
                 for (String item : list) {
-                    String[] money1 = item.split("/");
-                    if (money1.length < 2) {
+                    String[] parts = item.split("/");
+                    if (parts.length < 2) {
                         allSub = false;
-                    } else if (Float.parseFloat(BigDecimalUtil.sub(money1[0], money1[1])) <= 0) {
+                    } else if (Float.parseFloat(BigDecimalUtil.sub(parts[0], parts[1])) <= 0) {
                         allFloat = false;
                     }
                 }
@@ -131,9 +131,9 @@ public class FoodPeiSongActivity extends BaseActivity {
                 // equal or falling thresholds fail. Index 0 has nothing to compare with.
                 for (int i = 0; i < list.size(); i++) {
                     if (i > 0) {
-                        String[] money1 = list.get(i).split("/");
-                        String[] money2 = list.get(i - 1).split("/");
-                        if (Float.parseFloat(money1[0]) <= Float.parseFloat(money2[0])) {
+                        String[] current = list.get(i).split("/");
+                        String[] previous = list.get(i - 1).split("/");
+                        if (Float.parseFloat(current[0]) <= Float.parseFloat(previous[0])) {
                             allSub = false;
                         }
                     }
@@ -171,11 +171,11 @@ public class FoodPeiSongActivity extends BaseActivity {
         mRecyclerView.getAdapter().setData(0, list);
     }
 
-    private void oneKeyUp(String url) {
+    private void oneKeyUp(String packageNum) {
         SysAlertDialog.showLoadingDialog(this, "提交中。。。");
-        NetUtil.oneKeyUp(url, new NetCallback() {
+        NetUtil.oneKeyUp(packageNum, new NetCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(mContext, e.getMessage(), 1000);
             }
@@ -187,13 +187,12 @@ public class FoodPeiSongActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String respanse, int i) {
+            public void onResponse(String respanse, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
                     BaseResponse baseResponse = GsonUtil.Json2JavaType(respanse, new TypeToken<BaseResponse>() {
                     }.getType());
-                    MyEventEntity myEventEntity = new MyEventEntity(119);
-                    EventBus.getDefault().postSticky(myEventEntity);
+                    EventBus.getDefault().postSticky(new MyEventEntity(119));
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -100,7 +100,7 @@ public class FoodRunActivity extends BaseActivity implements BluetoothFoodContro
         SysAlertDialog.showLoadingDialog(mContext, "加载中");
         NetUtil.restDetail(new NetCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(mContext, e.getMessage(), 1000);
             }
@@ -112,7 +112,7 @@ public class FoodRunActivity extends BaseActivity implements BluetoothFoodContro
             }
 
             @Override
-            public void onResponse(String respanse, int i) {
+            public void onResponse(String respanse, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
                     BaseResponse baseResponse = GsonUtil.Json2JavaType(respanse, new TypeToken<BaseResponse<RestBean>>() {
@@ -145,7 +145,7 @@ public class FoodRunActivity extends BaseActivity implements BluetoothFoodContro
         SysAlertDialog.showLoadingDialog(mContext, "");
         NetUtil.switchTakeoutStatus(new NetCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(mContext, e.getMessage(), 1000);
             }
@@ -157,7 +157,7 @@ public class FoodRunActivity extends BaseActivity implements BluetoothFoodContro
             }
 
             @Override
-            public void onResponse(String respanse, int i) {
+            public void onResponse(String respanse, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
                     BaseResponse baseResponse = GsonUtil.Json2JavaType(respanse, new TypeToken<BaseResponse<RestBean>>() {

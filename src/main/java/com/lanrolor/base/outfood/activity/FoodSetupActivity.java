@@ -172,17 +172,17 @@ public class FoodSetupActivity extends BaseActivity {
                 // startTime is only ever written by onTimeSet below as "HH:mm", so the split
                 // yields two numeric parts. Until one is picked, the picker opens at 00:00.
                 if (!TextUtil.isEmpty(startTime)) {
-                    String a[] = startTime.split(":");
-                    hour = Integer.parseInt(a[0]);
-                    minute = Integer.parseInt(a[1]);
+                    String parts[] = startTime.split(":");
+                    hour = Integer.parseInt(parts[0]);
+                    minute = Integer.parseInt(parts[1]);
                 }
                 new TimePickerDialog(mContext, TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+                    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minuteOfHour) {
                         StringBuffer buffer = new StringBuffer();
                         // Zero-pads both parts, e.g. hour 9 and minute 5 give "09:05". The picker
                         // is in 24-hour mode, so the hour runs from 0 to 23.
-                        buffer.append(String.format("%s:%s", i < 10 ? "0" + i : i, i1 < 10 ? "0" + i1 : i1));
+                        buffer.append(String.format("%s:%s", hourOfDay < 10 ? "0" + hourOfDay : hourOfDay, minuteOfHour < 10 ? "0" + minuteOfHour : minuteOfHour));
                         food_setup_time1.setText(buffer.toString());
                         startTime = buffer.toString();
                     }
@@ -199,16 +199,16 @@ public class FoodSetupActivity extends BaseActivity {
                 // Same "HH:mm" rule as startTime; the picker opens at 00:00 when no end time is
                 // set.
                 if (!TextUtil.isEmpty(endTime)) {
-                    String a[] = endTime.split(":");
-                    hour = Integer.parseInt(a[0]);
-                    minute = Integer.parseInt(a[1]);
+                    String parts[] = endTime.split(":");
+                    hour = Integer.parseInt(parts[0]);
+                    minute = Integer.parseInt(parts[1]);
                 }
 
                 new TimePickerDialog(mContext, TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+                    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minuteOfHour) {
                         StringBuffer buffer = new StringBuffer();
-                        buffer.append(String.format("%s:%s", i < 10 ? "0" + i : i, i1 < 10 ? "0" + i1 : i1));
+                        buffer.append(String.format("%s:%s", hourOfDay < 10 ? "0" + hourOfDay : hourOfDay, minuteOfHour < 10 ? "0" + minuteOfHour : minuteOfHour));
                         food_setup_time2.setText(buffer.toString());
                         endTime = buffer.toString();
                     }

@@ -152,9 +152,9 @@ public class FoodSetupUpdateActivity extends BaseActivity {
             int hours = 0, minute = 0;
 
             if (!TextUtil.isEmpty(startTime)) {
-                String[] str1 = startTime.split(":");
-                hours = Integer.parseInt(str1[0]);
-                minute = Integer.parseInt(str1[1]);
+                String[] parts = startTime.split(":");
+                hours = Integer.parseInt(parts[0]);
+                minute = Integer.parseInt(parts[1]);
             }
             new TimePickerDialog(mContext,
                     TimePickerDialog.THEME_HOLO_LIGHT,
@@ -177,9 +177,9 @@ public class FoodSetupUpdateActivity extends BaseActivity {
             int hours = 0, minute = 0;
 
             if (!TextUtil.isEmpty(endTime)) {
-                String[] str1 = endTime.split(":");
-                hours = Integer.parseInt(str1[0]);
-                minute = Integer.parseInt(str1[1]);
+                String[] parts = endTime.split(":");
+                hours = Integer.parseInt(parts[0]);
+                minute = Integer.parseInt(parts[1]);
             }
             new TimePickerDialog(mContext,
                     TimePickerDialog.THEME_HOLO_LIGHT,
@@ -396,14 +396,14 @@ public class FoodSetupUpdateActivity extends BaseActivity {
      * The phone number must be exactly 11 characters before a code is requested.
      */
     private void authCodeSend() {
-        String food_setup_edt_s = food_setup_edt.getText().toString();
-        if (TextUtil.isEmpty(food_setup_edt_s) || food_setup_edt_s.length() != 11) {
+        String phone = food_setup_edt.getText().toString();
+        if (TextUtil.isEmpty(phone) || phone.length() != 11) {
             ToastUtil.showToast(mContext, "请输入11位手机号", 1000);
             return;
         }
 
         SysAlertDialog.showLoadingDialog(this, "发送中");
-        NetUtil.authCodeSend(food_setup_edt_s, new NetCallback() {
+        NetUtil.authCodeSend(phone, new NetCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();

@@ -128,7 +128,7 @@ public class FoodUserActivity extends BaseActivity {
         mRecyclerView = view.findViewById(R.id.food_details_list);
         no_data = view.findViewById(R.id.no_data);
 
-        dishList();
+        userList();
         setSpinneStreet();
     }
 
@@ -145,7 +145,7 @@ public class FoodUserActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
                 // The chosen sort key is kept in orderBy so every later reload uses it.
                 orderBy = spinnerStr[pos];
-                dishList();
+                userList();
             }
 
             @Override
@@ -160,17 +160,17 @@ public class FoodUserActivity extends BaseActivity {
     }
 
     //用户统计
-    private void dishList() {
+    private void userList() {
         SysAlertDialog.showLoadingDialog(this, "加载中。。。");
         NetUtil.userList(orderBy, new NetCallback() {
             @Override
-            public void onFailed(String t) {
+            public void onFailed(String msg) {
                 SysAlertDialog.cancelLoadingDialog();
-                ToastUtil.showToast(mContext, t, 1000);
+                ToastUtil.showToast(mContext, msg, 1000);
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(mContext, e.getMessage(), 1000);
             }
@@ -206,13 +206,13 @@ public class FoodUserActivity extends BaseActivity {
         SysAlertDialog.showLoadingDialog(this, "加载中。。。");
         NetUtil.couponPush(couponIdStr, userIdStr, dateStr, new NetCallback() {
             @Override
-            public void onFailed(String t) {
+            public void onFailed(String msg) {
                 SysAlertDialog.cancelLoadingDialog();
-                ToastUtil.showToast(mContext, t, 1000);
+                ToastUtil.showToast(mContext, msg, 1000);
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(mContext, e.getMessage(), 1000);
             }

@@ -52,25 +52,25 @@ public class TakeTypeActivity extends BaseActivity {
         SysAlertDialog.showLoadingDialog(this, "加载中。。。");
         NetUtil.deliveryWay(new NetCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(mContext,e.getMessage(),1000);
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String msg) {
                 SysAlertDialog.cancelLoadingDialog();
-                ToastUtil.showToast(mContext,s,1000);
+                ToastUtil.showToast(mContext,msg,1000);
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String json, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
                     // The cast of getData to List<TakeTypeBean> depends on this TypeToken; any
                     // exception here or in the binding below is only printed, leaving the list
                     // unchanged and showing no toast.
-                    BaseResponse resp = (BaseResponse) GsonUtil.Json2JavaType(s, new TypeToken<BaseResponse<List<TakeTypeBean>>>() {
+                    BaseResponse resp = GsonUtil.Json2JavaType(json, new TypeToken<BaseResponse<List<TakeTypeBean>>>() {
                     }.getType());
                     mRecyclerView.getAdapter().bindHolder(new TakeTypeHolder());
                     mRecyclerView.getRecyclerView().setLayoutManager(new LinearLayoutManager(mContext));

@@ -46,17 +46,17 @@ public class FoodManageFragment extends BaseFragment {
      * every other position falls through to the last branch. Reordering the addItem calls in
      * initView therefore changes where each entry leads.
      */
-    private OnMenuItemClickListener<String> onMenuItemClickListener2 = new OnMenuItemClickListener<String>() {
+    private OnMenuItemClickListener<String> onMenuItemClickListener = new OnMenuItemClickListener<String>() {
         @Override
         public void onItemClick(int position, String item) {
             // The popup is closed before acting, so it does not stay on screen over the price
             // dialog or behind the newly opened activity.
-            powerMenu2.dismiss();
+            powerMenu.dismiss();
             if (position == 0) {
                 //包装费设置
                 FromsEditTextDialog dialog = new FromsEditTextDialog(mContext, "餐盒价格", "请输入单个餐盒价格", "", new FromsEditTextDialog.EditTextMsgListner() {
                     @Override
-                    public void onEditTextMsgListner(String mCharSequence) {
+                    public void onEditTextMsgListner(String price) {
                     }
                 });
                 // Tapping outside the dialog closes it without invoking the listener.
@@ -72,7 +72,7 @@ public class FoodManageFragment extends BaseFragment {
         }
 
     };
-    CustomPowerMenu powerMenu2;
+    CustomPowerMenu powerMenu;
     ImageView food_manage_img;
     TextView food_manage_name;
     TextView mangage_jiajie;
@@ -93,9 +93,9 @@ public class FoodManageFragment extends BaseFragment {
         mangage_jiajie = ((TextView) findViewById(R.id.mangage_jiajie));
         food_manage_name = ((TextView) findViewById(R.id.food_manage_name));
 
-        // The order of these items must match the position checks in onMenuItemClickListener2:
+        // The order of these items must match the position checks in onMenuItemClickListener:
         // index 0, then 1, then anything else.
-        powerMenu2 = new CustomPowerMenu.Builder<>(mContext, new CenterMenuAdapter())
+        powerMenu = new CustomPowerMenu.Builder<>(mContext, new CenterMenuAdapter())
                 .addItem("包装费设置")
                 .addItem("添加菜品")
                 .addItem("添加套餐")
@@ -105,7 +105,7 @@ public class FoodManageFragment extends BaseFragment {
                 .setDivider(new ColorDrawable(mContext.getResources().getColor(R.color.food_999)))
                 .setDividerHeight(1)
                 .setBackgroundColor(mContext.getResources().getColor(R.color.colorContent))
-                .setOnMenuItemClickListener(onMenuItemClickListener2)
+                .setOnMenuItemClickListener(onMenuItemClickListener)
                 .build();
 
         setOnClick();

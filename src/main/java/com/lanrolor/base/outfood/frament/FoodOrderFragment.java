@@ -99,14 +99,14 @@ public class FoodOrderFragment extends BaseFragment {
                 // A previously chosen date is parsed only when one exists. Otherwise the picker
                 // opens on today. The pattern must match the one written in onDateSet.
                 if (!TextUtil.isEmpty(timeStr)) {
-                    SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd");
-                    Date data = null;
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    Date date = null;
                     try {
-                        data = sdf3.parse(timeStr);
+                        date = dateFormat.parse(timeStr);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    mCalendar.setTimeInMillis(data.getTime());
+                    mCalendar.setTimeInMillis(date.getTime());
 
                 }
                 int year = mCalendar.get(Calendar.YEAR);

@@ -53,7 +53,7 @@ public class ItemDragHelperCallback extends ItemTouchHelper.Callback {
      * 当滑动删除的时候的回调，什么都不需要做
      */
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 

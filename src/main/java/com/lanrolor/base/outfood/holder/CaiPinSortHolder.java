@@ -35,17 +35,17 @@ public class CaiPinSortHolder extends RecyclerView.Adapter<CaiPinSortHolder.View
      * Serializes the current order. Each sort value is the 1-based position as a string, e.g. the
      * third row gets "3". An empty list gives "[]".
      */
-    public String getList() {
+    public String getSortJson() {
         int i = 0;
-        List<SortBean> oList = new ArrayList<>();
+        List<SortBean> sortBeans = new ArrayList<>();
         for (i = 0; i < list.size(); i++) {
             SortBean sortBean = new SortBean();
             sortBean.setId(list.get(i).getId());
             sortBean.setName(list.get(i).getName());
             sortBean.setSort(String.valueOf(i + 1));
-            oList.add(sortBean);
+            sortBeans.add(sortBean);
         }
-        return new Gson().toJson(oList);
+        return new Gson().toJson(sortBeans);
     }
 
     @Override

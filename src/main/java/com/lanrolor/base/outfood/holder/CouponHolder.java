@@ -101,13 +101,13 @@ public class CouponHolder extends IViewHolder {
         @Override
         public void onClick(View v) {
             if (isBtn.equals("yes")) {
-                String str;
+                String couponDesc;
                 // The confirm text follows the same two-way type split as onBindData.
                 if (itemData.getType().equals("full_reduction"))
-                    str = "满" + itemData.getBenefitCondition() + "减" + itemData.getBenefit();
+                    couponDesc = "满" + itemData.getBenefitCondition() + "减" + itemData.getBenefit();
                 else
-                    str = "满" + itemData.getBenefitCondition() + "赠" + itemData.getBenefit();
-                new TextDialog(mContext, "确定推送"+str+"优惠券？",
+                    couponDesc = "满" + itemData.getBenefitCondition() + "赠" + itemData.getBenefit();
+                new TextDialog(mContext, "确定推送"+couponDesc+"优惠券？",
                         "确定", v1 -> {
                     // Posts event code 123 carrying the tapped coupon, then closes the screen.
                     // mContext must be an Activity for the cast to work.
@@ -152,13 +152,12 @@ public class CouponHolder extends IViewHolder {
                 try {
                     // If the response does not parse, the exception is only printed: no toast is
                     // shown and no refresh event is sent.
-                    BaseResponse userInfoBean = (BaseResponse) GsonUtil.Json2JavaType(json,
+                    BaseResponse response = GsonUtil.Json2JavaType(json,
                             new TypeToken<BaseResponse>() {
                             }.getType());
-                    ToastUtil.showToast(mContext, userInfoBean.getMessage(), 1000);
+                    ToastUtil.showToast(mContext, response.getMessage(), 1000);
                     // Event code 122 is posted only after a successful parse.
-                    MyEventEntity myEventEntity = new MyEventEntity(122);
-                    EventBus.getDefault().post(myEventEntity);
+                    EventBus.getDefault().post(new MyEventEntity(122));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -34,9 +34,9 @@ public class DetailslImgHolder extends IViewHolder {
     /**
      * The pager opens at the given index, and the title is passed in its own extra.
      */
-    protected void imageBrower(int position, ArrayList<String> urls2, String title) {
+    protected void imageBrower(int position, ArrayList<String> urls, String title) {
         Intent intent = new Intent(mContext, ImagePagerActivity.class);
-        intent.putExtra("image_urls", urls2);
+        intent.putExtra("image_urls", urls);
         intent.putExtra("image_index", position);
         intent.putExtra("title", title);
         mContext.startActivity(intent);

@@ -68,11 +68,10 @@ public class GoodsCaiPinHolder extends IViewHolder {
 
         @Override
         public void onClick(View view) {
-            ((CaiPinBean) itemData).setEncrypt(!((CaiPinBean) itemData).isEncrypt());
+            itemData.setEncrypt(!itemData.isEncrypt());
             notifyDataetChanged();
             // event 114: dish selection changed
-            MyEventEntity event = new MyEventEntity(114);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new MyEventEntity(114));
         }
 
         @Override

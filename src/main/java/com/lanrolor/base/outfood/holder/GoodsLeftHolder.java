@@ -93,14 +93,14 @@ public class GoodsLeftHolder extends IViewHolder {
         @Override
         public void onClick(View view) {
             // 9998: sort entry, 9999: add-category entry, anything else: a real category
-            if (((GoodsLiftBean) itemData).getNum() == 9998) {
+            if (itemData.getNum() == 9998) {
                 GOTO.execute((Activity) mContext, FoodCaipinSortActivity.class, new Intent().putExtra("Type", "类别"));
-            } else if (((GoodsLiftBean) itemData).getNum() == 9999) {
+            } else if (itemData.getNum() == 9999) {
                 final AddNameDialog dialog = new AddNameDialog(mContext, "添加类别", "请输入名字", new AddNameDialog.EditTextMsgListner() {
 
                     @Override
-                    public void onEditTextMsgListner(String msg) {
-                        mealCatAdd(msg);
+                    public void onEditTextMsgListner(String name) {
+                        mealCatAdd(name);
                     }
                 });
                 dialog.setDialogCanceledOnTouchOutside(true);
@@ -114,14 +114,14 @@ public class GoodsLeftHolder extends IViewHolder {
                         b.setClick(false);
                     }
                 }
-                ((GoodsLiftBean) itemData).setClick(true);
+                itemData.setClick(true);
                 notifyDataetChanged();
                 // event 113: category selected
                 MyEventEntity event = new MyEventEntity(113);
                 // Name travels in data and id in msg. Subscribers must read them from those
                 // fields.
-                event.setData(((GoodsLiftBean) itemData).getName());
-                event.setMsg(((GoodsLiftBean) itemData).getId());
+                event.setData(itemData.getName());
+                event.setMsg(itemData.getId());
                 EventBus.getDefault().post(event);
             }
         }
@@ -170,13 +170,12 @@ public class GoodsLeftHolder extends IViewHolder {
             goods_left_dele.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextDialog dialog = new TextDialog(mContext, "是否确定删除“" + bean.getName() + "”类别", "确定", new View.OnClickListener() {
+                    new TextDialog(mContext, "是否确定删除“" + bean.getName() + "”类别", "确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             mealCatDel(bean.getId());
                         }
-                    }, "取消", null);
-                    dialog.show();
+                    }, "取消", null).show();
                 }
             });
             goods_left_txt_save.setOnClickListener(new View.OnClickListener() {
@@ -190,13 +189,12 @@ public class GoodsLeftHolder extends IViewHolder {
                         ToastUtil.showToast(mContext, "类别名不能为空", 0);
                         return;
                     }
-                    TextDialog dialog = new TextDialog(mContext, "是否确定修改“" + bean.getName() + "”类别名", "确定", new View.OnClickListener() {
+                    new TextDialog(mContext, "是否确定修改“" + bean.getName() + "”类别名", "确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             mealCatUpdate(bean.getId(), name);
                         }
-                    }, "取消", null);
-                    dialog.show();
+                    }, "取消", null).show();
                 }
             });
             // Same action as goods_left_txt_save; keep the two handlers in step.
@@ -208,13 +206,12 @@ public class GoodsLeftHolder extends IViewHolder {
                         ToastUtil.showToast(mContext, "类别名不能为空", 0);
                         return;
                     }
-                    TextDialog dialog = new TextDialog(mContext, "是否确定修改“" + bean.getName() + "”类别名", "确定", new View.OnClickListener() {
+                    new TextDialog(mContext, "是否确定修改“" + bean.getName() + "”类别名", "确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             mealCatUpdate(bean.getId(), name);
                         }
-                    }, "取消", null);
-                    dialog.show();
+                    }, "取消", null).show();
                 }
             });
         }
@@ -236,9 +233,9 @@ public class GoodsLeftHolder extends IViewHolder {
             }
 
             @Override
-            public void onFailed(String status) {
+            public void onFailed(String msg) {
                 SysAlertDialog.cancelLoadingDialog();
-                ToastUtil.showToast(mContext, status, 1000);
+                ToastUtil.showToast(mContext, msg, 1000);
             }
 
             @Override
@@ -247,12 +244,11 @@ public class GoodsLeftHolder extends IViewHolder {
                 try {
                     // If parsing throws, the stack trace is only printed. The dialog is already
                     // gone, but no toast or event follows.
-                    BaseResponse bs = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse>() {
+                    BaseResponse baseResponse = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse>() {
                     }.getType());
-                    ToastUtil.showToast(mContext, bs.getMessage(), 1000);
+                    ToastUtil.showToast(mContext, baseResponse.getMessage(), 1000);
                     // event 112: category list changed
-                    MyEventEntity event = new MyEventEntity(112);
-                    EventBus.getDefault().post(event);
+                    EventBus.getDefault().post(new MyEventEntity(112));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -264,9 +260,9 @@ public class GoodsLeftHolder extends IViewHolder {
     /**
      * Same flow as mealCatUpdate, deleting the category with this id.
      */
-    final void mealCatDel(String s) {
+    final void mealCatDel(String id) {
         SysAlertDialog.showLoadingDialog(mContext, "删除中。。。");
-        NetUtil.mealCatDel(s, new NetCallback() {
+        NetUtil.mealCatDel(id, new NetCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
@@ -274,20 +270,19 @@ public class GoodsLeftHolder extends IViewHolder {
             }
 
             @Override
-            public void onFailed(String status) {
+            public void onFailed(String msg) {
                 SysAlertDialog.cancelLoadingDialog();
-                ToastUtil.showToast(mContext, status, 1000);
+                ToastUtil.showToast(mContext, msg, 1000);
             }
 
             @Override
             public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
-                    BaseResponse bs = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse>() {
+                    BaseResponse baseResponse = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse>() {
                     }.getType());
-                    ToastUtil.showToast(mContext, bs.getMessage(), 1000);
-                    MyEventEntity event = new MyEventEntity(112);
-                    EventBus.getDefault().post(event);
+                    ToastUtil.showToast(mContext, baseResponse.getMessage(), 1000);
+                    EventBus.getDefault().post(new MyEventEntity(112));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -299,9 +294,9 @@ public class GoodsLeftHolder extends IViewHolder {
     /**
      * Called only from the add-category dialog, with the entered text passed on unchanged.
      */
-    private void mealCatAdd(String msg) {
+    private void mealCatAdd(String name) {
         SysAlertDialog.showLoadingDialog(mContext, "添加中。。。");
-        NetUtil.mealCatAdd(msg, new NetCallback() {
+        NetUtil.mealCatAdd(name, new NetCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
@@ -309,20 +304,19 @@ public class GoodsLeftHolder extends IViewHolder {
             }
 
             @Override
-            public void onFailed(String status) {
+            public void onFailed(String msg) {
                 SysAlertDialog.cancelLoadingDialog();
-                ToastUtil.showToast(mContext, status, 1000);
+                ToastUtil.showToast(mContext, msg, 1000);
             }
 
             @Override
             public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
-                    BaseResponse bs = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse>() {
+                    BaseResponse baseResponse = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse>() {
                     }.getType());
-                    ToastUtil.showToast(mContext, bs.getMessage(), 1000);
-                    MyEventEntity event = new MyEventEntity(112);
-                    EventBus.getDefault().post(event);
+                    ToastUtil.showToast(mContext, baseResponse.getMessage(), 1000);
+                    EventBus.getDefault().post(new MyEventEntity(112));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -192,9 +192,9 @@ public class GoodsRightHolder extends IViewHolder{
          * (category id in msg, category name in data) follow only if the response parses. A parse
          * exception is printed and no event is posted.
          */
-        final void mealDel(String ids){
+        final void mealDel(String mealId){
             SysAlertDialog.showLoadingDialog(mContext,"提交中。。。");
-            NetUtil.mealDel( ids, new NetCallback() {
+            NetUtil.mealDel( mealId, new NetCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     SysAlertDialog.cancelLoadingDialog();
@@ -202,9 +202,9 @@ public class GoodsRightHolder extends IViewHolder{
                 }
 
                 @Override
-                public void onFailed(String str) {
+                public void onFailed(String msg) {
                     SysAlertDialog.cancelLoadingDialog();
-                    ToastUtil.showToast(mContext,str,1000);
+                    ToastUtil.showToast(mContext,msg,1000);
                 }
 
                 @Override
@@ -214,8 +214,8 @@ public class GoodsRightHolder extends IViewHolder{
 
                         Type type = new TypeToken<BaseResponse>() {
                         }.getType();
-                        BaseResponse response1 = GsonUtil.Json2JavaType(response, type);
-                       ToastUtil.showToast(mContext,response1.getMessage(),1000);
+                        BaseResponse baseResponse = GsonUtil.Json2JavaType(response, type);
+                       ToastUtil.showToast(mContext,baseResponse.getMessage(),1000);
                         MyEventEntity entity =new MyEventEntity(113);
                         entity.setMsg(itemData.getCategoryId());
                         entity.setData(itemData.getCategoryName());

@@ -158,9 +158,9 @@ public class OrderHolder1 extends IViewHolder  {
                 }
 
                 @Override
-                public void onFailed(String str) {
+                public void onFailed(String msg) {
                     SysAlertDialog.cancelLoadingDialog();
-                    ToastUtil.showToast(mContext,str,1000);
+                    ToastUtil.showToast(mContext,msg,1000);
                 }
 
                 @Override
@@ -170,8 +170,8 @@ public class OrderHolder1 extends IViewHolder  {
 
                         Type type = new TypeToken<BaseResponse>() {
                         }.getType();
-                        BaseResponse response1 = GsonUtil.Json2JavaType(response, type);
-                        ToastUtil.showToast(mContext,response1.getMessage(),1000);
+                        BaseResponse baseResponse = GsonUtil.Json2JavaType(response, type);
+                        ToastUtil.showToast(mContext,baseResponse.getMessage(),1000);
                         EventBus.getDefault().post(new MyEventEntity(115));
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -172,8 +172,7 @@ public class OrderHolder2 extends IViewHolder {
                                         // needed.
                                         Uri uri = Uri.parse("tel:" + strPhone);
                                         //Intent.ACTION_DIAL  调起拨打电话
-                                        Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                                        mContext.startActivity(intent);;
+                                        mContext.startActivity(new Intent(Intent.ACTION_DIAL, uri));;
                                     }
                                 }).build();
                         phoneDialog.show();

@@ -136,8 +136,7 @@ public class OrderHolder4 extends IViewHolder {
                                         // and does not call by itself.
                                         Uri uri = Uri.parse("tel:" + strPhone);
                                         //Intent.ACTION_DIAL  调起拨打电话
-                                        Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                                        mContext.startActivity(intent);;
+                                        mContext.startActivity(new Intent(Intent.ACTION_DIAL, uri));;
                                     }
                                 }).build();
                         phoneDialog.show();

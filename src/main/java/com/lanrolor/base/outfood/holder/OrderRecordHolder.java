@@ -117,8 +117,7 @@ public class OrderRecordHolder extends IViewHolder {
                                         // places no call, so no call permission is needed.
                                         Uri uri = Uri.parse("tel:" + strPhone);
                                         //Intent.ACTION_DIAL  调起拨打电话
-                                        Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                                        mContext.startActivity(intent);
+                                        mContext.startActivity(new Intent(Intent.ACTION_DIAL, uri));
                                     }
                                 }).build();
                         phoneDialog.show();

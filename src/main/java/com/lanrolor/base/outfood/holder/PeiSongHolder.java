@@ -45,7 +45,7 @@ public class PeiSongHolder extends IViewHolder {
         TextView setup_all_price;
         TextView setup_sub_price;
         ImageView peisong_item_img1;
-        List<String> itemStr;
+        List<String> itemParts;
 
         public ViewHolder(View itemView, RecyclerView.Adapter adapter) {
             super(itemView, adapter);
@@ -63,18 +63,18 @@ public class PeiSongHolder extends IViewHolder {
             // Text without "/" becomes "/", which split() turns into an empty array, so it lands
             // in the blank branch. "10/2" gives ["10","2"]. "10/" gives only ["10"] because
             // trailing empties are dropped.
-            String item2 = item.contains("/") ? item : "/";
-            itemStr = new ArrayList<>();
-            itemStr.addAll(Arrays.asList(item2.split("/")));
+            String entry = item.contains("/") ? item : "/";
+            itemParts = new ArrayList<>();
+            itemParts.addAll(Arrays.asList(entry.split("/")));
 
             // Only the first two parts are shown, so "a/b/c" displays "a" and "b".
-            if (itemStr.size() >= 2) {
-                setup_all_price.setText(itemStr.get(0));
-                setup_sub_price.setText(itemStr.get(1));
+            if (itemParts.size() >= 2) {
+                setup_all_price.setText(itemParts.get(0));
+                setup_sub_price.setText(itemParts.get(1));
             } else {
-                // Pads itemStr to two entries while the on-screen prices stay blank.
-                itemStr.add("0");
-                itemStr.add("0");
+                // Pads itemParts to two entries while the on-screen prices stay blank.
+                itemParts.add("0");
+                itemParts.add("0");
                 setup_all_price.setText("");
                 setup_sub_price.setText("");
             }

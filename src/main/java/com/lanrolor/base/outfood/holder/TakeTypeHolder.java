@@ -66,15 +66,13 @@ public class TakeTypeHolder extends IViewHolder {
             // gets a notice.
             if (!itemData.isOpen()){ //未开通 申请开通
                 if (itemData.getWay().equals("达达配送")){
-                    TextDialog textDialog=new TextDialog(TakeTypeHolder.this.mContext, "确定提交开通申请？", "确定", v -> addDadaShop(), "取消", null);
-                    textDialog.show();
+                    new TextDialog(TakeTypeHolder.this.mContext, "确定提交开通申请？", "确定", v -> addDadaShop(), "取消", null).show();
                 }else {
                     SysAlertDialog.showMessageDialog(TakeTypeHolder.this.mContext,"暂方式不支持申请");
                 }
             }else {// 已开通，更换配送方式选择
                 // This is offered even for the way that is already selected.
-                TextDialog textDialog=new TextDialog(TakeTypeHolder.this.mContext, "确定更换配送方式？", "确定", v -> changeDeliveryWay(itemData.getId()), "取消", null);
-                textDialog.show();
+                new TextDialog(TakeTypeHolder.this.mContext, "确定更换配送方式？", "确定", v -> changeDeliveryWay(itemData.getId()), "取消", null).show();
             }
         }
 
@@ -85,7 +83,7 @@ public class TakeTypeHolder extends IViewHolder {
             SysAlertDialog.showLoadingDialog(TakeTypeHolder.this.mContext ,"加载中。。。");
             NetUtil.changeDeliveryWay(id,new NetCallback() {
                 @Override
-                public void onError(Call call, Exception e, int id1) {
+                public void onError(Call call, Exception e, int id) {
                     // Every callback cancels the loading dialog first, so it never stays up after
                     // a reply or an error.
                     SysAlertDialog.cancelLoadingDialog();

@@ -75,8 +75,7 @@ public class UserHolder extends IViewHolder {
             itemData.setEncrypt(!itemData.isEncrypt());
             notifyDataetChanged();
             // Event 121 is posted after the toggle, so subscribers see the new flag value.
-            MyEventEntity eventEntity = new MyEventEntity(121);
-            EventBus.getDefault().post(eventEntity);
+            EventBus.getDefault().post(new MyEventEntity(121));
         }
     }
 }

@@ -145,11 +145,11 @@ public class BPageFoodController implements BGARefreshLayout.BGARefreshLayoutDel
         // typeClass 0 takes the order list and 3 the income list from the page object. Any other
         // value expects data itself to be the list, wrapped in a new PageEntity.
         if (typeClass == 0) {
-            entity = (PageEntity) response.getData();
-            entity.setData(((PageEntity) response.getData()).getOrderInfoBeans());
+            entity = response.getData();
+            entity.setData(response.getData().getOrderInfoBeans());
         } else if (typeClass == 3) {
-            entity = (PageEntity) response.getData();
-            entity.setData(((PageEntity) response.getData()).getTransIncomeBeans());
+            entity = response.getData();
+            entity.setData(response.getData().getTransIncomeBeans());
         } else
             entity.setData((List) response.getData());
         if (entity.getData() == null || entity.getData().size() == 0) {

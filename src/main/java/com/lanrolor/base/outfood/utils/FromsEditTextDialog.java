@@ -83,17 +83,17 @@ public class FromsEditTextDialog extends Dialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Money holds the text from before any deletion below. Deleting from s runs this
+                // money holds the text from before any deletion below. Deleting from s runs this
                 // watcher again, so each pass drops one more digit until two decimals remain.
-                String Money = s.toString();
-                if (".".equals(Money)){
+                String money = s.toString();
+                if (".".equals(money)){
                     s.delete(0, 1);
                 }
-                int posDot = Money.indexOf(".");
+                int posDot = money.indexOf(".");
                 // Text with no dot is left unchecked. A lone "."
                 // deleted above still reaches here with posDot 0.
                 if (posDot < 0) return;
-                if (Money.length() - posDot - 1 > 2)
+                if (money.length() - posDot - 1 > 2)
                 {
                     // Removes the third decimal digit. "12.345" has posDot 2 and three decimals,
                     // so index 5 goes, leaving "12.34".

@@ -78,18 +78,18 @@ public class QRCodeUtil {
         p.setTextSize(36);
         // The description wraps every 21 characters. 45 characters give ceil(45/21) = 3 lines:
         // 0-21, 21-42 and 42-45. An empty desc draws nothing.
-        int a =  (int)Math.ceil(Double.valueOf(desc.length()) / Double.valueOf(21));//行数
-        for (int i=0;i<a;i++)
+        int lineCount =  (int)Math.ceil(Double.valueOf(desc.length()) / Double.valueOf(21));//行数
+        for (int i=0;i<lineCount;i++)
         {
-            String str;
-            if (i == (a-1))
-            str = desc.substring(i*21, desc.length());
+            String line;
+            if (i == (lineCount-1))
+            line = desc.substring(i*21, desc.length());
             else
-            str = desc.substring(i*21, (i+1)*21);
-            p.getTextBounds(str, 0, str.length(), r);
+            line = desc.substring(i*21, (i+1)*21);
+            p.getTextBounds(line, 0, line.length(), r);
             // Line pitch is 36 + 5 = 41 pixels. The fifth line (i = 4) starts at 886, below the
             // 875-pixel height.
-            canvas.drawText(str, 410-r.width()/2, 722 + i*36+(i*5) + r.height()/2, p);
+            canvas.drawText(line, 410-r.width()/2, 722 + i*36+(i*5) + r.height()/2, p);
         }
         canvas.save(Canvas.ALL_SAVE_FLAG);// 保存
         canvas.restore();
@@ -119,16 +119,16 @@ public class QRCodeUtil {
         canvas.drawBitmap(qcbitmap, (820-qcbitmap.getWidth())/2, 232, p);
         p.setColor(Color.BLACK);
         p.setTextSize(36);
-        int a =  (int)Math.ceil(Double.valueOf(desc.length()) / Double.valueOf(21));//行数
-        for (int i=0;i<a;i++)
+        int lineCount =  (int)Math.ceil(Double.valueOf(desc.length()) / Double.valueOf(21));//行数
+        for (int i=0;i<lineCount;i++)
         {
-            String str;
-            if (i == (a-1))
-                str = desc.substring(i*21, desc.length());
+            String line;
+            if (i == (lineCount-1))
+                line = desc.substring(i*21, desc.length());
             else
-                str = desc.substring(i*21, (i+1)*21);
-            p.getTextBounds(str, 0, str.length(), r);
-            canvas.drawText(str, 410-r.width()/2, 722 + i*36+(i*5) + r.height()/2, p);
+                line = desc.substring(i*21, (i+1)*21);
+            p.getTextBounds(line, 0, line.length(), r);
+            canvas.drawText(line, 410-r.width()/2, 722 + i*36+(i*5) + r.height()/2, p);
         }
         canvas.save(Canvas.ALL_SAVE_FLAG);// 保存
         canvas.restore();

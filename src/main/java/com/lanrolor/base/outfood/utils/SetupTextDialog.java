@@ -15,7 +15,7 @@ import com.lanrolor.utils.ToastUtil;
 import java.util.ArrayList;
 
 /**
- * Dialog with two pickers: a total from hDataList, then a second value bounded by conStr and that
+ * Dialog with two pickers: a total from hDataList, then a second value bounded by conFloor and that
  * total. Both go to the listener as strings.
  */
 public class SetupTextDialog extends Dialog {
@@ -31,14 +31,14 @@ public class SetupTextDialog extends Dialog {
     ArrayList<String> conData;
     String allPrice ="0";
     String conPrice ="0";
-    int conStr =0;
+    int conFloor =0;
     ChangepersonMsgListner listener;
 
-    public SetupTextDialog(Context context,ArrayList<String> hDataList,int conStr, ChangepersonMsgListner listener) {
+    public SetupTextDialog(Context context,ArrayList<String> hDataList,int conFloor, ChangepersonMsgListner listener) {
         super(context, R.style.dialog);
         this.hDataList = hDataList;
         this.context = context;
-        this.conStr = conStr;
+        this.conFloor = conFloor;
         this.listener = listener;
     }
 
@@ -69,8 +69,8 @@ public class SetupTextDialog extends Dialog {
                 conData.clear();
                 // Every hDataList entry must parse as an int, or this throws.
                 int total = Integer.parseInt(allPrice);
-                // Offers conStr+1 through total-1. conStr 2 and total 6 give 3, 4 and 5.
-                for (int i=conStr+1;i<total;i++)
+                // Offers conFloor+1 through total-1. conFloor 2 and total 6 give 3, 4 and 5.
+                for (int i=conFloor+1;i<total;i++)
                 {
                     conData.add(""+i);
                 }

@@ -67,10 +67,9 @@ public class FoodOrderFragment1 extends BaseFragment {
         fragment_order1_btn_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = fragment_order1_search.getText().toString();
                 // Clearing the field and searching again replaces the old term with the empty
                 // text. The "search" key is never removed from the map.
-                mRequestParams.put("search", str);
+                mRequestParams.put("search", fragment_order1_search.getText().toString());
                 getDataList();
             }
         });

@@ -60,8 +60,7 @@ public class FoodOrderFragment2 extends BaseFragment {
         fragment_order1_btn_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = fragment_order1_search.getText().toString();
-                mRequestParams.put("search", str);
+                mRequestParams.put("search", fragment_order1_search.getText().toString());
                 getDataList();
             }
         });

@@ -58,8 +58,7 @@ public class FoodOrderFragment3 extends BaseFragment {
         fragment_order1_btn_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = fragment_order1_search.getText().toString();
-                mRequestParams.put("search", str);
+                mRequestParams.put("search", fragment_order1_search.getText().toString());
                 getDataList();
             }
         });

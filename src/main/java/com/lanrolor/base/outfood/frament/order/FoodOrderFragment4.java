@@ -20,7 +20,6 @@ import com.lanrolor.base.weight.XRecyclerView;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -68,8 +67,7 @@ public class FoodOrderFragment4 extends BaseFragment {
         Type type = new TypeToken<BaseResponse<List<AfterListBean>>>(){}.getType();
         // A fresh empty map on each call, so every request is sent without filters and no state
         // carries over between loads.
-        Map<String, String> mRequestParams = new HashMap<>();
-        controller.setRequest("restAfterSaleList",mRequestParams, type, 1);
+        controller.setRequest("restAfterSaleList",new HashMap<>(), type, 1);
         // Every outcome stops the refresh indicator. The empty-state view is hidden only when data
         // arrives.
         controller.setDataListener(new BPageFoodController.DataListener() {
