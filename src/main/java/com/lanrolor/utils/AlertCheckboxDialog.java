@@ -32,15 +32,15 @@ class AlertCheckboxDialog extends Dialog {
 	private String bhb_all, bhb_no_use, bhb_can_use, str_real_pay;
 	private String m_strTitle, m_strMessage, m_strPositiveButtonText, m_strNegativeButtonText;
 	private String strBHB;
-	private TonglianBtCallback TonglianListener;
-	private AliPayBtCallback AliListener;
+	private TonglianBtCallback tonglianListener;
+	private AliPayBtCallback aliListener;
 
 	public void setTonglianListener(final TonglianBtCallback listener) {
-		TonglianListener = listener;
+		tonglianListener = listener;
 	}
 
 	public void setALiListener(final AliPayBtCallback listener) {
-		AliListener = listener;
+		aliListener = listener;
 	}
 
 	private DialogInterface.OnClickListener m_positiveButtonClickListener;
@@ -90,18 +90,18 @@ class AlertCheckboxDialog extends Dialog {
 			public void onClick(View v) {
 				// Sends the checkbox state as "true" or "false"; the listener must be set before
 				// this button is tapped.
-				TonglianListener.BtCallback(cb_bhb.isChecked() + "");
+				tonglianListener.BtCallback(cb_bhb.isChecked() + "");
 				dismiss();
 			}
 		});
 		Button btnPositive = (Button) m_vContentView.findViewById(R.id.btnPositive);
-		// The label is fixed here and taps go to AliListener, not onButtonClick, so a listener
+		// The label is fixed here and taps go to aliListener, not onButtonClick, so a listener
 		// passed to setPositiveButton is not called from this button.
 		btnPositive.setText("支付宝");
 		btnPositive.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AliListener.BtCallback(cb_bhb.isChecked() + "");
+				aliListener.BtCallback(cb_bhb.isChecked() + "");
 				dismiss();
 			}
 		});

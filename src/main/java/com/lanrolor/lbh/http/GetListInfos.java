@@ -128,16 +128,16 @@ public class GetListInfos {
     }
 
     public final String REPORT_REST_GRP_BY_DAY = "reportRestGrpByDay";
-    public void startGetReportMemberDepositList(boolean notifyStart, String compIds, String orderby, String flag) {
+    public void startGetReportMemberDepositList(boolean notifyStart, String compId, String mname, String orderfield) {
         mCommand = REPORT_MEMBER_DEPOSIT_LIST;
         isNeedLogin = true;
         if (valueParams != null) {
             valueParams.clear();
         }
 
-        valueParams.add(new BasicNameValuePair("compId", compIds));
-        valueParams.add(new BasicNameValuePair("mname", orderby));
-        valueParams.add(new BasicNameValuePair("orderfield", flag));
+        valueParams.add(new BasicNameValuePair("compId", compId));
+        valueParams.add(new BasicNameValuePair("mname", mname));
+        valueParams.add(new BasicNameValuePair("orderfield", orderfield));
         m_nCurrentPage = 1;
 
         if (notifyStart) {
@@ -274,11 +274,11 @@ public class GetListInfos {
                 JSONArray array = null;
                 if (TextUtils.equals(REPORT_REST_GRP_BY_DAY, mCommand)
                     || TextUtils.equals(REPORT_REST_DAY_DETAIL, mCommand)) {
-                    JSONObject obj = jsonObj.optJSONObject("data");
-                    ReportSortBean sortBean = gson.fromJson(obj.optJSONObject("sum").toString(), ReportSortBean.class);
+                    JSONObject dataObj = jsonObj.optJSONObject("data");
+                    ReportSortBean sortBean = gson.fromJson(dataObj.optJSONObject("sum").toString(), ReportSortBean.class);
                     sortBean.setGroupNM("合计");
                     m_itemLoadListener.onGetItem(sortBean);
-                    array = obj.optJSONArray("rows");
+                    array = dataObj.optJSONArray("rows");
                 } else {
                     array = jsonObj.optJSONArray("data");
                 }
@@ -308,9 +308,9 @@ public class GetListInfos {
                         } else if (TextUtils.equals(REPORT_MEMBER_DEPOSIT_LIST, mCommand) ||
                             TextUtils.equals(REPORT_MEMBER_INFO_LIST, mCommand)) {
                             Log.i("result", "REPORT_MEMBER_DEPOSIT_LIST:" + object.toString());
-                            MemberBalanceInfo depositSum =
+                            MemberBalanceInfo balanceInfo =
                                 gson.fromJson(object.toString(), MemberBalanceInfo.class);
-                            m_itemLoadListener.onGetItem(depositSum);
+                            m_itemLoadListener.onGetItem(balanceInfo);
                         }
                     }
                 }

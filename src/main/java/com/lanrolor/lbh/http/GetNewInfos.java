@@ -148,33 +148,33 @@ public class GetNewInfos {
         operationPersonalInfo(mAction, false, isNeedLogin, params);
     }
 
-    public void getGraphBarGroupByRest(String date,String compId) {
+    public void getGraphBarGroupByRest(String fromDate,String toDate) {
 
         mAction = GRAPH_BAR_GROUP_BY_REST;
         isNeedLogin = true;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("fromDate",date));
-        params.add(new BasicNameValuePair("toDate",compId));
+        params.add(new BasicNameValuePair("fromDate",fromDate));
+        params.add(new BasicNameValuePair("toDate",toDate));
         operationPersonalInfo(mAction, false, isNeedLogin, params);
     }
 
 
-    public void getGraphBarGroupByMonthOneRest(String id,String p) {
+    public void getGraphBarGroupByMonthOneRest(String restId,String year) {
 
         mAction = GRAPH_BAR_GROUP_BY_MONTH_ONE_REST;
         isNeedLogin = true;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("restId",id));
-        params.add(new BasicNameValuePair("year",p));
+        params.add(new BasicNameValuePair("restId",restId));
+        params.add(new BasicNameValuePair("year",year));
         operationPersonalInfo(mAction, false, isNeedLogin, params);
     }
 
-    public void getGraphBarGroupByMonthOneYear(String p) {
+    public void getGraphBarGroupByMonthOneYear(String year) {
 
         mAction = GRAPH_BAR_GROUP_BY_MONTH_ONE_YEAR;
         isNeedLogin = true;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("year",p));
+        params.add(new BasicNameValuePair("year",year));
         operationPersonalInfo(mAction, false, isNeedLogin, params);
     }
 
@@ -193,14 +193,14 @@ public class GetNewInfos {
      *
      * 菜品销售top统计
      */
-    public void getReportMenuTop(String date,String pageSize,String pageNo) {
+    public void getReportMenuTop(String date,String compId,String mtype) {
 
         mAction = REPORT_MENU_TOP;
         isNeedLogin = true;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("date",date));
-        params.add(new BasicNameValuePair("compId",pageSize));
-        params.add(new BasicNameValuePair("mtype",pageNo));
+        params.add(new BasicNameValuePair("compId",compId));
+        params.add(new BasicNameValuePair("mtype",mtype));
         operationPersonalInfo(mAction, false, isNeedLogin, params);
     }
 
@@ -254,12 +254,12 @@ public class GetNewInfos {
     /**
      * 获取门店分组信息
      */
-    public void reportGrpRest(String groupName) {
+    public void reportGrpRest(String brandName) {
 
         mAction = REPORT_GRP_REST;
         isNeedLogin = true;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("brandName",groupName));
+        params.add(new BasicNameValuePair("brandName",brandName));
         operationPersonalInfo(mAction, false, isNeedLogin, params);
     }
     /**
@@ -407,7 +407,7 @@ public class GetNewInfos {
                 // Transport failures are reported as onFailure, separate from the server failure
                 // codes handled in jsonAnalysis.
                 @Override
-                public void onFailure(Throwable throwable, String s) {
+                public void onFailure(Throwable throwable, String content) {
                     mAction = reqAction;
                     if(requestCallback != null){
                         requestCallback.onFailure(mAction, "访问网络数据失败！");
@@ -479,45 +479,39 @@ public class GetNewInfos {
                 }
 
                 if (TextUtils.equals(REPORT_MAIN, mAction)) {
-                    ReportMain bean = gson.fromJson(data, ReportMain.class);
-                    requestCallback.onSuccess(mAction, bean);
+                    requestCallback.onSuccess(mAction, gson.fromJson(data, ReportMain.class));
 
                 } else if (TextUtils.equals(REPORT_GRP_REST, mAction) || TextUtils.equals(REPORT_GRP_BRAND, mAction)) {
                     Type reportListType = new TypeToken<ArrayList<ReportSortBean>>() {
                     }.getType();
-                    ArrayList<ReportSortBean> reportList = gson.fromJson(json.optJSONArray("data").toString(), reportListType);
-                    requestCallback.onSuccess(mAction, reportList);
+                    requestCallback.onSuccess(mAction, gson.fromJson(json.optJSONArray("data").toString(), reportListType));
                 } else if (TextUtils.equals(REPORT_REST_MAIN, mAction)) {
-                    ReportMain bean = gson.fromJson(data, ReportMain.class);
-                    requestCallback.onSuccess(mAction, bean);
+                    requestCallback.onSuccess(mAction, gson.fromJson(data, ReportMain.class));
 
                 } else if (TextUtils.equals(REPORT_MENU_TOP, mAction)) {
                     // "data" here is an object with a "sum" object and a "rows" array, not a list.
-                    JSONObject json1 = new JSONObject(data);
-                    ReportSortBean bean = gson.fromJson(json1.optJSONObject("sum").toString(), ReportSortBean.class);
+                    JSONObject dataJson = new JSONObject(data);
+                    ReportSortBean bean = gson.fromJson(dataJson.optJSONObject("sum").toString(), ReportSortBean.class);
                     // The "sum" entry becomes the total row, labelled 合计, and the parsed rows are
                     // attached beneath it as its list.
                     bean.setGroupNM("合计");
                     Type rowsType = new TypeToken<ArrayList<ReportSortBean>>() {
                     }.getType();
-                    ArrayList<ReportSortBean> reportList = gson.fromJson(json1.optJSONArray("rows").toString(), rowsType);
-                    bean.setList(reportList);
+                    bean.setList(gson.fromJson(dataJson.optJSONArray("rows").toString(), rowsType));
                     requestCallback.onSuccess(mAction, bean);
                 } else if (TextUtils.equals(REPORT_TABLE_STATUS, mAction)) {
-                    JSONObject json1 = new JSONObject(data);
+                    JSONObject dataJson = new JSONObject(data);
                     // Same layout as the menu top report. "sum" becomes the bean and "rows"
                     // becomes its list of table items.
-                    TableStatusBean bean = gson.fromJson(json1.optJSONObject("sum").toString(), TableStatusBean.class);
+                    TableStatusBean bean = gson.fromJson(dataJson.optJSONObject("sum").toString(), TableStatusBean.class);
                     Type rowsType = new TypeToken<ArrayList<TableStatusBean.TableItem>>() {
                     }.getType();
-                    ArrayList<TableStatusBean.TableItem> reportList = gson.fromJson(json1.optJSONArray("rows").toString(), rowsType);
-                    bean.setList(reportList);
+                    bean.setList(gson.fromJson(dataJson.optJSONArray("rows").toString(), rowsType));
                     requestCallback.onSuccess(mAction, bean);
                 } else if (TextUtils.equals(REPORT_MENU_TYPE, mAction)) {
                     Type reportListType = new TypeToken<ArrayList<MenuType>>() {
                     }.getType();
-                    ArrayList<MenuType> reportList = gson.fromJson(json.optJSONArray("data").toString(), reportListType);
-                    requestCallback.onSuccess(mAction, reportList);
+                    requestCallback.onSuccess(mAction, gson.fromJson(json.optJSONArray("data").toString(), reportListType));
 
                 } else if (TextUtils.equals(START_HOUR_GET, mAction) || TextUtils.equals(REPORT_USER_ID, mAction)) {
                     // The business day start hour and the report user id are passed on as the raw
@@ -525,13 +519,11 @@ public class GetNewInfos {
                     requestCallback.onSuccess(mAction, data);
                 } else if (TextUtils.equals(REPORT_MEMBER_DEPOSIT_SUM, mAction)) {
                     //会员充值情况
-                    MemberDepositSum bean = gson.fromJson(data, MemberDepositSum.class);
-                    requestCallback.onSuccess(mAction, bean);
+                    requestCallback.onSuccess(mAction, gson.fromJson(data, MemberDepositSum.class));
                 } else if (TextUtils.equals(REPORT_MAIN_DETAIL, mAction) || TextUtils.equals(REPORT_TABLE, mAction)) {
                     Type reportListType = new TypeToken<ArrayList<ReportSummaryBean>>() {
                     }.getType();
-                    ArrayList<ReportSummaryBean> reportList = gson.fromJson(data, reportListType);
-                    requestCallback.onSuccess(mAction, reportList);
+                    requestCallback.onSuccess(mAction, gson.fromJson(data, reportListType));
                 } else if (TextUtils.equals(REPORT_BRAND, mAction)) {
                     JSONArray list = json.optJSONArray("data");
                     ArrayList<BrandGroupBean> groupList = new ArrayList<BrandGroupBean>();
@@ -547,8 +539,7 @@ public class GetNewInfos {
 
                             Type listType = new TypeToken<ArrayList<ReportSummaryBean>>() {
                             }.getType();
-                            ArrayList<ReportSummaryBean> ItemList = gson.fromJson(sumJson.toString(), listType);
-                            groupBean.setReportList(ItemList);
+                            groupBean.setReportList(gson.fromJson(sumJson.toString(), listType));
                         }
                         groupList.add(groupBean);
                     }
@@ -562,13 +553,11 @@ public class GetNewInfos {
                 else if (TextUtils.equals(REST_DATA_UPLOAD_RECORD, mAction)) {
                     Type reportListType = new TypeToken<ArrayList<RestDataUploadRecord>>() {
                     }.getType();
-                    ArrayList<RestDataUploadRecord> reportList = gson.fromJson(data, reportListType);
-                    requestCallback.onSuccess(mAction, reportList);
+                    requestCallback.onSuccess(mAction, gson.fromJson(data, reportListType));
                 } else if (TextUtils.equals(REPORT_REST_LIST_BY_RIGHT, mAction)) {
                     Type reportListType = new TypeToken<ArrayList<RestByRight>>() {
                     }.getType();
-                    ArrayList<RestByRight> reportList = gson.fromJson(data, reportListType);
-                    requestCallback.onSuccess(mAction, reportList);
+                    requestCallback.onSuccess(mAction, gson.fromJson(data, reportListType));
                 }
             }else if(EMPTY.equals(code)){
                 // 无数据时不回调
@@ -578,13 +567,11 @@ public class GetNewInfos {
                 // onError instead of onFailure.
                 SysAlertDialog.showAutoHideDialog(mContext,"","你的帐号在其他设备登录或还未登录！",0);
                 UserUtils.getInstance().logout();
-                String message = json.getString("message");
-                requestCallback.onFailure(mAction, message);
+                requestCallback.onFailure(mAction, json.getString("message"));
             }else
             {
                 // Any unrecognised code is treated as a failure and carries the server "message".
-                String message = json.getString("message");
-                requestCallback.onFailure(mAction, message);
+                requestCallback.onFailure(mAction, json.getString("message"));
             }
 
         } catch (JSONException e) {

@@ -82,29 +82,29 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						case "baitiao":
 							break;
 						case "order":
-							Intent i=new Intent();
-							i.setClassName(this, "com.activity.MainActivity");
-							i.setAction("Order3Fragment");
-							i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-							startActivity(i);
+							Intent orderIntent=new Intent();
+							orderIntent.setClassName(this, "com.activity.MainActivity");
+							orderIntent.setAction("Order3Fragment");
+							orderIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							orderIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+							startActivity(orderIntent);
 							break;
 						case "wait":
 							MyApplication.isWeiXinPay=true;
-							Intent a=new Intent();
-							a.setClassName(this, "com.activity.MainActivity");
-							a.setAction("WaitConsigneeFragment");
-							a.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							a.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-							startActivity(a);
+							Intent waitIntent=new Intent();
+							waitIntent.setClassName(this, "com.activity.MainActivity");
+							waitIntent.setAction("WaitConsigneeFragment");
+							waitIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							waitIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+							startActivity(waitIntent);
 							break;
 						default:
-							Intent b=new Intent();
-							b.setClassName(this, "com.activity.MainActivity");
-							b.setAction("AllMerchFragment");
-							b.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							b.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-							startActivity(b);
+							Intent defaultIntent=new Intent();
+							defaultIntent.setClassName(this, "com.activity.MainActivity");
+							defaultIntent.setAction("AllMerchFragment");
+							defaultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							defaultIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+							startActivity(defaultIntent);
 							break;
 					}
 

@@ -191,7 +191,7 @@ public class MultReportChartActivity extends BaseActivity {
 	/**
 	 * 清除WebView缓存
 	 */
-	private int clearCacheFolder(File dir, long numDays) {
+	private int clearCacheFolder(File dir, long cutoffTime) {
 		int deletedFiles = 0;
 		if (dir!= null && dir.isDirectory()) {
 			try {
@@ -199,12 +199,12 @@ public class MultReportChartActivity extends BaseActivity {
 
 					//first delete subdirectories recursively
 					if (child.isDirectory()) {
-						deletedFiles += clearCacheFolder(child, numDays);
+						deletedFiles += clearCacheFolder(child, cutoffTime);
 					}
 
 					//then delete the files and subdirectories in this dir
 					//only empty directories can be deleted, so subdirs have been done first
-					if (child.lastModified() < numDays) {
+					if (child.lastModified() < cutoffTime) {
 						if (child.delete()) {
 							deletedFiles++;
 						}

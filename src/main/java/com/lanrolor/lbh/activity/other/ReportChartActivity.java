@@ -103,7 +103,7 @@ public class ReportChartActivity extends BaseActivity {
 
 		mWebView.setDownloadListener(new DownloadListener() {
 			@Override
-			public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
@@ -195,7 +195,7 @@ public class ReportChartActivity extends BaseActivity {
 	/**
 	 * 清除WebView缓存
 	 */
-	private int clearCacheFolder(File dir, long numDays) {
+	private int clearCacheFolder(File dir, long cutoffTime) {
 		int deletedFiles = 0;
 		if (dir!= null && dir.isDirectory()) {
 			try {
@@ -203,12 +203,12 @@ public class ReportChartActivity extends BaseActivity {
 
 					//first delete subdirectories recursively
 					if (child.isDirectory()) {
-						deletedFiles += clearCacheFolder(child, numDays);
+						deletedFiles += clearCacheFolder(child, cutoffTime);
 					}
 
 					//then delete the files and subdirectories in this dir
 					//only empty directories can be deleted, so subdirs have been done first
-					if (child.lastModified() < numDays) {
+					if (child.lastModified() < cutoffTime) {
 						if (child.delete()) {
 							deletedFiles++;
 						}

@@ -53,7 +53,7 @@ public class ReportSubChartActivity extends BaseActivity {
     private boolean m_bUpdate;
     private String m_strActivityName;
     private String strURL;
-    private int restStatus;
+    private int chartType;
     private String year = "";
     private String restId = "";
     private String titleStr = "";
@@ -76,13 +76,13 @@ public class ReportSubChartActivity extends BaseActivity {
      * Always sets NEED_UPDATE, so onRefresh runs on open. TITLE is never passed, so the title
      * comes from the page or the response.
      */
-    public static void start(Context activity, String strURL, String year, String restId, int restStatus) {
+    public static void start(Context activity, String strURL, String year, String restId, int chartType) {
         Intent intent = new Intent(activity, ReportSubChartActivity.class);
         intent.putExtra(NEED_UPDATE, true);
         intent.putExtra(HTTP_URL, strURL);
         intent.putExtra(YEAR, year);
         intent.putExtra(REST_ID, restId);
-        intent.putExtra(REST_STATUS, restStatus);
+        intent.putExtra(REST_STATUS, chartType);
         activity.startActivity(intent);
     }
 
@@ -97,7 +97,7 @@ public class ReportSubChartActivity extends BaseActivity {
         m_bUpdate = it.getBooleanExtra(NEED_UPDATE, false);
         strURL = it.getStringExtra(HTTP_URL);
         m_strActivityName = it.getStringExtra(TITLE);
-        restStatus = it.getIntExtra(REST_STATUS, 0);
+        chartType = it.getIntExtra(REST_STATUS, 0);
         year = it.getStringExtra(YEAR);
         restId = it.getStringExtra(REST_ID);
         // Only the first four characters of year are used. "2017" or "2017-05" gives 2017-01-01 to
@@ -146,7 +146,7 @@ public class ReportSubChartActivity extends BaseActivity {
         // 1 asks for a pie chart by menu over the year range. 2 asks for monthly bars for one
         // restaurant. 4 asks for monthly bars for one year. Any other value, including the default
         // 0, sends no request.
-        switch (restStatus) {
+        switch (chartType) {
             case 1:
                 mGetInfos.getGraphPieGroupByMenu(statTime, endTime, restId);
                 break;
@@ -244,16 +244,16 @@ public class ReportSubChartActivity extends BaseActivity {
      * and returns how many were deleted. Any exception is printed, and the count so far is
      * returned.
      */
-    private int clearCacheFolder(File dir, long numDays) {
+    private int clearCacheFolder(File dir, long cutoffTime) {
         int deletedFiles = 0;
         try {
             if (dir != null && dir.isDirectory()) {
                 File[] children = dir.listFiles();
                 for (File child : children) {
                     if (child.isDirectory()) {
-                        deletedFiles += clearCacheFolder(child, numDays);
+                        deletedFiles += clearCacheFolder(child, cutoffTime);
                     }
-                    if (child.lastModified() < numDays) {
+                    if (child.lastModified() < cutoffTime) {
                         if (child.delete()) {
                             deletedFiles++;
                         }
@@ -289,8 +289,8 @@ public class ReportSubChartActivity extends BaseActivity {
                     SysAlertDialog.cancelLoadingDialog();
                     jsParam = result.toString();
                     try {
-                        JSONObject jsonObject2 = new JSONObject(jsParam);
-                        String name = jsonObject2.optString("name", "");
+                        JSONObject jsonObject = new JSONObject(jsParam);
+                        String name = jsonObject.optString("name", "");
                         if (TextUtils.isEmpty(titleStr))
                             titleStr += name;
                         setTitle(titleStr);

@@ -104,14 +104,14 @@ public class BrandReportActivity extends BaseActivity {
                     mLvRefreshList.onRefreshComplete();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
-                    ArrayList<ReportSortBean> dishSalesBeanArrayList = (ArrayList<ReportSortBean>) result;
+                    ArrayList<ReportSortBean> brandBeanList = (ArrayList<ReportSortBean>) result;
                     // num is an int, so each += truncates the running sum. For nums "1.5" and
                     // "2.5" the steps are 1.5→1 and then 3.5→3, giving 3. Every num and total must
                     // parse as a number. The money total is a double, so large sums keep their
                     // cents.
                     int num = 0;
                     double money = 0;
-                    for (ReportSortBean bean : dishSalesBeanArrayList) {
+                    for (ReportSortBean bean : brandBeanList) {
                         num += Float.parseFloat(bean.getNum());
                         money += Double.parseDouble(bean.getTotal());
                     }
@@ -120,7 +120,7 @@ public class BrandReportActivity extends BaseActivity {
 
                     // The list is replaced on each success, never appended to.
                     adapter.clearAllItems();
-                    adapter.addAllItem(dishSalesBeanArrayList);
+                    adapter.addAllItem(brandBeanList);
                     // getCount is the adapter's own count, so the header row does not hide an
                     // empty result.
                     if (adapter.getCount() <= 0) {

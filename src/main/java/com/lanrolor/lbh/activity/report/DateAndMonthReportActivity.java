@@ -50,7 +50,7 @@ public class DateAndMonthReportActivity extends BaseActivity{
 	PullToRefreshListView mLvRefreshList;
 	ReportDateOrMonthAdapter adapter;
 	/** 报表条目列表 */
-	private ArrayList<ReportSortBean> mMerchantInfoList;
+	private ArrayList<ReportSortBean> mReportItemList;
 	/**
 	 * Request date sent with every load. The tabs set a relative code ("0", "-1" or "1") and the
 	 * pickers set a "yyyy-MM-dd" or "yyyy-MM" string. Which period a code selects depends on type
@@ -84,7 +84,7 @@ public class DateAndMonthReportActivity extends BaseActivity{
 	/**
 	 * 报表列表信息加载响应监听接口
 	 */
-	private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+	private OnListInfoItemLoadListener mReportItemLoadListener;
 	/*数据请求数据是否正在加载*/
     private boolean m_bListViewRefreshing;
 
@@ -270,40 +270,40 @@ public class DateAndMonthReportActivity extends BaseActivity{
 		}
 	}
     public void showDayPicker() {
-        final Calendar localCalendar = Calendar.getInstance(Locale.CHINA);
+        final Calendar calendar = Calendar.getInstance(Locale.CHINA);
 		// The picker opens on the date shown in the choose tab, parsed as yyyy-MM-dd.
-		localCalendar.setTime(DateTimeUtils.strToDate("yyyy-MM-dd",mTvChooseDay.getText().toString()));
-        DayPickerDialog localDatePickerDialog = new DayPickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-			public void onDateSet(DatePicker paramDatePicker, int year, int month, int day) {
-				localCalendar.set(Calendar.YEAR, year);
-				localCalendar.set(Calendar.MONTH, month);
-				localCalendar.set(Calendar.DAY_OF_MONTH, day);
+		calendar.setTime(DateTimeUtils.strToDate("yyyy-MM-dd",mTvChooseDay.getText().toString()));
+        DayPickerDialog pickerDialog = new DayPickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+			public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+				calendar.set(Calendar.YEAR, year);
+				calendar.set(Calendar.MONTH, month);
+				calendar.set(Calendar.DAY_OF_MONTH, day);
 				// A picked date replaces the relative code, so the request carries an explicit
 				// date.
-				date = DateTimeUtils.clanderToDateTime(localCalendar,"yyyy-MM-dd");
+				date = DateTimeUtils.clanderToDateTime(calendar,"yyyy-MM-dd");
 				setTitle(date + "报表");
 				loadReportInfoList(true);
 			}
-		}, localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH),
-				localCalendar.get(Calendar.DAY_OF_MONTH));
-        localDatePickerDialog.show();
+		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+				calendar.get(Calendar.DAY_OF_MONTH));
+        pickerDialog.show();
     }
 
     public void showMonPicker() {
-        final Calendar localCalendar = Calendar.getInstance(Locale.CHINA);
-		localCalendar.setTime(DateTimeUtils.strToDate("yyyy-MM",mTvChooseDay.getText().toString()));
-        MonPickerDialog localDatePickerDialog = new MonPickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-			public void onDateSet(DatePicker paramDatePicker, int year, int month, int day) {
+        final Calendar calendar = Calendar.getInstance(Locale.CHINA);
+		calendar.setTime(DateTimeUtils.strToDate("yyyy-MM",mTvChooseDay.getText().toString()));
+        MonPickerDialog pickerDialog = new MonPickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+			public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 				// The day is left as parsed. The yyyy-MM format drops it.
-				localCalendar.set(Calendar.YEAR, year);
-				localCalendar.set(Calendar.MONTH, month);
-				date = DateTimeUtils.clanderToDateTime(localCalendar,"yyyy-MM");
+				calendar.set(Calendar.YEAR, year);
+				calendar.set(Calendar.MONTH, month);
+				date = DateTimeUtils.clanderToDateTime(calendar,"yyyy-MM");
 				setTitle(date + "报表");
 				loadReportInfoList(true);
 			}
-		}, localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH),
-				localCalendar.get(Calendar.DAY_OF_MONTH));
-        localDatePickerDialog.show();
+		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+				calendar.get(Calendar.DAY_OF_MONTH));
+        pickerDialog.show();
     }
 
 	/**
@@ -354,8 +354,8 @@ public class DateAndMonthReportActivity extends BaseActivity{
 	  初始化列表数据加载
 	 */
 	private void initHttpListData() {
-		if (mThemeInfosItemLoadListener == null) {
-			mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+		if (mReportItemLoadListener == null) {
+			mReportItemLoadListener = new OnListInfoItemLoadListener() {
 				public void onStart() {
 				}
 				@Override
@@ -378,18 +378,18 @@ public class DateAndMonthReportActivity extends BaseActivity{
 							mTvFreeMoney.setText(DataUtils.getDecimal(Float.parseFloat(reportSortBean.getFree())));
 						}
 					}else {
-						mMerchantInfoList.add(reportSortBean);
+						mReportItemList.add(reportSortBean);
 					}
 				}
 
-				// Each page starts from an empty buffer, so mMerchantInfoList holds only the
+				// Each page starts from an empty buffer, so mReportItemList holds only the
 				// current page.
 				public void onGetPageStart() {
-					if (mMerchantInfoList == null) {
-						mMerchantInfoList = new ArrayList<ReportSortBean>();
+					if (mReportItemList == null) {
+						mReportItemList = new ArrayList<ReportSortBean>();
 					}
-					if (mMerchantInfoList.size() > 0) {
-						mMerchantInfoList.clear();
+					if (mReportItemList.size() > 0) {
+						mReportItemList.clear();
 					}
 				}
 
@@ -403,8 +403,8 @@ public class DateAndMonthReportActivity extends BaseActivity{
 						if (isRefresh) {
 							adapter.clearAllItems();
 						}
-						if (mMerchantInfoList != null) {
-							adapter.addAllItems(mMerchantInfoList);
+						if (mReportItemList != null) {
+							adapter.addAllItems(mReportItemList);
 						}
 						// Pull-up is enabled once the adapter holds at least the page size of 20.
 						// 20 rows give BOTH and 13 rows give only PULL_FROM_START. The count is
@@ -446,7 +446,7 @@ public class DateAndMonthReportActivity extends BaseActivity{
 		if (mGetListInfo == null) {
 			mGetListInfo = new GetListInfos();
 		}
-		mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+		mGetListInfo.initlize(this, mReportItemLoadListener);
 		mGetListInfo.setPageSize(20);
 	}
 	/**

@@ -69,7 +69,7 @@ import java.util.Locale;
     private OnHttpRequestCallback httpRequestCallback;
     private GetNewInfos mGetInfos;
     private GetListInfos mGetListInfo;
-    private ArrayList<ReportSortBean> mMerchantInfoList;  //列表数据
+    private ArrayList<ReportSortBean> mReportItemList;  //列表数据
     private boolean m_bListViewRefreshing;  //列表是否正在刷新
     private String fromDate = "";  //开始日期
     private String toDate = ""; //结束日期
@@ -224,54 +224,54 @@ import java.util.Locale;
      * 按天的选择框
      */
     public void showDayPicker() {
-        final Calendar localCalendar = Calendar.getInstance(Locale.CHINA);
+        final Calendar calendar = Calendar.getInstance(Locale.CHINA);
         // The picker opens on the date written in the choose button's text, read as yyyy-MM-dd.
-        localCalendar.setTime(DateTimeUtils.strToDate("yyyy-MM-dd", mTvChooseDay.getText().toString()));
-        DayPickerDialog localDatePickerDialog = new DayPickerDialog(this,
+        calendar.setTime(DateTimeUtils.strToDate("yyyy-MM-dd", mTvChooseDay.getText().toString()));
+        DayPickerDialog pickerDialog = new DayPickerDialog(this,
                 new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker picker,
                             int year, int month,
                             int dayOfMonth) {
-                        localCalendar.set(Calendar.YEAR, year);
+                        calendar.set(Calendar.YEAR, year);
                         // Calendar.MONTH and the picker's month are both zero-based, so no
                         // adjustment is needed.
-                        localCalendar.set(Calendar.MONTH, month);
-                        localCalendar.set(Calendar.DATE, dayOfMonth);
+                        calendar.set(Calendar.MONTH, month);
+                        calendar.set(Calendar.DATE, dayOfMonth);
                         // An empty code with fromDate equal to toDate asks for that single day.
                         date = "";
-                        fromDate = DateTimeUtils.clanderToDateTime(localCalendar, "yyyy-MM-dd");
+                        fromDate = DateTimeUtils.clanderToDateTime(calendar, "yyyy-MM-dd");
                         toDate = fromDate;
                         initLoadData();
                     }
-                }, localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH),
-                localCalendar.get(Calendar.DATE));
-        localDatePickerDialog.show();
+                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DATE));
+        pickerDialog.show();
     }
 
     /**
      * 按月的选择框
      */
     public void showMonPicker() {
-        final Calendar localCalendar = Calendar.getInstance(Locale.CHINA);
+        final Calendar calendar = Calendar.getInstance(Locale.CHINA);
         // Same as the day picker, but the button text is read as yyyy-MM.
-        localCalendar.setTime(DateTimeUtils.strToDate("yyyy-MM", mTvChooseDay.getText().toString()));
-        MonPickerDialog localDatePickerDialog = new MonPickerDialog(this,
+        calendar.setTime(DateTimeUtils.strToDate("yyyy-MM", mTvChooseDay.getText().toString()));
+        MonPickerDialog pickerDialog = new MonPickerDialog(this,
                 new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker picker,
                             int year, int month,
                             int dayOfMonth) {
-                        localCalendar.set(Calendar.YEAR, year);
-                        localCalendar.set(Calendar.MONTH, month);
+                        calendar.set(Calendar.YEAR, year);
+                        calendar.set(Calendar.MONTH, month);
                         // Only year and month are formatted, so the request covers one whole
                         // month.
                         date = "";
-                        fromDate = DateTimeUtils.clanderToDateTime(localCalendar, "yyyy-MM");
+                        fromDate = DateTimeUtils.clanderToDateTime(calendar, "yyyy-MM");
                         toDate = fromDate;
                         initLoadData();
                     }
-                }, localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH),
-                localCalendar.get(Calendar.DATE));
-        localDatePickerDialog.show();
+                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DATE));
+        pickerDialog.show();
 
     }
 
@@ -362,8 +362,7 @@ import java.util.Locale;
                         for (ReportSummaryBean item : data) {
                             // Double.parseDouble throws on null or non-numeric text, so one bad row
                             // stops the whole update before any total is shown.
-                            double a = Double.parseDouble(item.getAmount());
-                            amountAll += a;
+                            amountAll += Double.parseDouble(item.getAmount());
                             orderAll += item.getOrderNum();
                             personAll += item.getPerson();
                             paidAll += Double.parseDouble(item.getPaid());
@@ -383,25 +382,25 @@ import java.util.Locale;
                                 mTvAmount1.setText(personAll + "");
                                 mTvAmount2.setText(orderAll + "");
                                 mTvAmount3.setText(DataUtils.getDecimal(String.valueOf(amountAll)));
-                                double a;
+                                double amountPerOrder;
                                 // Averages fall back to 0 when there are no orders or diners,
                                 // instead of showing NaN or Infinity. Example: an amount of 300
                                 // over 4 orders gives 75 per order, and over 6 diners gives 50 per
                                 // person.
                                 if (orderAll == 0) {
-                                    a = 0;
+                                    amountPerOrder = 0;
                                 } else {
-                                    a = amountAll / orderAll;
+                                    amountPerOrder = amountAll / orderAll;
                                 }
-                                mTvAmount4.setText(DataUtils.getDecimal(String.valueOf(a)));
+                                mTvAmount4.setText(DataUtils.getDecimal(String.valueOf(amountPerOrder)));
                                 mTvAmount5.setVisibility(View.VISIBLE);
-                                double b;
+                                double amountPerPerson;
                                 if (personAll == 0) {
-                                    b = 0;
+                                    amountPerPerson = 0;
                                 } else {
-                                    b = amountAll / personAll;
+                                    amountPerPerson = amountAll / personAll;
                                 }
-                                mTvAmount5.setText(DataUtils.getDecimal(String.valueOf(b)));
+                                mTvAmount5.setText(DataUtils.getDecimal(String.valueOf(amountPerPerson)));
                                 break;
                             default:
                                 break;

@@ -224,18 +224,18 @@ public class ReportBrandSummaryActivity extends BaseExpandableListActivity {
      * it. The chosen month is stored in date as "yyyy-MM".
      */
     public void showMonPicker() {
-        final Calendar localCalendar = Calendar.getInstance(Locale.CHINA);
-        localCalendar.setTime(DateTimeUtils.strToDate("yyyy-MM", mTvChooseDay.getText().toString()));
-        DatePickerDialog localDatePickerDialog = new MonPickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        final Calendar calendar = Calendar.getInstance(Locale.CHINA);
+        calendar.setTime(DateTimeUtils.strToDate("yyyy-MM", mTvChooseDay.getText().toString()));
+        DatePickerDialog pickerDialog = new MonPickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                localCalendar.set(Calendar.YEAR, year);
-                localCalendar.set(Calendar.MONTH, monthOfYear);
-                date = DateTimeUtils.clanderToDateTime(localCalendar, "yyyy-MM");
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, monthOfYear);
+                date = DateTimeUtils.clanderToDateTime(calendar, "yyyy-MM");
                 initLoadData();
             }
-        }, localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH));
-        localDatePickerDialog.show();
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        pickerDialog.show();
     }
 
     /**
@@ -243,10 +243,10 @@ public class ReportBrandSummaryActivity extends BaseExpandableListActivity {
      * year up to now.
      */
     public class MonPickerDialog extends android.app.DatePickerDialog {
-        public MonPickerDialog(Context paramContext, OnDateSetListener paramOnDateSetListener, int paramInt1, int paramInt2, int paramInt3) {
-            super(paramContext, paramOnDateSetListener, paramInt1, paramInt2, paramInt3);
+        public MonPickerDialog(Context context, OnDateSetListener callback, int year, int monthOfYear, int dayOfMonth) {
+            super(context, callback, year, monthOfYear, dayOfMonth);
             // Calendar months start at 0, so 1 is added. Month 0 shows as "1月".
-            this.setTitle(paramInt1 + "年" + (paramInt2 + 1) + "月");
+            this.setTitle(year + "年" + (monthOfYear + 1) + "月");
             this.getDatePicker().setMaxDate(new Date().getTime());
             // The minimum is parsed from (current year − 1) + "-01", i.e. the first day of January
             // of the previous year.
@@ -255,11 +255,11 @@ public class ReportBrandSummaryActivity extends BaseExpandableListActivity {
         }
 
         @Override
-        public void onDateChanged(DatePicker paramDatePicker,
-                                  int paramInt1, int paramInt2, int paramInt3) {
-            super.onDateChanged(paramDatePicker, paramInt1, paramInt2, paramInt3);
+        public void onDateChanged(DatePicker view,
+                                  int year, int month, int day) {
+            super.onDateChanged(view, year, month, day);
             // Keeps the title in step with the spinner, using the same 0-based month +1 rule.
-            setTitle(paramInt1 + "年" + (paramInt2 + 1) + "月");
+            setTitle(year + "年" + (month + 1) + "月");
         }
     }
 

@@ -33,7 +33,7 @@ public class ReportPeriodSettingActivity extends BaseActivity {
     private OnHttpRequestCallback httpRequestCallback;
     private GetNewInfos mGetInfos;
     private String startHour = "";
-    private ArrayList<ListBean> mOrderList = new ArrayList<>();
+    private ArrayList<ListBean> mHourList = new ArrayList<>();
     ListBean listBean = new ListBean();
 
     public static void start(Activity activity) {
@@ -48,7 +48,7 @@ public class ReportPeriodSettingActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Builds the wheel entries: i = 5 gives code "5" and name "5点".
         for (int i = 0; i < 24; i++) {
-            mOrderList.add(new ListBean(i + "", i + "点"));
+            mHourList.add(new ListBean(i + "", i + "点"));
         }
         initHttpData();
         setTitle(getString(R.string.report_setting));
@@ -62,7 +62,7 @@ public class ReportPeriodSettingActivity extends BaseActivity {
     public void onSelectTimeClick(View view) {
         WheelDialog.showAlertSortDialog(this,
                 "选择时间点",
-                mOrderList,
+                mHourList,
                 listBean, "确定",
                 new WheelDialog.OnSinglePositiveClickListener() {
                     @Override

@@ -130,7 +130,7 @@ public class ReportSortDetailActivity extends BaseActivity {
         if (httpRequestCallback == null) {
             httpRequestCallback = new OnHttpRequestCallback() {
                 @Override
-                public void onSuccess(String msg, Object data) {
+                public void onSuccess(String requestName, Object data) {
                     SysAlertDialog.cancelLoadingDialog();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class ReportSortDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(String msg, Object data) {
+                public void onFailure(String requestName, Object data) {
                     SysAlertDialog.cancelLoadingDialog();
                     mLlListLoading.setVisibility(View.GONE);
                     // Failure and error both hide the loader and turn the hint into a tap-to-retry
@@ -152,7 +152,7 @@ public class ReportSortDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(String msg, Object data) {
+                public void onError(String requestName, Object data) {
                     SysAlertDialog.cancelLoadingDialog();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);

@@ -142,7 +142,7 @@ public class ReportSummaryTableStatusActivity extends BaseActivity {
         if (httpRequestCallback == null) {
             httpRequestCallback = new OnHttpRequestCallback() {
                 @Override
-                public void onSuccess(String msg, Object data) {
+                public void onSuccess(String requestName, Object data) {
                     SysAlertDialog.cancelLoadingDialog();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class ReportSummaryTableStatusActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(String msg, Object data) {
+                public void onFailure(String requestName, Object data) {
                     SysAlertDialog.cancelLoadingDialog();
                     mLlListLoading.setVisibility(View.GONE);
                     // Failure and error alike show the tap-to-retry hint.
@@ -190,7 +190,7 @@ public class ReportSummaryTableStatusActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(String msg, Object data) {
+                public void onError(String requestName, Object data) {
                     SysAlertDialog.cancelLoadingDialog();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class VIPStoreReportActivity extends BaseActivity {
 	private int sortType = 1;//1储值汇总，2储值余额，3基本信息
 	
 	ReportVipInfoAdapter adapter;
-	private TextView mEtTitle;
+	private TextView mTvTitle;
 
 	@Bind(R.id.ll_list_Loading)
 	LinearLayout mLlListLoading;
@@ -218,7 +218,7 @@ public class VIPStoreReportActivity extends BaseActivity {
 			}
 			// Switching report resets the sort to the first column and drops the name filter, so
 			// the new list starts unfiltered.
-			mEtTitle.setText(mVipInfoSortList.get(position).get("name").toString());
+			mTvTitle.setText(mVipInfoSortList.get(position).get("name").toString());
 			initParams();
 			mname = "";
 			adapter.setSortType(sortType);
@@ -298,7 +298,7 @@ public class VIPStoreReportActivity extends BaseActivity {
 		// Branch mode fixes sortType at 3 and loads the list at once. The title gets no click
 		// handler, so the report cannot be switched.
 		if("branch".equals(type)){
-			mEtTitle = setTitle2("基本信息");
+			mTvTitle = setTitle2("基本信息");
 			mLlDateChoose.setVisibility(View.GONE);
 			mLlValueSammary.setVisibility(View.GONE);
 			mLvRefreshList.setVisibility(View.VISIBLE);
@@ -317,12 +317,12 @@ public class VIPStoreReportActivity extends BaseActivity {
 			adapter.setSortType(sortType);
 			loadVipInfoList(true);
 		}else {
-			mEtTitle = setTitle2("储值汇总");
-			mEtTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+			mTvTitle = setTitle2("储值汇总");
+			mTvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					R.drawable.arrow_white_icon, 0);
-			mEtTitle.setEnabled(true);
+			mTvTitle.setEnabled(true);
 
-			mEtTitle.setOnClickListener(new View.OnClickListener() {
+			mTvTitle.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -333,7 +333,7 @@ public class VIPStoreReportActivity extends BaseActivity {
 							mVipInfoSortList, itemsReportSortOnClick,
 							ScreenUtils.getScreenWidth(VIPStoreReportActivity.this) / 3,
 							selectReportPos, R.drawable.hollow_bg);
-					mSinglePopup.showAtLocation(mEtTitle, Gravity.TOP, 0, DisplayUtil.dip2px(
+					mSinglePopup.showAtLocation(mTvTitle, Gravity.TOP, 0, DisplayUtil.dip2px(
 							VIPStoreReportActivity.this,55));
 				}
 			});
@@ -361,18 +361,18 @@ public class VIPStoreReportActivity extends BaseActivity {
 
 	private void setVipInfoSort() {
 		mVipInfoSortList = new ArrayList<>();
-		HashMap<String, Object> mapItem = new HashMap<>();
-		mapItem.put("id", 1);
-		mapItem.put("name", "储值汇总");
-		mVipInfoSortList.add(mapItem);
-		HashMap<String, Object> mapItem1 = new HashMap<>();
-		mapItem1.put("id", 2);
-		mapItem1.put("name", "储值余额");
-		mVipInfoSortList.add(mapItem1);
-		HashMap<String, Object> mapItem2 = new HashMap<>();
-		mapItem2.put("id", 3);
-		mapItem2.put("name", "基本信息");
-		mVipInfoSortList.add(mapItem2);
+		HashMap<String, Object> summaryItem = new HashMap<>();
+		summaryItem.put("id", 1);
+		summaryItem.put("name", "储值汇总");
+		mVipInfoSortList.add(summaryItem);
+		HashMap<String, Object> balanceItem = new HashMap<>();
+		balanceItem.put("id", 2);
+		balanceItem.put("name", "储值余额");
+		mVipInfoSortList.add(balanceItem);
+		HashMap<String, Object> basicInfoItem = new HashMap<>();
+		basicInfoItem.put("id", 3);
+		basicInfoItem.put("name", "基本信息");
+		mVipInfoSortList.add(basicInfoItem);
 	}
 
 
@@ -566,19 +566,19 @@ public class VIPStoreReportActivity extends BaseActivity {
 	 * the preset codes.
 	 */
 	public void showMonPicker(){
-	    final Calendar localCalendar = Calendar.getInstance();
-	    localCalendar.setTime(DateTimeUtils.strToDate("yyyy-MM",mTvCategory5.getText().toString()));
+	    final Calendar calendar = Calendar.getInstance();
+	    calendar.setTime(DateTimeUtils.strToDate("yyyy-MM",mTvCategory5.getText().toString()));
 		new MonPickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 			
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear,
 					int dayOfMonth) {
-				localCalendar.set(Calendar.YEAR, year);
-				localCalendar.set(Calendar.MONTH, monthOfYear);
-				date = DateTimeUtils.clanderToDateTime(localCalendar, "yyyy-MM");
+				calendar.set(Calendar.YEAR, year);
+				calendar.set(Calendar.MONTH, monthOfYear);
+				date = DateTimeUtils.clanderToDateTime(calendar, "yyyy-MM");
 				setTitle(date + "报表");
 			}
-		}, localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH)).show();
+		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
 	/**
@@ -652,14 +652,14 @@ public class VIPStoreReportActivity extends BaseActivity {
 		}
 	}
 
-	private ArrayList<MemberBalanceInfo> mMerchantInfoList;
+	private ArrayList<MemberBalanceInfo> mMemberInfoList;
 
-	private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+	private OnListInfoItemLoadListener mMemberInfoLoadListener;
 
 	private GetListInfos mGetListInfo;
 	private void initHttpListData() {
-		if (mThemeInfosItemLoadListener == null) {
-			mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+		if (mMemberInfoLoadListener == null) {
+			mMemberInfoLoadListener = new OnListInfoItemLoadListener() {
 
 				@Override
 				public void onStart() {
@@ -668,18 +668,18 @@ public class VIPStoreReportActivity extends BaseActivity {
 				@Override
 				public void onGetItem(Object data) {
 					MemberBalanceInfo info = (MemberBalanceInfo) data;
-					mMerchantInfoList.add(info);
+					mMemberInfoList.add(info);
 				}
 
 				@Override
 				public void onGetPageStart() {
-					if (mMerchantInfoList == null) {
-						mMerchantInfoList = new ArrayList<>();
+					if (mMemberInfoList == null) {
+						mMemberInfoList = new ArrayList<>();
 					}
 					// The buffer holds one page at a time. The adapter keeps earlier pages unless
 					// the page is a reload.
-					if (mMerchantInfoList.size() > 0) {
-						mMerchantInfoList.clear();
+					if (mMemberInfoList.size() > 0) {
+						mMemberInfoList.clear();
 					}
 				}
 
@@ -693,8 +693,8 @@ public class VIPStoreReportActivity extends BaseActivity {
 						if (reload) {
 							adapter.clearAllItems();
 						}
-						if (mMerchantInfoList != null) {
-							adapter.addAllItems(mMerchantInfoList);
+						if (mMemberInfoList != null) {
+							adapter.addAllItems(mMemberInfoList);
 						}
 						// Pull-up is enabled only when the total item count reaches the page size.
 						// With a size of 20, 15 items allow pull-down only, and 20 or more allow
@@ -719,7 +719,7 @@ public class VIPStoreReportActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onError(boolean startPos, String message, String pageSize) {
+				public void onError(boolean firstPage, String command, String msg) {
 					m_bListViewRefreshing = false;
 					mLvRefreshList.onRefreshComplete();
 					mLlListLoading.setVisibility(View.GONE);
@@ -739,7 +739,7 @@ public class VIPStoreReportActivity extends BaseActivity {
 		if (mGetListInfo == null) {
 			mGetListInfo = new GetListInfos();
 		}
-		mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+		mGetListInfo.initlize(this, mMemberInfoLoadListener);
 		// Also sets the threshold for the pull-up mode check in onGetPageFinish.
 		mGetListInfo.setPageSize(20);
 	}

@@ -113,11 +113,11 @@ public class ReportDateOrMonthSummaryAdapter extends BaseAdapter {
                 holder.mTvFactMoney.setText(DataUtils.getDecimal(Float.parseFloat(info.getAmount())));
                 // Average amount per order, 0 when there are no orders, e.g. amount 600 over 4
                 // orders shows 150.
-                float freeRate = 0;
+                float perOrderMoney = 0;
                 if (info.getOrderNum() != 0) {
-                    freeRate = Float.parseFloat(info.getAmount()) / info.getOrderNum();
+                    perOrderMoney = Float.parseFloat(info.getAmount()) / info.getOrderNum();
                 }
-                holder.mTvFreeMoney.setText(DataUtils.getDecimal(freeRate));//翻台率
+                holder.mTvFreeMoney.setText(DataUtils.getDecimal(perOrderMoney));//翻台率
 
                 // Only the turnover mode shows the per-person column.
                 holder.mTvPerMoney.setVisibility(View.VISIBLE);

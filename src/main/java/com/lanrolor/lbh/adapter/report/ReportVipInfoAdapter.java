@@ -119,14 +119,14 @@ public class ReportVipInfoAdapter extends BaseAdapter {
                 viewHolder.mTvColumn4.setText(DataUtils.getDecimal(Float.parseFloat(String.valueOf(info.getDepositSum()))));
                 break;
             case 3: //积分排行榜
-                String curMointItem = info.getMname();
+                String memberLabel = info.getMname();
                 if(!TextUtils.isEmpty(info.getMobile())){
-                    curMointItem = curMointItem + "  "+ info.getMobile();
+                    memberLabel = memberLabel + "  "+ info.getMobile();
                 }
                 if(!TextUtils.isEmpty(info.getMcode())){
-                    curMointItem = curMointItem + "  "+ info.getMcode()+"(会员卡号)";
+                    memberLabel = memberLabel + "  "+ info.getMcode()+"(会员卡号)";
                 }
-                viewHolder.mTvName.setText(curMointItem);
+                viewHolder.mTvName.setText(memberLabel);
                 viewHolder.mTvColumn1.setText(DataUtils.getDecimal(Float.parseFloat(String.valueOf(info.getBalanceSum()))));
                 // Points are shown as plain text without decimal formatting, unlike the balance
                 // columns.

@@ -52,15 +52,15 @@ public class RestReportIndexGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public MeFragmentInfo getItem(int i) {
-        return list.get(i);
+    public MeFragmentInfo getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The row id is just the position, so an id says nothing about an item once the data
         // changes.
-        return i;
+        return position;
     }
 
     /**

@@ -68,7 +68,7 @@ public class RestReportFragment extends BaseFragment {
 	AutoVerticalScrollTextView mTvAutoRoll;
 	ImageView mIvMore;
 	TextView tv_titl;
-	private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+	private OnListInfoItemLoadListener mArticleLoadListener;
 	private static final int REFRESH_COMPLETE = 0X110;
 	private static final int SCROLLING = 0X120;
 	/**
@@ -464,14 +464,14 @@ public class RestReportFragment extends BaseFragment {
 				}
 
 				@Override
-				public void onFailure(String errorNo, Object o) {
+				public void onFailure(String action, Object data) {
 					SysAlertDialog.cancelLoadingDialog();
 					mLlListLoading.setVisibility(View.GONE);
 					mSwipeLayout.setRefreshing(false);
 				}
 
 				@Override
-				public void onError(String errorNo, Object o) {
+				public void onError(String action, Object data) {
 					SysAlertDialog.cancelLoadingDialog();
 					mLlListLoading.setVisibility(View.GONE);
 					mSwipeLayout.setRefreshing(false);
@@ -509,12 +509,12 @@ public class RestReportFragment extends BaseFragment {
 	private String restStatus = "1";
 
 	private void initHttpListData() {
-		if (mThemeInfosItemLoadListener == null) {
-			mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+		if (mArticleLoadListener == null) {
+			mArticleLoadListener = new OnListInfoItemLoadListener() {
 
 				@Override
-				public void onGetItem(Object obj) {
-					ArticleBean info = (ArticleBean) obj;
+				public void onGetItem(Object item) {
+					ArticleBean info = (ArticleBean) item;
 					// mNewsList is created in onGetPageStart, which must run before the first item
 					// arrives.
 					mNewsList.add(info);
@@ -531,7 +531,7 @@ public class RestReportFragment extends BaseFragment {
 				}
 
 				@Override
-				public void onGetPageFinish(boolean isHaveData) {
+				public void onGetPageFinish(boolean firstPage) {
 					if(mNewsList != null && mNewsList.size()> 0) {
 						mTvAutoRoll.setText(mNewsList.get(0).getTitle());
 						// Shows the first title at once and starts rotation 3 seconds later.
@@ -542,7 +542,7 @@ public class RestReportFragment extends BaseFragment {
 				}
 
 				@Override
-				public void onError(boolean isCache, String errorNo, String strMsg) {
+				public void onError(boolean firstPage, String command, String msg) {
 					mSwipeLayout.setRefreshing(false);
 				}
 
@@ -562,7 +562,7 @@ public class RestReportFragment extends BaseFragment {
 		}
 		// Each request asks for five articles. The rotation then cycles through those.
 		mGetListInfo.setPageSize(5);
-		mGetListInfo.initlize(mContext, mThemeInfosItemLoadListener);
+		mGetListInfo.initlize(mContext, mArticleLoadListener);
 	}
 
 	@Override

@@ -18,7 +18,6 @@ import com.renvaren.base.ui.dialog.BaseUiDialog;
 import com.renvaren.support.R;
 
 import java.util.HashMap;
-import java.util.Set;
 
 /**
  * 运行权限基类
@@ -144,8 +143,7 @@ public abstract class YBasePermissionActivity extends YBaseActivity {
         // first missing key is asked for. HashMap order decides which key that is. isRunPermission
         // stops repeated resumes from opening more prompts while one is pending.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Set<String> set = permissionHashMap.keySet();
-            for (String key : set) {
+            for (String key : permissionHashMap.keySet()) {
                 if (ContextCompat.checkSelfPermission(this, key) != PackageManager.PERMISSION_GRANTED) {
                     permission_key = key;
                     if (!isRunPermission) {

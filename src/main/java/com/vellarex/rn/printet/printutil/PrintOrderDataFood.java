@@ -166,13 +166,13 @@ public class PrintOrderDataFood implements PrintDataMaker {
      */
     public String getWeek(String pTime) {
 
-        String Week = "";
+        String week = "";
         Date date = strToDate(pTime);
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         SimpleDateFormat format = new SimpleDateFormat("EEEE");
-        Week += format.format(c.getTime());
-        return Week;
+        week += format.format(c.getTime());
+        return week;
     }
 
     /**
@@ -182,8 +182,7 @@ public class PrintOrderDataFood implements PrintDataMaker {
     public Date strToDate(String strTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = formatter.parse(strTime, pos);
-        return strtodate;
+        return formatter.parse(strTime, pos);
     }
 
 }

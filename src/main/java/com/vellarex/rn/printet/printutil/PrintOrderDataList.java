@@ -87,8 +87,8 @@ public class PrintOrderDataList implements PrintDataMaker {
                 // formatted as yyyy-MM-dd so getWeek can parse it, and substring(0, 10) then keeps
                 // the whole ten-character string.
                 Date myDate = new Date();//获取系统时间
-                SimpleDateFormat dbDate = new SimpleDateFormat("yyyy-MM-dd");//获取需要转换的日期格式。
-                String dabaoTime = dbDate.format(myDate);//进行转换
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");//获取需要转换的日期格式。
+                String dabaoTime = dateFormat.format(myDate);//进行转换
 
                 printer.print("打印发货: " + dabaoTime + "   " + getWeek(dabaoTime.substring(0, 10)));
                 printer.printLineFeed();
@@ -258,13 +258,13 @@ public class PrintOrderDataList implements PrintDataMaker {
      */
     public String getWeek(String pTime) {
 
-        String Week = "";
+        String week = "";
         Date date = strToDate(pTime);
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         SimpleDateFormat format = new SimpleDateFormat("EEEE");
-        Week += format.format(c.getTime());
-        return Week;
+        week += format.format(c.getTime());
+        return week;
     }
 
     /**
@@ -274,8 +274,7 @@ public class PrintOrderDataList implements PrintDataMaker {
     public Date strToDate(String strTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = formatter.parse(strTime, pos);
-        return strtodate;
+        return formatter.parse(strTime, pos);
     }
 
 }

@@ -87,9 +87,7 @@ public class PrintOrderDataMaker implements PrintDataMaker {
             if (!TextUtils.isEmpty(orderInfoEntity.getOrderDesc())) {
                 printer.print("备注    : " + orderInfoEntity.getOrderDesc());
             }
-            Bitmap bmstr = KlnZxingUtil.CreateOneDCode(orderInfoEntity.getOrderNo());
-            List<byte[]> printImageByte = printer.getImageByte(bmstr);
-            list.addAll(printImageByte);
+            list.addAll(printer.getImageByte(KlnZxingUtil.CreateOneDCode(orderInfoEntity.getOrderNo())));
             printer.printLineFeed();
             printer.printLine();
             printer.printLineFeed();
@@ -184,7 +182,7 @@ public class PrintOrderDataMaker implements PrintDataMaker {
      */
     public String getWeek(String pTime) {
 
-        String Week = "";
+        String week = "";
 
         Date date = strToDate(pTime);
 
@@ -194,9 +192,9 @@ public class PrintOrderDataMaker implements PrintDataMaker {
 
         SimpleDateFormat format = new SimpleDateFormat("EEEE");
 
-        Week = format.format(c.getTime());
+        week = format.format(c.getTime());
 
-        return Week;
+        return week;
     }
 
     /**
@@ -210,9 +208,7 @@ public class PrintOrderDataMaker implements PrintDataMaker {
 
         ParsePosition pos = new ParsePosition(0);
 
-        Date strtodate = formatter.parse(strDate, pos);
-
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
 
 }

@@ -85,9 +85,7 @@ public class PrintOrderDataMaker2 implements PrintDataMaker {
             if (!TextUtils.isEmpty(orderInfoEntity.getOrderDesc())) {
                 printer.print("备注    : " + orderInfoEntity.getOrderDesc());
             }
-            Bitmap bmstr = KlnZxingUtil.CreateOneDCode(orderInfoEntity.getOrderNo());
-            List<byte[]> printImageByte = printer.getImageByte(bmstr);
-            list.addAll(printImageByte);
+            list.addAll(printer.getImageByte(KlnZxingUtil.CreateOneDCode(orderInfoEntity.getOrderNo())));
             printer.printLineFeed();
             printer.printLine();
             printer.printLineFeed();
@@ -229,7 +227,7 @@ public class PrintOrderDataMaker2 implements PrintDataMaker {
      */
     public String getWeek(String pTime) {
 
-        String Week = "";
+        String week = "";
 
         Date date = strToDate(pTime);
 
@@ -239,9 +237,9 @@ public class PrintOrderDataMaker2 implements PrintDataMaker {
 
         SimpleDateFormat format = new SimpleDateFormat("EEEE");
 
-        Week = format.format(c.getTime());
+        week = format.format(c.getTime());
 
-        return Week;
+        return week;
     }
 
     /**
@@ -254,8 +252,6 @@ public class PrintOrderDataMaker2 implements PrintDataMaker {
 
         ParsePosition pos = new ParsePosition(0);
 
-        Date strtodate = formatter.parse(strDate, pos);
-
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.vellarex.rn.printet.entity.BlueToothPrint;
-import com.vellarex.rn.printet.entity.GoodsEntity;
 import com.vellarex.rn.printet.print.GPrinterCommand;
 import com.vellarex.rn.printet.print.PrintPic;
 import com.vellarex.rn.printet.util.KlnZxingUtil;
@@ -72,9 +71,9 @@ public class PrintOrderDataMaker3 implements PrintDataMaker {
             printer.printLineFeed();
             printer.print("地址    : " + orderInfoEntity.getRestAddress());
             printer.printLineFeed();
-            Date date1 = new Date();
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-            String strDate = dateFormat1.format(date1);
+            Date date = new Date();
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String strDate = dateFormat.format(date);
             // The pattern always gives ten characters here, so the substring keeps the whole date.
             printer.print("打印发货: " + strDate + "   " + getWeek(strDate.substring(0, 10)));
             printer.printLineFeed();
@@ -110,11 +109,11 @@ public class PrintOrderDataMaker3 implements PrintDataMaker {
                     printer.setAlignLeft();
                     // Rows are numbered from 1. The count and unit are joined with no space, and
                     // the picking column stays blank.
-                    printer.printInOneLineData((i + 1) + "、" + ((GoodsEntity) orderInfoEntity.getDataList().get(i)).getName(), ((GoodsEntity) orderInfoEntity.getDataList().get(i)).getCount() + ((GoodsEntity) orderInfoEntity.getDataList().get(i)).getDanwei(), ((GoodsEntity) orderInfoEntity.getDataList().get(i)).getPrice() + "", "   ", 0);
+                    printer.printInOneLineData((i + 1) + "、" + orderInfoEntity.getDataList().get(i).getName(), orderInfoEntity.getDataList().get(i).getCount() + orderInfoEntity.getDataList().get(i).getDanwei(), orderInfoEntity.getDataList().get(i).getPrice() + "", "   ", 0);
                     printer.setAlignLeft();
                     printer.printLineFeed();
-                    if (!TextUtils.isEmpty(((GoodsEntity) orderInfoEntity.getDataList().get(i)).getMemo())) {
-                        printer.print("备注： " + ((GoodsEntity) orderInfoEntity.getDataList().get(i)).getMemo());
+                    if (!TextUtils.isEmpty(orderInfoEntity.getDataList().get(i).getMemo())) {
+                        printer.print("备注： " + orderInfoEntity.getDataList().get(i).getMemo());
                         printer.printLineFeed();
                     }
                     i++;
@@ -167,14 +166,12 @@ public class PrintOrderDataMaker3 implements PrintDataMaker {
      */
     public String getWeek(String pTime) {
 
-        Date date1 = strToDate(pTime);
+        Date date = strToDate(pTime);
 
         Calendar c = Calendar.getInstance();
-        c.setTime(date1);
+        c.setTime(date);
         SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
-        String Week = formatter.format(c.getTime());
-
-        return Week;
+        return formatter.format(c.getTime());
 
     }
 
@@ -185,7 +182,6 @@ public class PrintOrderDataMaker3 implements PrintDataMaker {
     public java.util.Date strToDate(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         ParsePosition pos = new ParsePosition(0);
-        java.util.Date strtodate = formatter.parse(strDate, pos);
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
 }

@@ -25,14 +25,14 @@ public class PrintOrderGatherDetailDataMaker implements PrintDataMaker {
     private int height;
     private String qr;
     Context btService;
-    private ArrayList<OrderGatherPrint2> InfoEntity;
+    private ArrayList<OrderGatherPrint2> entityList;
 
     public PrintOrderGatherDetailDataMaker(Context btService, String qr, int width, int height, ArrayList<OrderGatherPrint2> list) {
         this.qr = qr;
         this.width = width;
         this.height = height;
         this.btService = btService;
-        this.InfoEntity = list;
+        this.entityList = list;
     }
 
 
@@ -47,39 +47,39 @@ public class PrintOrderGatherDetailDataMaker implements PrintDataMaker {
                 printer = new PrinterWriter80mm(height, width);
             }
             // An empty list produces no slips and an empty result.
-            for (int i = 0; i < InfoEntity.size(); i++) {
+            for (int i = 0; i < entityList.size(); i++) {
                 printer.setAlignCenter();
                 list.add(printer.getDataAndReset());
                 printer.setAlignCenter();
                 printer.setEmphasizedOn();
                 printer.setFontSize(1);
                 printer.setAlignCenter();
-                printer.print(InfoEntity.get(i).getRestName());
+                printer.print(entityList.get(i).getRestName());
                 printer.printLineFeed();
                 list.add(printer.getDataAndReset());
                 printer.printLineFeed();
                 printer.setAlignCenter();
                 printer.setEmphasizedOn();
-                list.addAll(printer.getImageByte(KlnZxingUtil.CreateOneDCode(InfoEntity.get(i).getOrderNo(), 60)));
+                list.addAll(printer.getImageByte(KlnZxingUtil.CreateOneDCode(entityList.get(i).getOrderNo(), 60)));
                 list.add(printer.getDataAndReset());
                 printer.setFontSize(0);
                 printer.setAlignLeft();
-                printer.print("订单号：" + InfoEntity.get(i).getOrderNo());
+                printer.print("订单号：" + entityList.get(i).getOrderNo());
                 printer.printLineFeed();
                 printer.setFontSize(1);
-                printer.print("" + InfoEntity.get(i).getMerchName());
+                printer.print("" + entityList.get(i).getMerchName());
                 printer.setFontSize(0);
                 printer.printLineFeed();
                 // The trailing label has no value after it. The actual amount is not filled in
                 // from the data.
-                printer.print("数量: " + InfoEntity.get(i).getQuantity() + " " + InfoEntity.get(i).getDanwei() + "          实际：");
+                printer.print("数量: " + entityList.get(i).getQuantity() + " " + entityList.get(i).getDanwei() + "          实际：");
                 printer.printLineFeed();
 
                 // The remark is printed only when it is non-empty. The line feed below runs in
                 // both cases, so a slip without a remark gets a blank line.
-                if (!TextUtils.isEmpty(InfoEntity.get(i).getRemark())) {
-                    printer.print("备注: " + InfoEntity.get(i).getRemark());
-                    Log.d(",", "------" + InfoEntity.get(i).getRemark());
+                if (!TextUtils.isEmpty(entityList.get(i).getRemark())) {
+                    printer.print("备注: " + entityList.get(i).getRemark());
+                    Log.d(",", "------" + entityList.get(i).getRemark());
                 }
                 printer.printLineFeed();
 
@@ -120,14 +120,12 @@ public class PrintOrderGatherDetailDataMaker implements PrintDataMaker {
 
     public String getWeek(String pTime) {
 
-        Date date1 = strToDate(pTime);
+        Date date = strToDate(pTime);
 
         Calendar c = Calendar.getInstance();
-        c.setTime(date1);
+        c.setTime(date);
         SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
-        String Week = formatter.format(c.getTime());
-
-        return Week;
+        return formatter.format(c.getTime());
 
     }
 
@@ -137,7 +135,6 @@ public class PrintOrderGatherDetailDataMaker implements PrintDataMaker {
     public java.util.Date strToDate(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         ParsePosition pos = new ParsePosition(0);
-        java.util.Date strtodate = formatter.parse(strDate, pos);
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
 }

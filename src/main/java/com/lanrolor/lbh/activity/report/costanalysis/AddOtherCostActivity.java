@@ -43,7 +43,7 @@ public class AddOtherCostActivity extends BaseListActivity {
     private String syear;
     private AddOtherCostAdapter adapter;
     private List<AddOtherCostBean> list;
-    private List<UploadCostBean> EditList;
+    private List<UploadCostBean> editList;
     Gson gson;
 
     public static void start(Context context, String restId) {
@@ -70,7 +70,7 @@ public class AddOtherCostActivity extends BaseListActivity {
         txt_year = (TextView) findViewById(R.id.txt_year);
         txt_year.setText(syear + "年");
         list = new ArrayList<>();
-        EditList = new ArrayList<>();
+        editList = new ArrayList<>();
         adapter = new AddOtherCostAdapter(mContext, list);
         gson = new Gson();
         // Saves the current year's rows without changing year.
@@ -177,13 +177,12 @@ public class AddOtherCostActivity extends BaseListActivity {
      * month. A blank amount is sent as "0", so the server gets a value for each row.
      */
     private void saveListData() {
-        EditList.clear();
+        editList.clear();
         List<AddOtherCostBean> list = adapter.getList();
         for (int i = 0; i < list.size(); i++) {
-            EditList.add(new UploadCostBean(list.get(i).getSmonth(), TextUtils.isEmpty(list.get(i).getAmount()) ? "0" : list.get(i).getAmount()));
+            editList.add(new UploadCostBean(list.get(i).getSmonth(), TextUtils.isEmpty(list.get(i).getAmount()) ? "0" : list.get(i).getAmount()));
         }
-        String string = gson.toJson(EditList);
-        NetUtil.costExpendSave(restId, syear, string, new NetCallback() {
+        NetUtil.costExpendSave(restId, syear, gson.toJson(editList), new NetCallback() {
             @Override
             public void onFailed(String msg) {
                 ToastUtil.showToast(mContext, msg, 1000);
@@ -207,13 +206,13 @@ public class AddOtherCostActivity extends BaseListActivity {
     @Override
     public void onBack(View v) {
 
-        isCancelOrder();
+        showExitConfirmDialog();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            isCancelOrder();
+            showExitConfirmDialog();
         }
         return false;
     }
@@ -222,7 +221,7 @@ public class AddOtherCostActivity extends BaseListActivity {
      * Back, from the toolbar or the hardware key, closes the screen only after the user confirms.
      * Nothing is saved on this path.
      */
-    private void isCancelOrder() {
+    private void showExitConfirmDialog() {
         new TextDialog(mContext, "是否退出修改？",
                 "确定", new View.OnClickListener() {
             @Override

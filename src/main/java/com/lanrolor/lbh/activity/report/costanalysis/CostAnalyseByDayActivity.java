@@ -166,23 +166,23 @@ public class CostAnalyseByDayActivity extends BaseListActivity {
         List<CostExpendGryByMonth> beans = response.getData();
         adapter.clearAllItems();
         adapter.addAllItems(beans);
-        BigDecimal bigDecimal1 = new BigDecimal("0");
-        BigDecimal bigDecimal2 = new BigDecimal("0");
-        BigDecimal bigDecimal3 = new BigDecimal("0");
-        BigDecimal bigDecimal4 = new BigDecimal("0");
+        BigDecimal incomeAmount = new BigDecimal("0");
+        BigDecimal orderAmount = new BigDecimal("0");
+        BigDecimal otherAmount = new BigDecimal("0");
+        BigDecimal profitAmount = new BigDecimal("0");
         // Every row must carry non-null amounts, since BigDecimal.add rejects null. Totals keep
         // the largest scale seen, so 1.50 plus 2.5 shows as "4.00".
         for (int i = 0; i < beans.size(); i++) {
-            bigDecimal1 = bigDecimal1.add(beans.get(i).getIncomeAmount());
-            bigDecimal2 = bigDecimal2.add(beans.get(i).getOrderAmount());
-            bigDecimal3 = bigDecimal3.add(beans.get(i).getOtherAmount());
-            bigDecimal4 = bigDecimal4.add(beans.get(i).getProfitAmount());
+            incomeAmount = incomeAmount.add(beans.get(i).getIncomeAmount());
+            orderAmount = orderAmount.add(beans.get(i).getOrderAmount());
+            otherAmount = otherAmount.add(beans.get(i).getOtherAmount());
+            profitAmount = profitAmount.add(beans.get(i).getProfitAmount());
         }
         // Income, order, other and profit totals go to txt_all_1 through txt_all_4 in that order.
-        txt_all_1.setText(String.valueOf(bigDecimal1));
-        txt_all_2.setText(String.valueOf(bigDecimal2));
-        txt_all_3.setText(String.valueOf(bigDecimal3));
-        txt_all_4.setText(String.valueOf(bigDecimal4));
+        txt_all_1.setText(String.valueOf(incomeAmount));
+        txt_all_2.setText(String.valueOf(orderAmount));
+        txt_all_3.setText(String.valueOf(otherAmount));
+        txt_all_4.setText(String.valueOf(profitAmount));
 
     }
 

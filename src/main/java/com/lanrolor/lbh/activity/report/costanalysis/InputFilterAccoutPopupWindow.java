@@ -162,20 +162,20 @@ class InputFilterAccoutPopupWindow extends PopupWindow {
      * date already in the field.
      */
     public void showDayPicker(TextView mTvTime, int flag) {
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTime(DateTimeUtils.strToDate("yyyy-MM-dd", mTvTime.getText().toString()));
-        DatePickerDialog localDatePickerDialog = new DayPickerDialog(mContext,
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(DateTimeUtils.strToDate("yyyy-MM-dd", mTvTime.getText().toString()));
+        DatePickerDialog pickerDialog = new DayPickerDialog(mContext,
                 new DatePickerDialog.OnDateSetListener() {
-                    public void onDateSet(DatePicker paramAnonymousDatePicker, int year, int month, int day) {
-                        localCalendar.set(Calendar.YEAR, year);
+                    public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+                        calendar.set(Calendar.YEAR, year);
                         // DatePicker months are 0-based like Calendar.MONTH, so the value is
                         // stored unchanged.
-                        localCalendar.set(Calendar.MONTH, month);
-                        localCalendar.set(Calendar.DAY_OF_MONTH, day);
+                        calendar.set(Calendar.MONTH, month);
+                        calendar.set(Calendar.DAY_OF_MONTH, day);
                         if (flag == 1) {
-                            fromDate = localCalendar;
+                            fromDate = calendar;
                         } else if (flag == 2) {
-                            endDate = localCalendar;
+                            endDate = calendar;
                         }
                         if (fromDate != null && endDate != null) {
                             // If the start is after the end, the field text is left unchanged. The
@@ -186,13 +186,12 @@ class InputFilterAccoutPopupWindow extends PopupWindow {
                                 return;
                             }
                         }
-                        String dateStr = DateTimeUtils.clanderToDateTime(localCalendar, "yyyy-MM-dd");
-                        mTvTime.setText(dateStr);
+                        mTvTime.setText(DateTimeUtils.clanderToDateTime(calendar, "yyyy-MM-dd"));
                     }
-                }, localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH),
-                localCalendar.get(Calendar.DAY_OF_MONTH));
+                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH));
 
-        localDatePickerDialog.show();
+        pickerDialog.show();
     }
 
     public class DayPickerDialog extends DatePickerDialog {
@@ -207,9 +206,9 @@ class InputFilterAccoutPopupWindow extends PopupWindow {
         }
 
         @Override
-        public void onDateChanged(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
-            super.onDateChanged(paramDatePicker, paramInt1, paramInt2, paramInt3);
-            super.setTitle(paramInt1 + "年" + (paramInt2 + 1) + "月" + paramInt3 + "日");
+        public void onDateChanged(DatePicker view, int year, int month, int day) {
+            super.onDateChanged(view, year, month, day);
+            super.setTitle(year + "年" + (month + 1) + "月" + day + "日");
         }
 
         @Override

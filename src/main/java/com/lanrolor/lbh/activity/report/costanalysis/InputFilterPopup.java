@@ -11,7 +11,7 @@ public class InputFilterPopup {
      * Builds and wires the popup but does not show it; the caller must display the returned
      * window.
      */
-    public static PopupWindow showAccountPopup(Context context, SupplyFilterBean bean, OnSupplyCompleteClickListener listener) {
+    public static PopupWindow createAccountPopup(Context context, SupplyFilterBean bean, OnSupplyCompleteClickListener listener) {
         InputFilterAccoutPopupWindow window = new InputFilterAccoutPopupWindow(context, bean);
         window.setOnCompleteClickListener(listener);
         return window;

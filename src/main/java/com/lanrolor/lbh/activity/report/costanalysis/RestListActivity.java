@@ -61,9 +61,9 @@ public class RestListActivity extends BaseListActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position - 1: the list's first row is the pull-to-refresh header
                 if ("toadd".equals(type)) {
-                    AddOtherCostActivity.start(mContext, ((RestByRight) adapter.getItem(position - 1)).getRestId());
+                    AddOtherCostActivity.start(mContext, adapter.getItem(position - 1).getRestId());
                 } else
-                    SupplyAnalyseActivity.start(mContext, ((RestByRight) adapter.getItem(position - 1)).getRestId());
+                    SupplyAnalyseActivity.start(mContext, adapter.getItem(position - 1).getRestId());
             }
         });
     }
@@ -94,8 +94,8 @@ public class RestListActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccess(String msg) {
-        BaseResponse<List<RestByRight>> bean = GsonUtil.Json2JavaType(msg, new TypeToken<BaseResponse<List<RestByRight>>>() {
+    public void onSuccess(String json) {
+        BaseResponse<List<RestByRight>> bean = GsonUtil.Json2JavaType(json, new TypeToken<BaseResponse<List<RestByRight>>>() {
         }.getType());
         // Each response replaces the adapter contents, so a refresh never duplicates rows.
         List<RestByRight> resList = bean.getData();

@@ -77,7 +77,7 @@ public class SupplyAnalyseActivity extends BaseListActivity {
             public void onClick(View view) {
                 // The popup is given the current filter bean, so the previous choices reappear
                 // when it opens.
-                InputFilterPopup.showAccountPopup(mContext, mSupplyFilterBean,new InputFilterPopup.OnSupplyCompleteClickListener() {
+                InputFilterPopup.createAccountPopup(mContext, mSupplyFilterBean,new InputFilterPopup.OnSupplyCompleteClickListener() {
                     @Override
                     public void onComplete(SupplyFilterBean bean) {
                         mSupplyFilterBean = bean;
@@ -121,7 +121,7 @@ public class SupplyAnalyseActivity extends BaseListActivity {
     @Override
     public void onSuccess(String info) {
 
-        BaseResponse<List<CostExpendGryByRest>> baseResponse = (BaseResponse<List<CostExpendGryByRest>>) GsonUtil.Json2JavaType(info, new TypeToken<BaseResponse<List<CostExpendGryByRest>>>() {
+        BaseResponse<List<CostExpendGryByRest>> baseResponse = GsonUtil.Json2JavaType(info, new TypeToken<BaseResponse<List<CostExpendGryByRest>>>() {
         }.getType());
         // This local list is the response data, not the adapter's backing field.
         List<CostExpendGryByRest> list = baseResponse.getData();

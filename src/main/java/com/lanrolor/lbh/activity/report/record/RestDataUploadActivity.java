@@ -48,15 +48,15 @@ public class RestDataUploadActivity extends BaseActivity {
     public static final String TAG = "RestDataUploadActivity";
     ArrayList<RestDataUploadRecord> reportDateList;
 
-    private TextView mEtTitle;
+    private TextView mTvTitle;
     private PopupWindow mSinglePopup;
     private OnHttpRequestCallback httpRequestCallback;
     private GetNewInfos mGetInfos;
-    private List<Map<String, Object>> mVipInfoSortList;
+    private List<Map<String, Object>> mRestList;
     private Map<String, Boolean> note01;
 
     /**
-     * Index of the selected store in mVipInfoSortList, passed to the popup; 0 matches the default
+     * Index of the selected store in mRestList, passed to the popup; 0 matches the default
      * first store.
      */
     private int selectReportPos;
@@ -77,9 +77,9 @@ public class RestDataUploadActivity extends BaseActivity {
      * The argument is stored under the "restStatus" extra; "0" makes the screen load the permitted
      * store list first. Started with request code 121.
      */
-    public static void start(Activity context, String restId) {
+    public static void start(Activity context, String restStatus) {
         Intent intent = new Intent(context, RestDataUploadActivity.class);
-        intent.putExtra("restStatus", restId);
+        intent.putExtra("restStatus", restStatus);
         context.startActivityForResult(intent, 121);
     }
 
@@ -117,8 +117,7 @@ public class RestDataUploadActivity extends BaseActivity {
                 // stored as 2.
                 calendar.set(Calendar.MONTH, month - 1);
                 // Month is not zero-padded, e.g. month 3 gives "<year>-3"; getYMdate reformats it.
-                String mDate = String.valueOf(year) + "-" + String.valueOf(month);
-                date = DateTimeUtils.getYMdate(mDate);
+                date = DateTimeUtils.getYMdate(String.valueOf(year) + "-" + String.valueOf(month));
                 loadRecord();
             }
         });
@@ -170,7 +169,7 @@ public class RestDataUploadActivity extends BaseActivity {
                         ArrayList<RestByRight> restByRightList = (ArrayList<RestByRight>) info;
                         // Reset before the emptiness check, so the popup never shows stores from
                         // an earlier response.
-                        mVipInfoSortList = new ArrayList<>();
+                        mRestList = new ArrayList<>();
                         if (restByRightList == null || restByRightList.isEmpty()) {
                             return;
                         }
@@ -179,7 +178,7 @@ public class RestDataUploadActivity extends BaseActivity {
                             restNameMap = new HashMap<>();
                             restNameMap.put("id", restByRight.getRestId());
                             restNameMap.put("name", restByRight.getCompName());
-                            mVipInfoSortList.add(restNameMap);
+                            mRestList.add(restNameMap);
                         }
                         // The first store is selected by default, matching selectReportPos
                         // starting at 0.
@@ -187,17 +186,17 @@ public class RestDataUploadActivity extends BaseActivity {
 
                         loadRecord();
                         // setTitle2 returns the title view, which is turned into the store picker.
-                        mEtTitle = setTitle2(restByRightList.get(0).getCompName());
-                        mEtTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_white_icon, 0);
-                        mEtTitle.setEnabled(true);
-                        mEtTitle.setOnClickListener(new View.OnClickListener() {
+                        mTvTitle = setTitle2(restByRightList.get(0).getCompName());
+                        mTvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_white_icon, 0);
+                        mTvTitle.setEnabled(true);
+                        mTvTitle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 mSinglePopup = new SingleRowPopupWindow(RestDataUploadActivity.this,
-                                        mVipInfoSortList, itemsReportSortOnClick,
+                                        mRestList, itemsReportSortOnClick,
                                         ScreenUtils.getScreenWidth(RestDataUploadActivity.this),
                                         selectReportPos, R.drawable.hollow_bg);
-                                mSinglePopup.showAsDropDown(mEtTitle);
+                                mSinglePopup.showAsDropDown(mTvTitle);
                             }
                         });
                     }
@@ -225,11 +224,11 @@ public class RestDataUploadActivity extends BaseActivity {
 
     AdapterView.OnItemClickListener itemsReportSortOnClick = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            selectReportPos = i;
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            selectReportPos = position;
             // restId is updated before loadRecord, which reads it.
-            restId = mVipInfoSortList.get(i).get("id").toString();
-            setTitle2(mVipInfoSortList.get(i).get("name").toString());
+            restId = mRestList.get(position).get("id").toString();
+            setTitle2(mRestList.get(position).get("name").toString());
             mSinglePopup.dismiss();
             loadRecord();
         }

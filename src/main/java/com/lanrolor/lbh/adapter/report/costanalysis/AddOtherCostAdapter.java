@@ -26,7 +26,7 @@ public class AddOtherCostAdapter extends MyBaseAdapter<AddOtherCostBean> {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
 
@@ -80,8 +80,8 @@ public class AddOtherCostAdapter extends MyBaseAdapter<AddOtherCostBean> {
 
         edt_money.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                view.dispatchWindowFocusChanged(b);
+            public void onFocusChange(View view, boolean hasFocus) {
+                view.dispatchWindowFocusChanged(hasFocus);
             }
         });
 

@@ -26,7 +26,7 @@ public class CostDayAdapter extends MyBaseAdapter<CostExpendGryByMonth> {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 
 		CostExpendGryByMonth info = list.get(position);

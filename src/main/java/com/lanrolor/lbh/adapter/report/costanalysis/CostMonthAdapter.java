@@ -25,7 +25,7 @@ public class CostMonthAdapter extends MyBaseAdapter<CostExpendGryByMonth> {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 
 		CostExpendGryByMonth info = list.get(position);

@@ -35,7 +35,7 @@ public class SupplyAnalyseAdapter extends MyBaseAdapter<CostExpendGryByRest> {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 
 		CostExpendGryByRest info = list.get(position);

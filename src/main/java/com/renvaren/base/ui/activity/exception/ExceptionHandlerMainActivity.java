@@ -71,10 +71,10 @@ public class ExceptionHandlerMainActivity extends YMVPReconsitutionActivity<Exce
                 try {
                     // A wrong item type or a missing item is caught and logged, so the tap does
                     // nothing.
-                    final File arg = (File) parent.getItemAtPosition(position);
+                    final File logFile = (File) parent.getItemAtPosition(position);
                     // onActivityResult matches request code 4097, and ExceptionHandlerShowActivity
                     // reads the "filePath" extra.
-                    startActivityForResult(new Intent(mContext, ExceptionHandlerShowActivity.class).putExtra("filePath", arg.getAbsolutePath()), 4097);
+                    startActivityForResult(new Intent(mContext, ExceptionHandlerShowActivity.class).putExtra("filePath", logFile.getAbsolutePath()), 4097);
                 } catch (Exception e) {
                     YLogUtils.e(e);
                 }
@@ -149,16 +149,16 @@ public class ExceptionHandlerMainActivity extends YMVPReconsitutionActivity<Exce
     }
 
     @Override
-    public void cbParentPathList(File[] ParentPaths) {
+    public void cbParentPathList(File[] parentPaths) {
         dismissLoadingDialog();
         // An empty or null result clears the list, stores the empty result and resets log_page.
-        if (ParentPaths == null || ParentPaths.length == 0) {
+        if (parentPaths == null || parentPaths.length == 0) {
             showToast("没有日志");
-            log_ParentPaths = ParentPaths;
+            log_ParentPaths = parentPaths;
             log_page = 0;
             fileAdapter.updateParentPath(null);
         } else {
-            log_ParentPaths = ParentPaths;
+            log_ParentPaths = parentPaths;
             log_page = 0;
             fileAdapter.updateParentPath(log_ParentPaths[log_page]);
         }

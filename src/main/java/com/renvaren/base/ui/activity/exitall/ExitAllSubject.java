@@ -36,19 +36,19 @@ public class ExitAllSubject {
     public final synchronized void attach(ExitAllObserver exitallobserver, boolean isAutoClear) {
         if (isAutoClear) {
             try {
-                ExitAllObserver Observer = null;
-                String ObserverclassName = exitallobserver.getClass().getName();
+                ExitAllObserver sameClassObserver = null;
+                String observerClassName = exitallobserver.getClass().getName();
                 for (ExitAllObserver observer : exitAllObservers) {
                     // Matches by class name and skips the instance being attached.
-                    if (observer.getClass().getName().equals(ObserverclassName) && observer != exitallobserver) {
-                        Observer = observer;
+                    if (observer.getClass().getName().equals(observerClassName) && observer != exitallobserver) {
+                        sameClassObserver = observer;
                         break;
                     }
                 }
-                if (Observer != null) {
-                    exitAllObservers.remove(Observer);
-                    if (Observer instanceof Activity) {
-                        ((Activity) Observer).finish();
+                if (sameClassObserver != null) {
+                    exitAllObservers.remove(sameClassObserver);
+                    if (sameClassObserver instanceof Activity) {
+                        ((Activity) sameClassObserver).finish();
                     }
                 }
             } catch (Exception e) {
@@ -75,10 +75,10 @@ public class ExitAllSubject {
         exitAllObservers.remove(exitallobserver);
         if (isSameDelete) {
             try {
-                String ObserverclassName = exitallobserver.getClass().getName();
+                String observerClassName = exitallobserver.getClass().getName();
                 List<ExitAllObserver> clear = new ArrayList<>();
                 for (ExitAllObserver observer : exitAllObservers) {
-                    if (observer.getClass().getName().equals(ObserverclassName)) {
+                    if (observer.getClass().getName().equals(observerClassName)) {
                         clear.add(observer);
                     }
                 }

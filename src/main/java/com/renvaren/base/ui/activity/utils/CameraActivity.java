@@ -136,8 +136,7 @@ public class CameraActivity extends YBasePermissionActivity {
     @Override
     public void onMyCreate() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-            StrictMode.setVmPolicy(builder.build());
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
         //关闭软键盘
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -244,8 +243,7 @@ public class CameraActivity extends YBasePermissionActivity {
                 intent_camera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent_camera, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
-                    String packageName = resolveInfo.activityInfo.packageName;
-                    grantUriPermission(packageName, imageUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    grantUriPermission(resolveInfo.activityInfo.packageName, imageUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
                 intent_camera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivityForResult(intent_camera, PHOTO_CAPTURE);
@@ -262,8 +260,7 @@ public class CameraActivity extends YBasePermissionActivity {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
-                    String packageName = resolveInfo.activityInfo.packageName;
-                    grantUriPermission(packageName, fileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    grantUriPermission(resolveInfo.activityInfo.packageName, fileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivityForResult(intent, PHOTO_CAPTURE);
@@ -344,22 +341,22 @@ public class CameraActivity extends YBasePermissionActivity {
     }
 
     //自动图片处理方法
-    private void AutoScreen(File savec, Uri uri) {
+    private void AutoScreen(File saveFile, Uri uri) {
         try {
-            MyBitmapCacheUtils BitmapUtil = new MyBitmapCacheUtils();
+            MyBitmapCacheUtils bitmapUtil = new MyBitmapCacheUtils();
             // Target box is 4/5 of the width and 7/10 of the height. For example, a 1080x1920
             // screen gives 864x1344.
-            BitmapUtil.screenWidth = screenWidth * 4 / 5;
-            BitmapUtil.screenHeight = screenHeight * 7 / 10;
-            BitmapUtil.isAutoscreen = true;
-            Bitmap bitmap = BitmapUtil.getBitmapFromPath(uri.getPath(), true);
+            bitmapUtil.screenWidth = screenWidth * 4 / 5;
+            bitmapUtil.screenHeight = screenHeight * 7 / 10;
+            bitmapUtil.isAutoscreen = true;
+            Bitmap bitmap = bitmapUtil.getBitmapFromPath(uri.getPath(), true);
             // Records whether the scaled save succeeded. The PHOTO_RESULT branch scales the crop
             // output when it did not.
-            isAutoscreen_OK = BitmapUtil.saveBitmap(savec.getPath(), bitmap);
+            isAutoscreen_OK = bitmapUtil.saveBitmap(saveFile.getPath(), bitmap);
             if(isAutoscreen_OK){
-                uri_temp = Uri.fromFile(savec);
+                uri_temp = Uri.fromFile(saveFile);
             }
-            BitmapUtil.clearCache();
+            bitmapUtil.clearCache();
         } catch (Exception e) {
             uri_temp = null;
         }
@@ -389,9 +386,9 @@ public class CameraActivity extends YBasePermissionActivity {
                         return;
                     }
                 }
-                Intent pData = new Intent();
-                pData.putExtra(PHOTO_RESULT_Intent_ExtraName, file_upload.getAbsolutePath());
-                setResult(RESULT_OK, pData);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra(PHOTO_RESULT_Intent_ExtraName, file_upload.getAbsolutePath());
+                setResult(RESULT_OK, resultIntent);
                 CallBack(file_upload, "成功");
                 finish();
             }
@@ -408,7 +405,7 @@ public class CameraActivity extends YBasePermissionActivity {
         }
     }
 
-    private String getFilePathFromContentUri(Uri selectedVideoUri) {
-        return MyAlbumUtil.getPath(this, selectedVideoUri);
+    private String getFilePathFromContentUri(Uri contentUri) {
+        return MyAlbumUtil.getPath(this, contentUri);
     }
 }

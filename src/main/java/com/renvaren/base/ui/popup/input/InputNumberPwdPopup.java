@@ -60,8 +60,8 @@ public class InputNumberPwdPopup implements OnClickListener {
      * missing, its slot stays null and the exception is logged, so that key is not wired but the
      * others still work.
      */
-    private void initView(View ModelView) {
-        LinearLayoutEdit = ModelView.findViewById(R.id.LinearLayout_edit);
+    private void initView(View rootView) {
+        LinearLayoutEdit = rootView.findViewById(R.id.LinearLayout_edit);
 
         if (insertRootView != null) {
             if (insertRootView.getParent() instanceof ViewGroup) {
@@ -69,12 +69,12 @@ public class InputNumberPwdPopup implements OnClickListener {
             }
             LinearLayoutEdit.addView(insertRootView);
         }
-        imageViewClose = ModelView.findViewById(R.id.imageView_close);
+        imageViewClose = rootView.findViewById(R.id.imageView_close);
         imageViewClose.setOnClickListener(this);
 
-        textViewTitle = ModelView.findViewById(R.id.tv_title);
+        textViewTitle = rootView.findViewById(R.id.tv_title);
 
-        btDel = ModelView.findViewById(R.id.bt_Del);
+        btDel = rootView.findViewById(R.id.bt_Del);
         btDel.setOnClickListener(this);
         // The digit a key enters is its label from this list, not its position, so key i shows
         // randomStringList.get(i).
@@ -82,14 +82,14 @@ public class InputNumberPwdPopup implements OnClickListener {
         for (int i = 0; i < 10; i++) {
             try {
                 int id = activity.getResources().getIdentifier("text_" + i, "id", activity.getPackageName());
-                textS[i] = ModelView.findViewById(id);
+                textS[i] = rootView.findViewById(id);
                 textS[i].setText(randomStringList.get(i));
             } catch (Exception e) {
                 YLogUtils.e(e);
             }
             try {
                 int id = activity.getResources().getIdentifier("bt_" + i, "id", activity.getPackageName());
-                btS[i] = ModelView.findViewById(id);
+                btS[i] = rootView.findViewById(id);
                 btS[i].setOnClickListener(this);
             } catch (Exception e) {
                 YLogUtils.e(e);
@@ -235,29 +235,29 @@ public class InputNumberPwdPopup implements OnClickListener {
     }
 
     // 添加最后一位
-    private boolean AddLastText(String title) {
+    private boolean AddLastText(String digit) {
         if (insertinputS != null) {
-            AddLastText(title, insertinputS);
+            AddLastText(digit, insertinputS);
         }
-        return AddLastText(title, inputS);
+        return AddLastText(digit, inputS);
     }
 
     /**
      * Fills the first empty field. The tag keeps the real digit while the text may show "●".
      * Returns true when that was the last field, or when no field was empty.
      */
-    private boolean AddLastText(String title, TextView[] inputS) {
+    private boolean AddLastText(String digit, TextView[] inputS) {
         boolean isFull = false;
         for (int i = 0; i < inputS.length; i++) {
             TextView editText = inputS[i];
             String text = editText.getText().toString();
             if (text.equals("")) {
                 if (isShowPwd) {
-                    editText.setText(title);
+                    editText.setText(digit);
                 } else {
                     editText.setText("●");
                 }
-                editText.setTag(title);
+                editText.setTag(digit);
                 if (i == inputS.length - 1) {
                     isFull = true;
                 }

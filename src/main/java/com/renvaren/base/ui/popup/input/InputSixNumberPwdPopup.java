@@ -58,15 +58,15 @@ public class InputSixNumberPwdPopup implements OnClickListener {
      * missing, its slot stays null and the exception is logged, so that key is not wired but the
      * others still work.
      */
-    private void initView(View ModelView) {
-        textViewTitle = ModelView.findViewById(R.id.tv_title);
-        imageViewClose = ModelView.findViewById(R.id.imageView_close);
+    private void initView(View rootView) {
+        textViewTitle = rootView.findViewById(R.id.tv_title);
+        imageViewClose = rootView.findViewById(R.id.imageView_close);
         imageViewClose.setOnClickListener(this);
 
-        btDel = ModelView.findViewById(R.id.bt_Del);
+        btDel = rootView.findViewById(R.id.bt_Del);
         btDel.setOnClickListener(this);
 
-        btForgetPwd = ModelView.findViewById(R.id.bt_forgetPwd);
+        btForgetPwd = rootView.findViewById(R.id.bt_forgetPwd);
         btForgetPwd.setOnClickListener(btForgetPwdListener);
         // With no listener, the forget-password button is hidden instead of being shown without an
         // action.
@@ -80,14 +80,14 @@ public class InputSixNumberPwdPopup implements OnClickListener {
         for (int i = 0; i < 10; i++) {
             try {
                 int id = activity.getResources().getIdentifier("text_" + i, "id", activity.getPackageName());
-                textS[i] = ModelView.findViewById(id);
+                textS[i] = rootView.findViewById(id);
                 textS[i].setText(randomStringList.get(i));
             } catch (Exception e) {
                 YLogUtils.e(e);
             }
             try {
                 int id = activity.getResources().getIdentifier("bt_" + i, "id", activity.getPackageName());
-                btS[i] = ModelView.findViewById(id);
+                btS[i] = rootView.findViewById(id);
                 btS[i].setOnClickListener(this);
             } catch (Exception e) {
                 YLogUtils.e(e);
@@ -98,7 +98,7 @@ public class InputSixNumberPwdPopup implements OnClickListener {
         for (int i = 1; i <= 6; i++) {
             try {
                 int id = activity.getResources().getIdentifier("editText_" + i, "id", activity.getPackageName());
-                inputS[i - 1] = ModelView.findViewById(id);
+                inputS[i - 1] = rootView.findViewById(id);
             } catch (Exception e) {
                 YLogUtils.e(e);
             }
@@ -230,26 +230,26 @@ public class InputSixNumberPwdPopup implements OnClickListener {
     }
 
     // 添加最后一位
-    private boolean AddLastText(String title) {
-        return AddLastText(title, inputS);
+    private boolean AddLastText(String digit) {
+        return AddLastText(digit, inputS);
     }
 
     /**
      * Fills the first empty field. The tag keeps the real digit while the text may show "●".
      * Returns true when the sixth field was filled, or when no field was empty.
      */
-    private boolean AddLastText(String title, TextView[] inputS) {
+    private boolean AddLastText(String digit, TextView[] inputS) {
         boolean isFull = false;
         for (int i = 0; i < inputS.length; i++) {
             TextView editText = inputS[i];
             String text = editText.getText().toString();
             if (text.equals("")) {
                 if (isShowPwd) {
-                    editText.setText(title);
+                    editText.setText(digit);
                 } else {
                     editText.setText("●");
                 }
-                editText.setTag(title);
+                editText.setTag(digit);
                 if (i == inputS.length - 1) {
                     isFull = true;
                 }

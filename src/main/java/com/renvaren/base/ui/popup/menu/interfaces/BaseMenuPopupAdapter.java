@@ -102,14 +102,14 @@ public abstract class BaseMenuPopupAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Not guarded against a null list or a bad index, so callers must stay below getCount.
-        return list.get(i);
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so ids change when the list changes.
-        return i;
+        return position;
     }
 }
