@@ -123,8 +123,8 @@ public class HighLight {
         if (overlay != null) {
             return;
         }
-        View a = anchorView();
-        container = a instanceof FrameLayout ? (ViewGroup) a : (ViewGroup) a.getRootView();
+        View target = anchorView();
+        container = target instanceof FrameLayout ? (ViewGroup) target : (ViewGroup) target.getRootView();
         overlay = new Overlay(context);
         if (intercept) {
             overlay.setOnClickListener(new View.OnClickListener() {

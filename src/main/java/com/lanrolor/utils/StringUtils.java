@@ -14,29 +14,29 @@ public class StringUtils {
         return textView == null || TextUtils.isEmpty(textView.getText().toString().trim());
     }
 
-    public static boolean isEmpty(String str) {
-        return str == null || str.trim().length() == 0;
+    public static boolean isEmpty(String text) {
+        return text == null || text.trim().length() == 0;
     }
 
     /**
      * 6-20 位数字或字母
      */
-    public static boolean IsPwd(String str) {
-        return str != null && Pattern.matches("^[A-Za-z0-9]{6,20}$", str);
+    public static boolean IsPwd(String password) {
+        return password != null && Pattern.matches("^[A-Za-z0-9]{6,20}$", password);
     }
 
     /**
      * 11 位手机号，以 1 开头
      */
-    public static boolean isPhone(String str) {
-        return str != null && Pattern.matches("^1[0-9]{10}$", str);
+    public static boolean isPhone(String phone) {
+        return phone != null && Pattern.matches("^1[0-9]{10}$", phone);
     }
 
     /**
      * Digits with an optional decimal part, such as "12" or "1.5".
      */
-    public static boolean isNumeric(String str) {
-        return str != null && Pattern.matches("^[0-9]+(\\.[0-9]+)?$", str);
+    public static boolean isNumeric(String text) {
+        return text != null && Pattern.matches("^[0-9]+(\\.[0-9]+)?$", text);
     }
 
     /**
@@ -56,12 +56,12 @@ public class StringUtils {
     /**
      * Drops a zero fraction: "9.0" gives "9", "9.50" gives "9.5".
      */
-    public static String removePointZero(String str) {
-        if (str == null || str.indexOf(".") < 0) {
-            return str;
+    public static String removePointZero(String number) {
+        if (number == null || number.indexOf(".") < 0) {
+            return number;
         }
-        str = str.replaceAll("0+$", "");
-        str = str.replaceAll("[.]$", "");
-        return str;
+        number = number.replaceAll("0+$", "");
+        number = number.replaceAll("[.]$", "");
+        return number;
     }
 }

@@ -49,11 +49,11 @@ public class Utils {
      * Length as weibo counts it: a Chinese (non-ASCII) character is 1, an ASCII character 1/2,
      * rounded up. "ab中" gives 2.
      */
-    public static long calculateWeiboLength(CharSequence c) {
+    public static long calculateWeiboLength(CharSequence text) {
         double len = 0;
-        for (int i = 0; i < c.length(); i++) {
-            int tmp = (int) c.charAt(i);
-            if (tmp > 0 && tmp < 127) {
+        for (int i = 0; i < text.length(); i++) {
+            int code = text.charAt(i);
+            if (code > 0 && code < 127) {
                 len += 0.5;
             } else {
                 len++;

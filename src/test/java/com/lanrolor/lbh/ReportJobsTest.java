@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The report jobs (lbh module); the screens are tall enough to lay out their grids and lists. */
+/** The reports (lbh module); the screens are tall enough to lay out their grids and lists. */
 @Config(qualifiers = "h1200dp")
 public class ReportJobsTest extends AppTest {
 

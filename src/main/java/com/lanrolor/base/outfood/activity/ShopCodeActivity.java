@@ -46,7 +46,7 @@ public class ShopCodeActivity extends BaseActivity {
         SysAlertDialog.showLoadingDialog(mContext, "加载中");
         NetUtil.restQrCode(new NetCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 ToastUtil.showToast(mContext, e.getMessage(), 1000);
             }
@@ -58,7 +58,7 @@ public class ShopCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String respanse, int i) {
+            public void onResponse(String respanse, int id) {
                 SysAlertDialog.cancelLoadingDialog();
                 try {
                     String url = GsonUtil.getString(respanse, "data");

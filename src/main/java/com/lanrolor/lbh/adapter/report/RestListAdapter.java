@@ -24,7 +24,7 @@ public class RestListAdapter extends MyBaseAdapter<RestByRight> {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 
 		RestByRight info = list.get(position);

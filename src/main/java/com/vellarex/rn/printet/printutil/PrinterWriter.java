@@ -93,40 +93,40 @@ public abstract class PrinterWriter {
         }
     }
 
-    public void printInOneLine(String str1, String str2, String str3, String str4, String str5, String str6, int textSize) {
-        printColumns(new String[]{str1, str2, str3, str4, str5, str6}, getSixColumnWidths(textSize));
+    public void printInOneLine(String text1, String text2, String text3, String text4, String text5, String text6, int textSize) {
+        printColumns(new String[]{text1, text2, text3, text4, text5, text6}, getSixColumnWidths(textSize));
     }
 
     /**
      * 第一、二列合在一起，放不下时先单独打一行，数据从下一行开始
      */
-    public void printInOneLineData(String str1, String str2, String str3, String str4, String str5, String str6, int textSize) {
+    public void printInOneLineData(String text1, String text2, String text3, String text4, String text5, String text6, int textSize) {
         int[] widths = getSixColumnWidths(textSize);
-        String first = str1 + str2;
+        String first = text1 + text2;
         if (length(first) >= widths[0] + widths[1]) {
             print(first);
             printLineFeed();
             first = "";
         }
-        printColumns(new String[]{first, str3, str4, str5, str6}, new int[]{widths[0] + widths[1], widths[2], widths[3], widths[4], widths[5]});
+        printColumns(new String[]{first, text3, text4, text5, text6}, new int[]{widths[0] + widths[1], widths[2], widths[3], widths[4], widths[5]});
     }
 
-    public void printInOneLineData(String str1, String str2, String str3, String str4, int textSize) {
+    public void printInOneLineData(String text1, String text2, String text3, String text4, int textSize) {
         int lineWidth = getLineWidth() / (textSize + 1);
         int column = lineWidth * 5 / 32;
         int[] widths = {lineWidth - column * 3, column, column, column};
-        if (length(str1) >= widths[0]) {
-            print(str1);
+        if (length(text1) >= widths[0]) {
+            print(text1);
             printLineFeed();
-            str1 = "";
+            text1 = "";
         }
-        printColumns(new String[]{str1, str2, str3, str4}, widths);
+        printColumns(new String[]{text1, text2, text3, text4}, widths);
     }
 
-    public void printInOneLineAmount(String str1, String str2, String str3, int textSize) {
+    public void printInOneLineAmount(String text1, String text2, String text3, int textSize) {
         int lineWidth = getLineWidth() / (textSize + 1);
         int column = (lineWidth - 4) / 2;
-        printColumns(new String[]{str1, str2, str3}, new int[]{4, column, lineWidth - 4 - column});
+        printColumns(new String[]{text1, text2, text3}, new int[]{4, column, lineWidth - 4 - column});
     }
 
     /**

@@ -47,10 +47,10 @@ public class PrintDataMakerTest {
             int lineWidth = type == 58 ? 32 : 48;
             BlueToothPrint order = order("测试餐厅");
             List<PrintDataMaker> makers = Arrays.asList(
-                    new PrintOrderDataMaker(context, "", 384, 255, order),
-                    new PrintOrderDataMaker2(context, "", 384, 255, order),
-                    new PrintOrderDataMaker3(context, "", 384, 255, order),
-                    new PrintOrderDataList(context, "", 384, 255, new ArrayList<>(Arrays.asList(order))));
+                    new PrintOrderDataMaker(context, "", 384, PrinterWriter.HEIGHT_PARTING_DEFAULT, order),
+                    new PrintOrderDataMaker2(context, "", 384, PrinterWriter.HEIGHT_PARTING_DEFAULT, order),
+                    new PrintOrderDataMaker3(context, "", 384, PrinterWriter.HEIGHT_PARTING_DEFAULT, order),
+                    new PrintOrderDataList(context, "", 384, PrinterWriter.HEIGHT_PARTING_DEFAULT, new ArrayList<>(Arrays.asList(order))));
             for (PrintDataMaker maker : makers) {
                 String name = maker.getClass().getSimpleName() + " " + type;
                 byte[] all = concat(maker.getPrintData(type));
@@ -69,14 +69,14 @@ public class PrintDataMakerTest {
         for (int type : TYPES) {
             // label and amount columns: the amount starts at column 12 (58 mm) or 20 (80 mm)
             String amountRow = "订单金额:" + repeat(" ", (type == 58 ? 12 : 20) - 9) + "88.00元\n";
-            byte[] all = concat(new PrintOrderDataMaker2(context, "", 384, 255, order("测试餐厅")).getPrintData(type));
+            byte[] all = concat(new PrintOrderDataMaker2(context, "", 384, PrinterWriter.HEIGHT_PARTING_DEFAULT, order("测试餐厅")).getPrintData(type));
             assertInOrder("Maker2 " + type, all, "2、土豆", amountRow, "缺货差价:", "-2.00元",
                     "应付金额:", "商家优惠:", "实付金额:", "83.00元(已付83.00)", "供应商: 鲜蔬供应", CUT);
             assertTrue(indexOf(all, "会员优惠".getBytes(GBK), 0) < 0);
             assertTrue(indexOf(all, "收货后退款".getBytes(GBK), 0) < 0);
 
             ArrayList<BlueToothPrint> orders = new ArrayList<>(Arrays.asList(order("一号店"), order("二号店")));
-            byte[] list = concat(new PrintOrderDataList(context, "", 384, 255, orders).getPrintData(type));
+            byte[] list = concat(new PrintOrderDataList(context, "", 384, PrinterWriter.HEIGHT_PARTING_DEFAULT, orders).getPrintData(type));
             assertInOrder("List " + type, list, "一号店", "1、白菜", "实付金额:", CUT, "二号店", "1、白菜", "实付金额:", CUT);
             assertEquals(2, count(list, CUT));
             assertEquals(2, count(list, "订单编号: ".getBytes(GBK)));
@@ -94,7 +94,7 @@ public class PrintDataMakerTest {
         order.setPhone("张三 13800000000");
         for (int type : TYPES) {
             int lineWidth = type == 58 ? 32 : 48;
-            byte[] all = concat(new PrintOrderDataFood(context, "", 384, 255, order).getPrintData(type));
+            byte[] all = concat(new PrintOrderDataFood(context, "", 384, PrinterWriter.HEIGHT_PARTING_DEFAULT, order).getPrintData(type));
             String itemLine = "白菜" + repeat(" ", lineWidth - 4 - 6) + "共10元";
             String total = repeat(" ", lineWidth - "合计20元 实际支付18元".getBytes(GBK).length) + "合计20元 实际支付18元";
             assertInOrder("Food " + type, all, CENTER, BOLD_BIG, "外卖小店", "\n" + itemLine + "\n", "数量: 2",
@@ -118,7 +118,7 @@ public class PrintDataMakerTest {
             list.add(entry);
         }
         for (int type : TYPES) {
-            byte[] all = concat(new PrintOrderGatherDetailDataMaker(context, "", 384, 255, list).getPrintData(type));
+            byte[] all = concat(new PrintOrderGatherDetailDataMaker(context, "", 384, PrinterWriter.HEIGHT_PARTING_DEFAULT, list).getPrintData(type));
             assertInOrder("Gather " + type, all, "测试餐厅", RASTER, "订单号：NO1001", "白菜", "数量: 3 斤", "备注: 要新鲜", CUT,
                     "测试餐厅", RASTER, "订单号：NO1002", CUT);
             assertEquals(2, count(all, CUT));

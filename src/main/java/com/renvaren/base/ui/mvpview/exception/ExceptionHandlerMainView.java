@@ -14,5 +14,5 @@ public interface ExceptionHandlerMainView extends YIBaseView {
     /**
      * 日志目录列表（不含空目录）
      */
-    void cbParentPathList(File[] ParentPaths);
+    void cbParentPathList(File[] parentPaths);
 }
