@@ -34,7 +34,7 @@ public class ArticleListActivity extends BaseActivity {
     ArticleListAdapter adapter;
 
     private ArrayList<ArticleBean> mArticleList;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     private GetListInfos mGetListInfo;
     /**
      * True while a first-page load is running. It blocks overlapping refreshes and next-page
@@ -140,8 +140,8 @@ public class ArticleListActivity extends BaseActivity {
 
     private void initHttpListData() {
 
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mItemLoadListener == null) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onStart() {
 
@@ -220,7 +220,7 @@ public class ArticleListActivity extends BaseActivity {
         if (mGetListInfo == null) {
             mGetListInfo = new GetListInfos();
         }
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mItemLoadListener);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class SearchMerchActivity extends FragmentActivity implements AddClickLis
     private ArrayList<UnStandardMerch> adapterList = new ArrayList<>();
     private ArrayList<UnStandardMerch> selectedList = new ArrayList<>();
     private GetListInfos mGetListInfo;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     private int merch_num = 0;
     MuBanDetailBototmDialog mMuBanDetailBototmDialog;
     public static void start(Context context){
@@ -309,8 +309,8 @@ public class SearchMerchActivity extends FragmentActivity implements AddClickLis
     */
     private void initHttpListData() {
 
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mItemLoadListener == null) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
 
 
                 @Override
@@ -411,7 +411,7 @@ public class SearchMerchActivity extends FragmentActivity implements AddClickLis
         }
 
         // 初始化
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mItemLoadListener);
         mGetListInfo.setPageSize(20);
     }
 

@@ -57,7 +57,7 @@ public class BaiHeBiAreaListActivity extends BaseActivity {
     private OnHttpRequestCallback httpRequestCallback;
     private GetListInfos mGetListInfo;
     private GetNewInfos mGetInfos;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     private ArrayList<RecommendInfo> mMerchantInfoList;
     private boolean m_bListViewRefreshing;
 
@@ -338,8 +338,8 @@ public class BaiHeBiAreaListActivity extends BaseActivity {
 
 
     private void initHttpListData() {
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mItemLoadListener == null) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onGetItem(Object itemObj) {
 
@@ -421,7 +421,7 @@ public class BaiHeBiAreaListActivity extends BaseActivity {
         if (mGetListInfo == null) {
             mGetListInfo = new GetListInfos();
         }
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mItemLoadListener);
 
 
     }

@@ -62,7 +62,7 @@ public class BaiHeBiRecordActivity extends BaseActivity implements DataAndListCa
     /**
      * 加载数据的回调接口
      */
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     /**
      * 是否正在刷新
      */
@@ -244,8 +244,8 @@ public class BaiHeBiRecordActivity extends BaseActivity implements DataAndListCa
 
 
         // 下载列表的回调接口
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mItemLoadListener == null) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onStart() {
                 }
@@ -337,7 +337,7 @@ public class BaiHeBiRecordActivity extends BaseActivity implements DataAndListCa
 
         // Binds the listener to the loader. loadOrderInfoList skips the request while mGetListInfo
         // is still null.
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mItemLoadListener);
 
     }
 

@@ -32,7 +32,7 @@ public class RepayOrderDetailListActivity extends BaseActivity {
      */
     BillAdapter adapter;
     private GetListInfos mGetListInfo;        // 调用Http接口类
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener; // 网络数据处理侦听器
+    private OnListInfoItemLoadListener mItemLoadListener; // 网络数据处理侦听器
     private boolean m_bListViewRefreshing = false;        // 列表数据是否刷新标志
     private ArrayList<LousBillBean> mList;        // 当前页列表数据
 
@@ -155,8 +155,8 @@ public class RepayOrderDetailListActivity extends BaseActivity {
      * 初始化网络数据相关
      */
     private void initHttpListData() {
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mItemLoadListener == null) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onError(boolean isRefresh, String sError, String errorDetail) {
                     m_bListViewRefreshing = false;
@@ -234,6 +234,6 @@ public class RepayOrderDetailListActivity extends BaseActivity {
         if (mGetListInfo == null) {
             mGetListInfo = new GetListInfos();
         }
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mItemLoadListener);
     }
 }

@@ -30,7 +30,7 @@ public class RepayOrderListActivity extends BaseActivity {
      * Launches the full repayment list; unlike the detail screen, no extras are passed.
      */
     private GetListInfos mGetListInfo;        // 调用Http接口类
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener; // 网络数据处理侦听器
+    private OnListInfoItemLoadListener mItemLoadListener; // 网络数据处理侦听器
     private boolean m_bListViewRefreshing = false;        // 列表数据是否刷新标志
     private ArrayList<BaiTiaoPayList> mList;        // 当前页列表数据
 
@@ -137,8 +137,8 @@ public class RepayOrderListActivity extends BaseActivity {
      * 初始化网络数据相关
      */
     private void initHttpListData() {
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mItemLoadListener == null) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onError(boolean isRefresh, String sError, String errorDetail) {
                     m_bListViewRefreshing = false;
@@ -220,6 +220,6 @@ public class RepayOrderListActivity extends BaseActivity {
         }
         // The listener and GetListInfos are built once and reused; initlize binds them again on
         // every call.
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mItemLoadListener);
     }
 }

@@ -46,7 +46,7 @@ public class CouponCenterActivity extends NewBaseActivity implements CouponCente
     }
 
     private GetListInfos mGetListInfo;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     private CouponCenterAdapter mAdapter;
 
     PullToRefreshListView mLvRefreshList;
@@ -146,8 +146,8 @@ public class CouponCenterActivity extends NewBaseActivity implements CouponCente
     private void initHttpListData() {
         // The listener and GetListInfos are built once and reused. initlize binds them to this
         // activity on each call.
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mItemLoadListener == null) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onGetItem(Object item) {
                     // Relies on onGetPageStart having run for this page, since that is where
@@ -224,7 +224,7 @@ public class CouponCenterActivity extends NewBaseActivity implements CouponCente
         if (mGetListInfo == null) {
             mGetListInfo = new GetListInfos();
         }
-        mGetListInfo.initlize(CouponCenterActivity.this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(CouponCenterActivity.this, mItemLoadListener);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class MyCouponActivity extends NewBaseActivity implements MyCouponAdapter
     }
 
     private GetListInfos mGetListInfo;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     private MyCouponAdapter mAdapter;
 
     PullToRefreshListView mLvRefreshList;
@@ -228,8 +228,8 @@ public class MyCouponActivity extends NewBaseActivity implements MyCouponAdapter
     private void initHttpListData() {
         // The listener and GetListInfos are built once and reused. initlize binds them to this
         // activity on each call.
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mItemLoadListener == null) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onGetItem(Object item) {
                     // Relies on onGetPageStart having run for this page, since that is where
@@ -314,7 +314,7 @@ public class MyCouponActivity extends NewBaseActivity implements MyCouponAdapter
         if (mGetListInfo == null) {
             mGetListInfo = new GetListInfos();
         }
-        mGetListInfo.initlize(MyCouponActivity.this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(MyCouponActivity.this, mItemLoadListener);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class EventDetailOrderListActivity extends BaseActivity {
 	TextView mTvListInfoHint;
 	EventDetailOrderListAdapter adapter;
 
-	private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+	private OnListInfoItemLoadListener mItemLoadListener;
 	private GetListInfos mGetListInfo;
 	private ArrayList<GroupOrderBean> mOrderList;
 
@@ -159,8 +159,8 @@ public class EventDetailOrderListActivity extends BaseActivity {
 	}
 
 	private void initHttpListData() {
-		if (mThemeInfosItemLoadListener == null) {
-			mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+		if (mItemLoadListener == null) {
+			mItemLoadListener = new OnListInfoItemLoadListener() {
 
 				@Override
 				public void onStart() {
@@ -239,7 +239,7 @@ public class EventDetailOrderListActivity extends BaseActivity {
 		if (mGetListInfo == null) {
 			mGetListInfo = new GetListInfos();
 		}
-		mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+		mGetListInfo.initlize(this, mItemLoadListener);
 	}
 
 

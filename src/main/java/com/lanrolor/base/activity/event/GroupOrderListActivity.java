@@ -45,7 +45,7 @@ public class GroupOrderListActivity extends BaseActivity {
 	TextView mTvListInfoHint;
 	GroupOrderListAdapter adapter;
 
-	private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+	private OnListInfoItemLoadListener mItemLoadListener;
 	private GetListInfos mGetListInfo;
 	private ArrayList<GroupOrderBean> mOrderList;
 
@@ -154,8 +154,8 @@ public class GroupOrderListActivity extends BaseActivity {
 	}
 
 	private void initHttpListData() {
-		if (mThemeInfosItemLoadListener == null) {
-			mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+		if (mItemLoadListener == null) {
+			mItemLoadListener = new OnListInfoItemLoadListener() {
 
 				@Override
 				public void onStart() {
@@ -233,7 +233,7 @@ public class GroupOrderListActivity extends BaseActivity {
 		if (mGetListInfo == null) {
 			mGetListInfo = new GetListInfos();
 		}
-		mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+		mGetListInfo.initlize(this, mItemLoadListener);
 	}
 
 

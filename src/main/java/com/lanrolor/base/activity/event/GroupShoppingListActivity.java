@@ -44,7 +44,7 @@ public class GroupShoppingListActivity extends BaseActivity {
     TextView mTvListInfoHint;
     private EventListAdapter adapter;
 
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     private GetListInfos mGetListInfo;
     private ArrayList<EventBean> mEventList;
 
@@ -155,8 +155,8 @@ public class GroupShoppingListActivity extends BaseActivity {
     }
 
     private void initHttpListData() {
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mItemLoadListener == null) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
 
                 @Override
                 public void onStart() {
@@ -238,7 +238,7 @@ public class GroupShoppingListActivity extends BaseActivity {
         if (mGetListInfo == null) {
             mGetListInfo = new GetListInfos();
         }
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mItemLoadListener);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class CommentMerchListActivity extends BaseActivity {
     CommentMerchListAdapter adapter;
     private String merchId;
 
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     private GetListInfos mGetListInfo;
     private ArrayList<CommentMerchBean> mCommentList;
 
@@ -122,8 +122,8 @@ public class CommentMerchListActivity extends BaseActivity {
     }
 
     private void initHttpListData() {
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mItemLoadListener == null) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onGetItem(Object object) {
                     // Depends on onGetPageStart having run first, because the list is created
@@ -190,7 +190,7 @@ public class CommentMerchListActivity extends BaseActivity {
         }
 
         if (mGetListInfo == null) mGetListInfo = new GetListInfos();
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mItemLoadListener);
     }
 
     private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -541,8 +541,8 @@ public class MerchantActivity extends BaseActivity {
      */
     private void initHttpListData() {
         // 设置回调对象
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mItemLoadListener == null) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onStart() {
                 }
@@ -625,7 +625,7 @@ public class MerchantActivity extends BaseActivity {
             mGetListInfo = new GetListInfos();
         }
 
-        mGetListInfo.initlize(this, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(this, mItemLoadListener);
     }
 
     /**
@@ -720,7 +720,7 @@ public class MerchantActivity extends BaseActivity {
         mGetInfos.initlize(this, httpRequestCallback);
     }
 
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     private OnHttpRequestCallback httpRequestCallback;
 
     @Override

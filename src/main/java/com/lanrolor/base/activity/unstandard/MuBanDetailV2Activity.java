@@ -82,7 +82,7 @@ public class MuBanDetailV2Activity extends FragmentActivity implements AddClickL
     private OnHttpRequestCallback httpRequestCallback;
     private ArrayList<UnStandardMerch> mMerchantInfoList;
     private GetListInfos mGetListInfo;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     MenuListAdapter listAdapter;
     ListView listview;
     /**

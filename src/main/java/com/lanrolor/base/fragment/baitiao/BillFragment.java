@@ -42,7 +42,7 @@ public class BillFragment extends Fragment implements HcgPayDialog.PayOrderListe
     LinearLayout mLlListLoading;//获取内容过程加载显示
     TextView mTvListInfoHint;//获取内容过程内容显示
     private ArrayList<LousBillBean> mList;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     private boolean m_bListViewRefreshing;//下拉刷新列表是否正在刷新
     private GetListInfos mGetListInfo;//HTTP请求
     TextView order_detail,txt_backtime;
@@ -154,8 +154,8 @@ public class BillFragment extends Fragment implements HcgPayDialog.PayOrderListe
         }
     }
     private void initHttpListData() {
-        if (null == mThemeInfosItemLoadListener) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (null == mItemLoadListener) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
                 // Called once per bill between onGetPageStart and onGetPageFinish, so mList
                 // already exists. The summary is rewritten for each item: the count comes from the
                 // latest bean, and the total and date come from the factory arguments.
@@ -246,7 +246,7 @@ public class BillFragment extends Fragment implements HcgPayDialog.PayOrderListe
             mGetListInfo = new GetListInfos();
         }
 
-        mGetListInfo.initlize(getActivity(), mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(getActivity(), mItemLoadListener);
     }
 
     private void findView(View view) {

@@ -43,7 +43,7 @@ public class NoBillFragment extends Fragment implements HcgPayDialog.PayOrderLis
     LinearLayout mLlListLoading;//获取内容过程加载显示
     TextView mTvListInfoHint;//获取内容过程内容显示
     private ArrayList<LousBillBean> mList;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     private boolean m_bListViewRefreshing;//下拉刷新列表是否正在刷新
     private GetListInfos mGetListInfo;//HTTP请求
     TextView order_detail,txt_detail,time;
@@ -82,13 +82,13 @@ public class NoBillFragment extends Fragment implements HcgPayDialog.PayOrderLis
 
         mLlListLoading.setVisibility(View.VISIBLE);
         mTvListInfoHint.setVisibility(View.GONE);
-        // This must run before loadFootmarkInfoList. Otherwise mGetListInfo is null, the request
+        // This must run before loadBillList. Otherwise mGetListInfo is null, the request
         // is skipped, and m_bListViewRefreshing stays true.
         initHttpListData();
         mLvRefreshList.setOnRefreshListener(refreshListener2);
         adapter=new NoBillAdapter(getActivity());
         mLvRefreshList.setAdapter(adapter);
-        loadFootmarkInfoList(true);
+        loadBillList(true);
         // txt_detail, time and rel_head are bound only here, after the first request is issued.
         // onGetPageFinish and the lousMain result write to them, so they must be set before the
         // first result arrives.
@@ -122,7 +122,7 @@ public class NoBillFragment extends Fragment implements HcgPayDialog.PayOrderLis
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            loadFootmarkInfoList(true);
+            loadBillList(true);
         }
 
         @Override
@@ -140,7 +140,7 @@ public class NoBillFragment extends Fragment implements HcgPayDialog.PayOrderLis
      * With bReset true, the first page is requested unless a request is already running. With
      * false, after 500 ms it ends any running refresh and re-enters the refreshing state.
      */
-    public void loadFootmarkInfoList(boolean bReset) {
+    public void loadBillList(boolean bReset) {
         if (bReset == false) {
             mLvRefreshList.postDelayed(new Runnable() {
                 @Override
@@ -175,8 +175,8 @@ public class NoBillFragment extends Fragment implements HcgPayDialog.PayOrderLis
         }
     }
     private void initHttpListData() {
-        if (null == mThemeInfosItemLoadListener) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (null == mItemLoadListener) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
                 // Items arrive after onGetPageStart has created mList. The summary is rewritten
                 // for each item, with the count taken from the latest bean and the total from the
                 // noBill argument.
@@ -268,7 +268,7 @@ public class NoBillFragment extends Fragment implements HcgPayDialog.PayOrderLis
             mGetListInfo = new GetListInfos();
         }
 
-        mGetListInfo.initlize(getActivity(), mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(getActivity(), mItemLoadListener);
     }
     private void initHttpData() {
         if (null == httpRequestCallback) {
@@ -340,11 +340,11 @@ public class NoBillFragment extends Fragment implements HcgPayDialog.PayOrderLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads on every result, whatever the requestCode or resultCode.
-        loadFootmarkInfoList(true);
+        loadBillList(true);
         super.onActivityResult(requestCode, resultCode, data);
     }
     @Override
     public void onPayOrderClickListener() {
-        loadFootmarkInfoList(true);
+        loadBillList(true);
     }
 }

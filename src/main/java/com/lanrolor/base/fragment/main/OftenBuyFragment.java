@@ -62,7 +62,7 @@ public class OftenBuyFragment extends BaseFragment implements AddClickListener, 
      * whose size is mirrored in car_merch_num.
      */
     public static final String TAG = "OftenBuyFragment";
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     private PullToRefreshListView mLvRefreshList;
     private TextView mTvListInfoHint;
     /**

@@ -40,7 +40,7 @@ public class AfterFragment extends BaseFragment {
      * true, pull-up and repeat refreshes send nothing.
      */
     private boolean m_bListViewRefreshing;//是否正在刷新
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     private GetListInfos mGetListInfo;
     private ArrayList<AfterBean> mDataList;
     private AfterAdapter adapter;
@@ -188,8 +188,8 @@ public class AfterFragment extends BaseFragment {
      * 初始化售后列表的数据加载
      */
     private void initHttpListData() {
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mItemLoadListener == null) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onGetItem(Object object) {
                     // Relies on onGetPageStart having run first, since that call creates
@@ -276,7 +276,7 @@ public class AfterFragment extends BaseFragment {
             mGetListInfo = new GetListInfos();
         }
 
-        mGetListInfo.initlize(mContext, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(mContext, mItemLoadListener);
     }
 
     @Override

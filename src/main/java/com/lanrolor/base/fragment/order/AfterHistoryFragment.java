@@ -40,7 +40,7 @@ public class AfterHistoryFragment extends BaseFragment {
      * true, pull-up and repeat refreshes do nothing.
      */
     private boolean m_bListViewRefreshing;//是否正在刷新
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     private GetListInfos mGetListInfo;
     private ArrayList<AfterBean> mDataList;
     private AfterHistoryAdapter adapter;
@@ -185,8 +185,8 @@ public class AfterHistoryFragment extends BaseFragment {
      * 初始化历史售后列表的数据加载
      */
     private void initHttpListData() {
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mItemLoadListener == null) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onGetItem(Object object) {
                     // mDataList is created in onGetPageStart, which must precede any item.
@@ -270,7 +270,7 @@ public class AfterHistoryFragment extends BaseFragment {
             mGetListInfo = new GetListInfos();
         }
 
-        mGetListInfo.initlize(mContext, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(mContext, mItemLoadListener);
     }
 
     @Override

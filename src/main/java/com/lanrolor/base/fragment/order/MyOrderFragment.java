@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the orders of one order step, taken from the fragment arguments; one GetListInfos loads
- * the pages and reports each item through mThemeInfosItemLoadListener.
+ * the pages and reports each item through mItemLoadListener.
  */
 public class MyOrderFragment extends BaseFragment {
 
@@ -47,7 +47,7 @@ public class MyOrderFragment extends BaseFragment {
     private ArrayList<ShoppingCarInfoBean> mRecommendList;
     private ArrayList<MemberOrderExpressBean> mOrderExpList;
     private GetListInfos mGetListInfo;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     private boolean m_bListViewRefreshing;
     public static final String STEP = "step";
     private MyOrderListAdapter adapter;
@@ -179,8 +179,8 @@ public class MyOrderFragment extends BaseFragment {
      * 初始化网络数据监听器
      */
     private void initHttpListData() {
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mItemLoadListener == null) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onStart() {}
 
@@ -288,7 +288,7 @@ public class MyOrderFragment extends BaseFragment {
         }
         // Runs every time the view is built, binding the current context and the single listener
         // instance to the loader.
-        mGetListInfo.initlize(mContext, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(mContext, mItemLoadListener);
     }
 
     @Override

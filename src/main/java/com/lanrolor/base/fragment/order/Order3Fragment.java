@@ -59,7 +59,7 @@ public class Order3Fragment extends BaseFragment {
     private String mStep;
     private ArrayList<Order3ListBean> mDataList;
     private GetListInfos mGetListInfo;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     private boolean m_bListViewRefreshing;
     public static final String STEP = "step";
     private Order3Adapter adapter;
@@ -181,8 +181,8 @@ public class Order3Fragment extends BaseFragment {
      * 初始化网络数据监听器
      */
     private void initHttpListData() {
-        if (mThemeInfosItemLoadListener == null) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (mItemLoadListener == null) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onStart() {
                 }
@@ -313,7 +313,7 @@ public class Order3Fragment extends BaseFragment {
         if (mGetListInfo == null) {
             mGetListInfo = new GetListInfos();
         }
-        mGetListInfo.initlize(mContext, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(mContext, mItemLoadListener);
         // Pages of 50 are requested; this is set again after initlize each time the view is built.
         mGetListInfo.setPageSize(50);
     }

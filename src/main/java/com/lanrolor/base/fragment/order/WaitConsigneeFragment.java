@@ -62,7 +62,7 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
 
     private WaitConsigneeAdapter adapter;
     private GetListInfos mGetListInfo;
-    private OnListInfoItemLoadListener mThemeInfosItemLoadListener;
+    private OnListInfoItemLoadListener mItemLoadListener;
     private boolean m_bListViewRefreshing;
 
     HcgPayNewDialog dialog;
@@ -206,8 +206,8 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
      */
     private void initHttpListData() {
         // theme list item load listener
-        if (null == mThemeInfosItemLoadListener) {
-            mThemeInfosItemLoadListener = new OnListInfoItemLoadListener() {
+        if (null == mItemLoadListener) {
+            mItemLoadListener = new OnListInfoItemLoadListener() {
                 @Override
                 public void onGetItem(Object data) {
                     mOrderExpList.add((WaitConsigneeGroup) data);
@@ -293,7 +293,7 @@ public class WaitConsigneeFragment extends BaseFragment implements WaitConsignee
         }
 
         // The listener is created once but registered again every time the view is built.
-        mGetListInfo.initlize(mContext, mThemeInfosItemLoadListener);
+        mGetListInfo.initlize(mContext, mItemLoadListener);
     }
 
     @Override
