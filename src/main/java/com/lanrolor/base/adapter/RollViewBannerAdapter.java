@@ -98,7 +98,7 @@ public class RollViewBannerAdapter extends StaticPagerAdapter {
             @Override
             public void onResponse(String response, int id) {
                 SysAlertDialog.cancelLoadingDialog();
-                BaseResponse<UnStandardMerch> result = (BaseResponse<UnStandardMerch>) GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<UnStandardMerch>>() {
+                BaseResponse<UnStandardMerch> result = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse<UnStandardMerch>>() {
                 }.getType());
                 // isAddCommodity returns 1 when the merchandise is not yet in selectedList.
                 final CommodityDialog dialog = new CommodityDialog(mContext, result.getData(), isAddCommodity(result.getData()) == 1,true);

@@ -202,7 +202,7 @@ public class AfterAdapter extends BaseAdapter {
 				try{
 					// A reply that cannot be parsed is only logged. The dialog has already been
 					// dismissed above.
-					BaseResponse data = (BaseResponse) GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse>() {}.getType());
+					BaseResponse data = GsonUtil.Json2JavaType(response, new TypeToken<BaseResponse>() {}.getType());
 					ToastUtil.showToast(mContext,data.getMessage(), 1);
 				}catch (Exception e){
 					e.printStackTrace();
