@@ -1349,12 +1349,12 @@ public class GetNewInfos {
                 }
 
                 @Override
-                public void onFailure(Throwable arg0, String arg1) {
+                public void onFailure(Throwable error, String content) {
                     mAction = reqAction;
                     // Network failures reach the caller only as a fixed message. The throwable's
                     // message and the detail text go solely to the debug log.
                     if (requestCallback != null) {
-                        Log.d("getNewinfos-1735-", "登录返回错误onFailure:" + arg0.getMessage() + ' ' + arg1);
+                        Log.d("getNewinfos-1735-", "登录返回错误onFailure:" + error.getMessage() + ' ' + content);
                         requestCallback.onFailure(mAction, "访问网络数据失败！");
                     }
                 }

@@ -159,8 +159,8 @@ public class BillFragment extends Fragment implements HcgPayDialog.PayOrderListe
                 // Called once per bill between onGetPageStart and onGetPageFinish, so mList
                 // already exists. The summary is rewritten for each item: the count comes from the
                 // latest bean, and the total and date come from the factory arguments.
-                public void onGetItem(Object o) {
-                    LousBillBean bean = (LousBillBean) o;
+                public void onGetItem(Object item) {
+                    LousBillBean bean = (LousBillBean) item;
                     mList.add(bean);
                     order_detail.setText("共"+bean.getNum()+"笔白条消费，合计"+getArguments().getString("bill")+"元");
                     txt_backtime.setText("最后还款日期"+getArguments().getString("backtime"));

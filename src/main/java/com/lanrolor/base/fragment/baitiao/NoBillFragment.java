@@ -180,8 +180,8 @@ public class NoBillFragment extends Fragment implements HcgPayDialog.PayOrderLis
                 // Items arrive after onGetPageStart has created mList. The summary is rewritten
                 // for each item, with the count taken from the latest bean and the total from the
                 // noBill argument.
-                public void onGetItem(Object o) {
-                    LousBillBean bean = (LousBillBean) o;
+                public void onGetItem(Object item) {
+                    LousBillBean bean = (LousBillBean) item;
                     mList.add(bean);
                     order_detail.setText("共"+bean.getNum()+"笔白条消费，合计"+getArguments().getString("noBill")+"元");
                 }
