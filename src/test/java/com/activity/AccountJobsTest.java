@@ -36,7 +36,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+
+import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,9 +51,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountJobsTest extends AppTest {
 
-    /** Nobody logged in → the login screen; after logging in, the main shell with its four tabs. */
+    /** Nobody logged in → the login screen; after logging in (over https, like the calls after it), the main shell with its four tabs. */
     @Test
     public void startShowsLoginThenMainTabs() {
+        List<HttpUrl> sent = addresses();
         MainActivity gate = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(started(LoginNew2Activity.class));
         assertTrue(gate.isFinishing());
@@ -59,6 +64,7 @@ public class AccountJobsTest extends AppTest {
         ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class, toMain).setup();
         MainActivity main = shell.get();
         settle(() -> server.last("customer") != null);
+        assertEquals(Collections.singleton("https"), apiSchemes(sent));
         assertFalse(main.isFinishing());
         assertEquals("400-800-1234", AppConfig.getInstance().getCustomerPhone());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("NewHomeFragment"));

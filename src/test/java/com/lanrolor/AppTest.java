@@ -26,8 +26,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 import static android.os.Looper.getMainLooper;
@@ -37,6 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs the app under Robolectric against the server stand-in, started on a free port with the shipped data. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    private static final List<HttpUrl> SENT = Collections.synchronizedList(new ArrayList<>());
+    private static final Interceptor RECORD = chain -> {
+        SENT.add(chain.request().url());
+        return chain.proceed(chain.request());
+    };
 
     protected StubServer server;
 
@@ -94,15 +107,43 @@ public abstract class AppTest {
     }
 
     private static int running() {
-        int n = OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount();
+        return OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() + xyClient().dispatcher().runningCallsCount();
+    }
+
+    private static OkHttpClient xyClient() {
         try {
             Field f = com.lanrolor.net.XYHttpClient.class.getDeclaredField("client");
             f.setAccessible(true);
-            n += ((OkHttpClient) f.get(null)).dispatcher().runningCallsCount();
+            return (OkHttpClient) f.get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        return n;
+    }
+
+    /** From now on, the address of each request that the app's two clients send, as the app wrote it (before the server setting points it here). */
+    protected static List<HttpUrl> addresses() {
+        SENT.clear();
+        for (OkHttpClient client : new OkHttpClient[]{OkHttpUtils.getInstance().getOkHttpClient(), xyClient()}) {
+            if (!client.interceptors().contains(RECORD)) {
+                List<Interceptor> interceptors = new ArrayList<>(client.interceptors());
+                interceptors.add(0, RECORD);
+                try {
+                    Field f = OkHttpClient.class.getDeclaredField("interceptors");
+                    f.setAccessible(true);
+                    f.set(client, interceptors);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return SENT;
+    }
+
+    /** The schemes of the server calls among these addresses (pictures left out). */
+    protected static Set<String> apiSchemes(List<HttpUrl> sent) {
+        synchronized (sent) {
+            return sent.stream().filter(url -> url.encodedPath().endsWith("/invoke")).map(HttpUrl::scheme).collect(Collectors.toSet());
+        }
     }
 
     /** The visible text of the screen, one view a line. */

@@ -1128,7 +1128,7 @@ public class NetUtil {
         }
         OkHttpUtils
                 .post()
-                .url("http://app.example/wap/appapi/invoke")
+                .url("https://app.example/wap/appapi/invoke")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -1141,7 +1141,7 @@ public class NetUtil {
             @Override
             public void onResponse(String response, int id) {
                 try {
-                    Log.e(">>>>>>>>>", "http://app.example/wap/appapi/invoke?command=" + command);
+                    Log.e(">>>>>>>>>", "https://app.example/wap/appapi/invoke?command=" + command);
                     if (!register.equals(command)) {
                         Log.e(">>>>response", response.toString());
                         KLog.json(response.toString());
@@ -1199,7 +1199,7 @@ public class NetUtil {
 
         OkHttpUtils
                 .post()
-                .url("http://app.example/wap/appapi/invoke")
+                .url("https://app.example/wap/appapi/invoke")
                 .params(params)
                 .build()
                 .execute(new Callback<String>() {
@@ -1225,7 +1225,7 @@ public class NetUtil {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            Log.e(">>>>>>>>>", "http://app.example/wap/appapi/invoke?command=" + command);
+                            Log.e(">>>>>>>>>", "https://app.example/wap/appapi/invoke?command=" + command);
                             String code = GsonUtil.getString(response, "code");
                             String message = GsonUtil.getString(response, "message");
                             if (SUCCESS.equals(code)) {
@@ -1278,7 +1278,7 @@ public class NetUtil {
         }
         OkHttpUtils
                 .post()
-                .url("http://app.example/wap/appapi/takeout/invoke")
+                .url("https://app.example/wap/appapi/takeout/invoke")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -1291,7 +1291,7 @@ public class NetUtil {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            Log.e(">>>>>>>>>", "http://app.example/wap/appapi/takeout/invoke?command=" + command);
+                            Log.e(">>>>>>>>>", "https://app.example/wap/appapi/takeout/invoke?command=" + command);
                             Log.e(">>>>response", response.toString());
                             KLog.json(response.toString());
                             String code = GsonUtil.getString(response, "code");

@@ -82,7 +82,10 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
+
+import okhttp3.HttpUrl;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -227,12 +230,15 @@ public class TakeoutJobsTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 700 + dy, 0));
     }
 
-    /** A member with takeout set up → takeout main: today's figures and the orders waiting. */
+    /** A member with takeout set up → takeout main: today's figures and the orders waiting, asked over https. */
     @Test
     public void takeoutMain() {
         server.reply("restTakeoutStatus", String.format(VIP, "1", true));
-        FoodMianActivity food = open(tapTakeout(), FoodMianActivity.class);
+        MainActivity main = tapTakeout();
+        List<HttpUrl> sent = addresses();
+        FoodMianActivity food = open(main, FoodMianActivity.class);
         settle(() -> server.last("restAfterSaleList") != null);
+        assertEquals(Collections.singleton("https"), apiSchemes(sent));
         String text = text(food);
         assertTrue(text, text.contains("已接单:12") && text.contains("订单额:¥860.5") && text.contains("TO20240501001"));
         food.findViewById(R.id.main_me_btn).performClick();
