@@ -43,8 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import okhttp3.HttpUrl;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -149,10 +153,11 @@ public class ReportJobsTest extends AppTest {
         assertEquals("doc-1", article.getStringExtra(WebsiteActivity.DOC_ID));
     }
 
-    /** A chain's daily report lists its restaurants; a restaurant opens its own daily report, then yesterday's. */
+    /** A chain's daily report lists its restaurants; a restaurant opens its own daily report (asked over https), then yesterday's. */
     @Test
     public void dailyReportOfChainDrillsDownToRestaurant() {
         FragmentActivity host = dashboard(true);
+        List<HttpUrl> addresses = addresses();
         click(host, "日报表");
         Activity summary = next(host);
         assertEquals("0", server.last("reportMainDetail").get("date"));
@@ -163,6 +168,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("r-002", sent.get("compId"));
         assertEquals("0", sent.get("date"));
         assertShows(daily, "1280.50", "1200.50", "80.00", "11:30:00", "680.50", "18:10:00");
+        assertEquals(Collections.singleton("https"), apiSchemes(addresses));
         click(daily, "昨日报表");
         assertTrue(settle(() -> "-1".equals(server.last("reportRestDayDetail").get("date"))));
     }

@@ -260,7 +260,7 @@ public class GetListInfos {
                 valueParams.add(pair);
             }
         }
-        XYHttpClient.asyncPost("http://api.example/wap/appapi/invoke", hlrJsonHttpResponse,
+        XYHttpClient.asyncPost("https://api.example/wap/appapi/invoke", hlrJsonHttpResponse,
             valueParams);
     }
 
