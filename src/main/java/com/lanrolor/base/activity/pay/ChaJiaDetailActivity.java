@@ -150,8 +150,8 @@ public class ChaJiaDetailActivity extends BaseActivity {
         });
         tv_operate1.setOnClickListener(v -> {
             if (orderType == 0) {//无差价子单
-                SysAlertDialog.showLoadingDialog(mContext, "正在确认收货...");
                 if (payOrderWay == 3) {//确认收货
+                    SysAlertDialog.showLoadingDialog(mContext, "正在确认收货...");
                     mGetInfos.confirmReceiptV2(Id);
                 } else if (payOrderWay == 1) {//跳转支付支付
                     // An orders permission of 0 blocks every path to the cashier, but not plain
@@ -316,8 +316,12 @@ public class ChaJiaDetailActivity extends BaseActivity {
                                     tv_operate1.setText("付款收货");
                                     // For paylater, one cashier visit pays the main order and the
                                     // difference together. The order numbers are joined with a
-                                    // comma.
+                                    // comma. Once both are paid, the button only confirms receipt.
                                     payOrderWay = 0;
+                                    if ("success".equals(payOrderDetail.getPayStatus()) && "success".equals(payOrderDetail.getSubOrder().getPayStatus())) {
+                                        tv_operate1.setText("确认收货");
+                                        payOrderWay = 3;
+                                    }
                                 } else {
                                     tv_operate1.setText("补差收货");
                                     // For other pay ways, only the sub-order is paid. Both the
@@ -343,9 +347,11 @@ public class ChaJiaDetailActivity extends BaseActivity {
                                 tv_operate1.setText("确认退款并收货");
                             }
                         }
-                        // This requires expList to hold at least one entry, because it is read
-                        // here before the null and empty check below. An empty express name means
-                        // the seller delivers, so the tracking row is hidden.
+                        ArrayList<ChaJiaDetailChild1> expList = (ArrayList<ChaJiaDetailChild1>) payOrderDetail.getExpList();
+                        if (expList == null || expList.size() == 0)
+                            return;
+                        // An empty express name means the seller delivers, so the tracking row is
+                        // hidden.
                         if (TextUtils.isEmpty(payOrderDetail.getExpList().get(0).getEname())) {
                             txt_transport_msg.setVisibility(View.GONE);
                             txt_transport_way.setText("卖家配送");
@@ -354,9 +360,6 @@ public class ChaJiaDetailActivity extends BaseActivity {
                             txt_transport_no.setText(payOrderDetail.getExpList().get(0).getExpno());
                             txt_transport_way.setText(payOrderDetail.getExpList().get(0).getEname());
                         }
-                        ArrayList<ChaJiaDetailChild1> expList = (ArrayList<ChaJiaDetailChild1>) payOrderDetail.getExpList();
-                        if (expList == null || expList.size() == 0)
-                            return;
 
                         adapter.addAllItems((ArrayList) expList.get(0).getMerchList());
                     } else if (action.equals("suppUserPhone")) {

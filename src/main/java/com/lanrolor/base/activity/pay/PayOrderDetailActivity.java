@@ -128,7 +128,7 @@ public class PayOrderDetailActivity extends BaseActivity {
         setTitle(getString(R.string.order_detail));
 
         // Must run before initLoadData(): that method sends nothing while mGetInfos is null. The
-        // adapter must also exist before any response arrives, since onSuccess clears it first.
+        // adapter must also exist before the detail arrives, since onSuccess clears it first.
         initHttpData();
         adapter = new MerchAdapter(this);
         mListview.setAdapter(adapter);
@@ -233,6 +233,10 @@ public class PayOrderDetailActivity extends BaseActivity {
                         }
                     }, "取消", null);
                     break;
+                case "accept":
+                    // The pay dialog opens with the coin balance (restBHBInfo below).
+                    mGetInfos.getRestBHBInfo();
+                    break;
             }
 
         });
@@ -290,13 +294,13 @@ public class PayOrderDetailActivity extends BaseActivity {
             httpRequestCallback = new OnHttpRequestCallback() {
                 @Override
                 public void onSuccess(String method, Object data) {
-                    // Every successful response clears the list and loading state before the
-                    // method is checked. Only "orderDetailAI" fills the list again.
-                    adapter.clearAllItems();
+                    // Every successful response clears the loading state before the method is
+                    // checked. Only "orderDetailAI" clears and fills the list again.
                     SysAlertDialog.cancelLoadingDialog();
                     mLlListLoading.setVisibility(View.GONE);
                     mTvListInfoHint.setVisibility(View.GONE);
                     if (method.equals("orderDetailAI")) {
+                        adapter.clearAllItems();
                         payOrderDetail = (PayOrderDetailBean) data;
                         // A null body leaves the list empty and the other fields unchanged.
                         if (payOrderDetail == null)
@@ -352,6 +356,10 @@ public class PayOrderDetailActivity extends BaseActivity {
                     // Reports RESULT_OK before closing, so the caller is told the order changed.
                     if ("orderStep2Cancel".equals(method)) {
                         toast("已取消订单");
+                        setResult(RESULT_OK);
+                        finish();
+                    } else if ("confirmReceipt".equals(method)) {
+                        toast("收货成功");
                         setResult(RESULT_OK);
                         finish();
                     }else if (TextUtils.equals("restBHBInfo", method)) {

@@ -120,6 +120,11 @@ public class CommentSubmitAdapter extends BaseAdapter {
 						info.setDescMatchScore((int) rating + "");
 					}
 				});
+		// A recycled row shows this item's own comment and score, not those of the item it showed before.
+		if (info != null) {
+			holder.mEtCommentContent.setText(info.getCommentContent());
+			holder.mBarDescMatch.setRating(TextUtils.isEmpty(info.getDescMatchScore()) ? 0 : Float.parseFloat(info.getDescMatchScore()));
+		}
 
 		return convertView;
 	}

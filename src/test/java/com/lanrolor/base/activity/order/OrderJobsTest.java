@@ -355,6 +355,55 @@ public class OrderJobsTest extends AppTest {
         assertTrue(difference.isFinishing());
     }
 
+    /** The difference screen: a paylater order with both parts paid only confirms receipt; a pay tap without the orders right leaves no loading dialog up; a detail without express rows still shows. */
+    @Test
+    public void differenceOrderStates() throws Exception {
+        login();
+        Intent intent = new Intent().putExtra("orderId", "D2002").putExtra("Id", "E2");
+        server.reply("orderDetailMore", shipped("orderDetailMore").replace("\"payStatus\":\"save\",",
+                "\"payStatus\":\"success\",\"subOrder\":{\"orderNo\":\"S2002\",\"total\":\"5.00\",\"payStatus\":\"success\",\"isSupportPayLater\":\"0\"},"));
+        Activity paid = open(com.lanrolor.base.activity.pay.ChaJiaDetailActivity.class, intent);
+        settle();
+        click(paid.getWindow().getDecorView(), "确认收货");
+        assertEquals("E2", server.last("confirmReceiptV2").get("expId"));
+        assertNull(shadowOf(paid).getNextStartedActivity());
+
+        server.reply("orderDetailMore", shipped("orderDetailMore"));
+        com.lanrolor.base.app.AppConfig.getInstance().setOrders(0);
+        Activity unpaid = open(com.lanrolor.base.activity.pay.ChaJiaDetailActivity.class, intent);
+        settle();
+        click(unpaid.getWindow().getDecorView(), "付款收货");
+        assertEquals("你还没有该的权限，请联系管理员", ShadowToast.getTextOfLatestToast());
+        assertNull(dialog());
+
+        server.reply("orderDetailMore", shipped("orderDetailMore").replace("\"expList\":[{\"id\":\"E2\",\"orderNo\":\"D2002\",\"ename\":\"\",\"expno\":\"\",\"merchList\":[]}]", "\"expList\":[]"));
+        Activity noExpress = open(com.lanrolor.base.activity.pay.ChaJiaDetailActivity.class, intent);
+        settle();
+        assertTrue(visibleText(noExpress).contains("D2002"));
+    }
+
+    /** The order detail of an accepted order pays through the coin dialog, its goods still listed; an order on its way is received and the screen closes. */
+    @Test
+    public void orderDetailPaysAndReceives() throws Exception {
+        login();
+        Intent accepted = new Intent().putExtra("orderId", "D1001").putExtra("step", "accept").putExtra("tomaster", "");
+        Activity detail = open(com.lanrolor.base.activity.pay.PayOrderDetailActivity.class, accepted);
+        settle();
+        click(detail.getWindow().getDecorView(), "去支付");
+        assertTrue(server.last("restBHBInfo") != null);
+        assertTrue(dialog() != null);
+        assertTrue(visibleText(detail).contains("西红柿"));
+
+        Activity express = open(com.lanrolor.base.activity.pay.PayOrderDetailActivity.class, new Intent(accepted).putExtra("step", "express"));
+        settle();
+        express.findViewById(R.id.tv_operate).performClick();
+        click(dialog(), "确认");
+        assertEquals("D1001", server.last("confirmReceipt").get("orderId"));
+        assertEquals("收货成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(express.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(express).getResultCode());
+    }
+
     /** (by its intent): the tracking screen shows the shipment handed to it. */
     @Test
     public void viewsLogistics() {
@@ -424,9 +473,11 @@ public class OrderJobsTest extends AppTest {
         assertEquals("PB3", server.last("signGroupOrderPayOrder").get("payno"));
     }
 
-    /** A delivered order is rated with scores and a comment. */
+    /** A delivered order is rated with scores and a comment; a row reused for the next goods shows that goods' own (empty) rating. */
     @Test
     public void ratesOrder() throws Exception {
+        server.reply("ratedOrderList4Restaurant", shipped("ratedOrderList4Restaurant").replace("\"headURL\":\"\"}]",
+                "\"headURL\":\"\"},{\"merchId\":\"M2\",\"name\":\"黄瓜\",\"price\":\"3.00\",\"unitName\":\"斤\",\"num\":\"1\",\"headURL\":\"\"}]"));
         Activity toRate = fromMe(R.id.reL_6);
         assertTrue(visibleText(toRate).contains("西红柿"));
         toRate.findViewById(R.id.tv_operate).performClick();
@@ -435,6 +486,10 @@ public class OrderJobsTest extends AppTest {
         ((android.widget.RatingBar) rate.findViewById(R.id.rating_bar_attitude)).setRating(5);
         ((android.widget.RatingBar) rate.findViewById(R.id.bar_desc_match)).setRating(3);
         ((TextView) rate.findViewById(R.id.et_comment_content)).setText("很新鲜");
+        android.widget.ListView goods = rate.findViewById(R.id.merch_listview);
+        View reused = ((android.widget.HeaderViewListAdapter) goods.getAdapter()).getWrappedAdapter().getView(1, goods.getChildAt(0), goods);
+        assertEquals("", ((TextView) reused.findViewById(R.id.et_comment_content)).getText().toString());
+        assertEquals(0f, ((android.widget.RatingBar) reused.findViewById(R.id.bar_desc_match)).getRating(), 0f);
         rate.findViewById(R.id.title_bar_right).performClick();
         settle();
         java.util.Map<String, String> sent = server.last("ratedOrderSave");
