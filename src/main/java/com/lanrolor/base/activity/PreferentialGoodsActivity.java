@@ -67,7 +67,6 @@ public class PreferentialGoodsActivity extends BaseActivity implements LoadingDi
 
     @Override
     protected void initView(View parentView) {
-        EventBus.getDefault().register(this);//在需要的地方注册
         tab_classify_list = parentView.findViewById(R.id.tab_classify_list);
         viewpager = parentView.findViewById(R.id.viewpager);
         relative_shopping_trolley = parentView.findViewById(R.id.relative_shopping_trolley);
@@ -77,6 +76,8 @@ public class PreferentialGoodsActivity extends BaseActivity implements LoadingDi
         // no fragment refresh is attempted.
         updataMerchCar();
         merchCatLeveV6Datas = new ArrayList<>();
+        // Registered once the views and the cached cart are in place: a sticky event is handled here.
+        EventBus.getDefault().register(this);//在需要的地方注册
         linear_back.setOnClickListener(v -> finish());
         relative_shopping_trolley.setOnClickListener(v -> {
             if (selectedList == null || selectedList.size() == 0) toast("您还未添加商品！");

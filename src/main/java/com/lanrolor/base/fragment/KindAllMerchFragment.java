@@ -56,6 +56,10 @@ public class KindAllMerchFragment extends BaseFragment {
      * Set for every request by getRestMerchNameV6 and cleared in every callback path.
      */
     private boolean ismoreLoding = false;//是否是上拉时滚动导致的数据加载
+    /**
+     * The child whose rows the request in flight asks for.
+     */
+    private int requestedChild;
 
     private int position = 0;
     private boolean isPosition = false;
@@ -143,7 +147,8 @@ public class KindAllMerchFragment extends BaseFragment {
                 if (list == null) {
                     isLoadingDialog = true;
                     listener.show();
-                    getRestMerchNameV6();
+                    // With a reply still due, that reply sends this request (see onSuccess).
+                    if (!ismoreLoding) getRestMerchNameV6();
                 } else {
                     mRestMerchNameV6Bean.addAll(list);
                     mKindAllMerchRightAdapter.notifyDataSetChanged();
@@ -206,6 +211,7 @@ public class KindAllMerchFragment extends BaseFragment {
     public void getRestMerchNameV6() {
         if (childrenBeans != null && childrenBeans.getChildren().size() > 0) {
             ismoreLoding = true;
+            requestedChild = getPosition(childrenBeans);
             mGetInfos.getRestMerchNameV6(childrenBeans.getId(),
                     childrenBeans.getChildren().get(getPosition(childrenBeans)).getId(),
                     "", childrenBeans.getChildren().get(getPosition(childrenBeans)).getCurrPage() + "",
@@ -220,6 +226,15 @@ public class KindAllMerchFragment extends BaseFragment {
                 public void onSuccess(String method, Object data) {
                     switch (method) {
                         case "restMerchNameV6":
+                            // A reply for a child that is no longer selected is dropped, so that its
+                            // rows don't land in the selected child's cache; the selected child is
+                            // fetched now if it has no rows yet.
+                            if (requestedChild != getPosition(childrenBeans)) {
+                                ismoreLoding = false;
+                                if (childrenBeans.getChildren().get(getPosition(childrenBeans)).getmRestMerchNameV6Datas() == null)
+                                    getRestMerchNameV6();
+                                break;
+                            }
                             List<RestMerchNameV6Bean> restMerchNameV6List = (List<RestMerchNameV6Bean>) data;
                             if (restMerchNameV6List != null) {
                                 int currpage = childrenBeans.getChildren().get(getPosition(childrenBeans)).getCurrPage();

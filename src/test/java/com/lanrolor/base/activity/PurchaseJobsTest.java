@@ -22,6 +22,7 @@ import com.lanrolor.base.activity.personal.AddressActivity;
 import com.lanrolor.base.activity.personal.ModifyAddressActivity;
 import com.lanrolor.base.activity.unstandard.AddMuBanMerchActivity;
 import com.lanrolor.base.activity.unstandard.AddSupplyActivity;
+import com.lanrolor.base.activity.unstandard.MuBanDetailActivity;
 import com.lanrolor.base.activity.unstandard.MuBanDetailV2Activity;
 import com.lanrolor.base.activity.unstandard.NoMuBanBuyActivity;
 import com.lanrolor.base.activity.unstandard.OderUnStandardActivity;
@@ -29,18 +30,24 @@ import com.lanrolor.base.activity.unstandard.OderUnStandardV2Activity;
 import com.lanrolor.base.activity.unstandard.SetSupplyActivity;
 import com.lanrolor.base.activity.unstandard.UnStandardListActivity;
 import com.lanrolor.base.activity.vip.VipWebActivity;
+import com.lanrolor.base.bean.EvenBusBean;
+import com.lanrolor.base.bean.unstandard.UnStandardMerch;
 import com.lanrolor.base.bean.user.AddressBean;
+import com.lanrolor.base.fragment.KindAllMerchFragment;
 import com.lanrolor.base.fragment.main.AllGiftFragment1;
 import com.lanrolor.base.fragment.main.AllMerchNewFragment;
 import com.lanrolor.views.TextOneButtonDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -129,6 +136,25 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"2\""));
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m2\",\"memo\":\"\",\"num\":\"3\""));
+    }
+
+    /** A category page lists the rows of the child picked on its left; a reply for a child left before it arrived stays out of the child shown. */
+    @Test
+    public void categoryPageKeepsEachChildsRows() {
+        MainActivity main = main();
+        main.findViewById(com.lanrolor.lbh.R.id.main_manager_btn).performClick();
+        settle(() -> server.last("merchEveryBuy") != null);
+        Fragment goods = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AllMerchNewFragment).findFirst().get();
+        ((ViewPager) goods.getView().findViewById(R.id.viewpager)).setCurrentItem(2);
+        settle(() -> server.last("restMerchNameV6") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View page = goods.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof KindAllMerchFragment).findFirst().get().getView();
+        assertNotNull(find(page, "东北大米(1种)"));
+        find(page, "食用油").performClick();
+        find(page, "大米").performClick();
+        settle();
+        assertEquals("c12", server.last("restMerchNameV6").get("level2Code"));
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.recyclerView_right)).getAdapter().getItemCount());
     }
 
     /** The cart sheet changes a line's quantity to 5 and submits it to order confirmation. */
@@ -356,7 +382,7 @@ public class PurchaseJobsTest extends AppTest {
         assertEquals("t1", next.getStringExtra("mubanId"));
     }
 
-    /** A template's goods are listed by category; one set to 3 is ordered. */
+    /** A template's goods are listed by category; one set to 3 is ordered; the older detail screen lists them too. */
     @Test
     public void templateOrders() {
         login();
@@ -372,6 +398,10 @@ public class PurchaseJobsTest extends AppTest {
         template.findViewById(R.id.bt_oder).performClick();
         Intent next = shadowOf(template).getNextStartedActivity();
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m1\",\"memo\":\"\",\"num\":\"3\""));
+
+        MuBanDetailActivity older = Robolectric.buildActivity(MuBanDetailActivity.class, new Intent().putExtra("mubanId", "t1")).setup().get();
+        settle();
+        assertNotNull(find(older.getWindow().getDecorView(), "东北大米"));
     }
 
     /** A new template gets a good picked from the goods bank by category and is saved under a name. */
@@ -554,6 +584,28 @@ public class PurchaseJobsTest extends AppTest {
         dialog().findViewById(R.id.btn_submit).performClick();
         Intent next = shadowOf(offers).getNextStartedActivity();
         assertTrue(next.getStringExtra("jsonData").contains("\"merchId\":\"m2\",\"memo\":\"\",\"num\":\"2\""));
+    }
+
+    /** (by intent): an add event posted sticky before the special-offer screen opens joins its cart; turned, the pages keep their paging. */
+    @Test
+    public void specialOffersTakeStickyEventAndTurn() {
+        login();
+        UnStandardMerch merch = new com.google.gson.Gson().fromJson("{\"id\":\"m9\",\"name\":\"大豆\",\"num\":\"1\"}", UnStandardMerch.class);
+        EventBus.getDefault().postSticky(new EvenBusBean(1, merch));
+        try {
+            ActivityController<PreferentialGoodsActivity> offers = Robolectric.buildActivity(PreferentialGoodsActivity.class).setup();
+            settle(() -> server.last("merchDiscount") != null);
+            assertEquals("1", ((TextView) offers.get().findViewById(R.id.tv_shopping_trolley_number)).getText().toString());
+
+            int before = server.requests().size();
+            offers.recreate();
+            settle();
+            List<Map<String, String>> sent = server.requests().subList(before, server.requests().size());
+            assertTrue(sent.toString(), sent.stream().anyMatch(r -> "merchDiscount".equals(r.get("command"))));
+            assertTrue(sent.toString(), sent.stream().filter(r -> "merchDiscount".equals(r.get("command"))).allMatch(r -> "10".equals(r.get("pageSize"))));
+        } finally {
+            EventBus.getDefault().removeStickyEvent(EvenBusBean.class);
+        }
     }
 
     /** (by intent): the goods of one name are listed; one set to 2 is ordered. */

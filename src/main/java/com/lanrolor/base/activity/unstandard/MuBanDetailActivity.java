@@ -91,6 +91,7 @@ public class MuBanDetailActivity extends BaseActivity implements AddClickListene
         //商品列表。
         listdata = new ArrayList<>();
         SelectedList = new ArrayList<>();
+        adapter = new MubanDetailAdapter(this, listdata, SelectedList, this);
         listview.setAdapter(adapter);
         btOder.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanrolor.base.R;
+import com.lanrolor.base.activity.PreferentialGoodsActivity;
 import com.lanrolor.base.adapter.baihebi.CommodityAdapter;
 import com.lanrolor.base.app.BaseFragment;
 import com.lanrolor.base.bean.EvenBusBean;
@@ -55,6 +56,7 @@ public class CommodityFragment extends BaseFragment implements ShoppingTrolleyCl
     private OnHttpRequestCallback httpRequestCallback;
     private LoadingDialogListener listener;
     public static final String ID = "id";
+    private static final String IS_REFRESH = "isrefresh";
     public boolean isLoadingDialog = true;
     /**
      * Stops the first request from being sent again if initView runs more than once on this
@@ -63,16 +65,16 @@ public class CommodityFragment extends BaseFragment implements ShoppingTrolleyCl
     private boolean isFrist = true;
 
     /**
-     * Only the id goes in the arguments Bundle. selectedList, isrefresh and the loading listener
-     * are set as plain fields on this instance.
+     * The id and isrefresh go in the arguments Bundle, so a fragment that the system recreates
+     * keeps them. selectedList and the loading listener are set as plain fields on this instance.
      */
     public static CommodityFragment newInstance(String id, List<UnStandardMerch> selectedList, boolean isrefresh, LoadingDialogListener l) {
         CommodityFragment fragment = new CommodityFragment();
         Bundle bundle = new Bundle();
         bundle.putString(ID, id);
+        bundle.putBoolean(IS_REFRESH, isrefresh);
         fragment.setArguments(bundle);
         fragment.selectedList = selectedList;
-        fragment.isrefresh = isrefresh;
         fragment.listener = l;
         return fragment;
     }
@@ -96,6 +98,13 @@ public class CommodityFragment extends BaseFragment implements ShoppingTrolleyCl
         tv_list_info_hint.setVisibility(View.GONE);
         refresh.setVisibility(View.VISIBLE);
         id = getArguments().getString(ID);
+        isrefresh = getArguments().getBoolean(IS_REFRESH);
+        // Recreated by the system (rotation, process restore) without newInstance: the cart is the
+        // host's list. The loading listener stays unset, as the host's dialog follows the pages
+        // that it made itself.
+        if (selectedList == null && getActivity() instanceof PreferentialGoodsActivity) {
+            selectedList = ((PreferentialGoodsActivity) getActivity()).selectedList;
+        }
         // The list is kept if initView runs again; only a new adapter is built around it.
         if (mMerchDiscountDatas == null) {
             mMerchDiscountDatas = new ArrayList<>();
