@@ -130,8 +130,11 @@ public class PersonalInfoActivity extends BaseActivity
         //初始化头像显示
         initImageFetcher();
 
-        // When the extra is absent, everything below is skipped, so filepath stays null and the
-        // member-detail row gets no listener.
+        //头像保存的路径
+        filepath = new File(PathUtils.getXYTempPath(), "user_head_crop.jpg");
+
+        // When the extra is absent, everything below is skipped, so the member-detail row gets no
+        // listener.
         personalData = (PersonalCenterDataBean) getIntent().getSerializableExtra(PERSONAL_DATA);
         if (personalData == null)
         {
@@ -153,9 +156,6 @@ public class PersonalInfoActivity extends BaseActivity
             mCivUserHead.setImageResource(R.drawable.head_img_def);
         }
 
-
-        //头像保存的路径
-        filepath = new File(PathUtils.getXYTempPath(), "user_head_crop.jpg");
 
         //会员明细
         findViewById(R.id.lin_member_detail).setOnClickListener(new View.OnClickListener()
@@ -429,7 +429,7 @@ public class PersonalInfoActivity extends BaseActivity
                     // is abandoned.
                     mCivUserHead.setImageBitmap(bm);
 
-                    if (!filepath.exists())
+                    if (!filepath.exists() || bm == null)
                     {
                         toast("图片路径不存在！");
                         return;

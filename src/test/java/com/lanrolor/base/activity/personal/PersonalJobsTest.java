@@ -123,7 +123,7 @@ public class PersonalJobsTest extends AppTest {
         assertEquals("com.activity.SettingActivity", click(main, R.id.img_setting).getComponent().getClassName());
     }
 
-    /** The profile shows the centre's data; a picked and cropped image is uploaded as the new head. */
+    /** The profile shows the centre's data; a picked and cropped image is uploaded as the new head, none without the cropped picture; the camera is offered before the centre's data arrive. */
     @Test
     public void profileChangesAvatar() throws Exception {
         PersonalInfoActivity info = open(PersonalInfoActivity.class, click(meTab(), R.id.rel_top));
@@ -150,6 +150,18 @@ public class PersonalJobsTest extends AppTest {
 
         assertFalse(server.last("memberHeaderUpload").get("imgHead").isEmpty());
         assertEquals("http://shop.example/upload/head/m-001.jpg", AppConfig.getInstance().getUserHead());
+
+        int uploads = count("memberHeaderUpload");
+        assertTrue(new File(info.getCacheDir(), "img").delete());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        settle();
+        assertEquals("图片路径不存在！", ShadowToast.getTextOfLatestToast());
+        assertEquals(uploads, count("memberHeaderUpload"));
+
+        PersonalInfoActivity early = open(PersonalInfoActivity.class);
+        early.findViewById(R.id.ll_personal_info_head).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertNotNull(shadowOf(early).getLastRequestedPermission());
     }
 
     /** The message list shows each message once; the older MsgActivity shows the same list. */
