@@ -220,9 +220,9 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
      */
     public void setEnableSelectType(int enableSelectType) {
         // Also sets selectType, which getCount and the delete logic read to choose between image
-        // and video handling.
+        // and video handling: video for 2, else images, which the chooser mode starts with.
         this.enableSelectType = enableSelectType;
-        this.selectType = enableSelectType;
+        this.selectType = enableSelectType == 2 ? 2 : 1;
     }
 
     public void setVideoSecond(int videoSecond) {

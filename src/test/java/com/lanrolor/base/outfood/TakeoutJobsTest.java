@@ -447,6 +447,16 @@ public class TakeoutJobsTest extends AppTest {
         assertTrue(order, order.indexOf("mc-1") < order.indexOf("mc-2"));
     }
 
+    /** No customers in the reply → select-all selects none, and the push asks for customers. */
+    @Test
+    public void couponsWithoutCustomers() {
+        server.reply("userList", "{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":null}");
+        FoodUserActivity users = manage(R.id.rel_quan, FoodUserActivity.class);
+        users.findViewById(R.id.user_all).performClick();
+        users.findViewById(R.id.user_btn).performClick();
+        assertEquals("请选择推送用户", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Pick customers and a coupon → couponPush; delete a coupon; a new coupon is checked, then dated and saved → couponSave. */
     @Test
     public void coupons() {

@@ -28,6 +28,7 @@ import com.lanrolor.utils.GsonUtil;
 import com.lanrolor.utils.SysAlertDialog;
 import com.lanrolor.utils.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -43,7 +44,7 @@ public class FoodUserActivity extends BaseActivity {
     TextView user_btn;
     CheckBox user_all;
     Spinner spinner_type;
-    List<UserBean> list;
+    List<UserBean> list = new ArrayList<>();
     String userStr = "";
     /**
      * Order matches the spinner items in setSpinneStreet: position 0 (default) sends an empty sort
@@ -93,8 +94,8 @@ public class FoodUserActivity extends BaseActivity {
             }
         });
 
-        // The listeners read mRecyclerView and list only when clicked, so they can be set before
-        // those fields are assigned below.
+        // The listeners read mRecyclerView only when clicked, so they can be set before it is
+        // assigned below. The list stays empty until users arrive.
         user_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -182,7 +183,7 @@ public class FoodUserActivity extends BaseActivity {
                 }.getType());
                 // The whole list is replaced, so selection flags from the previous load are not
                 // carried over.
-                list = body.getData();
+                list = body.getData() == null ? new ArrayList<>() : body.getData();
                 if (list == null || list.size() == 0) {
                     no_data.setVisibility(View.VISIBLE);
                 } else {
