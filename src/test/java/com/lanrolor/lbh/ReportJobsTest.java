@@ -371,7 +371,7 @@ public class ReportJobsTest extends AppTest {
                 .equals(server.last("restDataUploadRecord").get("date"))));
     }
 
-    /** (from its manifest entry): year costs, a month's restaurants, a restaurant's days (also from its own year, by the tapped month); suppliers. */
+    /** (from its manifest entry): year costs, a month's restaurants, a restaurant's days (also from its own year, by the tapped month); suppliers, whose filter shown again still checks a new start against its end. */
     @Test
     public void costAnalysisByYearMonthDayAndSupplier() {
         login();
@@ -398,6 +398,26 @@ public class ReportJobsTest extends AppTest {
         Activity supply = next(rests);
         assertEquals("r-002", server.last("costExpendOrderSumGrpSupp").get("restId"));
         assertShows(supply, "12000元", "鲜蔬供应", "最近一周");
+
+        click(supply, "筛选");
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pickDate(filter.findViewById(R.id.et_from_time), 2024, 0, 1);
+        pickDate(filter.findViewById(R.id.et_end_time), 2024, 0, 10);
+        filter.findViewById(R.id.tv_complete).performClick();
+        settle();
+        click(supply, "筛选");
+        filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pickDate(filter.findViewById(R.id.et_from_time), 2024, 0, 20);
+        assertEquals("起始时间不能小于终止时间，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals("2024-01-01", ((TextView) filter.findViewById(R.id.et_from_time)).getText().toString());
+    }
+
+    private static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Other monthly costs of a restaurant are loaded, edited and saved. */

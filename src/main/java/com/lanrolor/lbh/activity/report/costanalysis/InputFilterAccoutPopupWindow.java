@@ -66,6 +66,15 @@ class InputFilterAccoutPopupWindow extends PopupWindow {
             cb_xianxia.setChecked(supplyFilterBean.isCheck());
             mFromTime.setText(supplyFilterBean.getFromDate());
             mEndTime.setText(supplyFilterBean.getToDate());
+            // The dates shown again count as picked, so a new pick is checked against them.
+            if (!TextUtils.isEmpty(supplyFilterBean.getFromDate())) {
+                fromDate = Calendar.getInstance();
+                fromDate.setTime(DateTimeUtils.strToDate("yyyy-MM-dd", supplyFilterBean.getFromDate()));
+            }
+            if (!TextUtils.isEmpty(supplyFilterBean.getToDate())) {
+                endDate = Calendar.getInstance();
+                endDate.setTime(DateTimeUtils.strToDate("yyyy-MM-dd", supplyFilterBean.getToDate()));
+            }
         }
         // 设置弹出窗体的View
         this.setContentView(mView);
@@ -152,8 +161,8 @@ class InputFilterAccoutPopupWindow extends PopupWindow {
     };
 
     /**
-     * Set only by the date picker; null means that end has not been picked since the popup opened
-     * or was reset.
+     * Set by the date picker, or from the filter shown again; null means that end has no date since
+     * the popup opened or was reset.
      */
     Calendar fromDate = null, endDate = null;
 
